@@ -1,0 +1,67 @@
+package com.brirador.wygljava.activity.maintain;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.views.basic_views.FilterSliderView.FilterSliderView;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
+import com.brirador.wygljava.views.basic_views.SearchView;
+
+/**
+ * Assigns the activity's annotated view fields from the layout and routes clicks on iv_filter to
+ * onViewClicked.
+ */
+public class MaintainListActivity_ViewBinding<T extends MaintainListActivity> implements Unbinder {
+  protected T target;
+
+  private View ivFilter;
+
+  public MaintainListActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", HomeTitleBar.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", SearchView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", PullToRefreshListView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.filterSliderView = Utils.findRequiredViewAsType(source, R.id.filter_slider_view, "field 'filterSliderView'", FilterSliderView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.iv_filter, "method 'onViewClicked'");
+    ivFilter = view;
+    // The debouncing listener drops clicks that arrive in quick succession, so repeated taps do
+    // not call onViewClicked twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once. A second call throws because target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.searchView = null;
+    target.listView = null;
+    target.tvEmpty = null;
+    target.filterSliderView = null;
+    target.drawerLayout = null;
+
+    // The listener is removed so the filter icon no longer holds a reference to the activity.
+    ivFilter.setOnClickListener(null);
+    ivFilter = null;
+
+    this.target = null;
+  }
+}
