@@ -3,7 +3,7 @@ package com.brirador.rcwz.ui;
 import com.brirador.rcwz.base.BasePresenter;
 import com.brirador.rcwz.bean.MaterialApplyBean;
 import com.brirador.rcwz.bean.MaterialReceiveDetailBean;
-import com.brirador.rcwz.http.observer.HttpObserver;
+import com.brirador.core.http.observer.HttpObserver;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.brirador.rcwz.ui.fragment;
 
 import com.brirador.rcwz.base.BasePresenter;
 import com.brirador.rcwz.bean.MaterialReceiveBean;
-import com.brirador.rcwz.http.observer.HttpObserver;
+import com.brirador.core.http.observer.HttpObserver;
 import com.brirador.rcwz.ui.CommonModel;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.brirador.rcwz.http.observer;
+package com.brirador.core.http.observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -29,7 +29,7 @@ public abstract class HttpObserver<T> extends BaseObserver<T> {
     @Override
     public void onNext(T t) {
         try {
-            if (t != null) {
+            if (t != null && t != RxHelper.NO_DATA) {
                 onSuccess(t);
             } else {
                 t = ((Class<T>) getSuperClassGenricTypeArray(getClass())[0]).newInstance();
