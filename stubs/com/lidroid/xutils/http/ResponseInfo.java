@@ -1,0 +1,18 @@
+// Stand-in for com.lidroid.xutils.http.ResponseInfo (xUtils 2, not served): a successful answer.
+package com.lidroid.xutils.http;
+
+public final class ResponseInfo<T> {
+
+    public final T result;
+    public final int statusCode;
+
+    public ResponseInfo(T result, int statusCode) {
+        this.result = result;
+        this.statusCode = statusCode;
+    }
+
+    @Override
+    public String toString() {
+        return "ResponseInfo{statusCode=" + statusCode + ", result=" + result + "}";
+    }
+}
