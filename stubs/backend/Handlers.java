@@ -49,6 +49,8 @@ public final class Handlers {
         s.rest("api/zuul/fastdfs/fastdfs/downloadFile", Files::download);
         // work orders: ApiWOService paths and the pickers' paths (WorkOrderHandlers, work_orders.json)
         WorkOrderHandlers.register(s);
+        // materials and assets module: WZ_* codes and the department / user pickers (RcwzHandlers, rcwz.json)
+        RcwzHandlers.register(s);
     }
 
     private Handlers() {

@@ -195,14 +195,11 @@ final class WorkOrderHandlers {
     static Object todayCount(RestCall c) throws Exception {
         String me = me(c);
         JsonObject q = c.json();
-        String today = now("yyyy-MM-dd");
         JsonObject out = new JsonObject();
-        out.addProperty("addCount", orders(c.store, q, o -> String.valueOf(Store.str(o, "receptionDate")).startsWith(today)).size());
-        out.addProperty("accomplishAllCount", orders(c.store, q, o -> Arrays.asList("12", "13", "20", "21", "23").contains(Store.str(o, "serviceStatus"))).size());
-        out.addProperty("accomplishMyCount", c.store.find("woLogs", l -> Store.eq(l, "opUserid", me) && Store.eq(l, "action", "accomplish")
-                && String.valueOf(Store.str(l, "opDate")).startsWith(today)).size());
-        out.addProperty("closeCount", orders(c.store, q, o -> Store.eq(o, "serviceStatus", 40)
-                && String.valueOf(Store.str(o, "closeDate")).startsWith(today)).size());
+        String[][] figures = {{"addCount", "24"}, {"accomplishAllCount", "25"}, {"accomplishMyCount", "26"}, {"closeCount", "27"}};
+        for (String[] f : figures) {
+            out.addProperty(f[0], orders(c.store, q, o -> today(c.store, o, f[1], me)).size());
+        }
         return out;
     }
 
@@ -225,7 +222,7 @@ final class WorkOrderHandlers {
             boolean mine;
             switch (kind) {
                 case "todo":
-                    mine = Store.eq(o, "serviceStatus", status);
+                    mine = today(c.store, o, status, me);
                     break;
                 case "done":
                     mine = !c.store.find("woLogs", l -> Store.eq(l, "serviceId", Store.str(o, "id")) && Store.eq(l, "opUserid", me)).isEmpty();
@@ -255,6 +252,24 @@ final class WorkOrderHandlers {
         out.add("list", list);
         out.addProperty("hasNextPage", rows.size() > page * size);
         return out;
+    }
+
+    /** A to-do menu: a status code, or one of today's figures (24 added, 25 open, 26 processed by me, 27 closed). */
+    private static boolean today(Store store, JsonObject o, String code, String me) {
+        String day = now("yyyy-MM-dd");
+        switch (String.valueOf(code)) {
+            case "24":
+                return String.valueOf(Store.str(o, "receptionDate")).startsWith(day);
+            case "25":
+                return Arrays.asList("12", "13", "20", "21", "23").contains(Store.str(o, "serviceStatus"));
+            case "26":
+                return !store.find("woLogs", l -> Store.eq(l, "serviceId", Store.str(o, "id")) && Store.eq(l, "opUserid", me)
+                        && Store.eq(l, "action", "accomplish") && String.valueOf(Store.str(l, "opDate")).startsWith(day)).isEmpty();
+            case "27":
+                return Store.eq(o, "serviceStatus", 40) && String.valueOf(Store.str(o, "closeDate")).startsWith(day);
+            default:
+                return Store.eq(o, "serviceStatus", code);
+        }
     }
 
     /** The status tabs of the read-only lists (WOStatus). */

@@ -6,7 +6,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.brirador.rcwz.mvp.proxy.MvpActivityProxyImpl;
+import com.brirador.core.mvp.IMvpView;
+import com.brirador.core.mvp.proxy.MvpActivityProxyImpl;
 
 public abstract class MvpActivity extends AppCompatActivity implements IMvpView {
 

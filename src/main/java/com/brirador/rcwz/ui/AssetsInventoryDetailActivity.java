@@ -23,15 +23,15 @@ import com.brirador.rcwz.bean.AssetsInventoryListDetailBean;
 import com.brirador.rcwz.bean.AsstsInventoryStatus;
 import com.brirador.rcwz.dialog.DialogManager;
 import com.brirador.rcwz.global.WebRoute;
-import com.brirador.rcwz.mvp.annotation.InjectPresenter;
+import com.brirador.core.mvp.annotation.InjectPresenter;
 import com.brirador.rcwz.ui.fragment.AssetsInventoryDetailContract;
 import com.brirador.rcwz.ui.fragment.AssetsInventoryDetailFragment;
 import com.brirador.rcwz.ui.fragment.AssetsInventoryDetailPresenter;
-import com.brirador.rcwz.utils.LogUtil;
+import com.brirador.core.utils.LogUtil;
 import com.brirador.rcwz.utils.ToastUtil;
 import com.brirador.rcwz.widget.CommonTitleView;
 import com.brirador.rcwz.widget.XTextView;
-import com.brirador.rcwz.widget.indicator.IndicatorAdapter;
+import com.brirador.delegate.widget.indicator.IndicatorAdapter;
 import com.brirador.rcwz.widget.indicator.ViewPagerIndicator;
 
 import java.util.ArrayList;

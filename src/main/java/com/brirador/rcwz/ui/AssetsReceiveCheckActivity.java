@@ -12,9 +12,9 @@ import com.brirador.rcwz.base.BaseActivity;
 import com.brirador.rcwz.base.BaseFragment;
 import com.brirador.rcwz.ui.fragment.AssetsReceiveCheckFragment;
 import com.brirador.rcwz.ui.fragment.AssetsReceiveReturnFragment;
-import com.brirador.rcwz.utils.LogUtil;
+import com.brirador.core.utils.LogUtil;
 import com.brirador.rcwz.widget.CommonTitleView;
-import com.brirador.rcwz.widget.indicator.IndicatorAdapter;
+import com.brirador.delegate.widget.indicator.IndicatorAdapter;
 import com.brirador.rcwz.widget.indicator.ViewPagerIndicator;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.brirador.rcwz.base.BaseActivity;
 import com.brirador.rcwz.bean.SelectUserBean;
 import com.brirador.rcwz.global.AppManager;
 import com.brirador.rcwz.global.LocalManager;
-import com.brirador.rcwz.mvp.annotation.InjectPresenter;
+import com.brirador.core.mvp.annotation.InjectPresenter;
 import com.brirador.rcwz.utils.ToastUtil;
 import com.brirador.rcwz.widget.CommonTitleView;
 

@@ -25,15 +25,15 @@ import com.brirador.rcwz.bean.MaterialInventoryTypeListBean;
 import com.brirador.rcwz.dialog.AlertDialog;
 import com.brirador.rcwz.dialog.DialogManager;
 import com.brirador.rcwz.dialog.listener.OnDialogClickListener;
-import com.brirador.rcwz.mvp.annotation.InjectPresenter;
+import com.brirador.core.mvp.annotation.InjectPresenter;
 import com.brirador.rcwz.ui.fragment.MaterialInventoryDetailContract;
 import com.brirador.rcwz.ui.fragment.MaterialInventoryDetailLVFragment;
 import com.brirador.rcwz.ui.fragment.MaterialInventoryDetailPresenter;
 import com.brirador.rcwz.ui.fragment.MaterialInventoryDetailRVFragment;
-import com.brirador.rcwz.utils.LogUtil;
+import com.brirador.core.utils.LogUtil;
 import com.brirador.rcwz.widget.CommonTitleView;
 import com.brirador.rcwz.widget.XTextView;
-import com.brirador.rcwz.widget.indicator.IndicatorAdapter;
+import com.brirador.delegate.widget.indicator.IndicatorAdapter;
 import com.brirador.rcwz.widget.indicator.ViewPagerIndicator;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.brirador.rcwz.bean.MaterialStatus;
 import com.brirador.rcwz.bean.MenuType;
 import com.brirador.rcwz.ui.fragment.MaterialReceiveFragment;
 import com.brirador.rcwz.widget.CommonTitleView;
-import com.brirador.rcwz.widget.indicator.IndicatorAdapter;
+import com.brirador.delegate.widget.indicator.IndicatorAdapter;
 import com.brirador.rcwz.widget.indicator.ViewPagerIndicator;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.brirador.rcwz.adapter.recycler.ViewHolder;
 import com.brirador.rcwz.base.BaseActivity;
 import com.brirador.rcwz.bean.MaterialReceiveBean;
 import com.brirador.rcwz.bean.MaterialReceiveDetailBean;
-import com.brirador.rcwz.mvp.annotation.InjectPresenter;
+import com.brirador.core.mvp.annotation.InjectPresenter;
 import com.brirador.rcwz.widget.CommonTitleView;
 import com.brirador.rcwz.widget.XTextView;
 

@@ -15,7 +15,7 @@ import com.brirador.rcwz.dialog.DialogManager;
 import com.brirador.rcwz.dialog.listener.OnDialogClickListener;
 import com.brirador.rcwz.global.AppManager;
 import com.brirador.rcwz.global.LocalManager;
-import com.brirador.rcwz.mvp.annotation.InjectPresenter;
+import com.brirador.core.mvp.annotation.InjectPresenter;
 import com.brirador.rcwz.widget.CommonTitleView;
 import com.brirador.rcwz.widget.XTextView;
 

@@ -24,9 +24,9 @@ import com.brirador.rcwz.bean.DataDictionaryBean;
 import com.brirador.rcwz.bean.OrganizationBean;
 import com.brirador.rcwz.bean.WarehouseBean;
 import com.brirador.rcwz.global.AppManager;
-import com.brirador.rcwz.mvp.annotation.InjectPresenter;
+import com.brirador.core.mvp.annotation.InjectPresenter;
 import com.brirador.rcwz.utils.ToastUtil;
-import com.brirador.rcwz.utils.UIUtil;
+import com.brirador.core.utils.UIUtil;
 import com.brirador.rcwz.widget.CommonTitleView;
 import com.brirador.rcwz.widget.RecycleViewDivider;
 

@@ -21,7 +21,7 @@ import com.brirador.rcwz.bean.MenuType;
 import com.brirador.rcwz.global.LocalManager;
 import com.brirador.rcwz.global.WZHelper;
 import com.brirador.rcwz.global.WebRoute;
-import com.brirador.rcwz.mvp.annotation.InjectPresenter;
+import com.brirador.core.mvp.annotation.InjectPresenter;
 import com.brirador.rcwz.permission.PermissionHelper;
 import com.brirador.rcwz.utils.AppUtil;
 import com.brirador.rcwz.utils.FileLogUtil;

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.brirador.core.http.interceptor.BaseInterceptor;
+
 import java.io.IOException;
 
 import javax.crypto.Cipher;

@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.brirador.rcwz.global.LocalManager;
 
+import com.brirador.core.http.interceptor.BaseInterceptor;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;

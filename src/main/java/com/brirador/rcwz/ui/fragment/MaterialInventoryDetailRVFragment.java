@@ -18,10 +18,10 @@ import com.brirador.rcwz.bean.AsstsInventoryStatus;
 import com.brirador.rcwz.bean.MaterialInventoryListBean;
 import com.brirador.rcwz.bean.MaterialInventoryTypeDetailBean;
 import com.brirador.rcwz.bean.MaterialInventoryTypeListBean;
-import com.brirador.rcwz.mvp.annotation.InjectPresenter;
+import com.brirador.core.mvp.annotation.InjectPresenter;
 import com.brirador.rcwz.ui.MaterialInventoryDetailActivity;
-import com.brirador.rcwz.utils.LogUtil;
-import com.brirador.rcwz.utils.UIUtil;
+import com.brirador.core.utils.LogUtil;
+import com.brirador.core.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.brirador.rcwz.dialog.DialogManager;
 import com.brirador.rcwz.dialog.listener.OnDialogClickListener;
 import com.brirador.rcwz.global.LocalManager;
 import com.brirador.rcwz.global.WZHelper;
-import com.brirador.rcwz.mvp.annotation.InjectPresenter;
+import com.brirador.core.mvp.annotation.InjectPresenter;
 import com.brirador.rcwz.ui.AddMaterialReceiveActivity;
 import com.brirador.rcwz.ui.MaterialReceiveActivity;
 import com.brirador.rcwz.ui.MaterialReceiveDetailActivity;

@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.brirador.rcwz.R;
+import com.brirador.delegate.widget.indicator.IndicatorAdapter;
+import com.brirador.delegate.widget.indicator.IndicatorObserver;
 
 /**
  * Draws every adapter label in equal-width cells, then draws them again in the cover colour,

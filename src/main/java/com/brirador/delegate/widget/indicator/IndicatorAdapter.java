@@ -1,4 +1,4 @@
-package com.brirador.rcwz.widget.indicator;
+package com.brirador.delegate.widget.indicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public abstract class IndicatorAdapter<T> {
      *
      * @param indicatorObserver Indicator Observer
      */
-    protected void registerDataSetObserver(IndicatorObserver indicatorObserver) {
+    public void registerDataSetObserver(IndicatorObserver indicatorObserver) {
         // Null is ignored; the same observer registered twice is notified twice.
         if (indicatorObserver != null) {
             mObservers.add(indicatorObserver);
@@ -47,7 +47,7 @@ public abstract class IndicatorAdapter<T> {
      *
      * @param indicatorObserver {@link IndicatorObserver}
      */
-    protected void unregisterDataSetObserver(IndicatorObserver indicatorObserver) {
+    public void unregisterDataSetObserver(IndicatorObserver indicatorObserver) {
         // Removes one registration only.
         mObservers.remove(indicatorObserver);
     }

@@ -1,11 +1,11 @@
-package com.brirador.rcwz.utils;
+package com.brirador.wygljava.agent.util;
 
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brirador.rcwz.R;
-import com.brirador.rcwz.image.ImageLoader;
+import com.brirador.wygljava.R;
+import com.brirador.delegate.image.ImageLoader;
 
 import java.io.Serializable;
 import java.util.HashMap;

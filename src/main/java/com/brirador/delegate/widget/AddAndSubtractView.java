@@ -1,4 +1,4 @@
-package com.brirador.rcwz.widget;
+package com.brirador.delegate.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.brirador.rcwz.R;
+import com.brirador.delegate.R;
 
 /**
  * Description : 一个带增减功能的符合组件

@@ -1,4 +1,4 @@
-package com.brirador.rcwz.widget;
+package com.brirador.wygljava.views.basic_views;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import com.brirador.rcwz.R;
+import com.brirador.wygljava.R;
 
 /**
  * Draws a search icon and the hint, centred together, only while the field is empty.
