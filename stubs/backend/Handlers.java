@@ -51,6 +51,8 @@ public final class Handlers {
         WorkOrderHandlers.register(s);
         // materials and assets module: WZ_* codes and the department / user pickers (RcwzHandlers, rcwz.json)
         RcwzHandlers.register(s);
+        // house delivery, public rental housing and handover inspection (HouseHandlers, house.json)
+        HouseHandlers.register(s);
     }
 
     private Handlers() {

@@ -72,6 +72,7 @@ final class WorkOrderHandlers {
         }
         s.rest("api/service/service-app/upgradeByCIOT", c -> act(c, "report"));
         s.rest(S + "getCooperateList", c -> order(c.store, c.json().get("serviceId")).get("cooperateList"));
+        s.rest(S + "getBackStepList", WorkOrderHandlers::backSteps);
         s.rest(S + "payment", WorkOrderHandlers::payment);
         s.rest(S + "getMaterialApplyList", c -> byField(c, "woMaterialApplies", "serviceId", "serviceId"));
         s.rest(S + "deleteMaterialApply", WorkOrderHandlers::deleteMaterialApply);
@@ -677,6 +678,23 @@ final class WorkOrderHandlers {
         c.store.update("woOrders", "id", Store.str(o, "id"), changes);
         log(c.store, o, me, action, step, remark, files);
         return JsonNull.INSTANCE;
+    }
+
+    /** The steps an order can be sent back to: the working statuses before its own ({id, name}). */
+    static Object backSteps(RestCall c) throws Exception {
+        me(c);
+        JsonObject o = order(c.store, c.json().get("serviceId"));
+        int status = Integer.parseInt(Store.str(o, "serviceStatus"));
+        JsonArray out = new JsonArray();
+        for (String step : new String[]{"12", "13", "20"}) {
+            if (Integer.parseInt(step) < status) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("id", Integer.parseInt(step));
+                bean.addProperty("name", statusName(c.store, step));
+                out.add(bean);
+            }
+        }
+        return out;
     }
 
     private static void need(List<String> allowed, String action) throws Handlers.Failure {

@@ -2,14 +2,17 @@ package com.brirador.delegate.api;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonElement;
 import com.brirador.core.http.result.HttpResult;
 import com.brirador.delegate.bean.DepartmentBean;
 import com.brirador.delegate.bean.DictionaryBean;
 import com.brirador.delegate.bean.HouseBean;
 import com.brirador.delegate.bean.OwnerBean;
 import com.brirador.delegate.bean.PrecinctBean;
+import com.brirador.delegate.bean.TypeWrapperBean;
 import com.brirador.delegate.bean.UserBean;
 import com.brirador.delegate.bean.work_order.WOAssociatesBean;
+import com.brirador.delegate.bean.work_order.WOChargeBean;
 import com.brirador.delegate.bean.work_order.WOClassifyBean;
 import com.brirador.delegate.bean.work_order.WOCustomParamBean;
 import com.brirador.delegate.bean.work_order.WOMenuWrapperBean;
@@ -230,6 +233,13 @@ public interface ApiWOService {
     Observable<HttpResult<List<WOAssociatesBean>>> loadAssociatesList(@Body RequestBody data);
 
     /**
+     * 工单可退回的步骤
+     */
+    @Headers({SERVICE_TYPE})
+    @POST("api/service/service-wygl/getBackStepList")
+    Observable<HttpResult<List<TypeWrapperBean>>> loadBackStepList(@Body RequestBody data);
+
+    /**
      * 协派 (distribute)
      */
     @Headers({SERVICE_TYPE})
@@ -242,6 +252,76 @@ public interface ApiWOService {
     @Headers({SERVICE_TYPE})
     @POST("api/service/service-wygl/send")
     Observable<HttpResult<Object>> copySendOrder(@Body RequestBody data);
+
+    /**
+     * 到场 (arrive)
+     */
+    @Headers({SERVICE_TYPE})
+    @POST("api/service/service-wygl/arrive")
+    Observable<HttpResult<Object>> arriveOrder(@Body RequestBody data);
+
+    /**
+     * 退回 (back)
+     */
+    @Headers({SERVICE_TYPE})
+    @POST("api/service/service-wygl/back")
+    Observable<HttpResult<Object>> backOrder(@Body RequestBody data);
+
+    /**
+     * 收费 (payment)
+     */
+    @Headers({SERVICE_TYPE})
+    @POST("api/service/service-wygl/payment")
+    Observable<HttpResult<WOChargeBean>> orderPayment(@Body RequestBody data);
+
+    /**
+     * 施工 (construct)
+     */
+    @Headers({SERVICE_TYPE})
+    @POST("api/service/service-wygl/construct")
+    Observable<HttpResult<Object>> constructOrder(@Body RequestBody data);
+
+    /**
+     * 挂起 (pending)
+     */
+    @Headers({SERVICE_TYPE})
+    @POST("api/service/service-wygl/pending")
+    Observable<HttpResult<Object>> pendingOrder(@Body RequestBody data);
+
+    /**
+     * 工单领料单列表
+     */
+    @Headers({SERVICE_TYPE})
+    @POST("api/service/service-wygl/getMaterialApplyList")
+    Observable<HttpResult<JsonElement>> getMaterialReceiveList(@Body RequestBody data);
+
+    /**
+     * 删除领料单
+     */
+    @Headers({SERVICE_TYPE})
+    @POST("api/service/service-wygl/deleteMaterialApply")
+    Observable<HttpResult<Object>> deleteMaterialReceive(@Body RequestBody data);
+
+    /**
+     * 提交领料申请
+     */
+    @Headers({SERVICE_TYPE})
+    @POST("api/service/service-wygl/applyMaterial")
+    Observable<HttpResult<Object>> applyMaterial(@Body RequestBody data);
+
+    /**
+     * 库房列表
+     */
+    @Headers({SERVICE_TYPE})
+    @POST("api/service/service-wygl/getStoreHouseList")
+    Observable<HttpResult<JsonElement>> loadWareHouseList(@Body RequestBody data);
+
+    /**
+     * 库房物资列表
+     */
+    @Headers({SERVICE_TYPE})
+    @POST("api/service/service-wygl/getMaterialList")
+    Observable<HttpResult<JsonElement>> loadMaterialList(@Body RequestBody data);
 
     /**
      * 工单提交结单审批

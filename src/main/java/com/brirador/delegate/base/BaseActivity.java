@@ -1,5 +1,6 @@
 package com.brirador.delegate.base;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +56,8 @@ public abstract class BaseActivity extends MvpActivity implements BaseView {
     private AlertDialog mLoadingDialog; // 负责显示的dialog
     private Unbinder mUnBinder;
     private LocationClient mLocationClient; // 百度定位
+    private final SparseArray<OnActivityCallback> mActivityCallbacks = new SparseArray<>(); // 以回调接收结果的界面
+    private int mNextRequestCode = 0x8000;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -304,5 +308,28 @@ public abstract class BaseActivity extends MvpActivity implements BaseView {
         photoListener.setLocation(locationBean);
 
         takePhotoLayout.addTakePhotoListener(photoListener);
+    }
+
+    /**
+     * 启动界面，结果交给回调（不经过 onActivityResult 的请求码分支）
+     */
+    public void startActivityForResult(Intent intent, OnActivityCallback callback) {
+        int requestCode = mNextRequestCode++;
+        mActivityCallbacks.put(requestCode, callback);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        OnActivityCallback callback = mActivityCallbacks.get(requestCode);
+        if (callback != null) {
+            mActivityCallbacks.remove(requestCode);
+            callback.onActivityResult(resultCode, data);
+        }
+    }
+
+    public interface OnActivityCallback {
+        void onActivityResult(int resultCode, @Nullable Intent data);
     }
 }

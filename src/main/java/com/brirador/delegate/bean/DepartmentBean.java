@@ -39,6 +39,7 @@ public class DepartmentBean implements Serializable {
     public String organizationNature;
     public Boolean canSelectNature;
     public Boolean hasChild;
+    public boolean isSelected;//选择界面中是否选中
 
     @Override
     public String toString() {

@@ -3,6 +3,8 @@ package com.brirador.delegate.http;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.brirador.core.http.RetrofitHelper;
 import com.brirador.core.http.result.HttpResult;
 import com.brirador.core.utils.LogUtil;
@@ -13,8 +15,10 @@ import com.brirador.delegate.bean.DictionaryBean;
 import com.brirador.delegate.bean.HouseBean;
 import com.brirador.delegate.bean.OwnerBean;
 import com.brirador.delegate.bean.PrecinctBean;
+import com.brirador.delegate.bean.TypeWrapperBean;
 import com.brirador.delegate.bean.UserBean;
 import com.brirador.delegate.bean.work_order.WOAssociatesBean;
+import com.brirador.delegate.bean.work_order.WOChargeBean;
 import com.brirador.delegate.bean.work_order.WOClassifyBean;
 import com.brirador.delegate.bean.work_order.WOCustomParamBean;
 import com.brirador.delegate.bean.work_order.WOMenuWrapperBean;
@@ -316,7 +320,7 @@ public class ApiWORetrofit {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", precinctId);
         params.put("parentId", actionId);
-        params.put("styleId", 0);
+        params.put("styleId", statusId);
         return mApiService.loadOrderClassify(getBody(params));
     }
 
@@ -462,6 +466,18 @@ public class ApiWORetrofit {
         return mApiService.confirmOrder(getBody(params));
     }
 
+    /**
+     * Confirm with the responsibility judgement chosen from the template; a null value is left out.
+     */
+    public Observable<HttpResult<Object>> confirmOrder(long orderId, long operateType, String operateTypeValue, Long responsibility) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", orderId);
+        params.put("actionId", operateType);
+        params.put("actionNameEn", operateTypeValue);
+        params.put("responsibility", responsibility);
+        return mApiService.confirmOrder(getBody(params));
+    }
+
     public Observable<HttpResult<Object>> rejectOrder(long orderId, long operateType, String operateTypeValue, String fileGroupId, String opRemark) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", orderId);
@@ -598,10 +614,99 @@ public class ApiWORetrofit {
         return mApiService.addAssociates(getBody(params));
     }
 
+    public Observable<HttpResult<Object>> arriveOrder(long orderId, String remark, String fileGroupId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", orderId);
+        params.put("content", remark);
+        params.put("fileGroupId", fileGroupId);
+        return mApiService.arriveOrder(getBody(params));
+    }
+
+    public Observable<HttpResult<Object>> backOrder(long orderId, long backStepId, String backCause, String fileGroupId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", orderId);
+        params.put("backStepId", backStepId);
+        params.put("content", backCause);
+        params.put("fileGroupId", fileGroupId);
+        return mApiService.backOrder(getBody(params));
+    }
+
+    /**
+     * The costs go as the decimal text the screen computed.
+     */
+    public Observable<HttpResult<WOChargeBean>> orderPayment(long orderId, String laborCost, String materialCost, String otherCost, int paymentType, String chargeRemark) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("serviceId", orderId);
+        params.put("laborCost", laborCost);
+        params.put("materialCost", materialCost);
+        params.put("otherCost", otherCost);
+        params.put("paymentType", paymentType);
+        params.put("chargeRemark", chargeRemark);
+        return mApiService.orderPayment(getBody(params));
+    }
+
+    public Observable<HttpResult<Object>> constructOrder(long orderId, String content, String fileGroupId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", orderId);
+        params.put("content", content);
+        params.put("fileGroupId", fileGroupId);
+        return mApiService.constructOrder(getBody(params));
+    }
+
+    public Observable<HttpResult<Object>> pendingOrder(long orderId, String remark) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", orderId);
+        params.put("content", remark);
+        return mApiService.pendingOrder(getBody(params));
+    }
+
+    public Observable<HttpResult<JsonElement>> getMaterialReceiveList(long orderId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("serviceId", orderId);
+        return mApiService.getMaterialReceiveList(getBody(params));
+    }
+
+    public Observable<HttpResult<Object>> deleteMaterialReceive(int id) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", id);
+        return mApiService.deleteMaterialReceive(getBody(params));
+    }
+
+    /**
+     * The apply form's fields with its lines under materialDetail.
+     */
+    public Observable<HttpResult<Object>> applyMaterial(Object applyInfo, List<?> itemList) {
+        Gson gson = new Gson();
+        JsonObject json = gson.toJsonTree(applyInfo).getAsJsonObject();
+        json.add("materialDetail", gson.toJsonTree(itemList));
+        return mApiService.applyMaterial(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString()));
+    }
+
+    public Observable<HttpResult<JsonElement>> loadWareHouseList(String storeHouseName) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("storeHouseName", storeHouseName);
+        return mApiService.loadWareHouseList(getBody(params));
+    }
+
+    public Observable<HttpResult<JsonElement>> loadMaterialList(int storeHouseId, String key, int pageNum, int pageSize) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("storeHouseId", storeHouseId);
+        params.put("key", key);
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
+        return mApiService.loadMaterialList(getBody(params));
+    }
+
     public Observable<HttpResult<List<WOAssociatesBean>>> loadAssociatesList(long serviceId) {
         Map<String, Object> params = new HashMap<>();
         params.put("serviceId", serviceId);
         return mApiService.loadAssociatesList(getBody(params));
+    }
+
+    public Observable<HttpResult<List<TypeWrapperBean>>> loadBackStepList(long serviceId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("serviceId", serviceId);
+        return mApiService.loadBackStepList(getBody(params));
     }
 
     public Observable<HttpResult<Object>> reportService(long belongsOrgId, long precinctId, long orderId, long classifyId, String customerHotline) {

@@ -169,4 +169,11 @@ public class DelegateModel implements IMvpModel {
         // precinctId is a boxed Long and is passed through as given, including null.
         ApiWORetrofit.getInstance().loadOrganizationInfo(precinctId).compose(RxHelper.transformer()).subscribe(observer);
     }
+
+    /**
+     * 获取工单可退回的步骤
+     */
+    public void loadBackStepList(long orderId, Observer observer) {
+        ApiWORetrofit.getInstance().loadBackStepList(orderId).compose(RxHelper.transformer()).subscribe(observer);
+    }
 }

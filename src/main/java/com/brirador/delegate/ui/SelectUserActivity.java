@@ -42,7 +42,7 @@ public class SelectUserActivity extends BaseActivity implements SelectUserContra
     public static final String EXTRA_RESULT_USER = "extra_result_user";
 
     //headerView
-    @BindView(R.id.titleView)
+    @BindView(R.id.title_view)
     CommonTitleView titleView;
     @BindView(R.id.fpv_indicator)
     FolderPathView fpvIndicator;

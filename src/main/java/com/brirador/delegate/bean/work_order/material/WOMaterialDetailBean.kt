@@ -16,17 +16,17 @@ data class WOMaterialDetailBean (
   val refPrice: String = "",  //单价
   val spec: String = "",  //规格型号
   val unit: String = "",  //单位
-  var CheckCount: Int = 0
+  var checkCount: Int = 0
 ): Serializable{
 
   /**
-   * Recomputed on every read, so it follows changes to CheckCount. refPrice must parse as a
+   * Recomputed on every read, so it follows changes to checkCount. refPrice must parse as a
    * decimal or this throws NumberFormatException; "2.50" times 3 gives "7.50".
    */
   val totalPrice: String
-    get() = BigDecimal(refPrice).multiply(BigDecimal(CheckCount)).toString()
+    get() = BigDecimal(refPrice).multiply(BigDecimal(checkCount)).toString()
 
   fun toMaterialItemBean(): WOMaterialItemBean {
-    return WOMaterialItemBean(CheckCount.toString(), refPrice, materialName, id, materialCode, "")
+    return WOMaterialItemBean(checkCount.toString(), refPrice, materialName, id, materialCode, "")
   }
 }

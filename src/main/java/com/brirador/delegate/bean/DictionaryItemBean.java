@@ -1,15 +1,17 @@
-package com.brirador.wygljava.agent.data.entity.charge;
+package com.brirador.delegate.bean;
+
+import java.io.Serializable;
 
 /**
  * Ids mix int and String types, and syOrderindex is an int.
  */
-public class  ChargeDiscountItemV10E {
+public class DictionaryItemBean implements Serializable {
 
     public int id;
     public int organizationId;
     public String dictionaryitemDictionaryId;
     public String dictionaryitemItemname;
-    public String dictionaryitemItemcode;
+    public int dictionaryitemItemcode;
     public String dictionaryitemNodeinfotype;
     public String dictionaryDdname;
     public String dictionaryitemItemnameEn;

@@ -1,0 +1,655 @@
+/*
+ * Stand-in back end (see BackendServer): the house-inspection server (ApiService, REST paths
+ * api/checkhouse/*: projects, batches, buildings, houses, problems and their processes, report
+ * classes, units, positions, check users), the public-rental-housing inspection codes 203131-203141
+ * and the handover-inspection codes 6908 / 6910-6912. Records come from house.json beside
+ * data.json. Problems go 20 待修复 -> 4 待回访 (mend) -> 5 已关闭 (recheck / random check pass) or
+ * back to 20 (fail); rooms are 1 待检查 / 2 待销项 / 3 已通过 by their problems.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class HouseHandlers {
+    private static final String C = "api/checkhouse/";
+
+    private HouseHandlers() {
+    }
+
+    static void register(BackendServer s) throws java.io.IOException {
+        String path = System.getProperty("backend.data", "stubs/backend/data.json");
+        try (Reader in = java.nio.file.Files.newBufferedReader(Paths.get(path).resolveSibling("house.json"), StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, JsonElement> table : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                for (JsonElement row : table.getValue().getAsJsonArray()) {
+                    s.store.table(table.getKey()).add(row.getAsJsonObject());
+                }
+            }
+        }
+        // projects and batches
+        s.rest(C + "project/getProjectByCheckStageAndCheckUser", c -> c.store.find("chCommunities", r -> true));
+        s.rest(C + "project/getProjectAndPhaseByCheckStage", c -> c.store.find("chCommunities", r -> true));
+        s.rest(C + "batch/getBatchListByProjectIdAndPhaseIdAndCheckUser", HouseHandlers::batches);
+        s.rest(C + "batch/getBatchListByProjectIdAndPhaseId", HouseHandlers::batches);
+        s.rest(C + "batch/getBatchListByBatchId", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject b : by(c, "chBatches", "parentId", "batchId")) {
+                out.add(houseState(c.store, b));
+            }
+            return out;
+        });
+        s.rest(C + "batch/getHouseStateByBatchId", c -> houseState(c.store, batch(c.store, num(c, "batchId"))));
+        s.rest(C + "batch/getHouseStateByCheckType", c -> {
+            List<JsonObject> list = by(c, "chBatches", "checkStage", "checkStage");
+            return houseState(c.store, list.isEmpty() ? new JsonObject() : list.get(0));
+        });
+        // buildings and houses
+        s.rest(C + "house/getBuildingListByProjectId", c -> by(c, "chBuildings", "projectId", "projectId"));
+        s.rest(C + "house/getRoomListByBuildingId", HouseHandlers::rooms);
+        s.rest(C + "house/getPositionByHouseId", c -> by(c, "chParts", "checkStage", "checkStage"));
+        s.rest(C + "house/getLayoutImg", c -> new JsonArray());
+        s.rest(C + "house/visitHouse", c -> update(c, "houseId", "visitTime", JsonParser.parseString('"' + now() + '"')));
+        s.rest(C + "house/completeCheck", c -> update(c, "houseId", "checkstate", JsonParser.parseString("1")));
+        s.rest(C + "house/completeTakeHouse", HouseHandlers::takeHouse);
+        s.rest(C + "checkresult/lockHouseList", c -> null);
+        s.rest(C + "checkresult/unlockHouseList", c -> null);
+        s.rest(C + "checkresult/getCustomerInfo", c -> {
+            JsonObject h = c.store.first("chHouses", "houseId", num(c, "houseId"));
+            if (h == null) {
+                throw new Handlers.Failure("-1", "房间不存在");
+            }
+            JsonObject out = new JsonObject();
+            out.add("houseId", h.get("houseId"));
+            out.add("customerId", h.get("customId"));
+            out.add("customerName", h.get("customerName"));
+            out.add("customerPhone", h.get("customerPhone"));
+            return out;
+        });
+        // report classes, standard problems, units, users
+        s.rest(C + "type/getTargetByBatchId", c -> {
+            long parent = c.json().has("parentId") ? num(c, "parentId") : 0;
+            return c.store.find("chTargets", r -> Store.eq(r, "parentId", parent));
+        });
+        s.rest(C + "standardproblem/getStandardproblemListByTargetId", c -> by(c, "chAttentions", "targetId", "targetId"));
+        s.rest(C + "unit/selectUnitByProjectId", c -> by(c, "chUnits", "projectId", "projectId"));
+        s.rest(C + "unit/selectCheckUserByBatchId", c -> {
+            JsonObject b = batch(c.store, num(c, "batchId"));
+            JsonObject out = new JsonObject();
+            out.add("userId", b.get("checkLeaderid"));
+            out.add("userName", b.get("checkLeader"));
+            return out;
+        });
+        s.rest(C + "unit/selectUserListByBatchId", c -> c.store.find("chCheckUsers", r -> true));
+        // problems
+        s.rest(C + "checkresult/getListByHouseId", HouseHandlers::roomProblems);
+        s.rest(C + "checkresult/getListByBatchIdAndState", c -> {
+            long batchId = num(c, "batchId");
+            return problemPage(c, r -> Store.eq(r, "batchId", batchId));
+        });
+        s.rest(C + "checkresult/getListByHouseIdForUser", c -> problemPage(c, r -> true));
+        s.rest(C + "checkresult/getCheckResultDetail", c -> {
+            JsonObject p = c.store.first("chProblems", "id", num(c, "id"));
+            if (p == null) {
+                throw new Handlers.Failure("-1", "问题不存在");
+            }
+            p.add("checkresultProcessList", processes(c.store, num(c, "id")));
+            return p;
+        });
+        s.rest(C + "checkresult/add", HouseHandlers::addProblem);
+        s.rest(C + "checkresult/addList", HouseHandlers::addProblems);
+        s.rest(C + "checkresult/editCheckResult", c -> {
+            JsonObject body = c.json();
+            body.remove("id");
+            if (c.store.update("chProblems", "id", num(c, "id"), body) == 0) {
+                throw new Handlers.Failure("-1", "问题不存在");
+            }
+            return null;
+        });
+        s.rest(C + "checkresult/mend", c -> process(c, 1, 4, 20));
+        s.rest(C + "checkresult/recheck", c -> process(c, 2, 5, 20));
+        s.rest(C + "checkresult/randomcheck", c -> process(c, 3, 5, 20));
+        s.rest(C + "checkresult/recheckBatch", c -> {
+            for (JsonElement id : c.json().getAsJsonArray("ids")) {
+                setState(c.store, id.getAsLong(), 5);
+            }
+            return null;
+        });
+        s.rest(C + "checkresult/updateCheckResult", c -> {
+            JsonArray list = c.json().getAsJsonArray("processList");
+            for (JsonElement e : list == null ? new JsonArray() : list) {
+                saveProcess(c, e.getAsJsonObject());
+            }
+            return list == null ? 0 : list.size();
+        });
+        s.rest(C + "checkresult/getListByHouseIds", c -> {
+            Set<String> houses = ids(c.json().getAsJsonArray("houseIds"));
+            JsonArray out = new JsonArray();
+            for (JsonObject p : c.store.find("chProblems", r -> houses.contains(Store.str(r, "houseId")))) {
+                p.add("checkresultProcessList", processes(c.store, Long.parseLong(Store.str(p, "id"))));
+                out.add(p);
+            }
+            return out;
+        });
+        s.rest(C + "checkresult/getDataListByHouseIds", HouseHandlers::offlineParams);
+        s.rest(C + "checkresult/getListByHouseIdForDown", c -> {
+            Set<String> houses = ids(c.json().getAsJsonArray("houseIds"));
+            JsonObject out = new JsonObject();
+            JsonArray problems = new JsonArray();
+            for (JsonObject p : c.store.find("chProblems", r -> houses.contains(Store.str(r, "houseId")) && mending(r))) {
+                p.add("checkresultProcessList", processes(c.store, Long.parseLong(Store.str(p, "id"))));
+                problems.add(p);
+            }
+            out.add("problemList", problems);
+            out.addProperty("totalCount", problems.size());
+            out.add("fileList", new JsonArray());
+            return out;
+        });
+        s.rest(C + "checkresult/getHouseListByUserId", c -> houseTree(c, false));
+        s.rest(C + "checkresult/getHouseTreeByUserId", c -> houseTree(c, true));
+        s.rest(C + "checkresult/getTodoCheckResultForUser", c -> new JsonArray());
+        // public rental housing inspection (apiCode)
+        s.code("203135", c -> NwReply.ok(c.store.find("prhPlans", r -> true)));
+        s.code("203136", c -> NwReply.ok(c.store.find("prhPlans", r -> Store.eq(r, "PlanStatus", c.num("PlanStatus", 1))
+                && (c.num("CycleTypeID", 0) == 0 || Store.eq(r, "CycleTypeID", c.num("CycleTypeID", 0))))));
+        s.code("203137", c -> NwReply.ok(c.store.find("prhTasks", r -> Store.eq(r, "RoomID", c.num("RoomID", 0))
+                && Store.eq(r, "TaskStatus", c.num("TaskStatus", 1)))));
+        s.code("203138", c -> NwReply.ok(c.store.find("prhItems", r -> Store.eq(r, "PlanID", c.num("PlanID", 0))
+                && Store.eq(r, "EquipID", c.num("EquipID", 0)))));
+        s.code("203139", HouseHandlers::prhSubmit);
+        s.code("203141", c -> {
+            for (String id : c.str("IDs", "").split(",")) {
+                prhResult(c.store, id, 1, "");
+            }
+            return NwReply.ok();
+        });
+        s.code("203140", c -> NwReply.ok(c.store.find("prhItems", r -> Store.eq(r, "ID", c.num("ID", 0)))));
+        s.code("203131", c -> NwReply.ok(c.store.find("prhEquips", r -> Store.eq(r, "PublicRoomID", c.num("PublicRoomID", 0)))));
+        s.code("203132", c -> NwReply.ok(c.store.find("prhFaults", r -> Store.eq(r, "EquipID", c.num("EquipID", 0)))));
+        // handover inspection counts and rectification
+        s.code("6908", c -> NwReply.ok(c.store.find("undertakeCounts", r -> true)));
+        s.code("6912", c -> NwReply.ok(c.store.find("undertakeProblems", r -> Store.eq(r, "Status", c.num("Status", 1)))));
+        s.code("6910", c -> NwReply.ok(c.store.find("undertakeProblems", r -> Store.eq(r, "ID", c.num("ID", 0)))));
+        s.code("6911", HouseHandlers::undertakeRectify);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static long num(RestCall c, String field) throws Exception {
+        JsonObject body = c.json();
+        if (!body.has(field) || body.get(field).isJsonNull()) {
+            throw new Handlers.Failure("-1", "缺少参数 " + field);
+        }
+        return body.get(field).getAsLong();
+    }
+
+    private static List<JsonObject> by(RestCall c, String table, String field, String key) throws Exception {
+        long value = num(c, key);
+        return c.store.find(table, r -> Store.eq(r, field, value));
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static Set<String> ids(JsonArray array) {
+        Set<String> out = new HashSet<>();
+        if (array != null) {
+            array.forEach(e -> out.add(e.getAsString()));
+        }
+        return out;
+    }
+
+    private static JsonObject batch(Store store, long id) throws Handlers.Failure {
+        JsonObject b = store.first("chBatches", "id", id);
+        if (b == null) {
+            throw new Handlers.Failure("-1", "批次不存在");
+        }
+        return b;
+    }
+
+    private static boolean mending(JsonObject problem) {
+        long state = problem.get("problemState").getAsLong();
+        return state != 5 && state != 6 && state != 7;
+    }
+
+    private static Object batches(RestCall c) throws Exception {
+        long stage = num(c, "checkStage");
+        long project = num(c, "projectId");
+        return c.store.find("chBatches", r -> Store.eq(r, "checkStage", stage) && Store.eq(r, "projectId", project)
+                && Store.eq(r, "parentId", 0));
+    }
+
+    /** Room counts by state and problem counts of a batch's houses. */
+    private static JsonObject houseState(Store store, JsonObject batch) {
+        String batchId = Store.str(batch, "id");
+        List<JsonObject> houses = store.find("chHouses", r -> true);
+        List<JsonObject> problems = store.find("chProblems", r -> Store.eq(r, "batchId", batchId));
+        int[] rooms = new int[4];
+        for (JsonObject h : houses) {
+            rooms[roomState(problems, Store.str(h, "houseId"))]++;
+        }
+        int wait = 0, mended = 0, passed = 0;
+        for (JsonObject p : problems) {
+            long state = p.get("problemState").getAsLong();
+            if (state == 4) {
+                mended++;
+            } else if (mending(p)) {
+                wait++;
+            } else {
+                passed++;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("id", batch.get("id"));
+        out.add("batchName", batch.get("batchName"));
+        out.add("checkLeader", batch.get("checkLeader"));
+        out.add("checkLeaderid", batch.get("checkLeaderid"));
+        out.addProperty("totalRoomCount", houses.size());
+        out.addProperty("waitRoomCount", rooms[1]);
+        out.addProperty("mendingRoomCount", rooms[2]);
+        out.addProperty("passedRoomCount", rooms[3]);
+        out.addProperty("totalProblemCount", problems.size());
+        out.addProperty("waitMendProblemCount", wait);
+        out.addProperty("mendedProblemCount", mended);
+        out.addProperty("passedProblemCount", passed);
+        out.addProperty("finishedPercent", houses.isEmpty() ? 0 : (rooms[2] + rooms[3]) * 100f / houses.size());
+        out.addProperty("passedPercent", houses.isEmpty() ? 0 : rooms[3] * 100f / houses.size());
+        return out;
+    }
+
+    /** 1 待检查 (no problem), 2 待销项 (an open problem), 3 已通过 (all closed). */
+    private static int roomState(List<JsonObject> problems, String houseId) {
+        boolean any = false;
+        for (JsonObject p : problems) {
+            if (Store.eq(p, "houseId", houseId)) {
+                any = true;
+                if (mending(p)) {
+                    return 2;
+                }
+            }
+        }
+        return any ? 3 : 1;
+    }
+
+    private static Object rooms(RestCall c) throws Exception {
+        long batchId = num(c, "batchId");
+        long buildingId = num(c, "buildingId");
+        List<JsonObject> problems = c.store.find("chProblems", r -> Store.eq(r, "batchId", batchId));
+        JsonArray houses = new JsonArray();
+        int[] states = new int[4];
+        for (JsonObject h : c.store.find("chHouses", r -> Store.eq(r, "buildingId", buildingId))) {
+            int state = roomState(problems, Store.str(h, "houseId"));
+            h.addProperty("checkHouseState", state);
+            h.addProperty("batchID", batchId);
+            states[state]++;
+            houses.add(h);
+        }
+        JsonArray stateList = new JsonArray();
+        String[] names = {"", "待检查", "待销项", "已通过"};
+        for (int i = 1; i < names.length; i++) {
+            JsonObject s = new JsonObject();
+            s.addProperty("checkHouseStateName", names[i]);
+            s.addProperty("stateNum", states[i]);
+            stateList.add(s);
+        }
+        JsonObject out = new JsonObject();
+        out.add("houselist", houses);
+        out.add("houseStateList", stateList);
+        return out;
+    }
+
+    private static Object update(RestCall c, String key, String field, JsonElement value) throws Exception {
+        JsonObject changes = new JsonObject();
+        changes.add(field, value);
+        if (c.store.update("chHouses", key, num(c, key), changes) == 0) {
+            throw new Handlers.Failure("-1", "房间不存在");
+        }
+        return 1;
+    }
+
+    private static Object takeHouse(RestCall c) throws Exception {
+        JsonObject body = c.json();
+        JsonObject changes = new JsonObject();
+        changes.addProperty("takeHouseState", 2);
+        for (String f : new String[]{"receiveDate", "receiveFeedback", "receiveState", "houseCheckPic", "electricMeterNumber",
+                "waterMeterNumber", "naturalGasMeterNumber"}) {
+            if (body.has(f)) {
+                changes.add(f, body.get(f));
+            }
+        }
+        if (c.store.update("chHouses", "houseId", num(c, "houseId"), changes) == 0) {
+            throw new Handlers.Failure("-1", "房间不存在");
+        }
+        return 1;
+    }
+
+    private static JsonArray processes(Store store, long problemId) {
+        JsonArray out = new JsonArray();
+        store.find("chProcesses", r -> Store.eq(r, "checkresultId", problemId)).forEach(out::add);
+        return out;
+    }
+
+    private static Object roomProblems(RestCall c) throws Exception {
+        long houseId = num(c, "houseId");
+        long batchId = num(c, "batchId");
+        JsonObject h = c.store.first("chHouses", "houseId", houseId);
+        List<JsonObject> problems = c.store.find("chProblems", r -> Store.eq(r, "houseId", houseId) && Store.eq(r, "batchId", batchId));
+        JsonObject out = new JsonObject();
+        out.addProperty("houseId", houseId);
+        out.addProperty("batchId", batchId);
+        out.add("houseFullName", h == null ? null : h.get("houseFullName"));
+        out.add("checkState", h == null ? null : h.get("checkstate"));
+        count(out, problems);
+        JsonArray list = new JsonArray();
+        problems.forEach(list::add);
+        out.add("problemList", list);
+        out.add("problemXYList", new JsonArray());
+        return out;
+    }
+
+    private static void count(JsonObject out, List<JsonObject> problems) {
+        int wait = 0, mended = 0, closed = 0;
+        for (JsonObject p : problems) {
+            long state = p.get("problemState").getAsLong();
+            if (state == 4) {
+                mended++;
+            } else if (mending(p)) {
+                wait++;
+            } else {
+                closed++;
+            }
+        }
+        out.addProperty("totalCount", problems.size());
+        out.addProperty("waitRepairCount", wait);
+        out.addProperty("hasRepairedCount", mended);
+        out.addProperty("hasclosedCount", closed);
+    }
+
+    /** Problems of the query, filtered by state (0 all), house name and source, one page. */
+    private static Object problemPage(RestCall c, java.util.function.Predicate<JsonObject> where) throws Exception {
+        JsonObject body = c.json();
+        long state = body.has("problemState") ? body.get("problemState").getAsLong() : 0;
+        String name = body.has("houseName") ? body.get("houseName").getAsString() : "";
+        String source = body.has("source") ? body.get("source").getAsString() : "";
+        long stage = body.has("checkStage") ? body.get("checkStage").getAsLong() : 0;
+        List<JsonObject> all = c.store.find("chProblems", r -> where.test(r)
+                && (stage == 0 || Store.eq(r, "checkStage", stage))
+                && (name.isEmpty() || String.valueOf(Store.str(r, "houseFullName")).contains(name))
+                && (source.isEmpty() || source.equals(Store.str(r, "source"))));
+        List<JsonObject> filtered = new ArrayList<>();
+        for (JsonObject p : all) {
+            if (state == 0 || Store.eq(p, "problemState", state) || (state == 2 && mending(p) && !Store.eq(p, "problemState", 4))) {
+                filtered.add(p);
+            }
+        }
+        int pageNum = body.has("pageNum") ? Math.max(1, body.get("pageNum").getAsInt()) : 1;
+        int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 10;
+        JsonObject out = new JsonObject();
+        count(out, all);
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < filtered.size() && i < pageNum * pageSize; i++) {
+            list.add(filtered.get(i));
+        }
+        out.add("problemList", list);
+        out.addProperty("hasNextPage", pageNum * pageSize < filtered.size());
+        return out;
+    }
+
+    private static JsonObject newProblem(RestCall c, JsonObject body) throws Exception {
+        if (!body.has("houseId") || !body.has("batchId")) {
+            throw new Handlers.Failure("-1", "缺少房间或批次");
+        }
+        JsonObject h = c.store.first("chHouses", "houseId", body.get("houseId").getAsLong());
+        JsonObject p = body.deepCopy();
+        p.remove("id");
+        p.addProperty("problemState", 20);
+        p.addProperty("problemStateName", "待修复");
+        p.addProperty("problemState2", 20);
+        p.addProperty("problemStateName2", "待修复");
+        p.addProperty("checkTime", now());
+        p.add("houseFullName", h == null ? null : h.get("houseFullName"));
+        JsonObject account = c.account();
+        if (account != null) {
+            p.add("createUserid", account.get("UserId"));
+        }
+        return c.store.insert("chProblems", "id", p);
+    }
+
+    private static Object addProblem(RestCall c) throws Exception {
+        return newProblem(c, c.json()).get("id").getAsLong();
+    }
+
+    /** Offline upload: new problems, processes, completed / received / visited houses. */
+    private static Object addProblems(RestCall c) throws Exception {
+        JsonObject body = c.json();
+        int n = 0;
+        for (String key : new String[]{"problemList", "processList", "completeHouseList", "receiveHouseList", "visitHouseList"}) {
+            JsonArray list = body.has(key) ? body.getAsJsonArray(key) : new JsonArray();
+            for (JsonElement e : list) {
+                JsonObject row = e.getAsJsonObject();
+                switch (key) {
+                    case "problemList":
+                        row.add("batchId", body.get("batchId"));
+                        newProblem(c, row);
+                        break;
+                    case "processList":
+                        saveProcess(c, row);
+                        break;
+                    default:
+                        JsonObject changes = new JsonObject();
+                        if ("completeHouseList".equals(key)) {
+                            changes.addProperty("checkstate", 1);
+                        } else if ("receiveHouseList".equals(key)) {
+                            changes.addProperty("takeHouseState", 2);
+                        } else {
+                            changes.add("visitTime", row.get("visitTime"));
+                        }
+                        c.store.update("chHouses", "houseId", row.get("houseId").getAsLong(), changes);
+                }
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void setState(Store store, long problemId, int state) throws Handlers.Failure {
+        JsonObject changes = new JsonObject();
+        changes.addProperty("problemState", state);
+        changes.addProperty("problemState2", state < 4 ? 20 : state);
+        String name = state == 4 ? "待回访" : state == 5 ? "已关闭" : "待修复";
+        changes.addProperty("problemStateName", name);
+        changes.addProperty("problemStateName2", name);
+        if (store.update("chProblems", "id", problemId, changes) == 0) {
+            throw new Handlers.Failure("-1", "问题不存在");
+        }
+    }
+
+    /** A process row; its type and result move the problem (1 整改 -> 4, 2/3 pass -> 5, fail -> 20, 4 退单 -> 20). */
+    private static void saveProcess(RestCall c, JsonObject row) throws Exception {
+        long problemId = row.get("checkresultId").getAsLong();
+        int type = row.get("processType").getAsInt();
+        int result = row.has("processResult") ? row.get("processResult").getAsInt() : 0;
+        row.remove("id");
+        c.store.insert("chProcesses", "id", row);
+        setState(c.store, problemId, type == 1 ? 4 : (type == 2 || type == 3) && result == 1 ? 5 : 20);
+    }
+
+    private static Object process(RestCall c, int type, int passState, int failState) throws Exception {
+        JsonObject body = c.json();
+        long id = num(c, "id");
+        int result = body.has("processResult") ? body.get("processResult").getAsInt() : 0;
+        if (type == 1 && result == 2) {
+            type = 4;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("checkresultId", id);
+        row.addProperty("processType", type);
+        row.addProperty("processResult", result);
+        row.add("processMemo", body.get("processMemo"));
+        row.add("processFileid", body.get("processFileid"));
+        row.addProperty("processTime", now());
+        JsonObject account = c.account();
+        if (account != null) {
+            row.add("processUserid", account.get("UserId"));
+        }
+        c.store.insert("chProcesses", "id", row);
+        setState(c.store, id, type == 1 ? 4 : type == 4 ? failState : result == 1 ? passState : failState);
+        return 1;
+    }
+
+    private static Object offlineParams(RestCall c) throws Exception {
+        Set<String> houses = ids(c.json().getAsJsonArray("houseIds"));
+        JsonObject out = new JsonObject();
+        JsonArray targets = new JsonArray();
+        c.store.find("chTargets", r -> Store.eq(r, "parentId", 0)).forEach(t -> {
+            JsonObject target = new JsonObject();
+            target.add("id", t.get("id"));
+            target.add("checktargetName", t.get("serviceTypename"));
+            target.add("deilverType", t.get("deilverType"));
+            target.add("layerId", t.get("layerId"));
+            targets.add(target);
+        });
+        out.add("targetList", targets);
+        out.add("unitList", array(c.store.find("chUnits", r -> true)));
+        out.add("reportClassList", array(c.store.find("chTargets", r -> true)));
+        out.add("attentionList", array(c.store.find("chAttentions", r -> true)));
+        out.add("partList", array(c.store.find("chParts", r -> true)));
+        JsonArray customs = new JsonArray();
+        JsonArray checkUnits = new JsonArray();
+        JsonArray mendUnits = new JsonArray();
+        for (JsonObject h : c.store.find("chHouses", r -> houses.contains(Store.str(r, "houseId")))) {
+            JsonObject custom = new JsonObject();
+            custom.add("houseId", h.get("houseId"));
+            custom.add("customerId", h.get("customId"));
+            custom.add("customerName", h.get("customerName"));
+            custom.add("customerPhone", h.get("customerPhone"));
+            customs.add(custom);
+            checkUnits.add(unit(h, "checkUnitIds"));
+            mendUnits.add(unit(h, "mendUnitIds"));
+        }
+        out.add("customList", customs);
+        out.add("checkUnitList", checkUnits);
+        out.add("mendUnitList", mendUnits);
+        return out;
+    }
+
+    private static JsonArray array(List<JsonObject> rows) {
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return out;
+    }
+
+    private static JsonObject unit(JsonObject house, String field) {
+        JsonObject u = new JsonObject();
+        u.add("houseId", house.get("houseId"));
+        u.add("unitIds", house.get(field));
+        return u;
+    }
+
+    /** The user's houses with open problems: a building tree (houseList of buildings) or a flat list. */
+    private static Object houseTree(RestCall c, boolean tree) throws Exception {
+        List<JsonObject> problems = c.store.find("chProblems", HouseHandlers::mending);
+        JsonArray buildings = new JsonArray();
+        JsonArray flat = new JsonArray();
+        for (JsonObject b : c.store.find("chBuildings", r -> true)) {
+            JsonArray houses = new JsonArray();
+            for (JsonObject h : c.store.find("chHouses", r -> Store.eq(r, "buildingId", Store.str(b, "houseId")))) {
+                int n = 0;
+                for (JsonObject p : problems) {
+                    if (Store.eq(p, "houseId", Store.str(h, "houseId"))) {
+                        n++;
+                    }
+                }
+                if (n == 0) {
+                    continue;
+                }
+                JsonObject room = new JsonObject();
+                room.add("projectId", h.get("projectId"));
+                room.add("buildingId", h.get("buildingId"));
+                room.add("houseId", h.get("houseId"));
+                room.add("houseName", h.get("houseFullName"));
+                room.addProperty("resultCount", n);
+                houses.add(room);
+                flat.add(room);
+            }
+            JsonObject building = new JsonObject();
+            building.add("houseName", b.get("houseName"));
+            building.add("projectId", b.get("projectId"));
+            building.add("buildingId", b.get("houseId"));
+            building.add("houseList", houses);
+            buildings.add(building);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("totalCount", 50);
+        if (tree) {
+            JsonObject project = new JsonObject();
+            project.addProperty("houseName", "阳光花园");
+            project.addProperty("projectId", 101);
+            project.add("houseList", buildings);
+            JsonArray projects = new JsonArray();
+            projects.add(project);
+            out.add("houseList", projects);
+        } else {
+            out.add("houseList", flat);
+        }
+        return out;
+    }
+
+    private static void prhResult(Store store, String id, long result, String remark) throws Handlers.Failure {
+        JsonObject changes = new JsonObject();
+        changes.addProperty("ItemResult", result);
+        changes.addProperty("ItemRemark", remark);
+        if (store.update("prhItems", "ID", id, changes) == 0) {
+            throw new Handlers.Failure("-1", "巡检项不存在");
+        }
+    }
+
+    /** 203139: ItemResult 1 正常 / 2 异常 with the remark; the business id is the item's ID (attachments go to it). */
+    private static NwReply prhSubmit(NwCall c) throws Handlers.Failure {
+        long result = c.num("ItemResult", 0);
+        if (result != 1 && result != 2) {
+            throw new Handlers.Failure("-1", "巡检结果无效");
+        }
+        String id = c.str("ID", "");
+        prhResult(c.store, id, result, c.str("ItemRemark", ""));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("BusinessID", Long.parseLong(id));
+        return NwReply.ok(reply);
+    }
+
+    /** 6911: rectify (ProblemStatus as sent) with remark, date and files, logged on the problem. */
+    private static NwReply undertakeRectify(NwCall c) throws Handlers.Failure {
+        String id = c.str("ID", "");
+        JsonObject problem = c.store.first("undertakeProblems", "ID", id);
+        if (problem == null) {
+            throw new Handlers.Failure("-1", "问题不存在");
+        }
+        JsonObject log = new JsonObject();
+        log.addProperty("UserID", c.userId());
+        log.addProperty("Remark", c.str("Remark", ""));
+        log.addProperty("Date", c.str("Date", ""));
+        log.addProperty("FileID", c.num("FileID", 0));
+        JsonArray logs = problem.has("LogList") ? problem.getAsJsonArray("LogList") : new JsonArray();
+        logs.add(log);
+        JsonObject changes = new JsonObject();
+        changes.addProperty("ProblemStatus", c.num("ProblemStatus", 0));
+        changes.addProperty("Status", c.num("Status", 0));
+        changes.addProperty("Remark", c.str("Remark", ""));
+        changes.add("LogList", logs);
+        c.store.update("undertakeProblems", "ID", id, changes);
+        return NwReply.ok();
+    }
+}
