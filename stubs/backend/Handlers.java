@@ -53,6 +53,16 @@ public final class Handlers {
         RcwzHandlers.register(s);
         // house delivery, public rental housing and handover inspection (HouseHandlers, house.json)
         HouseHandlers.register(s);
+        // office: workflows, messages, colleagues, projects, profile, attendance, tasks, audit, reports (OfficeHandlers, office.json)
+        OfficeHandlers.register(s);
+        // charging, arrears and owner look-up (ChargeHandlers, charge.json)
+        ChargeHandlers.register(s);
+        // service requests (报事报修): orders, steps, dictionaries, follow-ups (ServiceHandlers, service.json)
+        ServiceHandlers.register(s);
+        // quality checks, supervision, rectification and review, classic plans, housekeeper dues (QualityHandlers, quality.json)
+        QualityHandlers.register(s);
+        // equipment inspection and maintenance, meters, patrols, renovation, visas, tags (EquipHandlers, equip.json)
+        EquipHandlers.register(s);
     }
 
     private Handlers() {

@@ -3,8 +3,8 @@
  * api/checkhouse/*: projects, batches, buildings, houses, problems and their processes, report
  * classes, units, positions, check users), the public-rental-housing inspection codes 203131-203141
  * and the handover-inspection codes 6908 / 6910-6912. Records come from house.json beside
- * data.json. Problems go 20 待修复 -> 4 待回访 (mend) -> 5 已关闭 (recheck / random check pass) or
- * back to 20 (fail); rooms are 1 待检查 / 2 待销项 / 3 已通过 by their problems.
+ * data.json. Problems go 2 已派单 -> 4 待回访 (mend) or 3 已退单 (rollback) -> 5 已关闭 (recheck / random
+ * check pass) or back to 2 (fail); rooms are 1 待检查 / 2 待销项 / 3 已通过 by their problems.
  */
 package backend;
 
@@ -118,9 +118,9 @@ final class HouseHandlers {
             }
             return null;
         });
-        s.rest(C + "checkresult/mend", c -> process(c, 1, 4, 20));
-        s.rest(C + "checkresult/recheck", c -> process(c, 2, 5, 20));
-        s.rest(C + "checkresult/randomcheck", c -> process(c, 3, 5, 20));
+        s.rest(C + "checkresult/mend", c -> process(c, 1));
+        s.rest(C + "checkresult/recheck", c -> process(c, 2));
+        s.rest(C + "checkresult/randomcheck", c -> process(c, 3));
         s.rest(C + "checkresult/recheckBatch", c -> {
             for (JsonElement id : c.json().getAsJsonArray("ids")) {
                 setState(c.store, id.getAsLong(), 5);
@@ -415,8 +415,8 @@ final class HouseHandlers {
         JsonObject h = c.store.first("chHouses", "houseId", body.get("houseId").getAsLong());
         JsonObject p = body.deepCopy();
         p.remove("id");
-        p.addProperty("problemState", 20);
-        p.addProperty("problemStateName", "待修复");
+        p.addProperty("problemState", 2);
+        p.addProperty("problemStateName", "已派单");
         p.addProperty("problemState2", 20);
         p.addProperty("problemStateName2", "待修复");
         p.addProperty("checkTime", now());
@@ -469,25 +469,26 @@ final class HouseHandlers {
         JsonObject changes = new JsonObject();
         changes.addProperty("problemState", state);
         changes.addProperty("problemState2", state < 4 ? 20 : state);
-        String name = state == 4 ? "待回访" : state == 5 ? "已关闭" : "待修复";
+        String name = state == 3 ? "已退单" : state == 4 ? "待回访" : state == 5 ? "已关闭" : "已派单";
         changes.addProperty("problemStateName", name);
-        changes.addProperty("problemStateName2", name);
+        changes.addProperty("problemStateName2", state < 4 ? "待修复" : name);
         if (store.update("chProblems", "id", problemId, changes) == 0) {
             throw new Handlers.Failure("-1", "问题不存在");
         }
     }
 
-    /** A process row; its type and result move the problem (1 整改 -> 4, 2/3 pass -> 5, fail -> 20, 4 退单 -> 20). */
+    /** A process row; its type and result move the problem (1 整改 -> 4, 2/3 pass -> 5, fail -> 2, 4 退单 -> 3). */
     private static void saveProcess(RestCall c, JsonObject row) throws Exception {
         long problemId = row.get("checkresultId").getAsLong();
         int type = row.get("processType").getAsInt();
         int result = row.has("processResult") ? row.get("processResult").getAsInt() : 0;
         row.remove("id");
         c.store.insert("chProcesses", "id", row);
-        setState(c.store, problemId, type == 1 ? 4 : (type == 2 || type == 3) && result == 1 ? 5 : 20);
+        setState(c.store, problemId, type == 1 ? 4 : type == 4 ? 3 : result == 1 ? 5 : 2);
     }
 
-    private static Object process(RestCall c, int type, int passState, int failState) throws Exception {
+    /** mend (result 1 整改 / 2 退单), recheck and random check (result 1 pass / 2 fail) of one problem. */
+    private static Object process(RestCall c, int type) throws Exception {
         JsonObject body = c.json();
         long id = num(c, "id");
         int result = body.has("processResult") ? body.get("processResult").getAsInt() : 0;
@@ -506,7 +507,7 @@ final class HouseHandlers {
             row.add("processUserid", account.get("UserId"));
         }
         c.store.insert("chProcesses", "id", row);
-        setState(c.store, id, type == 1 ? 4 : type == 4 ? failState : result == 1 ? passState : failState);
+        setState(c.store, id, type == 1 ? 4 : type == 4 ? 3 : result == 1 ? 5 : 2);
         return 1;
     }
 

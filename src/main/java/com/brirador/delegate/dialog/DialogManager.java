@@ -30,6 +30,8 @@ import com.brirador.delegate.adapter.SimpleListAdapter;
 import com.brirador.delegate.adapter.recycler.MultiRecyclerAdapter;
 import com.brirador.delegate.adapter.recycler.SimpleRecyclerAdapter;
 import com.brirador.delegate.base.BaseActivity;
+import com.brirador.delegate.bean.DictionaryBean;
+import com.brirador.delegate.bean.DictionaryItemBean;
 import com.brirador.delegate.bean.WOFlowTemplateBean;
 import com.brirador.delegate.bean.work_order.WOActionBean;
 import com.brirador.delegate.bean.work_order.WOStyleBean;
@@ -49,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public class DialogManager {
@@ -831,6 +834,19 @@ public class DialogManager {
         mDialogList.add(dialog);
 
         return dialog;
+    }
+
+    /**
+     * 字典项选择dialog (领料的业务类型、用途)：点击的字典项经监听返回
+     */
+    public void showWOSelectParamDialog(Context context, DictionaryBean dictionaryBean, OnDialogActionListener<DictionaryItemBean> onDialogActionListener) {
+        WOFlowTemplateBean params = new WOFlowTemplateBean();
+        params.fieldName = dictionaryBean.dictionaryDdname;
+        params.valueList = new LinkedHashMap<>();
+        for (int i = 0; i < dictionaryBean.dictionaryitemVos.size(); i++) {
+            params.valueList.put(i, dictionaryBean.dictionaryitemVos.get(i).dictionaryitemItemname);
+        }
+        showWOSelectParamDialog(context, params, position -> onDialogActionListener.onAction(dictionaryBean.dictionaryitemVos.get(position)));
     }
 
     /**

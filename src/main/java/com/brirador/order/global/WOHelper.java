@@ -19,15 +19,16 @@ public class WOHelper {
 
     //启动页面
     public static boolean startActivity(Activity activity, String className, Intent intent, Integer requestCode) {
-        // Null activity or intent fails fast before any class lookup. requestCode must also be
-        // non-null, because it is unboxed when the activity starts.
+        // Null activity or intent fails fast before any class lookup. A null requestCode starts
+        // the screen without asking for a result.
         if (activity == null) throw new NullPointerException("activity is null");
         if (intent == null) throw new NullPointerException("intent is null");
-        // className must be fully qualified. If it cannot be loaded, the trace is printed and
-        // nothing starts.
+        // className must be fully qualified. If it cannot be loaded, the trace is printed, nothing
+        // starts and false is returned.
         try {
             intent.setClass(activity, Class.forName(className));
-            activity.startActivityForResult(intent, requestCode);
+            activity.startActivityForResult(intent, requestCode == null ? -1 : requestCode);
+            return true;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

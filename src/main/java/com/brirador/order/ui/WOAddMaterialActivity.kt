@@ -9,6 +9,8 @@ import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.brirador.core.mvp.annotation.InjectPresenter
@@ -25,8 +27,6 @@ import com.brirador.delegate.widget.AddAndSubtractView
 import com.brirador.delegate.widget.XTextView
 import com.brirador.order.R
 
-import kotlinx.android.synthetic.main.activity_wo_add_material.*
-
 /**
  * 选择物料Activity
  */
@@ -36,6 +36,10 @@ class WOAddMaterialActivity : BaseActivity(), WOAddMaterialContract.View {
     private lateinit var mPresenter: WOAddMaterialPresenter
 
     private var mWarehouseId = 1
+
+    private val recyclerView by lazy { findViewById<XRecyclerView>(R.id.recyclerView) }
+    private val etSearch by lazy { findViewById<EditText>(R.id.etSearch) }
+    private val tvSubmit by lazy { findViewById<TextView>(R.id.tvSubmit) }
 
     override fun initView() {
         initListener()

@@ -49,9 +49,9 @@ public class WOArriveActivity extends WOBaseActivity implements WOArriveContract
     @Override protected void initView() {
         mOrderBean = (WorkOrderBean) getIntent().getSerializableExtra("extra_work_order");
         mActionBean = (WOActionBean) getIntent().getSerializableExtra("extra_action");
-        // The flag is true only when the param is exactly "0". When true, both the remark and the
-        // attachments become optional.
-        isPhotoWhenArrive = "0".equals(LocalManager.getInstance().getWOCustomParamByCodeStr("isPhotoWhenArrive"));
+        // The flag is true when the param is 0 (also when it is not set). When true, both the
+        // remark and the attachments become optional.
+        isPhotoWhenArrive = LocalManager.getInstance().getWOCustomParamByCode("isPhotoWhenArrive") == 0;
         initTakePhoto(takePhoto);
     }
 

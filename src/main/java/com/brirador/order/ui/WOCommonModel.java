@@ -1,14 +1,19 @@
 package com.brirador.order.ui;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brirador.core.http.observer.BaseObserver;
 import com.brirador.core.http.observer.HttpObserver;
 import com.brirador.core.http.observer.RxHelper;
+import com.brirador.core.http.result.HttpResult;
 import com.brirador.core.mvp.IMvpModel;
 import com.brirador.delegate.bean.DictionaryBean;
 import com.brirador.delegate.bean.UserBean;
 import com.brirador.delegate.bean.work_order.WorkOrderBean;
 import com.brirador.delegate.globle.LocalManager;
 import com.brirador.delegate.http.ApiWORetrofit;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -17,6 +22,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.functions.Function;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -296,6 +302,12 @@ public class WOCommonModel implements IMvpModel {
                 .subscribe(observer);
     }
 
+    public void confirmOrder(long orderId, long actionId, String actionNameEn, Long responsibility, Observer observer) {
+        ApiWORetrofit.getInstance().confirmOrder(orderId, actionId, actionNameEn, responsibility)
+                .compose(RxHelper.transformer())
+                .subscribe(observer);
+    }
+
     public void rejectOrder(long orderId, long actionId, String actionNameEn, String content, String imageUrls, Observer observer) {
         ApiWORetrofit.getInstance().rejectOrder(orderId, actionId, actionNameEn, content, imageUrls)
                 .compose(RxHelper.transformer())
@@ -365,6 +377,71 @@ public class WOCommonModel implements IMvpModel {
     public void addAssociates(long orderId, List<Long> paramlists, List<String> paramkeys, List<Float> paramvalues, Observer observer) {
         ApiWORetrofit.getInstance().addAssociates(orderId, paramlists, paramkeys, paramvalues)
                 .compose(RxHelper.transformer())
+                .subscribe(observer);
+    }
+
+    public void arriveOrder(long orderId, String remark, String fileGroupId, Observer observer) {
+        ApiWORetrofit.getInstance().arriveOrder(orderId, remark, fileGroupId)
+                .compose(RxHelper.transformer())
+                .subscribe(observer);
+    }
+
+    public void backOrder(long orderId, long backStepId, String backCause, String fileGroupId, Observer observer) {
+        ApiWORetrofit.getInstance().backOrder(orderId, backStepId, backCause, fileGroupId)
+                .compose(RxHelper.transformer())
+                .subscribe(observer);
+    }
+
+    public void orderPayment(long orderId, String laborCost, String materialCost, String otherCost, int paymentType, String remark, Observer observer) {
+        ApiWORetrofit.getInstance().orderPayment(orderId, laborCost, materialCost, otherCost, paymentType, remark)
+                .compose(RxHelper.transformer())
+                .subscribe(observer);
+    }
+
+    public void constructOrder(long orderId, String content, String fileGroupId, Observer observer) {
+        ApiWORetrofit.getInstance().constructOrder(orderId, content, fileGroupId)
+                .compose(RxHelper.transformer())
+                .subscribe(observer);
+    }
+
+    public void pendingOrder(long orderId, String remark, Observer observer) {
+        ApiWORetrofit.getInstance().pendingOrder(orderId, remark)
+                .compose(RxHelper.transformer())
+                .subscribe(observer);
+    }
+
+    public void getMaterialReceiveList(long orderId, Observer observer) {
+        subscribeAs(ApiWORetrofit.getInstance().getMaterialReceiveList(orderId), observer);
+    }
+
+    public void onDelData(int id, Observer observer) {
+        ApiWORetrofit.getInstance().deleteMaterialReceive(id)
+                .compose(RxHelper.transformer())
+                .subscribe(observer);
+    }
+
+    public void applyMaterial(Object applyInfo, List<?> itemList, Observer observer) {
+        ApiWORetrofit.getInstance().applyMaterial(applyInfo, itemList)
+                .compose(RxHelper.transformer())
+                .subscribe(observer);
+    }
+
+    public void loadWareHouseList(String name, Observer observer) {
+        subscribeAs(ApiWORetrofit.getInstance().loadWareHouseList(name), observer);
+    }
+
+    public void loadMaterialList(int storeHouseId, String key, int pageNum, int pageSize, Observer observer) {
+        subscribeAs(ApiWORetrofit.getInstance().loadMaterialList(storeHouseId, key, pageNum, pageSize), observer);
+    }
+
+    /**
+     * The material beans are Kotlin classes: their replies arrive as JSON and are read into the
+     * type the observer declares, e.g. HttpObserver<List<WOWarehouseBean>>.
+     */
+    private void subscribeAs(Observable<HttpResult<JsonElement>> request, Observer observer) {
+        final Type type = BaseObserver.getSuperClassGenricTypeArray(observer.getClass())[0];
+        request.compose(RxHelper.<JsonElement>transformer())
+                .map(json -> json == RxHelper.NO_DATA ? json : new Gson().<Object>fromJson(json, type))
                 .subscribe(observer);
     }
 

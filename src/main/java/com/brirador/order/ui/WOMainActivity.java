@@ -82,7 +82,7 @@ public class WOMainActivity extends WOBaseActivity implements WOMainContract.Vie
   @InjectPresenter
   private WOMainPresenter mPresenter;
 
-  private MultiRecyclerAdapter<String> mAdapter;
+  private MultiRecyclerAdapter<Integer> mAdapter;
 
   List<WOMenuBean> mToday;
   List<WOMenuBean> mMyTodo;

@@ -22,7 +22,6 @@ import com.brirador.delegate.bean.work_order.type.WOMaterialStatus
 import com.brirador.delegate.dialog.AlertDialog
 import com.brirador.delegate.dialog.DialogManager
 import com.brirador.order.R
-import kotlinx.android.synthetic.main.activity_wo_material_receive_list.*
 
 class WOMaterialReceiveListActivity : BaseActivity(), WOMaterialReceiveListContract.View {
     lateinit var mOrderBean: WorkOrderBean
@@ -35,6 +34,9 @@ class WOMaterialReceiveListActivity : BaseActivity(), WOMaterialReceiveListContr
 
     @InjectPresenter
     lateinit var mPresenter: WOMaterialReceiveListPresenter
+
+    private val recyclerView by lazy { findViewById<XRecyclerView>(R.id.recyclerView) }
+    private val tvAdd by lazy { findViewById<TextView>(R.id.tvAdd) }
 
     companion object {
         /**
@@ -147,9 +149,10 @@ class WOMaterialReceiveListActivity : BaseActivity(), WOMaterialReceiveListContr
     }
 
     override fun onDelSuccess() {
-        // Reporting RESULT_OK lets the calling screen know the receipts changed.
+        // Reporting RESULT_OK lets the calling screen know the receipts changed; the list is
+        // reloaded without the deleted receipt.
         setResult(Activity.RESULT_OK)
-        mAdapter.notifyDataSetChanged()
+        loadMaterialReceiveList()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -94,7 +94,7 @@ public class WOOrderDetailActivity
     @InjectPresenter
     private WOOrderRejectPresenter mRejectPresenter;
 
-    @BindView(R.id.titleView)
+    @BindView(R.id.title_view)
     CommonTitleView titleView;
     @BindView(R.id.srl_refresh)
     SwipeRefreshLayout srlRefresh;

@@ -67,19 +67,19 @@ public class WOOrderListActivity extends WOBaseActivity implements WOOrderListCo
     @InjectPresenter
     private WOOrderListPresenter mPresenter;
 
-    @BindView(R.id.titleView)
+    @BindView(R.id.title_view)
     CommonTitleView titleView;
-    @BindView(R.id.nbIndicator)
+    @BindView(R.id.nb_indicator)
     NavigationBar nbIndicator;
     @BindView(R.id.iv_add_order)
     ImageView ivAddOrder;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler_view)
     XRecyclerView recyclerView;
     @BindView(R.id.drawerLayout)
     DrawerLayout drawerLayout;
-    @BindView(R.id.recyclerViewSearch)
+    @BindView(R.id.recycler_view_search)
     RecyclerView recyclerViewSearch;
-    @BindView(R.id.llSearch)
+    @BindView(R.id.ll_search)
     LinearLayout llSearch;
 
     private boolean isReadOnly;

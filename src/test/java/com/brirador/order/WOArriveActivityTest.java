@@ -1,0 +1,38 @@
+package com.brirador.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.brirador.delegate.bean.work_order.WorkOrderBean;
+import com.brirador.order.ui.WOArriveActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class WOArriveActivityTest extends WOTestBase {
+
+    /** Arrival on site is logged. */
+    @Test
+    public void recordsArrival() {
+        WOArriveActivity screen = startAction(WOArriveActivity.class, "arrive", order(20));
+        ((EditText) screen.findViewById(R.id.et_arrive_remark)).setText("已到达现场");
+        click(screen.findViewById(R.id.tv_submit));
+        await(screen::isFinishing);
+        assertEquals("到场", lastStep());
+    }
+}
