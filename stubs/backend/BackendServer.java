@@ -151,7 +151,9 @@ public final class BackendServer {
         if (type != null && type.contains("x-www-form-urlencoded")) {
             text = URLDecoder.decode(text, "UTF-8");
         }
-        JsonObject request = JsonParser.parseString(decrypt(text)).getAsJsonObject().getAsJsonObject("Request");
+        // a request2Array header sends the envelope as a one-element array
+        JsonElement parsed = JsonParser.parseString(decrypt(text));
+        JsonObject request = (parsed.isJsonArray() ? parsed.getAsJsonArray().get(0) : parsed).getAsJsonObject().getAsJsonObject("Request");
         String reply = encrypt(answer(request, ex.getRequestHeaders().getFirst("precinctId")).toString());
         send(ex, 200, "text/plain;charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
     }

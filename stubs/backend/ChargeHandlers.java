@@ -5,7 +5,8 @@
  * An order (5101, or 5102 / 5103 without one) holds the unpaid bills named by its ContractNos; it is
  * 0 待支付 until a payment result arrives (5002 OutTradeNo, or 5103 with a valid payer's code), then 1
  * 已支付: its bills move from chargeUnpaid to chargePaid (the daily settlement 5151 sums those).
- * Cancel (5108) makes it 2, refund (5109) 3 and puts the bills back to unpaid.
+ * Cancel (5108) makes it 2, refund (5109) 3 and puts the bills back to unpaid (deposits and
+ * prepayments paid in an order, DepositDetail / PreDetail, are bills of it only).
  */
 package backend;
 
@@ -51,8 +52,21 @@ final class ChargeHandlers {
         s.code("5001", c -> NwReply.ok(bills(c, "chargeUnpaid")));
         s.code("5008", c -> NwReply.ok(bills(c, "chargePaid")));
         s.code("5004", c -> NwReply.ok(new ArrayList<>()));
+        // deposits (TypeID 2) or prepayments (3) paid for a customer / house
+        s.code("5117", c -> {
+            String typeID = "2".equals(c.str("TypeID", "")) ? "-98" : "-99";
+            List<JsonObject> rows = bills(c, "chargePaid");
+            rows.removeIf(r -> !Store.eq(r, "ChargeItemTypeID", typeID));
+            return NwReply.ok(rows);
+        });
         s.code("5010", c -> NwReply.ok(c.store.find("chargeStandards", r -> Store.eq(r, "TypeID", c.str("TypeID", "")))));
         s.code("5005", ChargeHandlers::addTempPay);
+        s.code("5112", c -> {
+            for (String id : c.str("ChargeDetailID", "").split(",")) {
+                c.store.delete("chargeUnpaid", "ChargeDetailIDList", id);
+            }
+            return NwReply.ok();
+        });
         // orders and payment
         s.code("5101", c -> NwReply.ok(newOrder(c).deepCopy()));
         s.code("5102", ChargeHandlers::payQrCode);
@@ -94,7 +108,11 @@ final class ChargeHandlers {
     private static NwReply searchCustomerAndHouse(NwCall c) {
         String houseID = c.str("HouseID", "");
         if (c.str("KeyWord", null) == null && !houseID.isEmpty()) {
-            return NwReply.ok(c.store.find("chargeCustomers", r -> Store.eq(r, "HouseID", houseID)));
+            // the customers of the houses under the node (AncestorID "|101|201|301|5001")
+            return NwReply.ok(c.store.find("chargeCustomers", r -> {
+                JsonObject house = c.store.first("chargeTree", "ID", Store.str(r, "HouseID"));
+                return house != null && (Store.str(house, "AncestorID") + "|").contains("|" + houseID + "|");
+            }));
         }
         return NwReply.ok(keyword(c, "KeyWord"));
     }
@@ -144,7 +162,7 @@ final class ChargeHandlers {
 
     /** Bills of a customer (CustomerID) or of a house (HouseID; a precinct id lists all its houses). */
     private static List<JsonObject> bills(NwCall c, String table) {
-        String customerID = c.str("CustomerID", "");
+        String customerID = "0".equals(c.str("CustomerID", "")) ? "" : c.str("CustomerID", "");
         String houseIDs = c.str("HouseID", "");
         String isTemp = c.str("IsTemp", "");
         return c.store.find(table, r -> (customerID.isEmpty() ? Arrays.asList(houseIDs.split(",")).contains(Store.str(r, "HouseID"))
@@ -172,7 +190,7 @@ final class ChargeHandlers {
         bill.addProperty("CustomerID", c.num("CustomerID", 0));
         bill.addProperty("CustomerName", c.str("CustomerName", ""));
         bill.addProperty("BillAmount", balance);
-        bill.addProperty("BillDate", now("yyyy-MM"));
+        bill.addProperty("BillDate", now("yyyyMMdd") + "-" + now("yyyyMMdd"));
         bill.addProperty("ShouldChargeDate", now("yyyyMMdd"));
         bill.addProperty("CalcStartDate", c.str("CalcStartDate", ""));
         bill.addProperty("CalcEndDate", c.str("CalcEndDate", ""));
@@ -194,6 +212,27 @@ final class ChargeHandlers {
             if (bill != null) {
                 bills.add(bill);
                 amount += bill.get("BillAmount").getAsDouble();
+            }
+        }
+        // deposits (DepositDetail) and prepayments (PreDetail) paid in the same order become bills of it
+        String[][] details = {{"DepositDetail", "-98", "ChargeName"}, {"PreDetail", "-99", "ChargeItemName"}};
+        for (String[] d : details) {
+            if (c.data.has(d[0]) && c.data.get(d[0]).isJsonArray()) {
+                for (JsonElement e : c.data.getAsJsonArray(d[0])) {
+                    JsonObject item = e.getAsJsonObject();
+                    JsonObject bill = new JsonObject();
+                    bill.addProperty("ContractNo", "C" + c.store.newId());
+                    bill.addProperty("ChargeDetailIDList", Store.str(bill, "ContractNo").substring(1));
+                    bill.add("ChargeItemName", item.get(d[2]));
+                    bill.addProperty("ChargeItemTypeID", Integer.parseInt(d[1]));
+                    for (String f : new String[]{"HouseID", "HouseName", "CustomerID", "CustomerName", "CalcStartDate", "CalcEndDate"}) {
+                        bill.add(f, item.get(f));
+                    }
+                    bill.add("BillAmount", item.get("Balance"));
+                    bill.addProperty("PrecinctID", c.precinctId());
+                    bills.add(bill);
+                    amount += item.get("Balance").getAsDouble();
+                }
             }
         }
         if (bills.size() == 0) {
@@ -289,6 +328,7 @@ final class ChargeHandlers {
             c.store.delete("chargeUnpaid", "ContractNo", Store.str(bill, "ContractNo"));
             bill.add("OrderNo", order.get("OrderNo"));
             bill.add("ChargePaid", bill.get("BillAmount"));
+            bill.addProperty("ChargeDetailID", Long.parseLong(Store.str(bill, "ChargeDetailIDList")));
             bill.add("SubjectName", bill.get("ChargeItemName"));
             bill.addProperty("PaidTypeName", payTypeName);
             bill.addProperty("PaidDate", payDate);
@@ -355,7 +395,9 @@ final class ChargeHandlers {
         if (to == 3) {
             c.store.delete("chargePaid", "OrderNo", Store.str(order, "OrderNo"));
             for (JsonElement e : order.getAsJsonArray("Bills")) {
-                c.store.insert("chargeUnpaid", null, e.getAsJsonObject().deepCopy());
+                if (e.getAsJsonObject().get("ChargeItemTypeID").getAsInt() > 0) {
+                    c.store.insert("chargeUnpaid", null, e.getAsJsonObject().deepCopy());
+                }
             }
         }
         return NwReply.ok();
@@ -365,7 +407,8 @@ final class ChargeHandlers {
     private static NwReply changing(NwCall c) {
         String day = c.str("ChangingDate", now("yyyy-MM-dd"));
         String userID = String.valueOf(c.num("UserID", c.userId()));
-        List<JsonObject> paid = c.store.find("chargePaid", r -> Store.eq(r, "UserID", userID)
+        // a payment sent without a session (no cashier known, UserID 0) counts for every cashier
+        List<JsonObject> paid = c.store.find("chargePaid", r -> (Store.eq(r, "UserID", userID) || Store.eq(r, "UserID", 0))
                 && String.valueOf(Store.str(r, "PaidDate")).startsWith(day));
         String key = userID + "/" + day;
         JsonObject times = c.store.first("chargeChangingTimes", "Key", key);

@@ -44,7 +44,8 @@ final class EquipHandlers {
             }
         }
         // equipment inspection: tasks of the user (stamped with the asked day), plans, items, uploads
-        s.code("203101", c -> NwReply.ok(idsOf(c.store.find("eqTasks", r -> Store.eq(r, "TaskUserID", c.userId())))));
+        s.code("203101", c -> NwReply.ok(idsOf(c.store.find("eqTasks", r -> Store.eq(r, "TaskUserID", c.num("TaskUserID", c.userId()))
+                && Store.eq(r, "PrecinctID", c.num("HouseID", 0))))));
         s.code("203102", c -> {
             String day = c.str("TaskDate", now()).substring(0, 10);
             List<JsonObject> out = new ArrayList<>();
@@ -92,9 +93,13 @@ final class EquipHandlers {
             long mine = c.num("TaskUserID", 0);
             long receiver = (long) num(r, "Receiver");
             long state = c.num("ReceiveState", 0);
-            return state == 1 ? receiver > 0 : state == 2 ? receiver == mine : receiver == 0;
+            long inspect = c.num("InspectStatus", 0);
+            boolean done = num(r, "InspectStatus") == 2;
+            return (state == 0 || (state == 1 ? receiver == 0 : state == 2 ? receiver == mine : receiver > 0))
+                    && (inspect == 0 || (inspect == 2) == done);
         })));
         s.code("203106", c -> {
+            // TaskUserID 0 gives the task back
             for (String id : list(c.str("ID", ""))) {
                 JsonObject ch = new JsonObject();
                 ch.addProperty("Receiver", c.num("TaskUserID", 0));
@@ -118,12 +123,16 @@ final class EquipHandlers {
         });
         s.code("203033", c -> {
             for (JsonObject plan : c.store.find("eqMaintainPlans", r -> true)) {
-                for (JsonElement e : plan.getAsJsonArray("ItemList")) {
+                JsonArray list = plan.getAsJsonArray("ItemList");
+                for (JsonElement e : list) {
                     JsonObject item = e.getAsJsonObject();
                     if (Store.eq(item, "ID", c.num("ID", 0))) {
                         item.addProperty("IsChecked", c.num("Type", 1));
                         item.addProperty("ProjectCompletor", c.num("ChargeUserID", 0));
                         item.addProperty("ProjectCompletTime", c.str("MaintainBeginDate", now()));
+                        JsonObject ch = new JsonObject();
+                        ch.add("ItemList", list);
+                        mustUpdate(c, "eqMaintainPlans", (long) num(plan, "ID"), ch);
                         return NwReply.ok(item);
                     }
                 }
@@ -145,13 +154,13 @@ final class EquipHandlers {
             s.code(kind + "2023", EquipHandlers::meterUpload);
         }
         // vacant house and park patrols
-        patrol(s, "205", "emptyHouseInspects", "EmptyHouseInspectPlanID");
-        patrol(s, "206", "parkingInspects", "ParkingInspectPlanID");
+        patrol(s, "205", "emptyHouseInspects");
+        patrol(s, "206", "parkingInspects");
         // renovation patrol, rectification, permits
         s.code("204101", c -> NwReply.ok(idsOf(c.store.find("fitmentInspects", r -> Store.eq(r, "OpUserID", c.num("OpUserID", c.userId()))
                 && list(c.str("HouseID", "")).contains(Store.str(r, "PrecinctID"))))));
         s.code("204102", c -> NwReply.ok(c.store.find("fitmentInspects", r -> list(c.str("IDs", "")).contains(Store.str(r, "ID")))));
-        s.code("204103", c -> upload(c, "fitmentInspects", "FitmentInspectPlanID"));
+        s.code("204103", c -> upload(c, "fitmentInspects"));
         s.code("204104", c -> NwReply.ok(c.store.find("fitmentProgress", r -> Store.eq(r, "PlanID", c.num("ID", 0)))));
         s.code("204106", c -> NwReply.ok(c.store.find("fitmentInOut", r -> Store.eq(r, "HouseID", c.num("HouseID", 0)))));
         s.code("204111", c -> NwReply.ok(page(c, c.store.find("fitmentReorganizes", r -> Store.eq(r, "UserID", c.userId())
@@ -197,34 +206,38 @@ final class EquipHandlers {
     }
 
     /** ID list / download / upload of one patrol kind (prefix 205 vacant house, 206 park). */
-    private static void patrol(BackendServer s, String prefix, String table, String itemKey) {
+    private static void patrol(BackendServer s, String prefix, String table) {
         s.code(prefix + "101", c -> NwReply.ok(idsOf(c.store.find(table, r -> Store.eq(r, "OpUserID", c.num("OpUserID", c.userId()))
                 && Store.eq(r, "PrecinctID", c.num("HouseID", 0)) && num(r, "PlanStatus") < 2))));
         s.code(prefix + "102", c -> NwReply.ok(c.store.find(table, r -> list(c.str("IDs", "")).contains(Store.str(r, "ID")))));
-        s.code(prefix + "103", c -> upload(c, table, itemKey));
+        s.code(prefix + "103", c -> upload(c, table));
     }
 
     /** A patrol result: the plan's status and times, and each item's result, by ID. */
-    private static NwReply upload(NwCall c, String table, String itemKey) throws Handlers.Failure {
+    private static NwReply upload(NwCall c, String table) throws Handlers.Failure {
         JsonObject plan = c.store.first(table, "ID", c.num("ID", 0));
         if (plan == null) {
             throw new Handlers.Failure("-1", "巡查计划不存在");
         }
+        JsonObject ch = new JsonObject();
         for (String f : new String[]{"PlanStatus", "OpStartTime", "OpEndTime", "OpUserID", "NextStepFlag"}) {
             if (c.data.has(f)) {
-                plan.add(f, c.data.get(f));
+                ch.add(f, c.data.get(f));
             }
         }
-        plan.addProperty("PlanStatusName", num(plan, "PlanStatus") >= 2 ? "已完成" : "部分巡检");
+        ch.addProperty("PlanStatusName", c.num("PlanStatus", 0) >= 2 ? "已完成" : "部分巡检");
         JsonArray items = c.data.has("ItemList") && c.data.get("ItemList").isJsonArray() ? c.data.getAsJsonArray("ItemList") : new JsonArray();
+        JsonArray mine = plan.getAsJsonArray("ItemList");
         for (JsonElement e : items) {
             JsonObject sent = e.getAsJsonObject();
-            for (JsonElement mine : plan.getAsJsonArray("ItemList")) {
-                if (Store.eq(mine.getAsJsonObject(), "ID", Store.str(sent, "ID"))) {
-                    sent.entrySet().forEach(x -> mine.getAsJsonObject().add(x.getKey(), x.getValue()));
+            for (JsonElement m : mine) {
+                if (Store.eq(m.getAsJsonObject(), "ID", Store.str(sent, "ID"))) {
+                    sent.entrySet().forEach(x -> m.getAsJsonObject().add(x.getKey(), x.getValue()));
                 }
             }
         }
+        ch.add("ItemList", mine);
+        mustUpdate(c, table, (long) num(plan, "ID"), ch);
         JsonObject r = new JsonObject();
         r.addProperty("ID", Store.str(plan, "ID"));
         return NwReply.ok(r);
@@ -267,11 +280,7 @@ final class EquipHandlers {
 
     private static NwReply maintainSave(NwCall c) throws Handlers.Failure {
         for (JsonObject p : rows(c)) {
-            JsonObject plan = c.store.first("eqMaintainPlans", "ID", Store.str(p, "ID"));
-            if (plan == null) {
-                throw new Handlers.Failure("-1", "维保任务不存在：" + Store.str(p, "ID"));
-            }
-            p.entrySet().forEach(e -> plan.add(e.getKey(), e.getValue()));
+            mustUpdate(c, "eqMaintainPlans", (long) num(p, "ID"), p);
         }
         return NwReply.ok();
     }
@@ -307,10 +316,11 @@ final class EquipHandlers {
         if (m == null) {
             throw new Handlers.Failure("-1", "仪表不存在");
         }
-        double degree = Double.parseDouble(c.str("CurrentReadDegree", "0"));
-        m.addProperty("CurrentReadDegree", degree);
-        m.addProperty("CurrentReadDate", c.str("CurrentReadDate", ""));
-        m.addProperty("ReaderID", c.num("ReaderID", c.userId()));
+        JsonObject ch = new JsonObject();
+        ch.addProperty("CurrentReadDegree", Double.parseDouble(c.str("CurrentReadDegree", "0")));
+        ch.addProperty("CurrentReadDate", c.str("CurrentReadDate", ""));
+        ch.addProperty("ReaderID", c.num("ReaderID", c.userId()));
+        mustUpdate(c, "meters", (long) num(m, "ID"), ch);
         JsonObject r = new JsonObject();
         r.addProperty("ServerID", Store.str(m, "ID"));
         return NwReply.ok(r);

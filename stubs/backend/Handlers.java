@@ -63,6 +63,10 @@ public final class Handlers {
         QualityHandlers.register(s);
         // equipment inspection and maintenance, meters, patrols, renovation, visas, tags (EquipHandlers, equip.json)
         EquipHandlers.register(s);
+        // material and asset warehouse, scanned asset (WarehouseHandlers, warehouse.json)
+        WarehouseHandlers.register(s);
+        // copies, meetings, customer visits, reservoir projects, V10 to-dos, vouchers (ModulesHandlers, modules.json)
+        ModulesHandlers.register(s);
     }
 
     private Handlers() {

@@ -2,7 +2,7 @@
  * Stand-in back end (see BackendServer): the office and personal codes — workflow to-dos, handled
  * and shared flows (2501, 250101, 2538, 2546, 2547, 2551, 250110, 255101), news (2504, 2505, 2543),
  * message centre (48, 49, 9905, 50, 51), mail / documents / reminders (2506, 2530, 2514, 2516,
- * 2540-2542), to-do counts (253201), colleague search (9006, 900601; the structure codes 9005 / 900501 are RcwzHandlers'), projects (2011, 52,
+ * 2540-2542), to-do counts (253201), colleagues (9005 on top of RcwzHandlers' user list, search 9006 / 900601), projects (2011, 52,
  * 4007, 9907, 2011003, 2011001, 204107), profile and password (3, 900801, 9008, 900901),
  * attendance (104064, HR_*), tasks (6201-6223), mobile audit (6601-6610), family-relations and
  * major-information reports (OA_*), hospital authorisation (104090 / 104091). Records come from
@@ -65,6 +65,12 @@ final class OfficeHandlers {
         s.code("2542", c -> codeReply(c.store.update("oaMails", "UserID", c.userId(), flag("IsRead", 1)), ""));
         s.code("253201", OfficeHandlers::matterCounts);
         // colleagues
+        // colleagues of a department: RcwzHandlers' user list, each row also keyed UserId as the org-structure screens read it
+        s.code("9005", c -> {
+            NwReply reply = RcwzHandlers.users(c);
+            reply.records.forEach(e -> e.getAsJsonObject().add("UserId", e.getAsJsonObject().get("UserID")));
+            return reply;
+        });
         s.code("9006", OfficeHandlers::searchColleagues);
         s.code("900601", OfficeHandlers::searchColleagues);
         // projects
@@ -198,6 +204,7 @@ final class OfficeHandlers {
         return NwReply.ok(c.store.find("oaFlowTypes", r -> p.equals(Store.str(r, "Path"))));
     }
 
+    /** Agrees to the flows whose Flag (the step the list row carries) is in Data.Flag. */
     static NwReply agreeFlows(NwCall c) throws Handlers.Failure {
         int n = 0;
         for (String id : c.str("Flag", "").split(",")) {
@@ -205,7 +212,7 @@ final class OfficeHandlers {
                 JsonObject done = new JsonObject();
                 done.addProperty("State", "done");
                 done.addProperty("StateName", "已批准");
-                n += c.store.update("oaFlows", "ID", id.trim(), done);
+                n += c.store.update("oaFlows", "Flag", id.trim(), done);
             }
         }
         return codeReply(n, "请选择要同意的流程");
@@ -485,7 +492,7 @@ final class OfficeHandlers {
         r.addProperty("InOff", first ? 1 : 2);
         r.addProperty("LocationType", 2);
         r.addProperty("CheckResult", 0);
-        r.addProperty("CheckAddress", c.str("CheckAddress", lngLat));
+        r.addProperty("CheckAddress", c.str("CheckAddress", "").isEmpty() ? lngLat : c.str("CheckAddress", ""));
         r.addProperty("WifiSsid", "");
         c.store.insert("checkRecords", null, r);
         return codeReply(1, "");
@@ -493,7 +500,19 @@ final class OfficeHandlers {
 
     // ---- tasks ----
 
+    /** 6201 sends the list's SQL condition: its FollowUserID / SendUserID and TaskStatus in(..) filter the tasks. */
     static NwReply tasks(NwCall c) {
+        String where = c.str("Condition", null);
+        if (where != null) {
+            java.util.regex.Matcher follow = java.util.regex.Pattern.compile("FollowUserID=(\\d+)").matcher(where);
+            java.util.regex.Matcher send = java.util.regex.Pattern.compile("SendUserID=(\\d+)").matcher(where);
+            java.util.regex.Matcher status = java.util.regex.Pattern.compile("TaskStatus in\\(([\\d,]*)\\)").matcher(where);
+            String field = follow.find() ? "FollowUserID" : send.find() ? "SendUserID" : null;
+            String user = field == null ? null : ("FollowUserID".equals(field) ? follow : send).group(1);
+            String statuses = status.find() ? "," + status.group(1) + "," : null;
+            return NwReply.ok(c.store.find("tasks", r -> (field == null || user.equals(Store.str(r, field)))
+                    && (statuses == null || statuses.contains("," + Store.str(r, "TaskStatus") + ","))));
+        }
         long user = c.num("UserID", c.userId());
         long state = c.num("TaskState", 1);
         List<JsonObject> rows = c.store.find("tasks", r -> state == 3 ? num(r, "SendUserID") == user
@@ -519,8 +538,8 @@ final class OfficeHandlers {
             t.addProperty("SendUserID", c.userId());
             t.addProperty("SendUserName", send == null ? "" : Store.str(send, "UserName"));
             t.addProperty("FollowUserName", follow == null ? "" : Store.str(follow, "UserName"));
-            t.addProperty("TaskStatus", 1);
-            t.addProperty("TaskStatusName", "处理中");
+            t.addProperty("TaskStatus", 0);
+            t.addProperty("TaskStatusName", "未处理");
             t.add("StepList", new JsonArray());
             c.store.insert("tasks", "ID", t);
         }
@@ -552,10 +571,9 @@ final class OfficeHandlers {
         steps.add(step);
         JsonObject change = new JsonObject();
         change.add("StepList", steps);
-        if (num(step, "StepStatus") == 2) {
-            change.addProperty("TaskStatus", 2);
-            change.addProperty("TaskStatusName", "已完成");
-        }
+        boolean finished = num(step, "StepStatus") == 2;
+        change.addProperty("TaskStatus", finished ? 2 : 1);
+        change.addProperty("TaskStatusName", finished ? "已完成" : "跟进中");
         c.store.update("tasks", "ID", num(task, "ID"), change);
         return codeReply(1, "");
     }

@@ -3,7 +3,8 @@
  * supervision tasks with their details and point types (612101-612105, 6125, 6123; supervision
  * 617101-617107, 617112), rectification and review (6140, 6162, 6142, 6150, 6151; supervision
  * 617108-617111), the classic quality plans (6101-6103, 610102, 6104, 6105) and the housekeeper
- * dues dashboard (5312). Records come from quality.json beside data.json; uploads change them: an
+ * dues dashboard (5312), the quality audit (6302-6306: check; 6401-6408: rectification and
+ * re-inspection) and the spot-check (6312-6315). Records come from quality.json beside data.json; uploads change them: an
  * uploaded failed detail that asks for rectification becomes a rectification for its reviser, a
  * rectification upload sends it to review, a review decides it.
  */
@@ -59,7 +60,8 @@ final class QualityHandlers {
         s.code("617101", c -> home(c, "supervise"));
         // rectification and review
         s.code("6140", c -> NwReply.ok(c.store.find("hxRevises", r -> Store.eq(r, "Kind", "check") && toRevise(r, c.userId()))));
-        s.code("617108", c -> NwReply.ok(c.store.find("hxRevises", r -> Store.eq(r, "Kind", "supervise") && toRevise(r, c.userId()))));
+        s.code("617108", c -> NwReply.ok(c.store.find("hxRevises", r -> Store.eq(r, "Kind", "supervise")
+                && (c.userId() == 0 || num(r, "ReviseUserID") == c.userId()) && isEmpty(Store.str(r, "ReviseDate")))));
         s.code("6162", c -> NwReply.ok(c.store.find("hxReasons", r -> true)));
         s.code("617109", c -> NwReply.ok(c.store.find("hxReasons", r -> true)));
         s.code("6142", QualityHandlers::uploadRevises);
@@ -74,6 +76,29 @@ final class QualityHandlers {
         s.code("610102", QualityHandlers::onlinePlans);
         s.code("6104", QualityHandlers::noCheckPlans);
         s.code("6105", QualityHandlers::reportPlans);
+        // quality audit: the checker's records, their parent items with details, results, submit
+        s.code("6302", c -> NwReply.ok(c.store.find("qualityRecords", r -> num(r, "CheckUserID") == c.num("CheckUserID", c.userId())
+                && num(r, "SubmitStatus") == c.num("SubmitStatus", 0))));
+        s.code("6303", QualityHandlers::auditParentIds);
+        s.code("6304", c -> NwReply.ok(c.store.find("qualityAuditParents", r -> num(r, "RecordID") == c.num("QualityRecordID", -1)
+                && num(r, "ParentID") == c.num("ParentID", -1))));
+        s.code("6305", QualityHandlers::uploadAudit);
+        s.code("6306", QualityHandlers::submitAudit);
+        // quality audit: rectification and re-inspection of failed items
+        s.code("6405", c -> NwReply.ok(c.store.find("qualityRecords", r -> num(r, "ReviseUserID") == c.userId() && num(r, "IsRevised") == c.num("IsRevised", 0))));
+        s.code("6401", c -> NwReply.ok(c.store.find("qualityRecords", r -> num(r, "ReviewUserID") == c.userId() && num(r, "IsReview") == c.num("IsReexamine", 0))));
+        s.code("6408", c -> itemCount(c, r -> true));
+        s.code("6404", c -> itemCount(c, r -> num(r, "IsRevisedPass") == 1));
+        s.code("6406", c -> NwReply.ok(c.store.find("qualityRecordItems", r -> num(r, "RecordID") == c.num("QualityRecordID", -1))));
+        s.code("6402", c -> NwReply.ok(c.store.find("qualityRecordItems", r -> num(r, "RecordID") == c.num("QualityRecordID", -1) && num(r, "IsRevisedPass") == 1)));
+        s.code("6407", c -> saveItems(c, "CorrectMeasure", "IsRevisedPass", "ReviseLimit", "ReviseMeasure", "ReviseDate", "ReviseResult"));
+        s.code("6403", c -> saveItems(c, "IsReviewedPass", "ReviewResult", "ReviewScore"));
+        // quality spot-check
+        s.code("6312", c -> NwReply.ok(c.store.find("qualityReChecks", r -> num(r, "ReCheckUserID") == c.num("ReCheckUserID", c.userId()))));
+        s.code("6313", QualityHandlers::reCheckParentIds);
+        s.code("6314", c -> NwReply.ok(c.store.find("qualityReCheckParents", r -> num(r, "ReCheckID") == c.num("ReCheckID", -1)
+                && num(r, "ParentID") == c.num("ParentID", -1))));
+        s.code("6315", QualityHandlers::uploadReChecks);
         // housekeeper dues dashboard
         s.code("5312", c -> NwReply.ok(c.store.find("housekeeperPay", r -> c.num("HouseID", 0) == 0
                 || num(r, "PrecinctID") == c.num("HouseID", 0))));
@@ -195,9 +220,9 @@ final class QualityHandlers {
 
     // ---------------------------------------------------------------- rectification / review
 
-    /** To rectify: the caller's, not yet passed, and not waiting for review. */
+    /** To rectify: the caller's (any, when the request names no user), not yet passed, and not waiting for review. */
     private static boolean toRevise(JsonObject r, long user) {
-        return num(r, "ReviseUserID") == user && num(r, "ReviseStatus") == 0
+        return (user == 0 || num(r, "ReviseUserID") == user) && num(r, "ReviseStatus") == 0
                 && (isEmpty(Store.str(r, "ReviseDate")) || num(r, "ReviewStatus") == 2);
     }
 
@@ -218,6 +243,9 @@ final class QualityHandlers {
                 throw new Handlers.Failure("-1", "整改时间不能为空");
             }
             changes.addProperty("ReviewStatus", 0);
+            if ("617110".equals(c.code())) {
+                changes.addProperty("ReviseStatus", 2);   // supervision: 1 to rectify, 2 rectified
+            }
             if (c.store.update("hxRevises", "ID", num(item, "ID"), changes) == 0) {
                 throw new Handlers.Failure("-1", "整改单不存在：" + num(item, "ID"));
             }
@@ -344,6 +372,100 @@ final class QualityHandlers {
             p.addProperty("PlanDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(date(0))));
             p.addProperty("PlanEndDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(date(1) - 1000)));
         }
+    }
+
+    // ---------------------------------------------------------------- audit / spot-check
+
+    private static NwReply itemCount(NwCall c, java.util.function.Predicate<JsonObject> which) {
+        long record = c.num("QualityRecordID", -1);
+        JsonObject o = new JsonObject();
+        o.addProperty("TotalQuantity", c.store.find("qualityRecordItems", r -> num(r, "RecordID") == record && which.test(r)).size());
+        return NwReply.ok(o);
+    }
+
+    private static NwReply saveItems(NwCall c, String... fields) throws Handlers.Failure {
+        for (JsonObject item : items(c)) {
+            JsonObject changes = new JsonObject();
+            for (String f : fields) {
+                if (item.has(f)) changes.add(f, item.get(f));
+            }
+            if (c.store.update("qualityRecordItems", "ID", num(item, "ID"), changes) == 0) {
+                throw new Handlers.Failure("-1", "核查项不存在：" + num(item, "ID"));
+            }
+        }
+        return NwReply.ok();
+    }
+
+    private static NwReply auditParentIds(NwCall c) {
+        List<JsonObject> ids = new ArrayList<>();
+        for (JsonObject p : c.store.find("qualityAuditParents", r -> num(r, "RecordID") == c.num("QualityRecordID", -1))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("QualityRecordID", num(p, "RecordID"));
+            o.addProperty("ParentID", num(p, "ParentID"));
+            ids.add(o);
+        }
+        return NwReply.ok(ids);
+    }
+
+    private static NwReply uploadAudit(NwCall c) throws Handlers.Failure {
+        for (JsonObject item : items(c)) {
+            if (!updateNested(c, "qualityAuditParents", num(item, "ID"), item,
+                    "IsPass", "IsChecked", "PassCount", "AllCount", "CheckScore", "CheckRemark", "CheckDate", "IsInvolve", "IsDoubt", "ReviseRequirement")) {
+                throw new Handlers.Failure("-1", "核查项不存在：" + num(item, "ID"));
+            }
+        }
+        return NwReply.ok();
+    }
+
+    private static NwReply submitAudit(NwCall c) throws Handlers.Failure {
+        JsonObject changes = new JsonObject();
+        changes.addProperty("SubmitStatus", 1);
+        for (JsonObject item : items(c)) {
+            if (c.store.update("qualityRecords", "ID", num(item, "ID"), changes) == 0) {
+                throw new Handlers.Failure("-1", "核查单不存在：" + num(item, "ID"));
+            }
+        }
+        return NwReply.ok();
+    }
+
+    /** Copies the fields onto the detail with this ID inside a table's RecordDetailList; false when none has it. */
+    private static boolean updateNested(NwCall c, String table, long id, JsonObject item, String... fields) {
+        boolean found = false;
+        List<JsonObject> rows = c.store.table(table);
+        synchronized (rows) {
+            for (JsonObject parent : rows) {
+                for (JsonElement e : parent.getAsJsonArray("RecordDetailList")) {
+                    JsonObject d = e.getAsJsonObject();
+                    if (num(d, "ID") == id) {
+                        for (String f : fields) {
+                            if (item.has(f)) d.add(f, item.get(f));
+                        }
+                        found = true;
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    private static NwReply reCheckParentIds(NwCall c) {
+        List<JsonObject> ids = new ArrayList<>();
+        for (JsonObject p : c.store.find("qualityReCheckParents", r -> num(r, "ReCheckID") == c.num("ReCheckID", -1))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ReCheckID", num(p, "ReCheckID"));
+            o.addProperty("ParentID", num(p, "ParentID"));
+            ids.add(o);
+        }
+        return NwReply.ok(ids);
+    }
+
+    private static NwReply uploadReChecks(NwCall c) throws Handlers.Failure {
+        for (JsonObject item : items(c)) {
+            if (!updateNested(c, "qualityReCheckParents", num(item, "ID"), item, "IsReChecked", "IsConform", "ConformCause", "ReCheckRemark")) {
+                throw new Handlers.Failure("-1", "抽查项不存在：" + num(item, "ID"));
+            }
+        }
+        return NwReply.ok();
     }
 
     // ---------------------------------------------------------------- helpers

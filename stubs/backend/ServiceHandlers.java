@@ -26,6 +26,11 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 final class ServiceHandlers {
+    private static final String[] DETAIL_TEXT = {"SpotCircs", "DispatchingRemark", "SiteFeedBackDetail", "ContactUnitName",
+            "ContactFeedBackDetail", "ThirdContactUnitName", "ThirdContactFeedBackDetail", "ProblemReason", "Solution",
+            "CustomerIdea", "AcceptanceRemark", "CheckRemark", "ReviewRemark", "OrderUserID", "OrderUserName", "FeedBackUserID",
+            "FeedBackUserName", "ArriveDate", "AccomplishTime", "SiteDateTime", "SiteReservationDateTime", "BaseFinishTime",
+            "AppointDate", "ExpectedDate", "MultiServiceTypeID", "MultiServiceTypeName", "IsBuildReasonName", "CustomerClassName"};
     private static final String[] STATE_NAMES = {"", "待提交", "未接收", "处理中", "已完成", "已作废", "已接收"};
 
     private ServiceHandlers() {
@@ -43,7 +48,7 @@ final class ServiceHandlers {
         // list, detail, current step, process
         s.code("2519", ServiceHandlers::list);
         s.code("25191", ServiceHandlers::list);
-        s.code("602014", c -> NwReply.ok(order(c, "ServiceID")));
+        s.code("602014", c -> NwReply.ok(detail(c)));
         s.code("602005", c -> NwReply.ok(stepNow(c, order(c, "ServiceID"))));
         s.code("2522", c -> NwReply.ok(c.store.find("serviceProcess", r -> Store.eq(r, "ServiceID", c.str("ServiceID", "")))));
         // new order / step submit, accept, hand over, back, void, upgrade, edit
@@ -122,7 +127,9 @@ final class ServiceHandlers {
             order(c, "BusinessID");
             JsonObject follow = c.data.deepCopy();
             c.store.insert("serviceFollows", "ID", follow);
-            return NwReply.ok(follow.deepCopy());
+            JsonObject reply = follow.deepCopy();
+            reply.addProperty("Code", 1);
+            return NwReply.ok(reply);
         });
         s.code("9992", c -> {
             JsonObject done = new JsonObject();
@@ -156,6 +163,17 @@ final class ServiceHandlers {
             throw new Handlers.Failure("-1", "工单不存在");
         }
         o.addProperty("ServiceID", Store.str(o, "BusinessID"));
+        return o;
+    }
+
+    /** The detail of an order: its text fields that were never filled are "" as the server's columns are. */
+    private static JsonObject detail(NwCall c) throws Handlers.Failure {
+        JsonObject o = order(c, "ServiceID");
+        for (String f : DETAIL_TEXT) {
+            if (!o.has(f) || o.get(f).isJsonNull()) {
+                o.addProperty(f, "");
+            }
+        }
         return o;
     }
 
@@ -364,7 +382,7 @@ final class ServiceHandlers {
     private static List<JsonObject> items(NwCall c, String table, String nameField) {
         String key = c.str("Keywords", "");
         long cls = c.num("ClassID", 0);
-        return c.store.find(table, r -> (cls == 0 || Store.eq(r, "ClassID", cls))
+        return c.store.find(table, r -> (cls == 0 || Store.eq(r, "TypeID", cls))
                 && (key.isEmpty() || Store.str(r, nameField).contains(key)));
     }
 

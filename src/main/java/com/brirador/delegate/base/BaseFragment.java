@@ -30,7 +30,7 @@ import com.brirador.delegate.utils.ToastUtil;
 public abstract class BaseFragment<T> extends Fragment implements BaseView {
     protected int mPageSize = 10; // 默认值10
     protected int mPageNum = 1;
-    protected Context mContext;
+    public Context mContext;
     protected View mRootView;
     /** 最近一次 notifyData 传入的数据 */
     protected T mDataList;

@@ -72,18 +72,6 @@ public class ApplicationHelper {
         LocalManager.getInstance().init(mContext);
         UIUtil.init(mContext);
         ((Application) mContext).registerActivityLifecycleCallbacks(AppManager.getInstance());
-        // 拦截器与定位只在进程内第一次初始化时创建
-        if (!isFirstInit) return;
-
-        RetrofitHelper retrofitHelper = RetrofitHelper.getInstance();
-        for (Interceptor interceptor : mInterceptors) {
-            retrofitHelper.addInterceptor(interceptor);
-        }
-        // 先改写地址、包装报文，再加密；响应先解密再拆包
-        retrofitHelper.addInterceptor(new UpdateUrlInterceptor())
-                .addInterceptor(new ReqResWrapperInterceptor())
-                .addInterceptor(new EncryptionAndDecryptionInterceptor(mServerKey));
-
         mLocationClient = new LocationClient(mContext);
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
@@ -95,6 +83,18 @@ public class ApplicationHelper {
                 mLocationCallback.onLocationCallback(location, location.getLatitude() + "", location.getLongitude() + "", errorMsg);
             }
         });
+        // 拦截器只在进程内第一次初始化时加入
+        if (!isFirstInit) return;
+
+        RetrofitHelper retrofitHelper = RetrofitHelper.getInstance();
+        for (Interceptor interceptor : mInterceptors) {
+            retrofitHelper.addInterceptor(interceptor);
+        }
+        // 先改写地址、包装报文，再加密；响应先解密再拆包
+        retrofitHelper.addInterceptor(new UpdateUrlInterceptor())
+                .addInterceptor(new ReqResWrapperInterceptor())
+                .addInterceptor(new EncryptionAndDecryptionInterceptor(mServerKey));
+
     }
 
     /**

@@ -45,9 +45,13 @@ public class GridImageAdapter extends BaseAdapter  {
 		init();
 	}
 
-	public GridImageAdapter(Context context, List<Integer> lstResourceList,int Height,int Weight) {
+	public GridImageAdapter(Context context, List<?> lstResourceList,int Height,int Weight) {
 		this.context = context;
-		lstResourceID.addAll(lstResourceList);
+		// Callers pass either resource ids or image file names here.
+		for (Object item : lstResourceList) {
+			if (item instanceof Integer) lstResourceID.add((Integer) item);
+			else lstImageName.add((String) item);
+		}
 		this.imgH = Height;
 		this.imgW = Weight;
 		init();

@@ -372,12 +372,10 @@ public class GlobalApplication extends WeexApplication {
             //记录父路径
             Constants.PARENT_PATH = android.os.Environment.getExternalStorageDirectory().getPath() + File.separator;
         } else {
-            // getDataDirectory() is "/data", giving e.g. "/data/data/<package>".
-            dirPath = android.os.Environment.getDataDirectory().getPath()
-                    + "/data/" + getPackageName();// 否者指定到内置存储
+            // The app's own data folder, e.g. "/data/data/<package>".
+            dirPath = getApplicationInfo().dataDir;// 否者指定到内置存储
             //记录父路径
-            Constants.PARENT_PATH = android.os.Environment.getDataDirectory().getPath()
-                    + "/data/";
+            Constants.PARENT_PATH = new File(dirPath).getParent() + File.separator;
         }
 
         //定义文件夹路径
@@ -650,6 +648,16 @@ public class GlobalApplication extends WeexApplication {
     }
 
     /************按公司判断********************/
+    /**
+     * The print layouts ask for these two companies; their company IDs aren't in this version, so no
+     * session matches them.
+     */
+    public boolean isCompanyXinNengYuan() {
+        return false;
+    }
+    public boolean isCompanyTianTianXinYe() {
+        return false;
+    }
     public boolean isCompanyShengGao() {
         // Company checks compare the company ID of the stored session as a string; they assume the
         // session was loaded by perLoadInfo.

@@ -395,7 +395,7 @@ public class CheckHouseProblemActivity extends BaseActivity {
             }
             List<Long> problemIds = new ArrayList<>();
             for (CheckProblemBean bean : storeProblemList) {
-                problemIds.add(bean.id);
+                problemIds.add((long) bean.id);
             }
             // Old local records for the picked rooms and problems are deleted first, so
             // downloading the same rooms again replaces them rather than duplicating them.
@@ -423,7 +423,7 @@ public class CheckHouseProblemActivity extends BaseActivity {
             //流程更新成功，开始保存本地问题照片
             List<Long> fileIds = new ArrayList<>();
             for (FileImageBean bean : storeFileList) {
-                fileIds.add(bean.fileId);
+                fileIds.add((long) bean.fileId);
                 bean.batchId = MEND_BATCH_ID;
                 // Example: fileId 42 gives <external storage>/BriraDor/image/42.jpg. downloadImage
                 // checks this path, so an image already stored there is not fetched again.

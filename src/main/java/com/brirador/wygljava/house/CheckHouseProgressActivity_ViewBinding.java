@@ -59,8 +59,7 @@ public class CheckHouseProgressActivity_ViewBinding<T extends CheckHouseProgress
     target.tvCompleteRate = Utils.findRequiredViewAsType(source, R.id.tv_complete_rate, "field 'tvCompleteRate'", TextView.class);
     target.nbHouseState = Utils.findRequiredViewAsType(source, R.id.nb_house_state, "field 'nbHouseState'", NavigationBar.class);
     target.tvCheckHouseTotalProblemCount = Utils.findRequiredViewAsType(source, R.id.tv_check_house_total_problem_count, "field 'tvCheckHouseTotalProblemCount'", XTextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_check_house_total_problem, "field 'tvCheckHouseTotalProblem' and method 'onViewClicked'");
-    target.tvCheckHouseTotalProblem = Utils.castView(view, R.id.tv_check_house_total_problem, "field 'tvCheckHouseTotalProblem'", XTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_check_house_total_problem, "method 'onViewClicked'");
     view2131233648 = view;
     // The debouncing listener drops a further click that arrives before the one in progress has
     // been handled, so a quick double tap reaches onViewClicked once.
@@ -150,7 +149,6 @@ public class CheckHouseProgressActivity_ViewBinding<T extends CheckHouseProgress
     target.tvCompleteRate = null;
     target.nbHouseState = null;
     target.tvCheckHouseTotalProblemCount = null;
-    target.tvCheckHouseTotalProblem = null;
     target.rlCheckHouseNeedRepair = null;
     target.tvCheckHouseNeedRepairCount = null;
     target.tvCheckHouseHasComplete = null;

@@ -124,9 +124,9 @@ public class CheckHouseRecordMeterPresenter extends BasePresenter<CheckHouseReco
                         receiveDate,
                         receiveFeedback,
                         receiveState,
-                        new HttpObserver<Void>() {
+                        new HttpObserver<Object>() {
                             @Override
-                            public void onSuccess(Void response) {
+                            public void onSuccess(Object response) {
                                 getView().closeLoading();
                                 getView().onReceiveHouseSuccess(0);
                             }

@@ -30,7 +30,7 @@ import com.brirador.delegate.widget.CommonTitleView;
 import com.brirador.delegate.widget.XTextView;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.house.type.CheckStage;
-import com.brirador.wygljava.house.widget.CustomPopWindow;
+import com.brirador.delegate.pop.CustomPopWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -402,11 +402,11 @@ public class CheckHouseRectifyActivity extends BaseActivity implements CheckHous
             // to its first building.
             if(mRectifyBean == null || (mRectifyBean.projectId != mRectifyList.get(position).projectId)) {
                 mRectifyBean = mRectifyList.get(position);
-                mPopWindow.dissmiss();
+                mPopWindow.dismiss();
                 mCurrBuildingPosition = 0;
                 notifyBuilding(mCurrBuildingPosition);
             } else {
-                mPopWindow.dissmiss();
+                mPopWindow.dismiss();
             }
 
         });

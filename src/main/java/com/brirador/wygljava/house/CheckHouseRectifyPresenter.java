@@ -178,7 +178,7 @@ public class CheckHouseRectifyPresenter extends BasePresenter<CheckHouseRectifyC
                         //删除
                         List<Long> ids = new ArrayList<>();
                         for (CheckProblemBean bean : problems) {
-                            ids.add(bean.id);}
+                            ids.add((long) bean.id);}
                         // Old local rows for these houses and problem ids are deleted before
                         // saving, so downloading again replaces rather than duplicates.
                         boolean result = CheckHouseDb.getInstance().deleteProblemDetailInfo(-9999, houseIds, ids);
@@ -242,7 +242,7 @@ public class CheckHouseRectifyPresenter extends BasePresenter<CheckHouseRectifyC
                         List<FileImageBean> files = stringListMap.get(FILE_LIST);
                         List<Long> fileIds = new ArrayList<>();
                         for (FileImageBean bean : files) {
-                            fileIds.add(bean.fileId);
+                            fileIds.add((long) bean.fileId);
                             bean.batchId = -9999;
                             // A fileId of 123 maps to <external storage>/BriraDor/image/123.jpg. The
                             // image step skips any file already at this path.

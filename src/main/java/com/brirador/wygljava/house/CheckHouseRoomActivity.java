@@ -55,7 +55,7 @@ import com.brirador.wygljava.R;
 import com.brirador.wygljava.house.db.CheckHouseDb;
 import com.brirador.wygljava.house.type.CheckStage;
 import com.brirador.wygljava.house.widget.CheckAllBox;
-import com.brirador.wygljava.house.widget.CustomPopWindow;
+import com.brirador.delegate.pop.CustomPopWindow;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -979,7 +979,7 @@ public class CheckHouseRoomActivity extends BaseActivity implements CheckHouseRo
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Picking the batch that is already active only closes the popup.
                 if (mBatchBean != null && mBatchBean.id == mBatchList.get(position).id){
-                    mPopWindow.dissmiss();
+                    mPopWindow.dismiss();
                     return;
                 }
                 // In download-task mode the selection belongs to the current batch, so switching
@@ -999,7 +999,7 @@ public class CheckHouseRoomActivity extends BaseActivity implements CheckHouseRo
                     mBatchBean = mBatchList.get(position);
                     loadBuildingList();
                 }
-                mPopWindow.dissmiss();
+                mPopWindow.dismiss();
             }
         });
         // The popup is three fifths of the screen width and half its height. Division runs first,

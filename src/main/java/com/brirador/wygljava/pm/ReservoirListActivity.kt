@@ -29,10 +29,23 @@ import com.brirador.delegate.widget.XTextView
 import com.brirador.wygljava.R
 import com.brirador.wygljava.activity.colleague.DepartmentSelectActivity
 import com.brirador.wygljava.pm.bean.ReservoirBean
-import kotlinx.android.synthetic.main.activity_reservoir_list.*
 
 import java.text.SimpleDateFormat
 import java.util.Date
+
+// the views of activity_reservoir_list, looked up by id
+private val ReservoirListActivity.clFilter get() = findViewById<View>(R.id.clFilter)
+private val ReservoirListActivity.drawerLayout get() = findViewById<DrawerLayout>(R.id.drawerLayout)
+private val ReservoirListActivity.titleView get() = findViewById<com.brirador.delegate.widget.CommonTitleView>(R.id.titleView)
+private val ReservoirListActivity.etProjectName get() = findViewById<android.widget.EditText>(R.id.etProjectName)
+private val ReservoirListActivity.etProjectTracker get() = findViewById<android.widget.EditText>(R.id.etProjectTracker)
+private val ReservoirListActivity.recyclerView get() = findViewById<XRecyclerView>(R.id.recyclerView)
+private val ReservoirListActivity.recyclerViewBidResult get() = findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerViewBidResult)
+private val ReservoirListActivity.tvListedCompany get() = findViewById<TextView>(R.id.tvListedCompany)
+private val ReservoirListActivity.tvBidStartTime get() = findViewById<TextView>(R.id.tvBidStartTime)
+private val ReservoirListActivity.tvBidEndTime get() = findViewById<TextView>(R.id.tvBidEndTime)
+private val ReservoirListActivity.tvReset get() = findViewById<TextView>(R.id.tvReset)
+private val ReservoirListActivity.tvConfirm get() = findViewById<TextView>(R.id.tvConfirm)
 
 class ReservoirListActivity : BaseActivity(), ReservoirContact.View {
 
@@ -311,7 +324,7 @@ class ReservoirListActivity : BaseActivity(), ReservoirContact.View {
 
         // Redraws the bid-result grid so the highlight follows the draft map.
         if (recyclerViewBidResult.adapter != null) {
-            recyclerViewBidResult.adapter.notifyDataSetChanged() // 中标结果刷新
+            recyclerViewBidResult.adapter?.notifyDataSetChanged() // 中标结果刷新
         }
 
     }
@@ -403,7 +416,7 @@ class ReservoirListActivity : BaseActivity(), ReservoirContact.View {
                         "5" -> R.drawable.icon_reservoir_bidding
                         else -> null
                     }
-                    holder.setImageRes(R.id.ivState, icon)
+                    holder.setImageRes(R.id.ivState, icon ?: 0)
 
                     holder.setOnClickListener(R.id.tvItemDetail, object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -477,7 +490,7 @@ class ReservoirListActivity : BaseActivity(), ReservoirContact.View {
     /**
      * 加载接口API的Success回调
      */
-    override fun onLoadReservoirSuccess(pager: Pager<MutableList<ReservoirBean>>) {
+    override fun onLoadReservoirSuccess(pager: Pager<List<ReservoirBean>>) {
         val data = pager.data
         mTotalCount = pager.pageInfo.totalCount.toInt()
 

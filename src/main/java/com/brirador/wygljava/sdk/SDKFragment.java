@@ -69,7 +69,7 @@ public class SDKFragment extends BaseFragment implements SDKContract.View {
 
     @Override
     protected void initData() {
-        mPresenter.login(mAccount, "123456", mCookie);
+        mPresenter.login(mCookie, mAccount, "123456");
     }
 
     public void launch(String module) {

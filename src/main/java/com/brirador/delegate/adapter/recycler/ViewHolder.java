@@ -103,6 +103,14 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /**
+     * 设置最近一次按id操作的TextView的文字（链式调用）
+     */
+    public ViewHolder setText(CharSequence text) {
+        ((TextView) mCurrentView).setText(text);
+        return this;
+    }
+
     public ViewHolder setVisible(int visibility) {
         mCurrentView.setVisibility(visibility);
         return this;

@@ -131,6 +131,7 @@ public class AssetsWarehouseAddCountActivity extends BaseActionBarActivity {
         BaseRequestBean bean = new BaseRequestBean();
         BAssetsWarehouseAbout model_Pa = new BAssetsWarehouseAbout();
         bean.t = model_Pa;
+        bean.Data = model_Pa.getAssetsInventoryList(PlanDetailID, "", "", "", "0", "", PageIndex);
         mHttpTask.doRequest(bean);
     }
 
@@ -148,7 +149,7 @@ public class AssetsWarehouseAddCountActivity extends BaseActionBarActivity {
             model.Remark = ((AssetsWarehousePlanDetailwithMaterial) adapter.getPlanDetailwithMaterialEs().get(i)).Remark;
             saveMaterialEs.add(model);
         }
-
+        bean.Data = model_Pa.saveAssetsInventory(PlanDetailID + "", Action, saveMaterialEs);
 
         mHttpTask.doRequest(bean);
     }

@@ -512,7 +512,7 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
             dialogDismiss();
             return;
         }
-        JSONArray array = new JSONArray();
+        List array = new JSONArray();
         List<AssetsWarehousePlanDetailwithMaterial> result = new ArrayList<>();
         // Count response: tab titles show done/total per tab, e.g. "固资低值\n(3/10)". The overall
         // InventoryNum and AllNum decide whether the plan can be closed.

@@ -139,6 +139,7 @@ public class AssetsWarehouseCountDetailActivity extends BaseActionBarActivity {
         BaseRequestBean base = new BaseRequestBean();
         BAssetsWarehouseAbout ba = new BAssetsWarehouseAbout();
         base.t = ba;
+        base.Data = ba.getAssetsInventoryList(PlanDetailID, MaterialName, "", "", "0", "", PageIndex);
         mHttpTask.doRequest(base);
     }
 

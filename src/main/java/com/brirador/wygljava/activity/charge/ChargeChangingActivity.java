@@ -174,7 +174,7 @@ public class ChargeChangingActivity extends ChargeBaseActivity {
         showLoadingMessage();
         BaseRequestBean baseQuery = new BaseRequestBean();
         baseQuery.t = bllOn;
-        String userID = LocalStoreSingleton.getInstance().getUserId();
+        long userID = LocalStoreSingleton.getInstance().getUserId();
         // The print flag is sent as 1 or 0.
         baseQuery.Data = bllOn.getChangingDetail(userID, selectedDate, isPrint ? 1 : 0);
         mHttpTask.doRequest(baseQuery);

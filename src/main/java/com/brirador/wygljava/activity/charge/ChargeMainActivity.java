@@ -150,10 +150,10 @@ public class ChargeMainActivity extends ChargeBaseActivity {
                 boolean one = false;
                 boolean two = false;
                 for (ParamDicE paramDicE: lt) {
-                    if(paramDicE.ParamValueID==2 && "1".equals(paramDicE.ParamValue)){
+                    if("2".equals(paramDicE.ParamValueID) && "1".equals(paramDicE.ParamValue)){
                         two = true;
                     }
-                    if(paramDicE.ParamValueID==3 && "1".equals(paramDicE.ParamValue)){
+                    if("3".equals(paramDicE.ParamValueID) && "1".equals(paramDicE.ParamValue)){
                         one = true;
                     }
                 }

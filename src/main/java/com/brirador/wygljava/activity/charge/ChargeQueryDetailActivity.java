@@ -368,7 +368,7 @@ public class ChargeQueryDetailActivity extends ChargeBaseActivity {
                             // none, the address stays null and printOrder only shows a toast.
                             if (list != null && !list.isEmpty()) {
                                 for (ParamDicE val : list) {
-                                    if (val.ParamValueID == 1) {
+                                    if ("1".equals(val.ParamValueID)) {
                                         url = val.ParamValue;
                                     }
                                 }

@@ -255,7 +255,7 @@ public class EmptyHouseInspectActivity extends BaseActivityUpload {
 	 * Down_GetIDList.
 	 */
 	private void runRunnable() {
-		BaseRequestBean<String> requestBean = new BaseRequestBean<String>();
+		BaseRequestBean<B_EmptyHouseInspect> requestBean = new BaseRequestBean<B_EmptyHouseInspect>();
 		B_EmptyHouseInspect bll = new B_EmptyHouseInspect();
 		requestBean.t = bll;
 		requestBean.Data = bll.getEmptyHouseInspectID();
@@ -312,7 +312,7 @@ public class EmptyHouseInspectActivity extends BaseActivityUpload {
 	@Override
 	public List<JSONObject> Down_GetIDList(ReturnCodeE rc) {
 
-		BaseRequestBean<String> requestBean = new BaseRequestBean<String>();
+		BaseRequestBean<B_EmptyHouseInspect> requestBean = new BaseRequestBean<B_EmptyHouseInspect>();
 		B_EmptyHouseInspect bll = new B_EmptyHouseInspect();
 		requestBean.t = bll;
 		requestBean.Data = bll.getEmptyHouseInspectID();
@@ -343,7 +343,7 @@ public class EmptyHouseInspectActivity extends BaseActivityUpload {
 			InspectPlanID = InspectPlanID + (InspectPlanID.length() > 0 ? "," : "") + emptyHouseInspectE.ID;
 		}
 
-		BaseRequestBean<String> requestBean = new BaseRequestBean<String>();
+		BaseRequestBean<B_EmptyHouseInspect> requestBean = new BaseRequestBean<B_EmptyHouseInspect>();
 		B_EmptyHouseInspect bll = new B_EmptyHouseInspect();
 		requestBean.t = bll;
 		requestBean.Data = bll.emptyHouseInspectDown(InspectPlanID);

@@ -1,5 +1,7 @@
 package com.brirador.wygljava.activity.equipBuild;
 
+import com.brirador.wygljava.activity.equip.EquipInspectItemAbnormal;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -35,11 +37,11 @@ import com.brirador.core.utils.LogUtil;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.Photo.B_Photo_Sql;
-import com.brirador.wygljava.agent.data.bean.equipBuild.B_InspectTask_Sql;
+import com.brirador.wygljava.agent.data.bean.equip.B_InspectTask_Sql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
-import com.brirador.wygljava.agent.data.entity.equipBuild.CheckItemInspectE;
-import com.brirador.wygljava.agent.data.entity.equipBuild.InspectPlanE;
+import com.brirador.wygljava.agent.data.entity.equip.CheckItemInspectE;
+import com.brirador.wygljava.agent.data.entity.equip.InspectPlanE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.application.GlobalApplication;
@@ -740,7 +742,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
                                     return;
                                 }
                                 CheckItemInspectE xTmp = getItem(position);
-                                Intent intent = new Intent(CONTEXT, EquipBuildInspectItemAbnormal.class);
+                                Intent intent = new Intent(CONTEXT, EquipInspectItemAbnormal.class);
                                 intent.putExtra("Position", position);
                                 intent.putExtra("FirtstInputType", firtstInputType);
                                 intent.putExtra("ID", xTmp.ID);
@@ -771,7 +773,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
                             }
                             int position = (Integer) holder.txvItemName.getTag();
                             CheckItemInspectE t = getItem(position);
-                            Intent intent = new Intent(CONTEXT, EquipBuildInspectItemAbnormal.class);
+                            Intent intent = new Intent(CONTEXT, EquipInspectItemAbnormal.class);
                             intent.putExtra("FirtstInputType", firtstInputType);
                             intent.putExtra("Position", position);
                             intent.putExtra("ID", t.ID);
@@ -803,7 +805,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
                             t.OpUserID = LocalStoreSingleton.getInstance().getUserId();
                             t.OpDate = DataUtils.getNowToFormatLong();
 
-                            Intent intent = new Intent(CONTEXT, EquipBuildInspectItemAbnormal.class);
+                            Intent intent = new Intent(CONTEXT, EquipInspectItemAbnormal.class);
                             intent.putExtra("FirtstInputType", firtstInputType);
                             intent.putExtra("Position", position);
                             intent.putExtra("ID", t.ID);

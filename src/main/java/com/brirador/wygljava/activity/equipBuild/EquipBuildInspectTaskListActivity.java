@@ -1,5 +1,7 @@
 package com.brirador.wygljava.activity.equipBuild;
 
+import com.brirador.wygljava.activity.equip.EquipInspectEquipList;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,10 +19,10 @@ import com.brirador.delegate.adapter.SimpleListAdapter;
 import com.brirador.delegate.adapter.ViewHolder;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
-import com.brirador.wygljava.agent.data.bean.equipBuild.B_InspectTask_Sql;
+import com.brirador.wygljava.agent.data.bean.equip.B_InspectTask_Sql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
-import com.brirador.wygljava.agent.data.entity.equipBuild.InspectTaskE;
+import com.brirador.wygljava.agent.data.entity.equip.InspectTaskE;
 import com.brirador.wygljava.agent.data.entity.quality.HxPopLeftE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.agent.util.DataUtils;
@@ -266,7 +268,7 @@ public class EquipBuildInspectTaskListActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent mIntent = new Intent(mContext, EquipBuildInspectEquipList.class);
+                Intent mIntent = new Intent(mContext, EquipInspectEquipList.class);
                 // EquipBuildInspectEquipList reads these extra keys. The date is passed as a
                 // yyyy-MM-dd string.
                 mIntent.putExtra("TaskID", mInspectTaskList.get(position).ID);

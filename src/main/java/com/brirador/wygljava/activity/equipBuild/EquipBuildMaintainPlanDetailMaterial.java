@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
-import com.brirador.wygljava.agent.data.bean.equipBuild.B_MaintainPlan;
+import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.equip.MaterialClassE;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;

@@ -1,5 +1,7 @@
 package com.brirador.wygljava.activity.equipBuild;
 
+import com.brirador.wygljava.activity.equip.EquipMaintainPlanDetail;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,16 +16,16 @@ import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivityUpload;
 import com.brirador.wygljava.adapter.BuildMaintainAdapter;
 import com.brirador.wygljava.adapter.ListEmptyAdapter;
-import com.brirador.wygljava.agent.data.bean.equipBuild.B_MaintainPlan;
-import com.brirador.wygljava.agent.data.bean.equipBuild.B_MaintainPlan_Sql;
+import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan;
+import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan_Sql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.IDEntity;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE_GetIDList;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanItemE;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanMaterialE;
-import com.brirador.wygljava.agent.data.entity.equipBuild.MaintainPlanE;
-import com.brirador.wygljava.agent.data.entity.equipBuild.MaintainPlanE_Save;
+import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE;
+import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE_Save;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
@@ -226,7 +228,7 @@ public class EquipBuildMaintainPlanList extends BaseActivityUpload  {
 	}
 
     private void goDetail(MaintainPlanE oEnt,boolean isCanCheck){
-        Intent Int = new Intent(EquipBuildMaintainPlanList.this,EquipBuildMaintainPlanDetail.class);
+        Intent Int = new Intent(EquipBuildMaintainPlanList.this,EquipMaintainPlanDetail.class);
         if(oEnt!=null) {
             Int.putExtra("ID", oEnt.ID);
         }

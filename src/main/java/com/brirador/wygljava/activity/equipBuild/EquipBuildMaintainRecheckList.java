@@ -1,5 +1,7 @@
 package com.brirador.wygljava.activity.equipBuild;
 
+import com.brirador.wygljava.activity.equip.EquipMaintainRecheckDetail;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,15 +19,15 @@ import com.brirador.wygljava.activity.BaseActivityUpload;
 import com.brirador.wygljava.adapter.BuildMaintainRecheckAdapter;
 import com.brirador.wygljava.adapter.ListEmptyAdapter;
 import com.brirador.wygljava.agent.data.bean.Photo.B_Photo_Sql;
-import com.brirador.wygljava.agent.data.bean.equipBuild.B_MaintainPlan;
-import com.brirador.wygljava.agent.data.bean.equipBuild.B_MaintainPlanRecheck_Sql;
+import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan;
+import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlanRecheck_Sql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.IDEntity;
 import com.brirador.wygljava.agent.data.entity.common.PhotoE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE_GetRecheckIDList;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE_SaveRecheck;
-import com.brirador.wygljava.agent.data.entity.equipBuild.MaintainPlanE;
+import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
@@ -256,9 +258,10 @@ public class EquipBuildMaintainRecheckList extends BaseActivityUpload {
     }
 
     private void goDetail(MaintainPlanE localEnt) {
-        Intent maintainDetails = new Intent(this, EquipBuildMaintainRecheckDetail.class);
+        Intent maintainDetails = new Intent(this, EquipMaintainRecheckDetail.class);
         if (localEnt != null)
             maintainDetails.putExtra("ID", localEnt.ID);
+        maintainDetails.putExtra("FileKind", FILE_KIND);
         startActivityForResult(maintainDetails, DETAIL_CODE);
     }
 

@@ -360,7 +360,7 @@ private void loadData(String userId){
 			V10UserBean userInfo =  new Gson().fromJson(json,V10UserBean.class);
 			// Only these fields are copied. Every other field of aInfo keeps what it held before:
 			// the initial empty object, or the result of an earlier load.
-			aInfo.UserId = userInfo.UserId;
+			aInfo.UserID = userInfo.UserId;
 			aInfo.UserName = userInfo.UserName;
 			aInfo.DepartmentName = userInfo.DepartmentName;
 			// The V10 record has no separate ancestor name, so the department name fills both

@@ -449,7 +449,7 @@ public class HXQualityCheckDetailActivity extends BaseActivity implements HXQual
         try {
             mapPoint.PointLat = Double.valueOf(DetailE.Pointlat);
             mapPoint.PointLng = Double.valueOf(DetailE.Pointlng);
-            if (!Utils.isLatLngRegular(mapPoint.PointLat, mapPoint.PointLng)) {
+            if (!Utils.isLatLngRegular(DetailE.Pointlat, DetailE.Pointlng)) {
                 mapPoint.PointLat = 0.0;
                 mapPoint.PointLng = 0.0;
                 return false;

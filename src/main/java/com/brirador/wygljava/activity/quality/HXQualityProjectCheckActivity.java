@@ -225,7 +225,7 @@ public class HXQualityProjectCheckActivity extends BaseActivity {
                 }
             }
 
-            adp = new GridImageAdapter(this, lst, new ArrayList<String>());
+            adp = new GridImageAdapter(this, lst, new ArrayList<Integer>());
 
             gvPhotos.setMeidaAdapter(HXQualityProjectCheckActivity.this, false, false, false, false, 9, adp, true);
         } else {

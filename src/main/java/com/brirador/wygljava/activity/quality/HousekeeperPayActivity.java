@@ -512,8 +512,8 @@ public class HousekeeperPayActivity extends BaseActionBarActivity {
     }
 
     private void updateSheetData(HXQualitySheetView sheetView, List<Float> lstRate, List<String> lstData3) {
-        List<Float> lstRate_update = new ArrayList<>();
-        List<String> lstData_update = new ArrayList<>();
+        ArrayList<Float> lstRate_update = new ArrayList<>();
+        ArrayList<String> lstData_update = new ArrayList<>();
         // The loop runs over lstRate's length, so lstData3 must be at least as long. Both lists
         // are copied before they are handed to the sheet.
         for (int i = 0; i < lstRate.size(); i++) {

@@ -27,7 +27,7 @@ import com.brirador.delegate.widget.NoDoubleClickListener;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.agent.data.bean.CheckParamBean;
-import com.brirador.wygljava.agent.data.bean.qualityRecord.B_QualityRecord_Sql;
+import com.brirador.wygljava.activity.undertake.bean.UndertakeSql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordDetailE;
@@ -80,7 +80,7 @@ public class QualityRecordDetailList extends BaseActivity {
     String SchduleRule = "";
 
     ReturnCodeE rc = new ReturnCodeE();
-    B_QualityRecord_Sql bllRecord;
+    UndertakeSql bllRecord;
 
     private int mCanSave = 0;
 
@@ -90,7 +90,7 @@ public class QualityRecordDetailList extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_qualityrecord_detail);
 
-        bllRecord = new B_QualityRecord_Sql(this);
+        bllRecord = new UndertakeSql(this);
         // Defaults to 0 when the extra is absent, which leaves the save button visible.
         mCanSave = getIntent().getIntExtra(EXTRA_CAN_SAVE, mCanSave);
         initView();

@@ -27,7 +27,8 @@ import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.activity.BaseActivityUpload;
 import com.brirador.wygljava.agent.data.bean.Photo.B_Photo_Sql;
 import com.brirador.wygljava.agent.data.bean.qualityRecord.B_QualityRecord;
-import com.brirador.wygljava.agent.data.bean.qualityRecord.B_QualityRecord_Sql;
+import com.brirador.wygljava.activity.undertake.bean.UndertakeListBean;
+import com.brirador.wygljava.activity.undertake.bean.UndertakeSql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.PhotoE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
@@ -53,7 +54,7 @@ public class QualityRecordParentList extends BaseActivityUpload {
 	QualityRecordE QRecord;
 	long RecordID;
 	B_QualityRecord BQ;
-	B_QualityRecord_Sql bllQualityRecord;
+	UndertakeSql bllQualityRecord;
 	short SumitStatus = 1;
 	boolean DoSumit = true;
 	/**
@@ -70,7 +71,7 @@ public class QualityRecordParentList extends BaseActivityUpload {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_qualityrecord_parent_list);
-		bllQualityRecord = new B_QualityRecord_Sql(this);
+		bllQualityRecord = new UndertakeSql(this);
 		BQ = new B_QualityRecord();
 		initView();
 		initData();
@@ -126,7 +127,7 @@ public class QualityRecordParentList extends BaseActivityUpload {
 				lst.add(QRecord);
 				// The record header is saved locally before any parent rows are downloaded. A
 				// failed save stops the download.
-				rc = bllQualityRecord.Save(lst);
+				rc = bllQualityRecord.Save(JSON.parseArray(JSON.toJSONString(lst), UndertakeListBean.class));
 				if (rc.Code <= 0) {
 					toastShow("操作失败。原因：" + rc.Summary, Toast.LENGTH_SHORT);
 					return;
@@ -580,7 +581,7 @@ public class QualityRecordParentList extends BaseActivityUpload {
 	public ReturnCodeE Upload_CallBack(List m) {
 		// parentIDs is the list built by the last Upload_GetList call, so the callback marks
 		// exactly the parents whose details were just sent.
-		return bllQualityRecord.Parent_UploadCallback(RecordID, parentIDs);
+		return bllQualityRecord.Parent_UploadCallback(RecordID, parentIDs, new ArrayList<Long>());
 	}
 
 	@Override

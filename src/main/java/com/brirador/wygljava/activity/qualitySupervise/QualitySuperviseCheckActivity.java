@@ -48,6 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -596,7 +597,7 @@ public class QualitySuperviseCheckActivity extends BaseActivityUpload implements
         BaseRequestBean mRequestBean = new BaseRequestBean<>();
         HX_B_QualityCheck_Down_Count downParams = new HX_B_QualityCheck_Down_Count();
         mRequestBean.t = downParams;
-        String url = downParams.getSuperviseDownCount();
+        HashMap<String, String> url = downParams.getSuperviseDownCount();
         mRequestBean.Data = url;
         mHttpTask.doRequest(mRequestBean, false);
 

@@ -448,7 +448,7 @@ public class QualitySuperviseCheckDetailActivity extends BaseActivity implements
             checkPoint.PointLng = Double.valueOf(item.Pointlng);
             // Coordinates that fail to parse or fail Utils.isLatLngRegular are stored as 0,0 and
             // the method returns false.
-            if (Utils.isLatLngRegular(checkPoint.PointLat, checkPoint.PointLng)) {
+            if (Utils.isLatLngRegular(item.Pointlat, item.Pointlng)) {
                 isRegular = true;
             } else {
                 checkPoint.PointLat = 0d;

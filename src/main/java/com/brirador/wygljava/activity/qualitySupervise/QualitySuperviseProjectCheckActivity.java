@@ -138,7 +138,7 @@ public class QualitySuperviseProjectCheckActivity extends BaseActivity {
         changeType = (CustomRadioGroup) findViewById(R.id.changeType);
         // Button positions 0, 1 and 2 map to ReviseType 1, 2 and 3, both in initData and in the
         // change listener.
-        changeType.addButton(new String[]{"即刻", "限期", "系统"}, 13.0F,
+        changeType.addButton(new String[]{"即刻", "限期", "系统"}, 13,
                 Color.parseColor("#333333"), -1, R.drawable.hx_task_radio_button_bg);
         changeType.setButtonLayoutParams(-1, 50, 8);
         gvPhotos = (MediaTakerGridView) findViewById(R.id.gvPhotos);
@@ -181,7 +181,7 @@ public class QualitySuperviseProjectCheckActivity extends BaseActivity {
                     gvPhotos.setVisibility(View.VISIBLE);
                 }
             }
-            adp = new GridImageAdapter(this, lst, new ArrayList<String>());
+            adp = new GridImageAdapter(this, lst, new ArrayList<Integer>());
             gvPhotos.setMeidaAdapter(this, false, false, false, false, 9, adp, true);
         } else {
             btnSave.setVisibility(View.VISIBLE);

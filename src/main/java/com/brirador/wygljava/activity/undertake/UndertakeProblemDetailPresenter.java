@@ -211,7 +211,7 @@ public class UndertakeProblemDetailPresenter extends BasePresenter<UndertakeProb
                             photo.ServerTableID = Long.parseLong(fileId);
                             // parseLong above throws on a non-numeric fileId. Inside create that
                             // reaches the error handler and the chain stops.
-                            uploadUrls.add(B_Photo.getUploadUrl(photo, fileId));
+                            uploadUrls.add(B_Photo.getUploadUrl(photo, Long.parseLong(fileId)));
                         }
                         LogUtil.d("--->" + uploadUrls.toString());
                         // Success forwards the applied fileId, not the fileIds reported by the

@@ -183,7 +183,7 @@ public class WarehouseInAddAndChangeActivity extends BaseActivity implements War
             @Override
             public void onReceive(List<ParamDicE> beans) {
                 for (ParamDicE paramDicE : beans) {
-                    if (paramDicE.ParamValueID == billDataWithoutMaterialE.BillSource) {
+                    if (paramDicE.ParamValueID.equals(billDataWithoutMaterialE.BillSource + "")) {
                         BillSource = billDataWithoutMaterialE.BillSource;
                         BillSourceName = paramDicE.ParamValueName;
                         tv_instore_come_from.setText(BillSourceName);

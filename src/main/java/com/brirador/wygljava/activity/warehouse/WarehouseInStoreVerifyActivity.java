@@ -439,7 +439,7 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
 
         if (URLTag.equals("6000306")) {//获取入库单列表
             List<WarehouseInOutStoreBillE> warehouseInOutStoreBillETemp = new ArrayList<>();
-            JSONArray jsonArray = response.Record;
+            List jsonArray = response.Record;
             if (jsonArray != null && ! jsonArray.isEmpty()) {
                 warehouseInOutStoreBillETemp = JSON.parseArray(jsonArray.toString(), WarehouseInOutStoreBillE.class);
             } else {
@@ -465,7 +465,7 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
         }
 
         if (URLTag.equals("6000100")) {//业务标志
-            JSONArray jsonArray = response.Record;
+            List jsonArray = response.Record;
             if (jsonArray != null && ! jsonArray.isEmpty()) {
                 businessFlagTypeEs = JSON.parseArray(jsonArray.toString(), BusinessFlagTypeE.class);
                 // The filter groups are rebuilt here with the received business flags. This

@@ -275,7 +275,7 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
                 //将UserID与Mac地址组合提交给服务端
                 //修正无效的时间
                 for (HxCheckDetailE_Save entity : entitySet) {
-                    String UserID = LocalStoreSingleton.getInstance().getUserId();
+                    String UserID = LocalStoreSingleton.getInstance().getUserId() + "";
                     String Mac = LocalStoreSingleton.getInstance().getMacAddress();
                     // Sent as "<userId>_<mac>".
                     entity.UserIDMac = UserID + "_" + Mac;

@@ -194,7 +194,7 @@ public class HXQualityCheckReviseDataSyncE extends BaseDataSyncE {
                 progressInfo = "正在下载整改计划";
 
                 //下载原因和方案
-                BaseRequestBean baseRequestBean = new BaseRequestBean<>();
+                BaseRequestBean<HX_B_QualityReviseReasonAndSolution> baseRequestBean = new BaseRequestBean<>();
                 baseRequestBean.t = new HX_B_QualityReviseReasonAndSolution();
                 baseRequestBean.Data = baseRequestBean.t.getReqData();
 
@@ -228,7 +228,7 @@ public class HXQualityCheckReviseDataSyncE extends BaseDataSyncE {
             public List<JSONObject> Down_GetList(List<JSONObject> idList,
                                                  ReturnCodeE rc) {
 
-                BaseRequestBean requestBean = new BaseRequestBean();
+                BaseRequestBean<HX_B_QualityReviseAndReview> requestBean = new BaseRequestBean<>();
 
                 // An empty record is used here only to supply the request data through getReqData.
                 HX_B_QualityReviseAndReview Revise = new HX_B_QualityReviseAndReview();

@@ -287,18 +287,18 @@ public abstract class DatabaseHelperBase extends SQLiteOpenHelper {
      * @param responseDataType 返回类型
      * @return Object 转换为相关实体后返回
      */
-    public Object getEntity(long ID, ReturnCodeE error, String tableName, Class responseDataType) {
+    public <T> T getEntity(long ID, ReturnCodeE error, String tableName, Class<T> responseDataType) {
         String sql = "select * from " + tableName +
                 " a where a.ID=" + ID;
         return getEntity(sql, error, responseDataType);
     }
 
-    public Object getEntity(String sql, ReturnCodeE error, Class responseDataType) {
-        Object entity = new Object();
+    public <T> T getEntity(String sql, ReturnCodeE error, Class<T> responseDataType) {
+        T entity = null;
         SQLiteDatabase database = this.getWritableDatabase();
 
         try {
-            entity = ConvertHelper.sql2VO(database, sql, responseDataType);
+            entity = (T) ConvertHelper.sql2VO(database, sql, responseDataType);
             LogUtil.d(sql);
 
         } catch (Exception ex) {

@@ -284,7 +284,7 @@ public class HttpTask implements ITask {
 
                         try {
                             baseRes = JSON.parseObject(rawJsonData, BaseRes.class);
-                            baseRes.Response.Data.Record = new ArrayList<BBase>();
+                            baseRes.Response.Data.Record = new ArrayList<>();
                             baseRes.Response.Data.Record.add(baseRes.Response.Data.RecordObj);
                         } catch (Exception e1) {
                         }

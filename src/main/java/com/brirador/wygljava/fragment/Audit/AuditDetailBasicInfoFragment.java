@@ -382,7 +382,7 @@ public class AuditDetailBasicInfoFragment extends BaseFragmentUpload {
             public void run() {
                 // The photo ID lookup runs on a pool thread. View changes are posted back through
                 // mHandler because Android views may only be touched on the UI thread.
-                final List<String> lstImgID = new ArrayList<>();
+                final List<Long> lstImgID = new ArrayList<>();
                 // A file ID of 0 or less means there are no photos, so the lookup is skipped and
                 // the section is hidden.
                 if (fileID > 0) {

@@ -176,7 +176,7 @@ public class QualitySuperviseReviseDetailFragment extends BaseFragment {
             }
         }
         // Must be assigned before any download can finish, because onSucc adds names to it.
-        adp = new GridImageAdapter(getActivity(), lst, new ArrayList<String>());
+        adp = new GridImageAdapter(getActivity(), lst, new ArrayList<Integer>());
         gvPhotos.setMeidaAdapter(getActivity(), false, false, false, false, 9, adp, true);
     }
 

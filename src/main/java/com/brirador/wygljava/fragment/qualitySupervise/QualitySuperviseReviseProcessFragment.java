@@ -189,7 +189,7 @@ public class QualitySuperviseReviseProcessFragment extends BaseFragment {
             holder.txvOpRemark.setText(process.getRemark());
             // Local photos are looked up by record ID and file kind on each getView call.
             List<String> lst = bPhotoDB.GetPhotoNameList(process.getID(), process.getFileKind());
-            final GridImageAdapter adapter = new GridImageAdapter(getActivity(), lst, new ArrayList<String>());
+            final GridImageAdapter adapter = new GridImageAdapter(getActivity(), lst, new ArrayList<Integer>());
             // With FileID 0 the grid is made INVISIBLE, so it keeps its space, and no adapter is
             // attached to it.
             if (process.getFileID() == 0)//无附件

@@ -1,6 +1,18 @@
 package com.brirador.wygljava.mvpmodule.ui;
 
 import com.brirador.core.http.observer.RxHelper;
+import com.google.gson.Gson;
+import com.brirador.core.http.RetrofitHelper;
+import com.brirador.core.http.result.HttpResult;
+import com.brirador.wygljava.activity.voucher.GenerateVoucherBean;
+import com.brirador.wygljava.activity.voucher.ProcessInfoBean;
+import com.brirador.wygljava.http.ApiCodeService;
+import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 import com.brirador.core.mvp.IMvpModel;
 import com.brirador.delegate.bean.CheckPointNfcListBean;
 import com.brirador.delegate.http.ApiWORetrofit;
@@ -381,4 +393,71 @@ public class CommonModel implements IMvpModel {
                 .subscribe(subscriber);
     }
 
+    public void getVisitCustomerInfo(int houseId, Observer subscriber) {
+        ApiCodeRetrofit.getInstance().getVisitCustomerInfo(houseId)
+                .compose(RxHelper.transformer())
+                .subscribe(subscriber);
+    }
+
+    public void startCustomerSurvey(int surveyPlanId, int houseId, String customerName, int customerType, String mobilePhone,
+                                    int houseStatus, String surveyLat, String surveyLng, String surveyLocation, Observer subscriber) {
+        ApiCodeRetrofit.getInstance().startCustomerSurvey(surveyPlanId, houseId, customerName, customerType, mobilePhone,
+                houseStatus, surveyLat, surveyLng, surveyLocation)
+                .compose(RxHelper.transformer())
+                .subscribe(subscriber);
+    }
+
+    public void getVisitCustomerList(String customerInfo, String houseId, String surveyStatus, String surveyBeginDate,
+                                     String surveyEndDate, int pageIndex, Observer subscriber) {
+        ApiCodeRetrofit.getInstance().getVisitCustomerList(customerInfo, houseId, surveyStatus, surveyBeginDate, surveyEndDate, pageIndex)
+                .compose(RxHelper.transformer())
+                .subscribe(subscriber);
+    }
+
+    public void getSurveyTopicList(int surveyObjectId, Observer subscriber) {
+        ApiCodeRetrofit.getInstance().getSurveyTopicList(surveyObjectId)
+                .compose(RxHelper.transformer())
+                .subscribe(subscriber);
+    }
+
+    public void submitSurveyTopicList(int surveyObjectId, String answerInfo, String surveyLat, String surveyLng,
+                                      String surveyLocation, Observer subscriber) {
+        ApiCodeRetrofit.getInstance().submitSurveyTopicList(surveyObjectId, answerInfo, surveyLat, surveyLng, surveyLocation)
+                .compose(RxHelper.transformer())
+                .subscribe(subscriber);
+    }
+
+    /**
+     * 收单：按单据流水号取流程信息、生成凭证（apiCode，NWCode 见下）
+     */
+    interface VoucherService {
+        @Headers({ApiCodeService.SERVICE_TYPE})
+        @POST(ApiCodeService.API_CODE)
+        Observable<HttpResult<List<ProcessInfoBean>>> getProcessInfoBySerialNumber(@Body RequestBody request);
+
+        @Headers({ApiCodeService.SERVICE_TYPE})
+        @POST(ApiCodeService.API_CODE)
+        Observable<HttpResult<List<GenerateVoucherBean>>> generateVoucherBySerialNumber(@Body RequestBody request);
+    }
+
+    private static RequestBody serialNumberBody(String nwCode, String serialNumber) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("NWCode", nwCode);
+        map.put("SerialNumber", serialNumber);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
+    }
+
+    public void getProcessInfoBySerialNumber(String serialNumber, Observer subscriber) {
+        RetrofitHelper.getInstance().getRetrofit().create(VoucherService.class)
+                .getProcessInfoBySerialNumber(serialNumberBody("FI_Voucher_getProcessInfoBySerialNumber", serialNumber))
+                .compose(RxHelper.transformer())
+                .subscribe(subscriber);
+    }
+
+    public void generateVoucherBySerialNumber(String serialNumber, Observer subscriber) {
+        RetrofitHelper.getInstance().getRetrofit().create(VoucherService.class)
+                .generateVoucherBySerialNumber(serialNumberBody("FI_Voucher_generateVoucherBySerialNumber", serialNumber))
+                .compose(RxHelper.transformer())
+                .subscribe(subscriber);
+    }
 }

@@ -1,6 +1,6 @@
 package com.brirador.wygljava.activity.undertake.bean;
 
-import com.brirador.wygljava.agent.annotation.NoSqlField;
+import com.brirador.delegate.bean.annotation.NoSqlField;
 import com.brirador.wygljava.agent.data.bean.BBase;
 
 public class UndertakeListBean extends BBase {

@@ -2,7 +2,7 @@ package com.brirador.wygljava.activity.undertake.bean;
 
 import android.text.TextUtils;
 
-import com.brirador.wygljava.agent.annotation.NoSqlField;
+import com.brirador.delegate.bean.annotation.NoSqlField;
 import com.brirador.wygljava.mvpmodule.bean.PublicParamBean;
 
 import java.io.Serializable;

@@ -384,7 +384,7 @@ public class ChargePayUtils {
 
 	public static double getPayAmount(List<ChargeQueryUnpayE> lstCharge, boolean isReduceDiscount) {
 		// 合并相同ChargeID、进行四舍五入后合计
-		Map<String, ChargeQueryUnpayE> map = new HashMap<>();
+		Map<Long, ChargeQueryUnpayE> map = new HashMap<>();
 		BigDecimal payAmount = new BigDecimal("0");
 		for (ChargeQueryUnpayE unpayE : lstCharge) {
 			ChargeQueryUnpayE queryUnpayE;
@@ -401,7 +401,7 @@ public class ChargePayUtils {
 			queryUnpayE.BillAmount = new BigDecimal(queryUnpayE.BillAmount + "")
 					.add(new BigDecimal(unpayE.BillAmount + "")).doubleValue();
 		}
-		for (Map.Entry<String, ChargeQueryUnpayE> entrySet : map.entrySet()) {
+		for (Map.Entry<Long, ChargeQueryUnpayE> entrySet : map.entrySet()) {
 			ChargeQueryUnpayE unpayE = entrySet.getValue();
 			String amount = (getIsNotRound(lstCharge) == 0 ? doChargeRound(unpayE.BillAmount, unpayE.Mantissa, unpayE.ChargeRoundType) : unpayE.BillAmount + "");
 			payAmount = payAmount.add(new BigDecimal(amount));
@@ -425,6 +425,14 @@ public class ChargePayUtils {
 			}
 		}
 		return isNotRound;
+	}
+
+	/**
+	 * V10 收费标准取整：mantissa 1 四舍五入，2 舍去，其他不处理（不受系统设置控制）
+	 */
+	public static String doV10ChargeRound(double amount, int mantissa, int chargeRoundType) {
+		return mantissa == 1 ? Utils.getRound(amount, chargeRoundType)
+				: mantissa == 2 ? Utils.getRoundDown(amount, chargeRoundType) : amount + "";
 	}
 
 	private static String doChargeRound(double amount, int mantissa, int ChargeRoundType) {

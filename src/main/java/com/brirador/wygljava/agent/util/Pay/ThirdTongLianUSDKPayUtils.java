@@ -563,7 +563,7 @@ public class ThirdTongLianUSDKPayUtils extends ThirdPayUtils {
                     if (list != null && !list.isEmpty()) {
                         // 只取第一个ParamValueID为1的配置
                         for (ParamDicE dic : list) {
-                            if (dic.ParamValueID == 1) {
+                            if ("1".equals(dic.ParamValueID)) {
                                 url.append(dic.ParamValue.replace("wappay.html", "web/orderDetail.html"));
                                 url.append("?OrderNo=").append(detail.OrderNo);
                                 url.append("&PrecinctShortName=").append(LocalStoreSingleton.getInstance().getPrecinctName());

@@ -339,7 +339,7 @@ public class B_Charge extends BBase
         APICode = "5005";
         // Rounds Balance to 2 decimals on the caller's own entity before attaching it, so the
         // caller sees the rounded value afterwards.
-        entity.Balance = Utils.getRound(entity.Balance, 2);
+        entity.Balance = Double.parseDouble(Utils.getRound(entity.Balance, 2));
         request.Data = entity;
         return request;
     }
@@ -533,7 +533,7 @@ public class B_Charge extends BBase
     {
         APICode = "5118";
         // Same in-place rounding of Balance as in AddTempPay.
-        entity.Balance = Utils.getRound(entity.Balance, 2);
+        entity.Balance = Double.parseDouble(Utils.getRound(entity.Balance, 2));
         request.Data = entity;
         return request;
     }

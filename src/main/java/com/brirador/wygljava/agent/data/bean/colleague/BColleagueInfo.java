@@ -16,6 +16,8 @@ public class BColleagueInfo extends BBase implements Serializable {
      * 用户id，员工id
      */
     public long UserID;
+    public int UserId;
+    public String Account;
     /**
      * 用户姓名
      */

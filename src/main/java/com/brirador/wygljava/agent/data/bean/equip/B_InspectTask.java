@@ -165,6 +165,16 @@ public class B_InspectTask extends BBase {
     }
 
     /**
+     * 楼宇设施信息（扫码）
+     */
+    public HashMap<String, String> getBuildInfo(long BuildID) {
+        this.APICode = "2038";
+        HashMap<String, String> reqData = super.getReqData();
+        reqData.put("ID", String.valueOf(BuildID));
+        return reqData;
+    }
+
+    /**
      * Uses the same APICode as B_MaintainPlan.getByIDs, but returns a bare map instead of setting
      * request.Data.
      */

@@ -64,7 +64,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
     }
 
     public InspectTaskE task_GetById(long id, ReturnCodeE rc) {
-        return getEntity(id, rc, "Wygl_Equip_EquipInspectTask", InspectTaskE.class);
+        return (InspectTaskE) getEntity(id, rc, "Wygl_Equip_EquipInspectTask", InspectTaskE.class);
     }
 
     public List<InspectTaskE> task_GetByQuery(GetListByQueryE params, ReturnCodeE rc) {
@@ -163,7 +163,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
     }
 
     public InspectPlanE plan_GetById(long id, ReturnCodeE rc) {
-        return getEntity(id, rc, "Wygl_Equip_EquipInspectTask", InspectPlanE.class);
+        return (InspectPlanE) getEntity(id, rc, "Wygl_Equip_EquipInspectTask", InspectPlanE.class);
     }
 
     public InspectPlanE plan_GetByEquipID(long equipID, ReturnCodeE rc) {
@@ -314,7 +314,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
 
     public CheckItemInspectE item_GetById(long id, ReturnCodeE rc) {
 
-        CheckItemInspectE result = getEntity(id, rc, "Wygl_Equip_EquipCheckItemInspect", CheckItemInspectE.class);
+        CheckItemInspectE result = (CheckItemInspectE) getEntity(id, rc, "Wygl_Equip_EquipCheckItemInspect", CheckItemInspectE.class);
         return result;
     }
 

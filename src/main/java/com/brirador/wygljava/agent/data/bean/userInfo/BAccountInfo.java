@@ -10,6 +10,7 @@ import java.util.HashMap;
 public class BAccountInfo extends BBase {
     public String UserName;
     public int UserID;
+    public String Account;
     public String MobilePhone;
     public String Wechat;
     public String DepartmentName;

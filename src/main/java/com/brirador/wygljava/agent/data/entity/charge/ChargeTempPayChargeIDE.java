@@ -33,6 +33,10 @@ public class ChargeTempPayChargeIDE {
     public long standardId;//公式id
     public String standardName;//公式描述
     public double price; //价格
+    //V10 收费标准：单价、尾数处理方式、保留位数
+    public double realPrice;
+    public int mantissa;
+    public int chargeRoundType;
 
 
     /**

@@ -47,7 +47,7 @@ public class InvoiceBean
             payBill.CustomerTaxCode = item.taxNumber;
             payBill.CustomerAddressPhone = item.address;
             payBill.CustomerBankAccount = item.customerBankAccount;
-            payBill.mobile = item.mobile;
+            payBill.GmfLxfs = item.mobile;
             payBill.Email = item.email;
             result.add(payBill);
         }

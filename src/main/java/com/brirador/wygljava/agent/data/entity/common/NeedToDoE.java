@@ -1,6 +1,6 @@
 package com.brirador.wygljava.agent.data.entity.common;
 
-import com.brirador.wygljava.agent.annotation.NoSqlField;
+import com.brirador.delegate.bean.annotation.NoSqlField;
 
 public class NeedToDoE {
     public String TypeName;//类型名称

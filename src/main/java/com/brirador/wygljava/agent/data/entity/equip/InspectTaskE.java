@@ -1,6 +1,6 @@
 package com.brirador.wygljava.agent.data.entity.equip;
 
-import com.brirador.wygljava.agent.annotation.NoSqlField;
+import com.brirador.delegate.bean.annotation.NoSqlField;
 
 import java.io.Serializable;
 
@@ -85,6 +85,9 @@ public class InspectTaskE implements Serializable {
 
     //设备巡检任务已经完成巡检的设备的数量
     public int CompCount;
+    //楼宇设施巡检：楼宇数量
+    @NoSqlField
+    public int BuildCount;
 
     //任务是否上传完成 0表示未上传完成  1表示上传完成
     public short IsUpload;

@@ -1,6 +1,6 @@
 package com.brirador.wygljava.agent.data.entity.matter;
 
-import com.brirador.wygljava.agent.annotation.NoSqlField;
+import com.brirador.delegate.bean.annotation.NoSqlField;
 
 /**
  * OA  待办   已办消息实体

@@ -1,7 +1,7 @@
 package com.brirador.wygljava.agent.data.entity.qualityRecord;
 
 import com.brirador.wygljava.activity.undertake.bean.UndertakeProblemAddressBean;
-import com.brirador.wygljava.agent.annotation.NoSqlField;
+import com.brirador.delegate.bean.annotation.NoSqlField;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.brirador.wygljava.agent.data.entity.service;
 
-import com.brirador.wygljava.agent.annotation.NoSqlField;
+import com.brirador.delegate.bean.annotation.NoSqlField;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.brirador.wygljava.agent.data.entity.task;
 
-import com.brirador.wygljava.agent.annotation.NoSqlField;
+import com.brirador.delegate.bean.annotation.NoSqlField;
 
 import java.io.Serializable;
 import java.util.List;

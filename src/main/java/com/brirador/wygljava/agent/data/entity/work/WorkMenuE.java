@@ -1,6 +1,6 @@
 package com.brirador.wygljava.agent.data.entity.work;
 
-import com.brirador.wygljava.agent.annotation.NoSqlField;
+import com.brirador.delegate.bean.annotation.NoSqlField;
 
 public class WorkMenuE
 {

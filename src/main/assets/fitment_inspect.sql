@@ -1,0 +1,37 @@
+CREATE TABLE IF NOT EXISTS Wygl_Fitment_Inspect (
+    ID INTEGER PRIMARY KEY,
+    OpStartTime TEXT,
+    OpEndTime TEXT,
+    ItemNames TEXT,
+    CycErrSpanName TEXT,
+    HouseID INTEGER,
+    HouseName TEXT,
+    PlanStatus INTEGER,
+    PlanStatusName TEXT,
+    OpUserID INTEGER,
+    OpUserName TEXT,
+    CycleTypeID INTEGER,
+    CycleTypeName TEXT,
+    IsUpload INTEGER,
+    IsAuto INTEGER,
+    NextStepFlag INTEGER,
+    OperationType TEXT,
+    PrecinctID INTEGER,
+    AncestorID TEXT
+);
+CREATE TABLE IF NOT EXISTS Wygl_Fitment_Inspect_Item (
+    ID INTEGER PRIMARY KEY,
+    FitmentInspectPlanID INTEGER,
+    ItemName TEXT,
+    ItemContent TEXT,
+    ItemResult INTEGER,
+    Content TEXT,
+    IsReorganize INTEGER,
+    ReorganizeCount INTEGER,
+    ReworkMode INTEGER,
+    ReworkRequest TEXT,
+    ReworkLimit TEXT,
+    PhotoAnnex INTEGER,
+    FileCount INTEGER,
+    IsUpload INTEGER
+);

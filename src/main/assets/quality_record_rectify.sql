@@ -1,0 +1,2 @@
+CREATE TABLE IF NOT EXISTS QualityRecord_Rectify (ID INTEGER, QualityCheckStandardName TEXT, DepartmentName TEXT, CheckUserName TEXT, CheckDate TEXT, IsRevised INTEGER, IsRectify INTEGER);
+CREATE TABLE IF NOT EXISTS QualityRecord_Rectify_Detail (ID INTEGER, RecordID INTEGER, ItemName TEXT, AncestorName TEXT, CheckMethod TEXT, CheckDate TEXT, ReviseLimit TEXT, ReviseMeasure TEXT, CorrectMeasure TEXT, ReviseResult TEXT, ReviseDate TEXT, IsRevisedPass INTEGER, IsRevisedNoPass INTEGER, IsRevisedNew INTEGER, IsUpload INTEGER);

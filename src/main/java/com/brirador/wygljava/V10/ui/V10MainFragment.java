@@ -1,0 +1,67 @@
+package com.brirador.wygljava.V10.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.V10.logic.V10HomeFragmentLogic;
+import com.brirador.wygljava.activity.MainActivity;
+import com.brirador.wygljava.adapter.FragmentWorkbenchGridMenuAdapter;
+import com.brirador.wygljava.adapter.FragmentWorkbenchListAdapter;
+import com.brirador.wygljava.agent.data.entity.work.SuperWorkMenuE;
+import com.brirador.wygljava.agent.data.entity.work.WorkMenuE;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * V10 工作台：按 V10 菜单分组显示，点击进入对应模块
+ */
+public class V10MainFragment extends Fragment implements V10HomeFragmentLogic.ActivityProvider, FragmentWorkbenchGridMenuAdapter.OnGridListener {
+
+    private final V10HomeFragmentLogic mLogic = new V10HomeFragmentLogic(this);
+    private final List<SuperWorkMenuE> mMenuList = new ArrayList<>();
+    private FragmentWorkbenchListAdapter mAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_v10_main, container, false);
+        ListView lvWork = root.findViewById(R.id.lv_work);
+        mAdapter = new FragmentWorkbenchListAdapter(getActivity(), mMenuList, this, false, 1);
+        lvWork.setAdapter(mAdapter);
+        mLogic.loadMenus();
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showMenus();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && mAdapter != null) {
+            showMenus();
+        }
+    }
+
+    /**
+     * 菜单异步返回，显示时取已到达的菜单
+     */
+    private void showMenus() {
+        mMenuList.clear();
+        mMenuList.addAll(mLogic.onLoadSuccess());
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onGridAction(WorkMenuE menuE, int result) {
+        ((MainActivity) getActivity()).gotoWorkDetail(menuE);
+    }
+}

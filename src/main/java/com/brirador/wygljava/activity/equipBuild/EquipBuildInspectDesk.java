@@ -1,0 +1,62 @@
+package com.brirador.wygljava.activity.equipBuild;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.agent.data.bean.equip.B_InspectTask_Sql;
+import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.data.entity.equip.InspectTaskE_Sum;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.agent.util.DataUtils;
+
+/**
+ * 楼宇设施巡检台：今日（含前后一天）任务的未完成/进行中/已完成数，点击进入任务列表。
+ * 任务与设备巡检同库，在设备巡检台下载、上传。
+ */
+public class EquipBuildInspectDesk extends BaseActivity implements View.OnClickListener {
+
+    private B_InspectTask_Sql bllOff;
+    private String today;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_equip_build_inspect_desk);
+        bllOff = new B_InspectTask_Sql(this);
+        today = DataUtils.getNowToFormatShort();
+        ((TextView) findViewById(R.id.txvTopTitle)).setText(LocalStoreSingleton.getInstance().getPrecinctName());
+        findViewById(R.id.lnlTopBack).setOnClickListener(this);
+        findViewById(R.id.lnlUnCompTask).setOnClickListener(this);
+        findViewById(R.id.lnlDoingTask).setOnClickListener(this);
+        findViewById(R.id.lnlCompTask).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ReturnCodeE rc = new ReturnCodeE();
+        InspectTaskE_Sum sum = bllOff.task_GetSumInfo(today, LocalStoreSingleton.getInstance().getUserId(), rc);
+        if (sum == null)
+            sum = new InspectTaskE_Sum();
+        ((TextView) findViewById(R.id.txvTaskUnCompCount)).setText(sum.UnCompCount + "");
+        ((TextView) findViewById(R.id.txvTaskDoingCount)).setText(sum.DoingCount + "");
+        ((TextView) findViewById(R.id.txvTaskCompCount)).setText(sum.CompCount + "");
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.lnlTopBack) {
+            finish();
+            return;
+        }
+        Intent intent = new Intent(this, EquipBuildInspectTaskListActivity.class);
+        intent.putExtra(EquipBuildInspectTaskListActivity.EXTRA_INSPECT_STATUS, id == R.id.lnlDoingTask ? 1 : (id == R.id.lnlCompTask ? 2 : 0));
+        intent.putExtra(EquipBuildInspectTaskListActivity.EXTRA_TASK_DATE, today);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brirador.wygljava.activity.trace;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.views.basic_views.HomeTitleBar;
+
+/**
+ * 轨迹（工作菜单进入）
+ */
+public class TracingActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_tracing);
+        HomeTitleBar titleBar = (HomeTitleBar) findViewById(R.id.titleBar);
+        titleBar.setLeftBtnVisibleFH(View.VISIBLE);
+        titleBar.setCenterTitle("轨迹");
+    }
+}

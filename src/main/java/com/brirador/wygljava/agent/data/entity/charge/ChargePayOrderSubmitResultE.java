@@ -1,0 +1,12 @@
+package com.brirador.wygljava.agent.data.entity.charge;
+
+/**
+ * 新建订单（5101）的返回
+ */
+public class ChargePayOrderSubmitResultE {
+    public String OrderNo;
+    public String PreSaleNo;
+    public String CW_Code;
+    public String CustomerCode;
+    public String CW_CompanyCode;
+}

@@ -1,0 +1,18 @@
+package com.brirador.wygljava.agent.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+/**
+ * 只有确定按钮的提示框
+ */
+public class MessageBox {
+
+    public static void AlertMessage(Context context, String message) {
+        new AlertDialog.Builder(context)
+                .setTitle("提示")
+                .setMessage(message)
+                .setPositiveButton("确定", null)
+                .show();
+    }
+}

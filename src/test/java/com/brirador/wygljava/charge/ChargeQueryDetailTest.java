@@ -1,0 +1,89 @@
+package com.brirador.wygljava.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.charge.ChargePayCashActivity;
+import com.brirador.wygljava.activity.charge.ChargeQueryDetailActivity;
+import com.brirador.wygljava.agent.data.entity.charge.ChargePayOrderSubmitE;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.application.GlobalApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+import com.ums.TerminalActivity;
+
+/**
+ * The cashier screen for one customer: the unpaid fees from the server, all selected; paying them
+ * in cash makes an order on the server and opens the cash screen with it; a bank POS terminal
+ * takes no money (its stand-in answers cancelled) and the order stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class ChargeQueryDetailTest extends ChargeTestBase {
+
+    /** The intent ChargeIndexFragment.onSelected builds for a picked customer and house. */
+    private Intent detailIntent() {
+        return new Intent(app, ChargeQueryDetailActivity.class).putExtra("CustomerID", 7001L)
+                .putExtra("CustomerName", "赵敏").putExtra("HouseID", 5001L)
+                .putExtra("HouseName", "阳光花园->1栋->1单元->101").putExtra("ResKind", "5");
+    }
+
+    @Test
+    public void unpaidFeesArePaidInCash() {
+        // app setting 8: cash payment enabled (the only pay type)
+        LocalStoreSingleton.getInstance().storeAppSetting("000000001");
+        ChargeQueryDetailActivity activity = start(ChargeQueryDetailActivity.class, detailIntent());
+        TextView payValue = activity.findViewById(R.id.txvPayValue);
+        await(() -> "¥537.00".equals(payValue.getText().toString()));
+
+        // cash is the only pay type enabled, so no pay-type popup is shown
+        activity.findViewById(R.id.btnPay).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChargePayCashActivity.class.getName(), next.getComponent().getClassName());
+        ChargePayOrderSubmitE payOrder = (ChargePayOrderSubmitE) next.getSerializableExtra("PayOrder");
+        assertEquals(537.0, payOrder.PayAmount, 0.001);
+        assertTrue(Store.eq(server.store.first("chargeOrders", "OrderNo", payOrder.OrderNo), "OrderStatus", 0));
+    }
+
+    @Test
+    public void bankPosTerminalTakesNoMoney() {
+        // the UnionPay POS terminal app is installed: its card and scan pay types are offered
+        PackageInfo terminal = new PackageInfo();
+        terminal.packageName = "com.ums.tss.mastercontrol";
+        shadowOf(app.getPackageManager()).installPackage(terminal);
+        ChargeQueryDetailActivity activity = start(ChargeQueryDetailActivity.class, detailIntent());
+        TextView payValue = activity.findViewById(R.id.txvPayValue);
+        await(() -> "¥537.00".equals(payValue.getText().toString()));
+
+        activity.findViewById(R.id.btnPay).performClick();
+        ListView payTypes = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        payTypes.performItemClick(payTypes, 0, 0);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        // the terminal answers at once: cancelled
+        Intent toTerminal = shadowOf(activity).getNextStartedActivity();
+        TerminalActivity terminalApp = Robolectric.buildActivity(TerminalActivity.class, toTerminal).create().get();
+        shadowOf(activity).receiveResult(toTerminal, shadowOf(terminalApp).getResultCode(), shadowOf(terminalApp).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("交易已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(Store.eq(server.store.table("chargeOrders").get(0), "OrderStatus", 0));
+        assertEquals(2, server.store.find("chargeUnpaid", r -> Store.eq(r, "CustomerID", 7001)).size());
+    }
+}

@@ -1,0 +1,65 @@
+package com.brirador.wygljava.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.charge.ChargePayOrderDetailActivity;
+import com.brirador.wygljava.activity.work.OwnerInfoPaymentActivity;
+import com.brirador.wygljava.agent.data.bean.work.BOwnerInfoOtherQuery;
+import com.brirador.wygljava.agent.data.bean.work.BOwnerInfoQuery;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.application.GlobalApplication;
+import com.xkw.saoma.MipcaActivityCapture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Store;
+
+/**
+ * The owner's unpaid property fees (业主信息 → 物业费), collected by scanning the payer's Alipay code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class OwnerPaymentTest extends ChargeTestBase {
+
+    @Test
+    public void payersCodePaysTheOwnersFees() {
+        // app setting 5: Alipay (QR and payer's code)
+        LocalStoreSingleton.getInstance().storeAppSetting("000001");
+        BOwnerInfoQuery owner = new BOwnerInfoQuery();
+        owner.ID = 7001L;
+        owner.CustomerName = "赵敏";
+        // the extras OwnerInfoActivity passes for its 物业费 entry (position 6)
+        Intent intent = new Intent(app, OwnerInfoPaymentActivity.class).putExtra("Type", 6).putExtra("HouseID", 5001)
+                .putExtra("BOwnerInfoOtherQuery", new BOwnerInfoOtherQuery()).putExtra("BOwnerInfoQuery", owner);
+        OwnerInfoPaymentActivity activity = start(OwnerInfoPaymentActivity.class, intent);
+        await(() -> shows(activity.getWindow().getDecorView(), "收费(0)") || activity.findViewById(R.id.btnPay).isEnabled());
+
+        activity.findViewById(R.id.rllAll).performClick();
+        activity.findViewById(R.id.btnPay).performClick();
+        ListView payTypes = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        int payersCode = -1;
+        for (int i = 0; i < payTypes.getCount(); i++) {
+            if ("支付宝二维码支付".equals(String.valueOf(payTypes.getItemAtPosition(i)))) payersCode = i;
+        }
+        payTypes.performItemClick(payTypes, payersCode, payersCode);
+
+        // the scanner reads the payer's code
+        Intent toScanner = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MipcaActivityCapture.class.getName(), toScanner.getComponent().getClassName());
+        shadowOf(activity).receiveResult(toScanner, Activity.RESULT_OK, new Intent().putExtra("result", "281234567890123456"));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(ChargePayOrderDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("支付宝", Store.str(server.store.table("chargeOrders").get(0), "PayTypeName"));
+        assertEquals(2, server.store.find("chargePaid", r -> Store.eq(r, "CustomerID", 7001)).size());
+    }
+}

@@ -1,0 +1,54 @@
+package com.brirador.wygljava.equip;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.equip.EquipInfo;
+import com.brirador.wygljava.activity.equip.InspectListActivity;
+import com.brirador.wygljava.activity.maintenanceVisaSheet.MaintenanceVisaSheetMainActivity;
+import com.brirador.wygljava.application.GlobalApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Read-only cards: the equipment card a scanned QR opens (MainActivity.gotoEquip), the record of
+ * one inspection, and the maintenance visas (menu 7711) with one visa's basic data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class CardsTest extends EquipTestBase {
+
+    @Test
+    public void equipmentCardAndInspectionRecord() {
+        EquipInfo card = Robolectric.buildActivity(EquipInfo.class, new Intent().putExtra("EquipID", 701L)).setup().get();
+        await(() -> findText(card.getWindow().getDecorView(), "ISG50-160") != null);
+
+        Intent record = new Intent().putExtra("extra_equip_name", "1号生活水泵").putExtra("extra_inspect_id", "601")
+                .putExtra("extra_check_item_count", 2).putExtra("extra_complete_count", 2);
+        InspectListActivity list = Robolectric.buildActivity(InspectListActivity.class, record).setup().get();
+        await(() -> ((ListView) list.findViewById(R.id.lsvEquip)).getAdapter().getCount() == 2);
+        assertEquals("已检 2/2 项，用时 0 秒", text(list.getWindow().getDecorView(), R.id.txvCount));
+    }
+
+    @Test
+    public void visasAndOneVisa() {
+        MaintenanceVisaSheetMainActivity main = Robolectric.buildActivity(MaintenanceVisaSheetMainActivity.class, new Intent()).setup().get();
+        ListView rows = main.findViewById(R.id.lsvVisa);
+        await(() -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(2801L, open.getLongExtra("ID", 0));
+
+        MaintenanceVisaSheetMainActivity visa = Robolectric.buildActivity(MaintenanceVisaSheetMainActivity.class, open).setup().get();
+        await(() -> "WX202401001".equals(text(visa.getWindow().getDecorView(), R.id.tv_ServicesID)));
+        assertEquals("王芳", text(visa.getWindow().getDecorView(), R.id.tv_CustomerName));
+    }
+}

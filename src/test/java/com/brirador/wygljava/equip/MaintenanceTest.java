@@ -1,0 +1,116 @@
+package com.brirador.wygljava.equip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.equip.EquipMaintainPlanList;
+import com.brirador.wygljava.activity.equipBuild.EquipBuildMaintainPlanList;
+import com.brirador.wygljava.activity.equip.EquipMaintainRecheckDetail;
+import com.brirador.wygljava.activity.equip.EquipMaintainRecheckList;
+import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan_Sql;
+import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
+import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE;
+import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanItemE;
+import com.brirador.wygljava.agent.util.DataUtils;
+import com.brirador.wygljava.application.GlobalApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Equipment maintenance (menu 7723) and maintenance spot checks (menu 7723A): download, record
+ * locally, upload; the server then holds the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class MaintenanceTest extends EquipTestBase {
+
+    @Test
+    public void maintenanceTaskDoneAndUploaded() {
+        EquipMaintainPlanList list = Robolectric.buildActivity(EquipMaintainPlanList.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        list.findViewById(R.id.lnlDown).performClick();
+        B_MaintainPlan_Sql sql = new B_MaintainPlan_Sql(list);
+        await(() -> sql.getByQuery(new GetListByQueryE(""), new ReturnCodeE()).size() == 1);
+        ListView rows = list.findViewById(R.id.lsvMaintain);
+        await(() -> rows.getAdapter().getItem(0) instanceof MaintainPlanE);
+
+        // what the detail screen saves for a normal finish
+        MaintainPlanE plan = sql.getByQuery(new GetListByQueryE(" and ID=1001"), new ReturnCodeE()).get(0);
+        plan.ItemList = new java.util.ArrayList<>(sql.getByQuery_Item(new GetListByQueryE(" and MaintainPlanID=1001"), new ReturnCodeE()));
+        plan.MaterialList = new java.util.ArrayList<>();
+        assertEquals(2, plan.ItemList.size());
+        for (MaintainPlanItemE item : plan.ItemList) item.IsChecked = 2;
+        plan.Status = "2";
+        plan.FinishStatus = "1";
+        plan.MaintainContent = "已加注润滑脂";
+        plan.CompletedDate = DataUtils.getNowToFormatLong();
+        plan.IsUpload = 0;
+        assertTrue(sql.Save(plan).Code > 0);
+
+        list.findViewById(R.id.lnlUp).performClick();
+        await(() -> "2".equals(server.store.first("eqMaintainPlans", "ID", 1001).get("Status").getAsString()));
+        assertEquals("已加注润滑脂", server.store.first("eqMaintainPlans", "ID", 1001).get("MaintainContent").getAsString());
+        assertEquals(2, server.store.first("eqMaintainPlans", "ID", 1001).getAsJsonArray("ItemList").get(1).getAsJsonObject().get("IsChecked").getAsInt());
+    }
+
+    /** Building facilities (menu 7726B) use the same tasks; their photos go up under file kind 9001. */
+    @Test
+    public void buildingMaintenanceUploads() {
+        EquipBuildMaintainPlanList list = Robolectric.buildActivity(EquipBuildMaintainPlanList.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        list.findViewById(R.id.lnlDown).performClick();
+        B_MaintainPlan_Sql sql = new B_MaintainPlan_Sql(list);
+        await(() -> sql.getByQuery(new GetListByQueryE(""), new ReturnCodeE()).size() == 1);
+        MaintainPlanE plan = sql.getByQuery(new GetListByQueryE(" and ID=1001"), new ReturnCodeE()).get(0);
+        plan.ItemList = new java.util.ArrayList<>();
+        plan.MaterialList = new java.util.ArrayList<>();
+        plan.Status = "2";
+        plan.FinishStatus = "2";
+        plan.UnusualFinishReason = "停电未保养";
+        plan.IsUpload = 0;
+        assertTrue(sql.Save(plan).Code > 0);
+
+        list.findViewById(R.id.lnlUp).performClick();
+        await(() -> "2".equals(server.store.first("eqMaintainPlans", "ID", 1001).get("Status").getAsString()));
+        assertEquals("停电未保养", server.store.first("eqMaintainPlans", "ID", 1001).get("UnusualFinishReason").getAsString());
+    }
+
+    @Test
+    public void spotCheckPassedAndUploaded() {
+        EquipMaintainRecheckList list = Robolectric.buildActivity(EquipMaintainRecheckList.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        list.findViewById(R.id.lnlDown).performClick();
+        ListView rows = list.findViewById(R.id.lsvMaintain);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItem(0) instanceof MaintainPlanE);
+        rows.performItemClick(null, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(EquipMaintainRecheckDetail.class.getName(), open.getComponent().getClassName());
+
+        EquipMaintainRecheckDetail detail = Robolectric.buildActivity(EquipMaintainRecheckDetail.class, open).setup().get();
+        assertEquals("已更换密封件", text(detail.getWindow().getDecorView(), R.id.txvMaintainContent));
+        detail.findViewById(R.id.btnSave).performClick();
+        assertEquals(false, detail.isFinishing()); // no result chosen yet
+        detail.findViewById(R.id.rdoPass).performClick();
+        ((EditText) detail.findViewById(R.id.txtRemark)).setText("密封良好");
+        detail.findViewById(R.id.btnSave).performClick();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), detail.isFinishing());
+
+        list.findViewById(R.id.lnlUp).performClick();
+        await(() -> server.store.first("eqMaintainPlans", "ID", 1002).has("ReCheckStatus")
+                && server.store.first("eqMaintainPlans", "ID", 1002).get("ReCheckStatus").getAsInt() == 1);
+        assertEquals(1, server.store.first("eqMaintainPlans", "ID", 1002).get("IsReCheckPass").getAsInt());
+        assertEquals("密封良好", server.store.first("eqMaintainPlans", "ID", 1002).get("VerifyRemark").getAsString());
+    }
+}

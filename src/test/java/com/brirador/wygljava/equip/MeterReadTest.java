@@ -1,0 +1,59 @@
+package com.brirador.wygljava.equip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.meterRead.MeterReadActivity;
+import com.brirador.wygljava.activity.meterRead.MeterReadDetail;
+import com.brirador.wygljava.application.GlobalApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Meter reading (menu 7715): download the project's meters, enter a reading (a reading below the
+ * last one is refused), upload; the server then holds the reading.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class MeterReadTest extends EquipTestBase {
+
+    @Test
+    public void readAMeterAndUpload() {
+        com.brirador.wygljava.agent.helper.LocalStoreSingleton.getInstance().updateResPrecinctIDs("101", "阳光花园", "阳光花园");
+        MeterReadActivity list = Robolectric.buildActivity(MeterReadActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        list.findViewById(R.id.lnlDown).performClick();
+        ListView rows = list.findViewById(R.id.lsvMeter);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(MeterReadDetail.class.getName(), open.getComponent().getClassName());
+
+        MeterReadDetail detail = Robolectric.buildActivity(MeterReadDetail.class, open).setup().get();
+        EditText degree = detail.findViewById(R.id.txtCurrentReadDegree);
+        degree.setText("100");
+        detail.findViewById(R.id.lnlTopOp).performClick();
+        assertEquals("本期读数不能小于上期读数！", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        degree.setText("130.5");
+        detail.findViewById(R.id.lnlTopOp).performClick();
+        assertTrue(detail.isFinishing());
+
+        list.findViewById(R.id.lnlUp).performClick();
+        await(() -> server.store.first("meters", "ID", 3001).get("CurrentReadDegree").getAsDouble() == 130.5);
+        assertEquals(1001, server.store.first("meters", "ID", 3001).get("ReaderID").getAsInt());
+    }
+}

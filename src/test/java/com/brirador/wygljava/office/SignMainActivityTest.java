@@ -1,0 +1,67 @@
+package com.brirador.wygljava.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.signIn.SignMainActivity;
+import com.brirador.wygljava.application.GlobalApplication;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Attendance (menu 7706): without a location fix the server refuses the punch and the screen says
+ * why; with one, the punch is recorded on the server at that place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignMainActivityTest extends OfficeTestBase {
+
+    private List<JsonObject> checks() {
+        return server.store.find("checkRecords", r -> r.get("UserID").getAsLong() == 1001);
+    }
+
+    @Test
+    public void punchIsRecordedWhereTheDeviceIs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the app's location client
+        Field field = LocationClient.class.getDeclaredField("locationManager");
+        field.setAccessible(true);
+        LocationManager manager = (LocationManager) field.get(GlobalApplication.getInstance().getLocationClient());
+        ShadowLocationManager location = shadowOf(manager);
+        for (String provider : manager.getAllProviders()) {
+            location.setProviderEnabled(provider, false);
+        }
+        SignMainActivity screen = launch(SignMainActivity.class, new Intent());
+        screen.findViewById(R.id.btnCheck).performClick();
+        await(() -> "未获取到位置，无法打卡".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(checks().isEmpty());
+
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2);
+        here.setLongitude(120.1);
+        here.setTime(System.currentTimeMillis());
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        screen.findViewById(R.id.btnCheck).performClick();
+        TextView result = screen.findViewById(R.id.txvResult);
+        await(() -> result.getText().toString().startsWith("打卡成功"));
+        assertEquals("120.1,30.2", checks().get(0).get("CheckAddress").getAsString());
+    }
+}

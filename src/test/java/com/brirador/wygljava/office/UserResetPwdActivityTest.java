@@ -1,0 +1,45 @@
+package com.brirador.wygljava.office;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.my.UserResetPwdActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Change password (我的 → 修改密码): the server then holds the new password; a wrong current
+ * password is refused before anything is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserResetPwdActivityTest extends OfficeTestBase {
+
+    private UserResetPwdActivity change(String current, String next) {
+        UserResetPwdActivity screen = launch(UserResetPwdActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.user_current_pwd_input)).setText(current);
+        ((EditText) screen.findViewById(R.id.user_new_pwd_input)).setText(next);
+        ((EditText) screen.findViewById(R.id.user_sure_new_pwd_input)).setText(next);
+        screen.findViewById(R.id.user_pwd_save_btn).performClick();
+        return screen;
+    }
+
+    @Test
+    public void newPasswordIsStoredOnTheServer() throws Exception {
+        change("123456", "abc12345");
+        await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("abc12345", server.store.first("accounts", "UserId", 1001).get("Password").getAsString());
+    }
+
+    @Test
+    public void wrongCurrentPasswordIsRefused() throws Exception {
+        change("000000", "abc12345");
+        await(() -> "原密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("123456", server.store.first("accounts", "UserId", 1001).get("Password").getAsString());
+    }
+}

@@ -1,0 +1,239 @@
+package com.brirador.wygljava.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.brirador.core.permission.PermissionHelper;
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.DataSyncActivity;
+import com.brirador.wygljava.activity.GuideActivity;
+import com.brirador.wygljava.activity.Launcher;
+import com.brirador.wygljava.activity.MainActivity;
+import com.brirador.wygljava.activity.equip.EquipInfo;
+import com.brirador.wygljava.activity.equipBuild.EquipBuildInfo;
+import com.brirador.wygljava.activity.quality.QualityItems;
+import com.brirador.wygljava.activity.userInfo.LoginActivity;
+import com.brirador.wygljava.agent.data.entity.work.WorkMenuE;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.application.GlobalApplication;
+import com.brirador.wygljava.fragment.ColleagueFragment;
+import com.brirador.wygljava.fragment.MatterFragment;
+import com.brirador.wygljava.fragment.MyOldFragment;
+import com.brirador.wygljava.fragment.WorkFragment;
+import com.brirador.wygljava.views.basic_views.WebViewActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import backend.NwReply;
+
+/**
+ * The jobs of the start, each from the program's start: Launcher, guide and login (online and
+ * offline), MainActivity's tabs, the server's work menus opening their screens, the QR dispatch,
+ * custom shortcuts kept over a restart, log-out, and the version and clock check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class StartTest extends StartTestBase {
+
+    private MainActivity loginToMain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Activity next = followSplash(launcher);
+        if (next instanceof GuideActivity) {
+            next.findViewById(R.id.guide_btn_start).performClick();
+            next = follow(next);
+        }
+        return (MainActivity) login(next, "admin", "123456");
+    }
+
+    @Test
+    public void launcherAsksPermissionsThenShowsGuideOnFirstRunAndLoginAfter() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.CAMERA));
+
+        launcher.onRequestPermissionsResult(PermissionHelper.REQUEST_CODE, asked, new int[asked.length]);
+        GuideActivity guide = followSplash(launcher);
+        guide.findViewById(R.id.guide_btn_start).performClick();
+        assertTrue(follow(guide) instanceof LoginActivity);
+
+        // the guide is shown once: the next start goes to the login screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        Launcher second = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertTrue(followSplash(second) instanceof LoginActivity);
+    }
+
+    @Test
+    public void loginWithWrongPasswordStaysAndRightOneOpensMainActivity() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNull(login(login, "admin", "wrong"));
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+
+        MainActivity main = (MainActivity) login(login, "admin", "123456");
+        assertNotNull(main);
+        assertEquals("admin", LocalStoreSingleton.getInstance().getUserAccount());
+    }
+
+    @Test
+    public void mainActivityShowsTheOldUiTabs() throws Exception {
+        MainActivity main = loginToMain();
+        ViewPager pager = main.findViewById(R.id.content_frame_pager);
+        List<Class<?>> tabs = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tabs.add(f.getClass());
+        }
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(tabs.containsAll(java.util.Arrays.asList(MatterFragment.class, WorkFragment.class, ColleagueFragment.class, MyOldFragment.class)));
+        assertEquals("工作", ((RadioButton) main.findViewById(R.id.bottombtn_work)).getText().toString());
+
+        ((RadioButton) main.findViewById(R.id.bottombtn_colleague)).setChecked(true);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void eachServerMenuOpensItsScreen() throws Exception {
+        MainActivity main = loginToMain();
+        List<String> opened = new ArrayList<>();
+        for (Object row : server.store.table("menus")) {
+            WorkMenuE menu = com.alibaba.fastjson.JSON.parseObject(row.toString(), WorkMenuE.class);
+            main.gotoWorkDetail(menu);
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertNotNull("menu " + menu.MenuID + " opened nothing", started);
+            opened.add(started.getComponent().getClassName());
+        }
+        assertTrue(opened.contains(DataSyncActivity.class.getName()));
+    }
+
+    @Test
+    public void scannedCodesOpenTheirScreens() throws Exception {
+        MainActivity main = loginToMain();
+        String[][] codes = {
+                {"@aEQ-0001", WebViewActivity.class.getName()},
+                {"1001∝a∝b∝c", EquipInfo.class.getName()},
+                {"@1∝5∝a∝b", QualityItems.class.getName()},
+                {"@3∝2001∝a∝b∝c", EquipBuildInfo.class.getName()},
+        };
+        for (String[] code : codes) {
+            main.gotoCheck(code[0]);
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(code[0], code[1], started.getComponent().getClassName());
+        }
+        // a code nothing knows is offered for copying
+        main.gotoCheck("x∝y");
+        assertEquals("扫描结果", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+    }
+
+    @Test
+    public void versionCheckOffersTheServersNewerVersion() throws Exception {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.versionName = "3.3.20220101";
+        MainActivity main = loginToMain();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && "发现新版本，是否更新?".equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
+
+        // a server whose clock is 3 hours from the device's: the check stops with the code's message
+        server.code("4010", call -> {
+            JsonObject row = server.store.table("versions").get(0).deepCopy();
+            row.addProperty("ServerDatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new Date(System.currentTimeMillis() + 3 * 3600 * 1000L)));
+            return NwReply.ok(row);
+        });
+        main.checkVersionandTime(main.mHttpTask, false);
+        await(() -> "错误提示".equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
+    }
+
+    private static WorkFragment workFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkFragment) {
+                return (WorkFragment) f;
+            }
+        }
+        throw new AssertionError("no work tab");
+    }
+
+    @Test
+    public void customShortcutIsSavedAndShownAfterRestart() throws Exception {
+        MainActivity main = loginToMain();
+        View work = workFragment(main).getView();
+        work.findViewById(R.id.lnlTopRightAdd).performClick(); // 管理
+        ShadowLooper.idleMainLooper();
+        ViewGroup grid = (ViewGroup) ((ViewGroup) work.findViewById(R.id.lv_work)).getChildAt(0).findViewById(R.id.grid_work);
+        grid.getChildAt(0).findViewById(R.id.rllBack).performClick();
+        work.findViewById(R.id.lnlTopRightAdd).performClick(); // 完成: saved
+        ShadowLooper.idleMainLooper();
+
+        LocalStoreSingleton.lstCustomMenu = new ArrayList<>(); // a new process
+        main.finish();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ((ViewGroup) workFragment(again).getView().findViewById(R.id.lv_work)).getChildCount() > 0);
+        workFragment(again).getView().findViewById(R.id.lnlTopRightAdd).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView custom = workFragment(again).getView().findViewById(R.id.work_custom_grid);
+        assertEquals(1, custom.getAdapter().getItemCount());
+        assertEquals("流程待办", LocalStoreSingleton.lstCustomMenu.get(0).MenuName);
+    }
+
+    @Test
+    public void logoutFromSettingsReturnsToLogin() throws Exception {
+        MainActivity main = loginToMain();
+        ((RadioButton) main.findViewById(R.id.bottombtn_my)).setChecked(true);
+        main.findViewById(R.id.user_my_menu_setting).performClick();
+        Activity setting = follow(main);
+        setting.findViewById(R.id.btnLogout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(follow(setting) instanceof LoginActivity);
+        assertFalse(LocalStoreSingleton.getInstance().isLogin());
+    }
+
+    @Test
+    public void offlineLoginUsesTheLastOnlineLoginOfThatAccount() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNotNull(login(login, "admin", "123456"));
+        server.stop(); // no server from here on
+
+        LoginActivity offline = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) offline.findViewById(R.id.login_chk_offline)).setChecked(true);
+        assertNull(login(offline, "wangfang", "654321"));
+        assertEquals("没有此账号的离线数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(login(offline, "admin", "123456") instanceof MainActivity);
+    }
+}

@@ -1,0 +1,424 @@
+package com.brirador.wygljava.warehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirador.delegate.globle.AppManager;
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.assetsCheck.AssetsScanResultActivity;
+import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseAddCountActivity;
+import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseAssetsUseToDoListActivity;
+import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseCountDetailActivity;
+import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInStoreDetailActivity;
+import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseMainActivity;
+import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseUseToDoAddActivity;
+import com.brirador.wygljava.agent.data.entity.assetsWarehouse.AssetsWareEMSAndGZDDataE;
+import com.brirador.wygljava.agent.data.entity.assetsWarehouse.AssetsWarehouseMaterialE;
+import com.brirador.wygljava.activity.warehouse.BillVerifyActivity;
+import com.brirador.wygljava.activity.warehouse.GoodsApplyAddActivity;
+import com.brirador.wygljava.activity.warehouse.ReturnGoodsApplyAddActivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseConfirmForOutStoreActivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseGoodsListActivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseInAddAndChangeActivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseInStoreListActivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseInStoreVerifyActivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseMainActivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseOutAddAndChangeActivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseOutStoreListActivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseSelectAvtivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseSelectGoodsMainActivity;
+import com.brirador.wygljava.agent.data.entity.warehouse.WarehouseBillDataWithMaterialE;
+import com.brirador.wygljava.agent.data.entity.warehouse.WarehouseGoodsE;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.application.GlobalApplication;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Store;
+
+/**
+ * The warehouse screens against the stand-in server on 127.0.0.1 (the app's own server setting points
+ * at it; admin 1001 of precinct 101), each opened with the intent its caller builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class WarehouseTest {
+    private BackendServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        LocalStoreSingleton.getInstance().perLoadInfo(context);
+        server = BackendServer.start(0);
+        LocalStoreSingleton.ServerUrl = server.serverUrl();
+        LocalStoreSingleton.Server_ROOT = server.url();
+        LocalStoreSingleton.getInstance().storeLoginUserInfo("admin", "123456");
+        LocalStoreSingleton.getInstance().storeUserId(1001);
+        LocalStoreSingleton.getInstance().updatePrecinctID(101, "阳光花园");
+    }
+
+    @After
+    public void stopServer() {
+        AppManager.getInstance().detachAllActivity();
+        server.stop();
+    }
+
+    /** Menu 7746: no warehouse yet, so the hub asks for one; the pick is kept and the in-store bills of it are listed. */
+    @Test
+    public void menuPicksWarehouseAndListsInStoreBills() {
+        WarehouseMainActivity main = start(WarehouseMainActivity.class, new Intent(context, WarehouseMainActivity.class));
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(WarehouseSelectAvtivity.class.getName(), pick.getComponent().getClassName());
+
+        WarehouseSelectAvtivity select = start(WarehouseSelectAvtivity.class, pick);
+        await(() -> shows(select, "阳光花园物料仓"));
+        ListView lv = select.findViewById(R.id.lv_data);
+        lv.performItemClick(null, 0, 0);
+        assertEquals(1, LocalStoreSingleton.getInstance().getWarehouseID());
+        assertTrue(select.isFinishing());
+
+        WarehouseInStoreListActivity list = start(WarehouseInStoreListActivity.class, new Intent(context, WarehouseInStoreListActivity.class));
+        await(() -> shows(list, "RK2026001"));
+        WarehouseOutStoreListActivity out = start(WarehouseOutStoreListActivity.class, new Intent(context, WarehouseOutStoreListActivity.class));
+        await(() -> shows(out, "CK2026001"));
+    }
+
+    /** Asset use bills: a long press on an unaudited bill offers deletion; confirming removes it on the server. */
+    @Test
+    public void deletesUnauditedUseBill() {
+        AssetsWarehouseAssetsUseToDoListActivity a = start(AssetsWarehouseAssetsUseToDoListActivity.class,
+                new Intent(context, AssetsWarehouseAssetsUseToDoListActivity.class));
+        await(() -> shows(a, "ZCLY2026001"));
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_data)).getRefreshableView();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> server.store.first("whUseBills", "ID", 1401) == null);
+        assertTrue(server.store.first("whUseBills", "ID", 1402) != null);
+    }
+
+    /** A scanned asset code (MainActivity.gotoAssets) shows that asset's detail. */
+    @Test
+    public void scannedAssetShowsDetail() {
+        Intent intent = new Intent(context, AssetsScanResultActivity.class);
+        intent.putExtra("ID", 1701L);
+        AssetsScanResultActivity a = start(AssetsScanResultActivity.class, intent);
+        await(() -> shows(a, "笔记本电脑"));
+    }
+
+    /** A material requisition: category, department, reviewer and goods come back from their pickers; saving stores it. */
+    @Test
+    public void savesGoodsApply() {
+        GoodsApplyAddActivity a = start(GoodsApplyAddActivity.class, new Intent(context, GoodsApplyAddActivity.class));
+        pick(a, R.id.tv_category, 1000, new Intent().putExtra("ParamValue", "1").putExtra("ParamValueName", "日常维修"));
+        pick(a, R.id.tv_department, Activity.RESULT_OK, new Intent().putExtra("DepartmentID", "12").putExtra("DepartmentName", "工程部"));
+        pick(a, R.id.tv_verify, Activity.RESULT_OK, new Intent().putExtra("UserID", 1002L).putExtra("UserName", "王芳"));
+        WarehouseGoodsE goods = new WarehouseGoodsE();
+        goods.ID = 501;
+        goods.MaterialCode = "DJ001";
+        goods.MaterialName = "LED灯泡";
+        goods.RefPrice = 12.5f;
+        pick(a, R.id.ll_add, Activity.RESULT_OK, new Intent().putExtra("RESULT_LIST", new ArrayList<>(Arrays.asList(goods))));
+        findText(a.getWindow().getDecorView(), "保存").performClick();
+        await(() -> a.isFinishing());
+        JsonObject saved = server.store.find("whApplies", r -> !Store.eq(r, "ID", 601)).get(0);
+        assertEquals("王芳", Store.str(saved, "CheckUserName"));
+        assertEquals("DJ001", Store.str(server.store.first("whApplyDetails", "BillID", Store.str(saved, "ID")), "MaterialCode"));
+    }
+
+    /** Menu 7750A, 待盘点计划: a count cannot start while another plan of the warehouse is being counted. */
+    @Test
+    public void countCannotStartWhileAnotherRuns() {
+        LocalStoreSingleton.getInstance().storeWarehouseID(2);
+        AssetsWarehouseMainActivity a = start(AssetsWarehouseMainActivity.class, new Intent(context, AssetsWarehouseMainActivity.class));
+        ((ListView) a.findViewById(R.id.lv_data)).performItemClick(null, 2, 2);
+        await(() -> shows(a, "2026年度资产盘点"));
+        assertFalse(shows(a, "12月物料抽盘"));
+        findText(a.getWindow().getDecorView(), "开始盘点").performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("正在盘点中"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Stock query opened for 库存不足 (TYPE 2) lists only goods below their low mark. */
+    @Test
+    public void understockListsOnlyLowGoods() {
+        WarehouseGoodsListActivity a = start(WarehouseGoodsListActivity.class,
+                new Intent(context, WarehouseGoodsListActivity.class).putExtra("TYPE", 2));
+        await(() -> shows(a, "吸顶灯"));
+        assertFalse(shows(a, "LED灯泡"));
+    }
+
+    /** An asset in-store bill: its items are shown and 删除 removes it on the server. */
+    @Test
+    public void deletesAssetInStoreBill() {
+        AssetsWarehouseInStoreDetailActivity a = start(AssetsWarehouseInStoreDetailActivity.class,
+                new Intent(context, AssetsWarehouseInStoreDetailActivity.class).putExtra("ID", 1101L));
+        await(() -> shows(a, "笔记本电脑"));
+        findText(a.getWindow().getDecorView(), "删除").performClick();
+        await(a::isFinishing);
+        assertNull(server.store.first("whAssetInBills", "ID", 1101));
+    }
+
+    /** Count detail of one plan detail lists its rows. */
+    @Test
+    public void countDetailListsPlanRows() {
+        AssetsWarehouseCountDetailActivity a = start(AssetsWarehouseCountDetailActivity.class,
+                new Intent(context, AssetsWarehouseCountDetailActivity.class).putExtra("PlanDetailID", 1502L));
+        await(() -> shows(a, "笔记本电脑") && shows(a, "垃圾袋"));
+    }
+
+    /** The requisition's reviewer picker lists the users and hands back the one tapped. */
+    @Test
+    public void picksBillReviewer() {
+        BillVerifyActivity a = start(BillVerifyActivity.class, new Intent(context, BillVerifyActivity.class));
+        await(() -> shows(a, "名字：王芳"));
+        ((PullToRefreshListView) a.findViewById(R.id.list_view)).getRefreshableView().performItemClick(null, 2, 2);
+        assertEquals(1002L, shadowOf(a).getResultIntent().getLongExtra("UserID", 0));
+    }
+
+    /** Out-store confirmation: 110 LED灯泡 are taken from the oldest batches, 100 and then 10. */
+    @Test
+    public void outStoreAmountSplitsOverBatches() {
+        WarehouseGoodsE goods = new WarehouseGoodsE();
+        goods.ID = 501;
+        goods.MaterialCode = "DJ001";
+        goods.MaterialName = "LED灯泡";
+        goods.Amount = 120;
+        goods.Unit = "个";
+        WarehouseConfirmForOutStoreActivity a = start(WarehouseConfirmForOutStoreActivity.class,
+                new Intent(context, WarehouseConfirmForOutStoreActivity.class).putExtra("GOODE", goods));
+        ((TextView) a.findViewById(R.id.tv_num_out)).setText("110");
+        a.findViewById(R.id.tv_confirm).performClick();
+        await(a::isFinishing);
+        List<WarehouseBillDataWithMaterialE> rows = (List<WarehouseBillDataWithMaterialE>) shadowOf(a).getResultIntent().getSerializableExtra("RESULT_LIST");
+        assertEquals(2, rows.size());
+        assertEquals(100f, rows.get(0).Amount, 0);
+        assertEquals("B2026002", rows.get(1).BatchNo);
+        assertEquals(10f, rows.get(1).Amount, 0);
+    }
+
+    /** 入库审核: a ticked bill is approved on the server. */
+    @Test
+    public void approvesInStoreBill() {
+        WarehouseInStoreVerifyActivity a = start(WarehouseInStoreVerifyActivity.class, new Intent(context, WarehouseInStoreVerifyActivity.class));
+        await(() -> shows(a, "RK2026001"));
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_data)).getRefreshableView();
+        View row = findText(lv, "RK2026001");
+        while (row.getParent() != lv) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_status).performClick();
+        a.findViewById(R.id.lylt_verify).performClick();
+        await(() -> Store.eq(server.store.first("whBills", "ID", 701), "IsCheck", 1));
+    }
+
+    /** A return against a picked in-store bill lists that bill's goods and is stored on save. */
+    @Test
+    public void savesReturnAgainstPickedBill() {
+        ReturnGoodsApplyAddActivity a = start(ReturnGoodsApplyAddActivity.class, new Intent(context, ReturnGoodsApplyAddActivity.class));
+        pick(a, R.id.ll_bill, Activity.RESULT_OK, new Intent().putExtra("ID", 701L).putExtra("BatchNo", "RK2026001").putExtra("billType", "0"));
+        await(() -> shows(a, "LED灯泡"));
+        findText(a.getWindow().getDecorView(), "保存").performClick();
+        await(a::isFinishing);
+        assertEquals("RK2026001", Store.str(server.store.find("whReturns", r -> true).get(0), "BillNo"));
+    }
+
+    /** Adding a count: the plan's rows get their counted amounts and 暂存 saves them (1 of 1 → 盘实, 0 of 60 → 盘亏). */
+    @Test
+    public void savesCountedAmounts() {
+        AssetsWarehouseAddCountActivity a = start(AssetsWarehouseAddCountActivity.class, new Intent(context, AssetsWarehouseAddCountActivity.class)
+                .putExtra("PlanDetailID", 1502L).putExtra("SchemeStatus", "盘点中"));
+        await(() -> shows(a, "笔记本电脑"));
+        View row = findText(a.getWindow().getDecorView(), "笔记本电脑");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ((TextView) row.findViewById(R.id.et_amount)).setText("1");
+        findText(a.getWindow().getDecorView(), "保存").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        await(a::isFinishing);
+        assertEquals("4", Store.str(server.store.first("whCountDetails", "ID", 1601), "InventoryState"));
+        assertEquals("2", Store.str(server.store.first("whCountDetails", "ID", 1602), "InventoryState"));
+    }
+
+    /** The goods picker starts with the common goods; a tapped one is handed back. */
+    @Test
+    public void picksCommonGoods() {
+        WarehouseSelectGoodsMainActivity a = start(WarehouseSelectGoodsMainActivity.class, new Intent(context, WarehouseSelectGoodsMainActivity.class));
+        await(() -> shows(a, "LED灯泡"));
+        ((PullToRefreshListView) a.findViewById(R.id.lv_data)).getRefreshableView().performItemClick(null, 1, 1);
+        assertEquals("LED灯泡等1件商品", a.tv_all.getText().toString());
+        a.findViewById(R.id.btn_ok).performClick();
+        List<WarehouseGoodsE> picked = (List<WarehouseGoodsE>) shadowOf(a).getResultIntent().getSerializableExtra("RESULT_LIST");
+        assertEquals("DJ001", picked.get(0).MaterialCode);
+        assertEquals("501", shadowOf(a).getResultIntent().getStringExtra("RESULT_IDS"));
+    }
+
+    /** Menu 7750A, 盘点: the plans being counted or done are listed. */
+    @Test
+    public void listsCountsInProgress() {
+        LocalStoreSingleton.getInstance().storeWarehouseID(2);
+        AssetsWarehouseMainActivity a = start(AssetsWarehouseMainActivity.class, new Intent(context, AssetsWarehouseMainActivity.class));
+        ((ListView) a.findViewById(R.id.lv_data)).performItemClick(null, 3, 3);
+        await(() -> shows(a, "12月物料抽盘"));
+        assertFalse(shows(a, "2026年度资产盘点"));
+    }
+
+    /** A new in-store bill with inspector, business type, source, supplier and goods is stored as 未审核. */
+    @Test
+    public void savesInStoreBill() {
+        WarehouseInAddAndChangeActivity a = start(WarehouseInAddAndChangeActivity.class, new Intent(context, WarehouseInAddAndChangeActivity.class));
+        pick(a, R.id.tv_instore_people, Activity.RESULT_OK, new Intent().putExtra("UserID", 1001).putExtra("UserName", "张伟"));
+        pick(a, R.id.tv_instore_business_type, 1000, new Intent().putExtra("ParamValue", "1").putExtra("ParamValueName", "采购入库"));
+        pick(a, R.id.tv_instore_come_from, 1000, new Intent().putExtra("ParamValue", "1").putExtra("ParamValueName", "采购"));
+        pick(a, R.id.tv_instore_businesser, Activity.RESULT_OK, new Intent().putExtra("PurveyID", 32).putExtra("PurveyCompanyName", "城南清洁用品商行"));
+        WarehouseGoodsE goods = new WarehouseGoodsE();
+        goods.ID = 503;
+        goods.MaterialCode = "QJ001";
+        goods.MaterialName = "垃圾袋";
+        goods.RefPrice = 6f;
+        pick(a, R.id.iv_add, Activity.RESULT_OK, new Intent().putExtra("RESULT_LIST", new ArrayList<>(Arrays.asList(goods))));
+        a.findViewById(R.id.common_topbar_right_btn_bc).performClick();
+        await(a::isFinishing);
+        JsonObject bill = server.store.find("whBills", r -> Store.eq(r, "PurveyID", 32)).get(0);
+        assertEquals("0", Store.str(bill, "IsCheck"));
+        assertEquals("QJ001", Store.str(server.store.first("whBillDetails", "BillID", Store.str(bill, "ID")), "MaterialCode"));
+    }
+
+    /** A repair use bill (type 3): approvers, an item with its use place; saving stores it as 未审核. */
+    @Test
+    public void savesRepairUseBill() {
+        AssetsWarehouseUseToDoAddActivity a = start(AssetsWarehouseUseToDoAddActivity.class, new Intent(context, AssetsWarehouseUseToDoAddActivity.class)
+                .putExtra("TYPE", 3).putExtra("StoreHouseId", 2));
+        AssetsWareEMSAndGZDDataE person = new AssetsWareEMSAndGZDDataE();
+        person.ACCOUNT = "wangfang";
+        person.USERNAME = "王芳";
+        Intent people = new Intent().putExtra("BACKDATE", new ArrayList<>(Arrays.asList(person)));
+        pick(a, R.id.tv_assetser0, Activity.RESULT_OK, people);
+        pick(a, R.id.tv_deptLeader0, Activity.RESULT_OK, people);
+        AssetsWarehouseMaterialE m = new AssetsWarehouseMaterialE();
+        m.MaterialID = "1201";
+        m.MaterialCode = "ZC001";
+        m.MaterialName = "笔记本电脑";
+        m.MaterialType = "1";
+        m.Price = "5000";
+        m.Amount = 3f;
+        pick(a, R.id.lylt_add, Activity.RESULT_OK, new Intent().putExtra("RESULTS", new ArrayList<>(Arrays.asList(m))));
+        View row = findText(a.getWindow().getDecorView(), "笔记本电脑");
+        while (row.findViewById(R.id.et_place) == null) {
+            row = (View) row.getParent();
+        }
+        ((TextView) row.findViewById(R.id.et_place)).setText("客服中心");
+        a.findViewById(R.id.common_topbar_right_btn_bc).performClick();
+        await(a::isFinishing);
+        JsonObject bill = server.store.find("whUseBills", r -> Store.eq(r, "AssetManageName", "王芳")).get(0);
+        assertEquals("0", Store.str(bill, "CheckStatus"));
+        assertEquals("客服中心", Store.str(bill.getAsJsonArray("DetailJson").get(0).getAsJsonObject(), "UsePlace"));
+    }
+
+    /** An out-store bill for a maintenance task: picked goods go through the stock confirmation, then the bill is stored with the task. */
+    @Test
+    public void savesOutStoreBillForTask() {
+        WarehouseOutAddAndChangeActivity a = start(WarehouseOutAddAndChangeActivity.class, new Intent(context, WarehouseOutAddAndChangeActivity.class)
+                .putExtra("ServiceID", 77L).putExtra("serviceType", 1L));
+        WarehouseGoodsE goods = new WarehouseGoodsE();
+        goods.ID = 501;
+        goods.MaterialCode = "DJ001";
+        goods.MaterialName = "LED灯泡";
+        pick(a, R.id.tv_head, Activity.RESULT_OK, new Intent().putExtra("RESULT_LIST", new ArrayList<>(Arrays.asList(goods))));
+        Intent confirm = shadowOf(a).getNextStartedActivity();
+        assertEquals(WarehouseConfirmForOutStoreActivity.class.getName(), confirm.getComponent().getClassName());
+        WarehouseBillDataWithMaterialE line = new WarehouseBillDataWithMaterialE();
+        line.MaterialID = 501;
+        line.MaterialCode = "DJ001";
+        line.MaterialName = "LED灯泡";
+        line.BatchNo = "B2026001";
+        line.Amount = 2;
+        shadowOf(a).receiveResult(confirm, Activity.RESULT_OK, new Intent().putExtra("RESULT_LIST", new ArrayList<>(Arrays.asList(line))));
+        a.findViewById(R.id.btn_ok).performClick();
+        await(a::isFinishing);
+        JsonObject bill = server.store.find("whBills", r -> Store.eq(r, "ServiceID", 77)).get(0);
+        assertEquals("1", Store.str(bill, "BillType"));
+        assertEquals("B2026001", Store.str(server.store.first("whBillDetails", "BillID", Store.str(bill, "ID")), "BatchNo"));
+    }
+
+    /** Clicks the field, then answers the picker it started. */
+    private static void pick(Activity a, int viewId, int resultCode, Intent result) {
+        a.findViewById(viewId).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), resultCode, result);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends Activity> T start(Class<T> clazz, Intent intent) {
+        T activity = Robolectric.buildActivity(clazz, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
