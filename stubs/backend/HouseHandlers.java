@@ -2,7 +2,7 @@
  * Stand-in back end (see BackendServer): the house-inspection server (ApiService, REST paths
  * api/checkhouse/*: projects, batches, buildings, houses, problems and their processes, report
  * classes, units, positions, check users), the public-rental-housing inspection codes 203131-203141
- * and the handover-inspection codes 6908 / 6910-6912. Records come from house.json beside
+ * and the handover-inspection codes 6902-6905, 6908, 6910-6913, 6915. Records come from house.json beside
  * data.json. Problems go 2 已派单 -> 4 待回访 (mend) or 3 已退单 (rollback) -> 5 已关闭 (recheck / random
  * check pass) or back to 2 (fail); rooms are 1 待检查 / 2 待销项 / 3 已通过 by their problems.
  */
@@ -159,7 +159,7 @@ final class HouseHandlers {
         });
         s.rest(C + "checkresult/getHouseListByUserId", c -> houseTree(c, false));
         s.rest(C + "checkresult/getHouseTreeByUserId", c -> houseTree(c, true));
-        s.rest(C + "checkresult/getTodoCheckResultForUser", c -> new JsonArray());
+        s.rest(C + "checkresult/getTodoCheckResultForUser", HouseHandlers::todoCounts);
         // public rental housing inspection (apiCode)
         s.code("203135", c -> NwReply.ok(c.store.find("prhPlans", r -> true)));
         s.code("203136", c -> NwReply.ok(c.store.find("prhPlans", r -> Store.eq(r, "PlanStatus", c.num("PlanStatus", 1))
@@ -183,6 +183,45 @@ final class HouseHandlers {
         s.code("6912", c -> NwReply.ok(c.store.find("undertakeProblems", r -> Store.eq(r, "Status", c.num("Status", 1)))));
         s.code("6910", c -> NwReply.ok(c.store.find("undertakeProblems", r -> Store.eq(r, "ID", c.num("ID", 0)))));
         s.code("6911", HouseHandlers::undertakeRectify);
+        s.code("6902", c -> NwReply.ok(undertakeRecords(c)));
+        s.code("6903", c -> NwReply.ok(c.store.find("undertakeParents", r -> Store.eq(r, "RecordID", c.num("UnderTakeRecordID", 0)))));
+        s.code("6904", c -> NwReply.ok(c.store.find("undertakeParents", r -> Store.eq(r, "RecordID", c.num("UnderTakeRecordID", 0))
+                && Store.eq(r, "ParentID", c.num("ParentID", 0)))));
+        s.code("6905", c -> {
+            JsonArray sentList = new JsonArray();
+            if (c.rawData != null && c.rawData.isJsonArray()) {
+                sentList = c.rawData.getAsJsonArray();
+            } else {
+                sentList.add(c.data);
+            }
+            for (JsonElement e : sentList) {
+                JsonObject sent = e.getAsJsonObject();
+                for (JsonObject parent : c.store.find("undertakeParents", r -> Store.eq(r, "ParentID", Store.str(sent, "ParentID")))) {
+                    JsonArray details = parent.getAsJsonArray("RecordDetailList");
+                    for (JsonElement d : details) {
+                        if (Store.eq(d.getAsJsonObject(), "ID", Store.str(sent, "ID"))) {
+                            sent.entrySet().forEach(f -> d.getAsJsonObject().add(f.getKey(), f.getValue()));
+                        }
+                    }
+                    JsonObject changes = new JsonObject();
+                    changes.add("RecordDetailList", details);
+                    c.store.update("undertakeParents", "ParentID", Store.str(sent, "ParentID"), changes);
+                }
+            }
+            return NwReply.ok();
+        });
+        s.code("6913", c -> {
+            Set<String> roots = new HashSet<>(java.util.Arrays.asList(c.str("PrecinctID", "").split(",")));
+            return NwReply.ok(c.store.find("undertakePrecincts", r -> roots.contains(Store.str(r, "PrecinctID"))
+                    || roots.stream().anyMatch(id -> ("," + Store.str(r, "AncestorID") + ",").contains("," + id + ","))));
+        });
+        s.code("6915", c -> {
+            Map<String, JsonObject> plans = new java.util.LinkedHashMap<>();
+            for (JsonObject r : undertakeRecords(c)) {
+                plans.putIfAbsent(Store.str(r, "ScheduleID"), r);
+            }
+            return NwReply.ok(new ArrayList<>(plans.values()));
+        });
     }
 
     // ------------------------------------------------------------------ helpers
@@ -282,6 +321,29 @@ final class HouseHandlers {
             }
         }
         return any ? 3 : 1;
+    }
+
+    /** Per stage (RecordType 91-93): problems to mend (UnReadCount) and mended ones waiting for re-check. */
+    private static JsonArray todoCounts(RestCall c) {
+        JsonArray out = new JsonArray();
+        for (int stage = 1; stage <= 3; stage++) {
+            int wait = 0, mended = 0;
+            for (JsonObject b : c.store.find("chBatches", r -> true)) {
+                if (Store.eq(b, "checkStage", stage)) {
+                    for (JsonObject p : c.store.find("chProblems", r -> Store.eq(r, "batchId", Store.str(b, "id")))) {
+                        long state = p.get("problemState").getAsLong();
+                        wait += mending(p) && state != 4 ? 1 : 0;
+                        mended += state == 4 ? 1 : 0;
+                    }
+                }
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("RecordType", "9" + stage);
+            count.addProperty("UnReadCount", wait);
+            count.addProperty("waitRecheckCount", mended);
+            out.add(count);
+        }
+        return out;
     }
 
     private static Object rooms(RestCall c) throws Exception {
@@ -631,7 +693,16 @@ final class HouseHandlers {
         return NwReply.ok(reply);
     }
 
-    /** 6911: rectify (ProblemStatus as sent) with remark, date and files, logged on the problem. */
+    /** 6902 / 6915: the user's handover records by submit status (-1 any), expiry and plan (0 any). */
+    private static List<JsonObject> undertakeRecords(NwCall c) {
+        long status = c.num("SubmitStatus", -1);
+        long schedule = c.num("ScheduleID", 0);
+        return c.store.find("undertakeRecords", r -> Store.eq(r, "CheckUserID", c.num("CheckUserID", 0))
+                && (status < 0 || Store.eq(r, "SubmitStatus", status)) && (schedule == 0 || Store.eq(r, "ScheduleID", schedule))
+                && (status != 1 || Store.eq(r, "IsExpired", c.num("IsExpired", 0))));
+    }
+
+    /** 6911: a rectify (Status 0) moves the problem to re-check (Status 1); a re-check passes it (2) or sends it back (0). */
     private static NwReply undertakeRectify(NwCall c) throws Handlers.Failure {
         String id = c.str("ID", "");
         JsonObject problem = c.store.first("undertakeProblems", "ID", id);
@@ -647,7 +718,8 @@ final class HouseHandlers {
         logs.add(log);
         JsonObject changes = new JsonObject();
         changes.addProperty("ProblemStatus", c.num("ProblemStatus", 0));
-        changes.addProperty("Status", c.num("Status", 0));
+        long status = c.num("Status", 0);
+        changes.addProperty("Status", status == 0 ? 1 : c.num("ProblemStatus", 0) == 1 ? 2 : 0);
         changes.addProperty("Remark", c.str("Remark", ""));
         changes.add("LogList", logs);
         c.store.update("undertakeProblems", "ID", id, changes);

@@ -183,7 +183,7 @@ final class ModulesHandlers {
         if ("1".equals(Store.str(rows.get(0), "IsPush"))) {
             throw new Handlers.Failure("-1", "凭证已生成");
         }
-        rows.get(0).addProperty("IsPush", "1");
+        c.store.update("vouchers", "Number", c.str("SerialNumber", ""), field("IsPush", "1"));
         JsonObject result = field("ReturnCode", "0");
         result.addProperty("ReturnMessage", "凭证生成成功");
         return NwReply.ok(result);

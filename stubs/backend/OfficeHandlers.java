@@ -1,8 +1,8 @@
 /*
  * Stand-in back end (see BackendServer): the office and personal codes — workflow to-dos, handled
- * and shared flows (2501, 250101, 2538, 2546, 2547, 2551, 250110, 255101), news (2504, 2505, 2543),
+ * and shared flows (2501, 250101, 2538, 2546, 2547, 2551, 250110, 255101), drafts (2554), news (2504, 2505, 2543),
  * message centre (48, 49, 9905, 50, 51), mail / documents / reminders (2506, 2530, 2514, 2516,
- * 2540-2542), to-do counts (253201), colleagues (9005 on top of RcwzHandlers' user list, search 9006 / 900601), projects (2011, 52,
+ * 2540-2542), to-do counts (253201), colleagues (9005 / 900501 on top of RcwzHandlers' user list, search 9006 / 900601), projects (2011, 52,
  * 4007, 9907, 2011003, 2011001, 204107), profile and password (3, 900801, 9008, 900901),
  * attendance (104064, HR_*), tasks (6201-6223), mobile audit (6601-6610), family-relations and
  * major-information reports (OA_*), hospital authorisation (104090 / 104091). Records come from
@@ -47,6 +47,7 @@ final class OfficeHandlers {
         s.code("2538", OfficeHandlers::agreeFlows);
         s.code("2546", c -> recordList(c.store.find("oaShared", r -> num(r, "TakenBy") == 0)));
         s.code("2547", OfficeHandlers::takeSharedFlows);
+        s.code("2554", c -> NwReply.ok(page(mine(c, "oaDrafts"), (int) c.num("CurrentPage", 0), (int) c.num("PageSize", 10))));
         // news, messages, mail, documents, reminders
         s.code("2505", c -> NwReply.ok(c.store.find("newsKinds", r -> true)));
         s.code("2504", OfficeHandlers::news);
@@ -54,11 +55,11 @@ final class OfficeHandlers {
         s.code("48", OfficeHandlers::messages);
         s.code("49", OfficeHandlers::readMessage);
         s.code("9905", c -> codeReply(c.store.update("messages", "UserID", c.userId(), flag("IsRead", 1)), ""));
-        s.code("50", c -> codeReply(1, ""));
+        s.code("50", c -> codeReply(c.store.update("users", "UserID", c.userId(), flag("IsPushNotify", c.num("IsPushNotify", 1))), "用户不存在"));
         s.code("51", c -> NwReply.ok(count(c.store.find("messages", r -> num(r, "UserID") == c.userId() && num(r, "IsRead") == 0).size())));
         s.code("2506", c -> recordList(mine(c, "oaMails")));
         s.code("2530", c -> recordList(mine(c, "oaDocs")));
-        s.code("2514", c -> recordList(mine(c, "oaTimers")));
+        s.code("2514", c -> recordList(mine(c, "oaTimers").stream().filter(r -> c.str("IsRead", "").isEmpty() || c.str("IsRead", "").equals(Store.str(r, "IsRead"))).collect(java.util.stream.Collectors.toList())));
         s.code("2516", c -> codeReply(c.store.update("oaTimers", "ID", c.num("ID", 0), flag("IsRead", 1)), "提醒不存在"));
         s.code("2540", c -> codeReply(c.store.update("oaTimers", "UserID", c.userId(), flag("IsRead", 1)), ""));
         s.code("2541", c -> codeReply(c.store.update("oaDocs", "UserID", c.userId(), flag("IsRead", 1)), ""));
@@ -66,11 +67,15 @@ final class OfficeHandlers {
         s.code("253201", OfficeHandlers::matterCounts);
         // colleagues
         // colleagues of a department: RcwzHandlers' user list, each row also keyed UserId as the org-structure screens read it
-        s.code("9005", c -> {
+        // (900501: the same list for the address book)
+        Handlers.Code colleagues = c -> {
             NwReply reply = RcwzHandlers.users(c);
             reply.records.forEach(e -> e.getAsJsonObject().add("UserId", e.getAsJsonObject().get("UserID")));
             return reply;
-        });
+        };
+        s.code("9005", colleagues);
+        // 900501 with ShowKind 2 asks for the departments under DepartmentID (the department pickers)
+        s.code("900501", c -> "2".equals(c.str("ShowKind", "")) ? RcwzHandlers.departments(c) : colleagues.handle(c));
         s.code("9006", OfficeHandlers::searchColleagues);
         s.code("900601", OfficeHandlers::searchColleagues);
         // projects
@@ -179,6 +184,10 @@ final class OfficeHandlers {
             throw new Handlers.Failure("-1", notFound);
         }
         return NwReply.ok(row);
+    }
+
+    static List<JsonObject> page(List<JsonObject> rows, int index, int size) {
+        return rows.subList(Math.min(rows.size(), index * size), Math.min(rows.size(), (index + 1) * size));
     }
 
     static List<JsonObject> mine(NwCall c, String table) {
@@ -513,12 +522,12 @@ final class OfficeHandlers {
             return NwReply.ok(c.store.find("tasks", r -> (field == null || user.equals(Store.str(r, field)))
                     && (statuses == null || statuses.contains("," + Store.str(r, "TaskStatus") + ","))));
         }
-        long user = c.num("UserID", c.userId());
+        long user = c.num("UserID", 0) > 0 ? c.num("UserID", 0) : c.userId(); // the to-do tab sends 0: the session's user
         long state = c.num("TaskState", 1);
         List<JsonObject> rows = c.store.find("tasks", r -> state == 3 ? num(r, "SendUserID") == user
                 : state == 2 ? num(r, "FollowUserID") == user && num(r, "TaskStatus") >= 2
                 : num(r, "FollowUserID") == user && num(r, "TaskStatus") < 2);
-        return "6221".equals(c.code()) ? recordList(rows) : NwReply.ok(rows);
+        return NwReply.ok(rows);
     }
 
     static NwReply task(NwCall c) throws Handlers.Failure {

@@ -3,8 +3,8 @@
  * supervision tasks with their details and point types (612101-612105, 6125, 6123; supervision
  * 617101-617107, 617112), rectification and review (6140, 6162, 6142, 6150, 6151; supervision
  * 617108-617111), the classic quality plans (6101-6103, 610102, 6104, 6105) and the housekeeper
- * dues dashboard (5312), the quality audit (6302-6306: check; 6401-6408: rectification and
- * re-inspection) and the spot-check (6312-6315). Records come from quality.json beside data.json; uploads change them: an
+ * dues dashboard (5312), the quality audit (6302-6306: check; 6320-6323: rectifier of failed items;
+ * 6401-6408: rectification and re-inspection) and the spot-check (6312-6315). Records come from quality.json beside data.json; uploads change them: an
  * uploaded failed detail that asks for rectification becomes a rectification for its reviser, a
  * rectification upload sends it to review, a review decides it.
  */
@@ -93,6 +93,11 @@ final class QualityHandlers {
         s.code("6402", c -> NwReply.ok(c.store.find("qualityRecordItems", r -> num(r, "RecordID") == c.num("QualityRecordID", -1) && num(r, "IsRevisedPass") == 1)));
         s.code("6407", c -> saveItems(c, "CorrectMeasure", "IsRevisedPass", "ReviseLimit", "ReviseMeasure", "ReviseDate", "ReviseResult"));
         s.code("6403", c -> saveItems(c, "IsReviewedPass", "ReviewResult", "ReviewScore"));
+        // quality audit / handover inspection: the failed items of a record and their rectifier
+        s.code("6320", QualityHandlers::failedItems);
+        s.code("6322", QualityHandlers::failedItems);
+        s.code("6321", QualityHandlers::appointReviser);
+        s.code("6323", QualityHandlers::appointReviser);
         // quality spot-check
         s.code("6312", c -> NwReply.ok(c.store.find("qualityReChecks", r -> num(r, "ReCheckUserID") == c.num("ReCheckUserID", c.userId()))));
         s.code("6313", QualityHandlers::reCheckParentIds);
@@ -381,6 +386,25 @@ final class QualityHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("TotalQuantity", c.store.find("qualityRecordItems", r -> num(r, "RecordID") == record && which.test(r)).size());
         return NwReply.ok(o);
+    }
+
+    private static NwReply failedItems(NwCall c) {
+        return NwReply.ok(c.store.find("qualityRecordItems", r -> num(r, "RecordID") == c.num("QualityRecordID", -1)
+                && num(r, "IsPass") == 0));
+    }
+
+    private static NwReply appointReviser(NwCall c) throws Handlers.Failure {
+        for (JsonObject item : items(c)) {
+            JsonObject user = c.store.first("users", "UserID", num(item, "ReviseUserID"));
+            if (user == null) throw new Handlers.Failure("-1", "整改人不存在");
+            JsonObject changes = new JsonObject();
+            changes.addProperty("ReviseUserID", num(item, "ReviseUserID"));
+            changes.addProperty("ReviseUserName", Store.str(user, "UserName"));
+            if (c.store.update("qualityRecordItems", "ID", num(item, "ID"), changes) == 0) {
+                throw new Handlers.Failure("-1", "核查项不存在：" + num(item, "ID"));
+            }
+        }
+        return NwReply.ok();
     }
 
     private static NwReply saveItems(NwCall c, String... fields) throws Handlers.Failure {

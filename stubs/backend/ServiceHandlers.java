@@ -110,6 +110,8 @@ final class ServiceHandlers {
         });
         s.code("602007", c -> NwReply.ok(c.store.find("serviceFlows", r -> c.str("FlowStyleID", "").isEmpty()
                 || Store.eq(r, "FlowStyleID", c.str("FlowStyleID", "")))));
+        s.code("602025", c -> NwReply.ok(c.store.find("serviceFlows", r -> Store.eq(r, "FlowStyleID",
+                Store.str(c.store.first("serviceTypes", "ServiceTypeID", c.num("ServiceTypeID", 0)), "StyleID")))));
         s.code("602008", c -> NwReply.ok(c.store.find("serviceFlows", r -> Store.eq(r, "FlowStyleID", c.str("FlowStyleID", "")))));
         s.code("602016", c -> NwReply.ok(c.store.find("serviceAuthority", r -> Store.eq(r, "UserID", c.userId()))));
         s.code("602004", c -> NwReply.ok(c.store.find("serviceUsers", r -> true)));

@@ -359,13 +359,13 @@ final class WarehouseHandlers {
         return NwReply.ok(page(rows, c.num("PageIndex", 0), 10)).count(rows.size());
     }
 
-    /** 3050122: the rows of one plan detail; InventoryState "0" = all; 20 a page from 0. */
+    /** 3050122: the rows of one plan detail; InventoryState "0" = all; MaterialType a list ("2,3" 固资低值, "1,4" 物料成本); 20 a page from 0. */
     static NwReply countDetails(NwCall c) throws Handlers.Failure {
         String state = c.str("InventoryState", "0");
         String type = c.str("MaterialType", "");
         List<JsonObject> rows = c.store.find("whCountDetails", r -> Store.eq(r, "PlanDetailID", c.num("PlanDetailID", 0))
                 && ("0".equals(state) || state.isEmpty() || Store.eq(r, "InventoryState", state))
-                && (type.isEmpty() || Store.eq(r, "MaterialType", type))
+                && (type.isEmpty() || java.util.Arrays.asList(type.split(",")).contains(Store.str(r, "MaterialType")))
                 && contains(r, "MaterialName", c.str("MaterialName", "")) && contains(r, "MaterialCode", c.str("MaterialCode", ""))
                 && contains(r, "AssetCode", c.str("AssetCode", "")));
         return NwReply.ok(page(rows, c.num("PageIndex", 0), 20)).count(rows.size());
@@ -399,13 +399,13 @@ final class WarehouseHandlers {
         return NwReply.ok(saved);
     }
 
-    /** 3050124: counted / total rows of a plan detail, all and per type (1 固资低值, 3 物料成本). */
+    /** 3050124: counted / total rows of a plan detail, all and per type (2,3 固资低值; 1,4 物料成本). */
     static NwReply counts(NwCall c) throws Handlers.Failure {
         List<JsonObject> rows = c.store.find("whCountDetails", r -> Store.eq(r, "PlanDetailID", c.num("PlanDetailID", 0)));
         int all = 0, done = 0, asset = 0, assetDone = 0, mat = 0, matDone = 0;
         for (JsonObject r : rows) {
             boolean counted = !Store.eq(r, "InventoryState", "5");
-            boolean isMat = Store.eq(r, "MaterialType", 3);
+            boolean isMat = Store.eq(r, "MaterialType", 1) || Store.eq(r, "MaterialType", 4);
             all++;
             done += counted ? 1 : 0;
             asset += isMat ? 0 : 1;

@@ -84,7 +84,7 @@ final class WorkOrderHandlers {
         s.rest(S + "getMaterialList", WorkOrderHandlers::materials);
         // pickers
         s.rest("api/service/precinct/getProjectListByUser", WorkOrderHandlers::precincts);
-        s.rest("api/owner/owner-rest/house/house-child-tree", c -> houses(c, h -> Store.eq(h, "PrecinctID", c.param("houseId"))));
+        s.rest("api/owner/owner-rest/house/house-child-tree", WorkOrderHandlers::houseChildren);
         s.rest("api/owner/owner-rest/house/house-tree-search", c -> houses(c, h -> Store.eq(h, "PrecinctID", c.param("precinctId"))
                 && contains(h, "HouseName", c.param("houseName"))));
         s.rest("api/owner/owner-rest/resultInfo", WorkOrderHandlers::owner);
@@ -855,6 +855,30 @@ final class WorkOrderHandlers {
             out.add(bean);
         }
         return out;
+    }
+
+    /** A tree node's children: a project's buildings (woBuildings, type 2), or the rooms of a building. */
+    static Object houseChildren(RestCall c) throws Exception {
+        String id = c.param("houseId");
+        JsonObject building = c.store.first("woBuildings", "id", id);
+        if (building != null) {
+            return houses(c, h -> inBuilding(h, building));
+        }
+        me(c);
+        JsonArray out = new JsonArray();
+        for (JsonObject b : c.store.find("woBuildings", r -> Store.eq(r, "precinctId", id))) {
+            JsonObject bean = new JsonObject();
+            bean.add("houseId", b.get("id"));
+            bean.add("houseName", b.get("buildingName"));
+            bean.addProperty("houseType", "2");
+            bean.addProperty("isHasChild", !c.store.find("houses", h -> inBuilding(h, b)).isEmpty());
+            out.add(bean);
+        }
+        return out;
+    }
+
+    private static boolean inBuilding(JsonObject house, JsonObject building) {
+        return Store.eq(house, "PrecinctID", Store.str(building, "precinctId")) && Store.eq(house, "BuildingName", Store.str(building, "buildingName"));
     }
 
     /** The owner (customer) of a room; none gives no data. */

@@ -9,12 +9,17 @@ import android.support.v7.widget.RecyclerView;
 
 import com.brirador.delegate.bean.DepartmentBean;
 import com.brirador.delegate.bean.DictionaryItemBean;
+import com.brirador.delegate.bean.HouseBean;
+import com.brirador.delegate.bean.TypeWrapperBean;
 import com.brirador.delegate.bean.UserBean;
 import com.brirador.delegate.globle.LocalManager;
 import com.brirador.delegate.ui.SelectDepartmentActivity;
 import com.brirador.delegate.ui.SelectDictionaryActivity;
+import com.brirador.delegate.ui.SelectHouseActivity;
 import com.brirador.delegate.ui.SelectPrecinctActivity;
+import com.brirador.delegate.ui.SelectTypeActivity;
 import com.brirador.delegate.ui.SelectUserActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +80,32 @@ public class PickerScreensTest extends LibsTestSupport {
 
         UserBean user = (UserBean) shadowOf(screen).getResultIntent().getSerializableExtra(SelectUserActivity.EXTRA_RESULT_USER);
         assertEquals(1002, user.userId);
+    }
+
+    @Test
+    public void picksBackStepOfOrder() throws Exception {
+        JsonObject working = new JsonObject();
+        working.addProperty("serviceStatus", 20);
+        server.store.update("woOrders", "id", 9001, working);
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        SelectTypeActivity.startSelectType(caller, "9001", "选择退回步骤", 3);
+        SelectTypeActivity screen = Robolectric.buildActivity(SelectTypeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        clickRow(screen.findViewById(R.id.recycler_view), R.id.tv_item_name, "待接单");
+
+        TypeWrapperBean step = (TypeWrapperBean) shadowOf(screen).getResultIntent().getSerializableExtra(SelectTypeActivity.EXTRA_RESULT);
+        assertEquals(13, step.id);
+    }
+
+    @Test
+    public void picksRoomFromBuildingTree() throws Exception {
+        SelectHouseActivity screen = Robolectric.setupActivity(SelectHouseActivity.class);
+
+        // the project's buildings on the left; the first one's rooms open in the grid
+        waitFor(() -> rowWithText(screen.findViewById(R.id.recycler_view_list), R.id.tv_item_name, "1栋") != null);
+        clickRow(screen.findViewById(R.id.recycler_view_grid), R.id.tv_item_name, "1栋1单元102");
+
+        HouseBean house = (HouseBean) shadowOf(screen).getResultIntent().getSerializableExtra(SelectHouseActivity.EXTRA_RESULT);
+        assertEquals(5002, house.houseId);
     }
 }

@@ -35,7 +35,7 @@ public class CheckHouseNewProblemPresenter extends BasePresenter<CheckHouseNewPr
 
     public void createProblem(int projectId, int batchId, String fileIds, String memo, ProblemCoordinateBean coordinate, int checkStage,
                               int checkType, int houseId, int positionId, String mendUnitIds, int standardProblemId, int targetId,
-                              int randomCheckCreate, Integer recheckUserId, String recheckUserName, int customId, String customName,
+                              int randomCheckCreate, Integer recheckUserId, String recheckUserName, Integer customId, String customName,
                               String customPhone, String responseUnitIds, String mendEndTime) {
         Map<String, Object> problem = new HashMap<>();
         problem.put("projectId", projectId);

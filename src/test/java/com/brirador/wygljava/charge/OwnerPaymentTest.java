@@ -41,7 +41,8 @@ public class OwnerPaymentTest extends ChargeTestBase {
         Intent intent = new Intent(app, OwnerInfoPaymentActivity.class).putExtra("Type", 6).putExtra("HouseID", 5001)
                 .putExtra("BOwnerInfoOtherQuery", new BOwnerInfoOtherQuery()).putExtra("BOwnerInfoQuery", owner);
         OwnerInfoPaymentActivity activity = start(OwnerInfoPaymentActivity.class, intent);
-        await(() -> shows(activity.getWindow().getDecorView(), "收费(0)") || activity.findViewById(R.id.btnPay).isEnabled());
+        ListView unpaid = activity.findViewById(R.id.ownerinfo_payment_list_unpay);
+        await(() -> unpaid.getAdapter().getCount() == 2);
 
         activity.findViewById(R.id.rllAll).performClick();
         activity.findViewById(R.id.btnPay).performClick();

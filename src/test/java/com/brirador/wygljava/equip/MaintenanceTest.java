@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.ListView;
 
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.equip.EquipMaintainPlanDetail;
 import com.brirador.wygljava.activity.equip.EquipMaintainPlanList;
 import com.brirador.wygljava.activity.equipBuild.EquipBuildMaintainPlanList;
 import com.brirador.wygljava.activity.equip.EquipMaintainRecheckDetail;
@@ -17,8 +19,6 @@ import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan_Sql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE;
-import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanItemE;
-import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.application.GlobalApplication;
 
 import org.junit.Test;
@@ -46,18 +46,16 @@ public class MaintenanceTest extends EquipTestBase {
         ListView rows = list.findViewById(R.id.lsvMaintain);
         await(() -> rows.getAdapter().getItem(0) instanceof MaintainPlanE);
 
-        // what the detail screen saves for a normal finish
-        MaintainPlanE plan = sql.getByQuery(new GetListByQueryE(" and ID=1001"), new ReturnCodeE()).get(0);
-        plan.ItemList = new java.util.ArrayList<>(sql.getByQuery_Item(new GetListByQueryE(" and MaintainPlanID=1001"), new ReturnCodeE()));
-        plan.MaterialList = new java.util.ArrayList<>();
-        assertEquals(2, plan.ItemList.size());
-        for (MaintainPlanItemE item : plan.ItemList) item.IsChecked = 2;
-        plan.Status = "2";
-        plan.FinishStatus = "1";
-        plan.MaintainContent = "已加注润滑脂";
-        plan.CompletedDate = DataUtils.getNowToFormatLong();
-        plan.IsUpload = 0;
-        assertTrue(sql.Save(plan).Code > 0);
+        rows.performItemClick(null, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        EquipMaintainPlanDetail detail = Robolectric.buildActivity(EquipMaintainPlanDetail.class, open).setup().get();
+        ListView items = detail.findViewById(R.id.lsvItem);
+        for (int i = 0; i < 2; i++) {
+            ((RadioButton) items.getAdapter().getView(i, null, items).findViewById(R.id.rdoOK)).performClick();
+        }
+        ((EditText) detail.findViewById(R.id.txtMaintainContent)).setText("已加注润滑脂");
+        detail.findViewById(R.id.lnlFinish).performClick();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), detail.isFinishing());
 
         list.findViewById(R.id.lnlUp).performClick();
         await(() -> "2".equals(server.store.first("eqMaintainPlans", "ID", 1001).get("Status").getAsString()));

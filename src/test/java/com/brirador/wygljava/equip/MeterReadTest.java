@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.meterRead.MeterReadActivity;
 import com.brirador.wygljava.activity.meterRead.MeterReadDetail;
+import com.brirador.wygljava.activity.meterRead.ProjectMeterReadActivity;
 import com.brirador.wygljava.application.GlobalApplication;
 
 import org.junit.Test;
@@ -55,5 +56,25 @@ public class MeterReadTest extends EquipTestBase {
         list.findViewById(R.id.lnlUp).performClick();
         await(() -> server.store.first("meters", "ID", 3001).get("CurrentReadDegree").getAsDouble() == 130.5);
         assertEquals(1001, server.store.first("meters", "ID", 3001).get("ReaderID").getAsInt());
+    }
+
+    /** Meter reading per project (menu 7724): the same meters through the "Equip" requests. */
+    @Test
+    public void projectMeterReadAndUpload() {
+        com.brirador.wygljava.agent.helper.LocalStoreSingleton.getInstance().updateResPrecinctIDs("101", "阳光花园", "阳光花园");
+        ProjectMeterReadActivity list = Robolectric.buildActivity(ProjectMeterReadActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        list.findViewById(R.id.lnlDown).performClick();
+        ListView rows = list.findViewById(R.id.lsvMeter);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        MeterReadDetail detail = Robolectric.buildActivity(MeterReadDetail.class, open).setup().get();
+        ((EditText) detail.findViewById(R.id.txtCurrentReadDegree)).setText("5300");
+        detail.findViewById(R.id.lnlTopOp).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), detail.isFinishing());
+
+        list.findViewById(R.id.lnlUp).performClick();
+        await(() -> server.store.first("meters", "ID", 3002).get("CurrentReadDegree").getAsDouble() == 5300);
     }
 }

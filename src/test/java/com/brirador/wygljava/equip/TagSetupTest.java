@@ -7,8 +7,13 @@ import android.Manifest;
 import android.content.Intent;
 
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.equip.EquipInspectDesk;
+import com.brirador.wygljava.activity.equip.EquipInspectItemList;
 import com.brirador.wygljava.activity.my.ModuleForRFIDSettingActivity;
 import com.brirador.wygljava.activity.my.RFIDSettingActivity;
+import com.brirador.wygljava.activity.my.RecognitionForRFIDActivity;
+import com.brirador.wygljava.agent.data.bean.equip.B_InspectTask_Sql;
+import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.application.GlobalApplication;
 
 import org.junit.Test;
@@ -16,10 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Tag set-up (menu 7799A): the equipment RFID entry opens the point list of the project, read
- * from the server.
+ * from the server; a tag read on the recognition screen opens the task of its point.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -37,5 +43,26 @@ public class TagSetupTest extends EquipTestBase {
         ModuleForRFIDSettingActivity points = Robolectric.buildActivity(ModuleForRFIDSettingActivity.class, open).setup().get();
         await(() -> findText(points.getWindow().getDecorView(), "1号生活水泵") != null);
         await(() -> findText(points.getWindow().getDecorView(), "未写入") != null);
+    }
+
+    /** Tag reading (device inspection): the reader's tag 02 000002BD is equipment 701, whose downloaded plan opens. */
+    @Test
+    public void equipmentTagOpensItsInspection() {
+        EquipInspectDesk desk = Robolectric.buildActivity(EquipInspectDesk.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        B_InspectTask_Sql sql = new B_InspectTask_Sql(desk);
+        desk.findViewById(R.id.lnlDown).performClick();
+        await(() -> sql.plan_GetByEquipID(701, new ReturnCodeE()) != null);
+
+        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecognitionForRFIDActivity reader = Robolectric.buildActivity(RecognitionForRFIDActivity.class, new Intent()
+                .putExtra(RecognitionForRFIDActivity.TYPE, 2).putExtra(RecognitionForRFIDActivity.ISRFID, true)).setup().get();
+        ShadowLooper.idleMainLooper();
+        reader.onInventory(new byte[]{0x02, 0x00, 0x00, 0x02, (byte) 0xBD});
+        await(() -> shadowOf(reader).peekNextStartedActivityForResult() != null);
+        Intent open = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(EquipInspectItemList.class.getName(), open.getComponent().getClassName());
+        assertEquals(701L, open.getLongExtra("EquipID", 0));
+        assertEquals("EQ-0701", open.getStringExtra("EquipCode"));
     }
 }

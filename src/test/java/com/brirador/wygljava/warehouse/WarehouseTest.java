@@ -20,6 +20,7 @@ import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.assetsCheck.AssetsScanResultActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseAddCountActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseAssetsUseToDoListActivity;
+import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseCheckActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseCountDetailActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInStoreDetailActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseMainActivity;
@@ -37,6 +38,7 @@ import com.brirador.wygljava.activity.warehouse.WarehouseInStoreVerifyActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseMainActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseOutAddAndChangeActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseOutStoreListActivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseOutStoreVerifyActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseSelectAvtivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseSelectGoodsMainActivity;
 import com.brirador.wygljava.agent.data.entity.warehouse.WarehouseBillDataWithMaterialE;
@@ -243,6 +245,21 @@ public class WarehouseTest {
         await(() -> Store.eq(server.store.first("whBills", "ID", 701), "IsCheck", 1));
     }
 
+    /** 出库审核: a ticked, approved out-bill has its approval taken back on the server. */
+    @Test
+    public void unapprovesOutStoreBill() {
+        WarehouseOutStoreVerifyActivity a = start(WarehouseOutStoreVerifyActivity.class, new Intent(context, WarehouseOutStoreVerifyActivity.class));
+        await(() -> shows(a, "CK2026001"));
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_data)).getRefreshableView();
+        View row = findText(lv, "CK2026001");
+        while (row.getParent() != lv) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_status).performClick();
+        a.findViewById(R.id.lylt_unverify).performClick();
+        await(() -> Store.eq(server.store.first("whBills", "ID", 702), "IsCheck", 0));
+    }
+
     /** A return against a picked in-store bill lists that bill's goods and is stored on save. */
     @Test
     public void savesReturnAgainstPickedBill() {
@@ -270,6 +287,30 @@ public class WarehouseTest {
         await(a::isFinishing);
         assertEquals("4", Store.str(server.store.first("whCountDetails", "ID", 1601), "InventoryState"));
         assertEquals("2", Store.str(server.store.first("whCountDetails", "ID", 1602), "InventoryState"));
+    }
+
+    /** Stock-take: a tagged asset can be counted only once its code is scanned; 1 of 1 is saved as 盘实. */
+    @Test
+    public void scansThenCountsAsset() {
+        AssetsWarehouseCheckActivity a = start(AssetsWarehouseCheckActivity.class, new Intent(context, AssetsWarehouseCheckActivity.class)
+                .putExtra("PlanDetailID", 1502L).putExtra("SchemeStatus", "盘点中"));
+        await(() -> shows(a, "笔记本电脑"));
+        assertFalse(countButton(a).isEnabled());
+        pick(a, R.id.iv_scan, Activity.RESULT_OK, new Intent().putExtra("result", "笔记本电脑\n资产编码:ZC001-0001"));
+        await(() -> countButton(a).isEnabled());
+        countButton(a).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.et_first)).setText("1");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "4".equals(Store.str(server.store.first("whCountDetails", "ID", 1601), "InventoryState")));
+    }
+
+    private static View countButton(Activity a) {
+        View row = findText(a.getWindow().getDecorView(), "笔记本电脑");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.btn_check);
     }
 
     /** The goods picker starts with the common goods; a tapped one is handed back. */

@@ -47,6 +47,7 @@ public class QualityRecordMainNewActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 isReview = checkedId == R.id.rbReview;
+                listView.setAdapter(null);
                 load();
             }
         });
@@ -78,7 +79,7 @@ public class QualityRecordMainNewActivity extends BaseActivity {
     @Override
     public void onHttpSuccess(BaseResponseData data, String typeID) {
         super.onHttpSuccess(data, typeID);
-        if (!"6401".equals(typeID) && !"6405".equals(typeID)) return;
+        if (!(isReview ? "6401" : "6405").equals(typeID)) return;
         records.clear();
         List<String> rows = new ArrayList<>();
         String json = data.Record == null ? "[]" : data.Record.toString();

@@ -675,11 +675,11 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 			scE.ExpectedDate = null;
 			scE.ReceptionDate = null;
 
-			if (scE.AppointDate.equals("")) {
+			if ("".equals(scE.AppointDate)) {
 				scE.AppointDate = null;
 			}
 
-			mMediaList = bPhotoDB.GetPhotoNameList(scE.ServiceID, scE.SaveDate,
+			mMediaList = bPhotoDB.GetPhotoNameList(ServiceID, scE.SaveDate,
 					FILE_KIND);
 			// From here on, isCache stops the defaults below from overwriting restored values.
 			isCache = true;

@@ -254,9 +254,9 @@ public class ServiceAddFlowstyleWHD extends BaseActivityUpload {
             scE.AppointEndTime = null;
             scE.ExpectedDate = null;
             scE.ReceptionDate = null;
-            if (scE.AppointDate.equals("")) scE.AppointDate = null;
+            if ("".equals(scE.AppointDate)) scE.AppointDate = null;
             //加载附件集合
-            lst = bPhotoDB.GetPhotoNameList(scE.ServiceID, scE.SaveDate, FILE_KIND);
+            lst = bPhotoDB.GetPhotoNameList(ServiceID, scE.SaveDate, FILE_KIND);
             // Must be set before the checks below, which skip every default that would overwrite
             // draft values.
             isCache = true;

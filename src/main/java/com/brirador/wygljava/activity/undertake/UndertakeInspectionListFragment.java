@@ -587,6 +587,7 @@ public class UndertakeInspectionListFragment extends BaseFragment{
 	private void appointRectifyUser(long recordId) {
 		Intent intent = new Intent(getContext(), QualityRecordAppointRectifyUserActivity.class);
 		intent.putExtra("extra_quality_record_id", recordId);
+		intent.putExtra("extra_quality_type", 2);
 		startActivity(intent);
 	}
 }

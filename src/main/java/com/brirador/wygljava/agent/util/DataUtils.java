@@ -26,10 +26,21 @@ public class DataUtils {
 
     /********************************** 解析 **********************************/
 
+    /** 空日期：公元1年（getYear() < 0），调用方据此显示为空 */
+    private static final long EMPTY_TIME = -62135596800000L;
+
     /**
-     * 解析 "/Date(毫秒)/"、毫秒数或常见日期格式；无法解析时返回null
+     * 解析 "/Date(毫秒)/"、毫秒数或常见日期格式；空文本返回空日期，无法解析时返回null
      */
     public static Date getDate(String date) {
+        return TextUtils.isEmpty(date) ? new Date(EMPTY_TIME) : parse(date);
+    }
+
+    public static Date getDate(String date, String format) {
+        return TextUtils.isEmpty(date) ? new Date(EMPTY_TIME) : parse(date, format);
+    }
+
+    private static Date parse(String date) {
         if (TextUtils.isEmpty(date)) {
             return null;
         }
@@ -38,7 +49,7 @@ public class DataUtils {
             return new Date(Long.parseLong(m.group(1)));
         }
         for (String format : PARSE_FORMATS) {
-            Date d = getDate(date, format);
+            Date d = parse(date, format);
             if (d != null) {
                 return d;
             }
@@ -46,12 +57,12 @@ public class DataUtils {
         return null;
     }
 
-    public static Date getDate(String date, String format) {
+    private static Date parse(String date, String format) {
         if (TextUtils.isEmpty(date)) {
             return null;
         }
         if (date.contains("Date(")) {
-            return getDate(date);
+            return parse(date);
         }
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
@@ -66,7 +77,7 @@ public class DataUtils {
      * "/Date(毫秒)/" 中的毫秒数，或日期文本对应的毫秒数
      */
     public static String getTimestamp(String date) {
-        Date d = getDate(date);
+        Date d = parse(date);
         return d == null ? "" : String.valueOf(d.getTime());
     }
 
@@ -83,15 +94,15 @@ public class DataUtils {
      * 按 fromFormat 解析后以 toFormat 输出；无法解析时原样返回
      */
     public static String getDateStrFormat(String date, String fromFormat, String toFormat) {
-        Date d = getDate(date, fromFormat);
+        Date d = parse(date, fromFormat);
         if (d == null) {
-            d = getDate(date);
+            d = parse(date);
         }
         return d == null ? (date == null ? "" : date) : getDateStrFormat(d, toFormat);
     }
 
     public static String getDateTimeFormatCustom(String date, String format) {
-        Date d = getDate(date);
+        Date d = parse(date);
         return d == null ? "" : getDateStrFormat(d, format);
     }
 
@@ -119,7 +130,7 @@ public class DataUtils {
      * "yyyy-MM-dd HH:mm" 等日期文本转为服务器日期 "/Date(毫秒+0800)/"
      */
     public static String getDateTimeStr(String date) {
-        Date d = getDate(date);
+        Date d = parse(date);
         return d == null ? "" : getFormatTimestamp(d.getTime());
     }
 
@@ -145,7 +156,7 @@ public class DataUtils {
         String first = null, last = null;
         int lastMonth = Integer.MIN_VALUE;
         for (String s : dates.split(",")) {
-            Date d = getDate(s);
+            Date d = parse(s);
             if (d == null) {
                 continue;
             }
@@ -250,7 +261,7 @@ public class DataUtils {
      * 日期文本加 months 个月，月末日期仍取月末
      */
     public static String addMonth(String date, String format, int months) {
-        Date d = getDate(date, format);
+        Date d = parse(date, format);
         if (d == null) {
             return date;
         }
@@ -268,7 +279,7 @@ public class DataUtils {
      * 起止日期（含止日）之间的整月数
      */
     public static int diffOfMonth(String startDate, String endDate) {
-        Date start = getDate(startDate), end = getDate(endDate);
+        Date start = parse(startDate), end = parse(endDate);
         if (start == null || end == null) {
             return 0;
         }
@@ -288,7 +299,7 @@ public class DataUtils {
      */
     public static BigDecimal getMoney(String startDate, String endDate, double monthPrice) {
         int months = diffOfMonth(startDate, endDate);
-        Date start = getDate(startDate), end = getDate(endDate);
+        Date start = parse(startDate), end = parse(endDate);
         BigDecimal price = BigDecimal.valueOf(monthPrice);
         BigDecimal money = price.multiply(BigDecimal.valueOf(months));
         if (start == null || end == null) {
@@ -309,7 +320,7 @@ public class DataUtils {
      * 上班时间与打卡时间（HH:mm）之差；late 为迟到（打卡晚于上班），否则为早退
      */
     public static String getTimeDiff(String workTime, String checkTime, boolean late, boolean bracket) {
-        Date work = getDate(workTime, "HH:mm"), check = getDate(checkTime, "HH:mm");
+        Date work = parse(workTime, "HH:mm"), check = parse(checkTime, "HH:mm");
         if (work == null || check == null) {
             return "";
         }
@@ -322,7 +333,7 @@ public class DataUtils {
      * 两个日期之间的用时，如 "1小时5分钟"
      */
     public static String getTimeDifference(String startDate, String endDate) {
-        Date start = getDate(startDate), end = getDate(endDate);
+        Date start = parse(startDate), end = parse(endDate);
         if (start == null || end == null) {
             return "";
         }

@@ -105,8 +105,12 @@ public class Utils {
         return mac;
     }
 
+    /** 可存为一列的字段类型；列表、实体等其它字段不入库 */
+    private static final java.util.List<Class<?>> PLAIN_TYPES = java.util.Arrays.<Class<?>>asList(Integer.class, Short.class,
+            Byte.class, Long.class, Double.class, Float.class, Boolean.class, String.class, Character.class);
+
     /**
-     * 实体（含父类）的字段转为 ContentValues；带 NoSqlField（值为 true）的字段和静态字段不保存
+     * 实体（含父类）的字段转为 ContentValues；带 NoSqlField（值为 true）的字段、静态字段和非简单类型字段不保存
      */
     public static ContentValues Reflect(Object entity) {
         ContentValues values = new ContentValues();
@@ -114,7 +118,8 @@ public class Utils {
             for (Field field : c.getDeclaredFields()) {
                 NoSqlField noSql = field.getAnnotation(NoSqlField.class);
                 if ((noSql != null && noSql.value()) || Modifier.isStatic(field.getModifiers())
-                        || field.isSynthetic() || values.containsKey(field.getName())) {
+                        || field.isSynthetic() || values.containsKey(field.getName())
+                        || !(field.getType().isPrimitive() || PLAIN_TYPES.contains(field.getType()))) {
                     continue;
                 }
                 field.setAccessible(true);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -124,6 +125,54 @@ public class HXQualityCheckTest extends QualityTestBase {
         assertEquals(1001, revise.get("ReviseUserID").getAsInt());
         assertEquals("通道内堆放纸箱", revise.get("CheckRemark").getAsString());
         assertEquals(1, server.store.first("hxTasks", "ID", 7002).get("IsChecked").getAsInt());
+    }
+
+    @Test
+    public void newPointIsCreatedFoundAndAddedToTheCheck() {
+        HXQualityCheckActivity list = downloadTasks();
+        ListView rowsView = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+        rowOf(rowsView, "大堂环境检查").findViewById(R.id.startRL).performClick();
+        ShadowLooper.idleMainLooper();
+        HXQualityCheckDetailActivity detail = Robolectric.buildActivity(HXQualityCheckDetailActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // 添加检查点: type 公共区域, a new point typed in the dialog
+        detail.findViewById(R.id.bottom_LL).performClick();
+        Intent toAdd = shadowOf(detail).getNextStartedActivityForResult().intent;
+        HxQualityAddPointActivity add = Robolectric.buildActivity(HxQualityAddPointActivity.class, toAdd).setup().get();
+        ListView types = add.findViewById(R.id.leftListView);
+        await(() -> types.getAdapter().getCount() == 3);
+        types.performItemClick(null, 1, 0);
+        ListView points = add.findViewById(R.id.rightListView);
+        await(() -> add.findViewById(R.id.ll_create_check_point).getVisibility() == View.VISIBLE);
+        add.findViewById(R.id.ll_create_check_point).performClick();
+        Intent toDialog = shadowOf(add).getNextStartedActivityForResult().intent;
+        HxAddPointDialog dialog = Robolectric.buildActivity(HxAddPointDialog.class, toDialog).setup().get();
+        ((EditText) dialog.findViewById(R.id.edtContent)).setText("三号楼大堂");
+        dialog.findViewById(R.id.btnSave).performClick();
+        shadowOf(add).receiveResult(toDialog, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        await(() -> points.getAdapter().getCount() == 1);
+        // the new point is found by keyword on the search screen and selected there
+        add.findViewById(R.id.search_content).performClick();
+        Intent toSearch = shadowOf(add).getNextStartedActivityForResult().intent;
+        HxQualityAddPointSearchActivity search = Robolectric.buildActivity(HxQualityAddPointSearchActivity.class, toSearch).setup().get();
+        EditText keyword = search.findViewById(R.id.search_content);
+        keyword.setText("三号");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = search.findViewById(R.id.listview);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        search.findViewById(R.id.btnSave).performClick();
+        shadowOf(add).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        add.findViewById(R.id.btnOK).performClick();
+        ShadowLooper.idleMainLooper();
+        confirmDialog();
+        shadowOf(detail).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+
+        List<HX_B_QualityCheck_Detail> details = sql.GetPlanDetailByQueryID(7001, new ReturnCodeE());
+        assertEquals(5, details.size());
+        assertEquals(1, details.stream().filter(d -> "三号楼大堂".equals(d.PointName) && d.CheckContentID == 8001 && d.mobileAdd == 1).count());
     }
 
     private static void pickUser(Activity activity, int viewId, int userId, String name) {

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.charge.ChargePayCashActivity;
+import com.brirador.wygljava.activity.charge.ChargePayOrderDetailActivity;
 import com.brirador.wygljava.agent.data.bean.service.EquipFilterBean;
 import com.brirador.wygljava.agent.data.bean.service.ResponseUnitBean;
 import com.brirador.wygljava.agent.data.entity.service.ServiceEditE;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -319,6 +322,175 @@ public class ServiceTest {
         JsonObject follow = server.store.find("serviceFollows", r -> Store.eq(r, "BusinessID", 9102)).get(0);
         assertEquals("已联系施工方，夜间停工", Store.str(follow, "ProcessInfo"));
         assertEquals("1", Store.str(follow, "FollowType"));
+    }
+
+    @Test
+    public void repairTypeIsPickedFromTheTypeTree() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.class);
+        intent.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
+        intent.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 1);
+        intent.putExtra("PrecinctID", 101L);
+        ServiceAddFlowstyleW add = Robolectric.buildActivity(ServiceAddFlowstyleW.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        add.findViewById(R.id.txvServiceType).performClick();
+        Intent open = shadowOf(add).getNextStartedActivity();
+        ServiceGetType types = Robolectric.buildActivity(ServiceGetType.class, open).setup().get();
+
+        await(() -> text(types.getWindow().getDecorView(), "房屋维修") != null);
+        ((View) text(types.getWindow().getDecorView(), "房屋维修").getParent()).performClick();
+        await(() -> text(types.getWindow().getDecorView(), "门窗维修") != null);
+        ((View) text(types.getWindow().getDecorView(), "门窗维修").getParent()).performClick();
+        if (!types.isFinishing()) types.findViewById(R.id.lnlTopOp).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
+        shadowOf(add).receiveResult(open, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        assertEquals("门窗维修", ((TextView) add.findViewById(R.id.txvServiceType)).getText().toString());
+
+        ((EditText) add.findViewById(R.id.edtDetail)).setText("3栋窗户关不上");
+        await(() -> add.findViewById(R.id.btnNext).isEnabled());
+        add.findViewById(R.id.btnNext).performClick();
+        Intent chooseUser = shadowOf(add).getNextStartedActivity();
+        shadowOf(add).receiveResult(chooseUser, Activity.RESULT_OK, new Intent().putExtra("Users", "1003").putExtra("Advice", ""));
+        await(() -> !server.store.find("serviceOrders", r -> "3栋窗户关不上".equals(Store.str(r, "Content"))).isEmpty());
+        assertEquals("12", Store.str(server.store.find("serviceOrders", r -> "3栋窗户关不上".equals(Store.str(r, "Content"))).get(0), "ServiceTypeID"));
+    }
+
+    @Test
+    public void paidServiceIsCollectedInCash() throws Exception {
+        // cash is the only pay method (app setting 8)
+        LocalStoreSingleton.getInstance().storeAppSetting("000000001");
+        // the extras ServiceDetailFragment's 缴费 passes
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServicePayActivity.class);
+        intent.putExtra("CustomerID", 7001L);
+        intent.putExtra("HouseID", 5001L);
+        intent.putExtra("PrecinctID", 101L);
+        intent.putExtra("ServicesID", 9101L);
+        ServicePayActivity pay = Robolectric.buildActivity(ServicePayActivity.class, intent).setup().get();
+        await(() -> "有偿维修费".equals(((TextView) pay.findViewById(R.id.txvChargeID)).getText().toString()));
+        ((EditText) pay.findViewById(R.id.edtBalance)).setText("80");
+        pay.findViewById(R.id.btnPay).performClick();
+
+        await(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toCash = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(ChargePayCashActivity.class.getName(), toCash.intent.getComponent().getClassName());
+        ChargePayCashActivity cash = Robolectric.buildActivity(ChargePayCashActivity.class, toCash.intent).setup().get();
+        ((EditText) cash.findViewById(R.id.edtReceive)).setText("100");
+        cash.findViewById(R.id.btnConfirm).performClick();
+        await(cash::isFinishing);
+        shadowOf(pay).receiveResult(toCash.intent, shadowOf(cash).getResultCode(), shadowOf(cash).getResultIntent());
+
+        ShadowActivity.IntentForResult toDetail = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(ChargePayOrderDetailActivity.class.getName(), toDetail.intent.getComponent().getClassName());
+        shadowOf(pay).receiveResult(toDetail.intent, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        JsonObject order = server.store.table("chargeOrders").get(0);
+        assertEquals("1", Store.str(order, "OrderStatus"));
+        assertTrue(server.store.find("chargeUnpaid", r -> Store.eq(r, "ChargeID", 61)).isEmpty());
+        assertEquals("80", Store.str(server.store.find("chargePaid", r -> Store.eq(r, "ChargeID", 61)).get(0), "ChargePaid"));
+    }
+
+    @Test
+    public void draftIsSavedListedReopenedAndDeleted() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.class);
+        intent.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
+        intent.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 1);
+        ServiceAddFlowstyleW add = Robolectric.buildActivity(ServiceAddFlowstyleW.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) add.findViewById(R.id.edtHomeAddress)).setText("1栋1单元101");
+        ((EditText) add.findViewById(R.id.edtDetail)).setText("阳台地漏堵塞");
+        add.findViewById(R.id.btnSave).performClick();
+        assertTrue(add.isFinishing());
+
+        // ServiceList's 暂存 entry
+        OffLineSaveListActivity drafts = Robolectric.buildActivity(OffLineSaveListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OffLineSaveListActivity.class)).setup().get();
+        ListView list = ((PullToRefreshListView) drafts.findViewById(R.id.lv_data)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(shows(row, "描述:阳台地漏堵塞"));
+        row.findViewById(R.id.lylt_all).performClick();
+        Intent reopen = shadowOf(drafts).getNextStartedActivity();
+        assertEquals("w", reopen.getStringExtra("FlowStyleID"));
+        ServiceAddFlowstyleW edit = Robolectric.buildActivity(ServiceAddFlowstyleW.class, reopen).setup().get();
+        assertEquals("阳台地漏堵塞", ((EditText) edit.findViewById(R.id.edtDetail)).getText().toString());
+
+        // 管理: tick the shown row, 删除, 确定
+        drafts.findViewById(R.id.common_topbar_right_btn_bc).performClick();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "描述:阳台地漏堵塞")) list.getChildAt(i).findViewById(R.id.lylt_all).performClick();
+        }
+        drafts.findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(new com.brirador.wygljava.agent.data.bean.service.B_Service_Sql(drafts).getServiceCommitEList().isEmpty());
+    }
+
+    @Test
+    public void staffHoursAreRecordedForTheHandlerAndAHelper() throws Exception {
+        // the extras of ServiceDetailFragment's 工时 on order 9102 at its 处理 step
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StaffHoursActivity.class);
+        intent.putExtra("SERVICE_ID", 9102L);
+        intent.putExtra("PREINTERFACE_ID", "18");
+        StaffHoursActivity screen = Robolectric.buildActivity(StaffHoursActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        screen.findViewById(R.id.btn_ok).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("UserID", 1003).putExtra("UserName", "李强"));
+        assertEquals(2, list.getAdapter().getCount());
+        ((EditText) list.getAdapter().getView(0, null, list).findViewById(R.id.edtWorkHours)).setText("1.5");
+        ((EditText) list.getAdapter().getView(1, null, list).findViewById(R.id.edtWorkHours)).setText("2.25");
+        assertEquals("共计：3.75小时", ((TextView) screen.findViewById(R.id.tv_all_time)).getText().toString());
+
+        text(screen.findViewById(R.id.title_view), "确定").performClick();
+        await(screen::isFinishing);
+        assertEquals(3.75, shadowOf(screen).getResultIntent().getDoubleExtra("STAFF_HOURS_TIME", 0), 0.001);
+        assertEquals("2.25", Store.str(server.store.first("serviceStaffHours", "UserID", 1003), "WorkHours"));
+        assertEquals("9102", Store.str(server.store.first("serviceStaffHours", "UserID", 1001), "ServiceID"));
+    }
+
+    @Test
+    public void hengDaRaisesAnOrderForTheCustomerPickedByName() throws Exception {
+        LocalStoreSingleton.getInstance().storeCompanyID("197");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.getCls());
+        intent.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
+        intent.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 0);
+        intent.putExtra("PrecinctID", 101L);
+        intent.putExtra("PrecinctName", "阳光花园");
+        ServiceAddFlowstyleWHD add = Robolectric.buildActivity(ServiceAddFlowstyleWHD.class, intent).setup().get();
+        await(() -> "一般".equals(((TextView) add.findViewById(R.id.txvServiceLevel)).getText().toString()));
+
+        // 联系人 opens the customer search; 钱进 is found by name and picked
+        add.findViewById(R.id.edtContactName).performClick();
+        Intent toSearch = shadowOf(add).getNextStartedActivity();
+        ServiceChooseHouse search = Robolectric.buildActivity(ServiceChooseHouse.class, toSearch).setup().get();
+        PullToRefreshListView results = search.findViewById(R.id.lsvSearchResult);
+        ((EditText) search.findViewById(R.id.edtSearch)).setText("钱");
+        await(() -> results.getRefreshableView().getAdapter().getCount() - results.getRefreshableView().getHeaderViewsCount()
+                - results.getRefreshableView().getFooterViewsCount() == 1);
+        ListView found = results.getRefreshableView();
+        found.performItemClick(null, found.getHeaderViewsCount(), 0);
+        shadowOf(add).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("13800000002", ((EditText) add.findViewById(R.id.edtContactPhone)).getText().toString());
+
+        ((EditText) add.findViewById(R.id.edtDetail)).setText("卫生间顶棚渗水");
+        add.findViewById(R.id.btnNext).performClick();
+        Intent chooseUser = shadowOf(add).getNextStartedActivity();
+        shadowOf(add).receiveResult(chooseUser, Activity.RESULT_OK, new Intent().putExtra("Users", "1003").putExtra("Advice", ""));
+        await(() -> !server.store.find("serviceOrders", r -> "卫生间顶棚渗水".equals(Store.str(r, "Content"))).isEmpty());
+        JsonObject order = server.store.find("serviceOrders", r -> "卫生间顶棚渗水".equals(Store.str(r, "Content"))).get(0);
+        assertEquals("7002", Store.str(order, "CustomerID"));
+        assertEquals("钱进", Store.str(order, "ContactName"));
+    }
+
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on the HTTP threads). */

@@ -46,8 +46,14 @@ public class B_MaintainPlan_Sql extends DatabaseHelperBase {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /** 任务的维保内容、物料另存两表：读出的任务带空列表，由调用方按需补入 */
     public List<MaintainPlanE> getByQuery(GetListByQueryE params, ReturnCodeE rc) {
-        return getByQuery(params, rc, T_PLAN, MaintainPlanE.class);
+        List<MaintainPlanE> lst = getByQuery(params, rc, T_PLAN, MaintainPlanE.class);
+        for (MaintainPlanE plan : lst) {
+            plan.ItemList = new java.util.ArrayList<>();
+            plan.MaterialList = new java.util.ArrayList<>();
+        }
+        return lst;
     }
 
     public int getCountByQuery(GetListByQueryE params, ReturnCodeE rc) {

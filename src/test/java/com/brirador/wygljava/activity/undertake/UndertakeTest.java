@@ -1,0 +1,106 @@
+package com.brirador.wygljava.activity.undertake;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.application.GlobalApplication;
+import com.brirador.wygljava.house.HouseTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/**
+ * Handover inspection (承接查验, menu 7727): the dashboard's counts and pending records, a record
+ * downloaded, checked offline and uploaded, and a problem rectified from
+ * the dashboard's 待整改 list, which moves it to re-check on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class UndertakeTest extends HouseTestBase {
+
+    @Test
+    public void dashboardShowsTheCountsAndOpensThePendingRecords() {
+        UndertakeInspectionActivity activity = start(UndertakeInspectionActivity.class,
+                new Intent(app, UndertakeInspectionActivity.class));
+        TextView rate = activity.findViewById(R.id.tv_record_rate);
+        await(() -> rate.getText().toString().endsWith("%"));
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_need_check_count)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_mine_need_rectify)).getText().toString());
+
+        // the 待查验 tile opens the record list on its pending tab
+        click(activity.findViewById(R.id.ll_need_check_count));
+        UndertakeInspectionListActivity records = start(UndertakeInspectionListActivity.class,
+                shadowOf(activity).getNextStartedActivity());
+        await(() -> shows(records, "入户门查验"));
+    }
+
+    @Test
+    public void recordIsDownloadedCheckedOfflineAndUploaded() {
+        // the intent the record list builds for a pending record
+        Intent intent = new Intent(app, UndertakeParentListActivity.class)
+                .putExtra(UndertakeParentListActivity.EXTRA_ID, 6201L)
+                .putExtra(UndertakeParentListActivity.EXTRA_SUBMIT_STATUS, (short) 0)
+                .putExtra(UndertakeParentListActivity.EXTRA_JSON, server.store.first("undertakeRecords", "ID", 6201).toString());
+        UndertakeParentListActivity activity = start(UndertakeParentListActivity.class, intent);
+        await(() -> "你有1条核查，请下载！".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(activity.findViewById(R.id.lnlDown));
+        TextView count = activity.findViewById(R.id.txvCount);
+        await(() -> "共1条".equals(count.getText().toString()));
+        assertEquals(true, shows(activity, "入户门"));
+
+        // mark every item of the part as checked, save, and upload the results
+        ListView parts = activity.findViewById(R.id.lsvParent);
+        parts.performItemClick(parts.getAdapter().getView(0, null, parts), 0, 0);
+        UndertakeDetailListActivity items = start(UndertakeDetailListActivity.class, shadowOf(activity).getNextStartedActivity());
+        click(items.findViewById(R.id.rllAll));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(items.findViewById(R.id.btnSave));
+        await(items::isFinishing);
+        activity.onResume();
+        click(activity.findViewById(R.id.lnlUp));
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", Store.str(server.store.first("undertakeParents", "ParentID", 6401)
+                .getAsJsonArray("RecordDetailList").get(0).getAsJsonObject(), "IsChecked"));
+    }
+
+    @Test
+    public void problemIsRectifiedAndWaitsForReCheck() {
+        UndertakeInspectionActivity home = start(UndertakeInspectionActivity.class,
+                new Intent(app, UndertakeInspectionActivity.class));
+        click(home.findViewById(R.id.ll_mine_need_rectify));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        UndertakeProblemListActivity list = start(UndertakeProblemListActivity.class, next);
+        await(() -> shows(list, "承接查验一期"));
+
+        View row = findText(list.getWindow().getDecorView(), "承接查验一期");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        UndertakeProblemDetailActivity detail = start(UndertakeProblemDetailActivity.class,
+                shadowOf(list).getNextStartedActivity());
+        await(() -> shows(detail, "门框变形需整改"));
+        ((EditText) detail.findViewById(R.id.et_process)).setText("已更换门框");
+        click(detail.findViewById(R.id.tv_submit));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+
+        await(detail::isFinishing);
+        assertEquals("1", Store.str(server.store.first("undertakeProblems", "ID", 6101), "Status"));
+        assertEquals("已更换门框", Store.str(server.store.first("undertakeProblems", "ID", 6101), "Remark"));
+    }
+}

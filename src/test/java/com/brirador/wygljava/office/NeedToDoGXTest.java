@@ -1,0 +1,47 @@
+package com.brirador.wygljava.office;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.fragment.NewUI201801.NeedToDoGXFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * To-do tab: the pending work orders and the user's reminders are merged into one list; opening a reminder marks it
+ * read on the server and the list reloads without it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NeedToDoGXTest extends OfficeTestBase {
+
+    @Test
+    public void aReadReminderLeavesTheToDos() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NeedToDoGXFragment()).commitNow();
+        RecyclerView rows = host.findViewById(R.id.recycler_view);
+        await(() -> row(rows, "合同到期提醒") != null && row(rows, "BS20261201001") != null);
+
+        row(rows, "合同到期提醒").findViewById(R.id.lylt_all).performClick();
+        await(() -> server.store.first("oaTimers", "ID", 5301).get("IsRead").getAsInt() == 1
+                && row(rows, "合同到期提醒") == null && row(rows, "BS20261201001") != null);
+    }
+
+    /** A row made by the list's adapter that shows text (rows are made whether or not they fit on screen). */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView rows, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (shows(holder.itemView, text)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+}
