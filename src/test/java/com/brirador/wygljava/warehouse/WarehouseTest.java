@@ -24,6 +24,7 @@ import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseCheckActivi
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseCountDetailActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInStoreDetailActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseMainActivity;
+import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseSelectGoodsMainActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseUseToDoAddActivity;
 import com.brirador.wygljava.agent.data.entity.assetsWarehouse.AssetsWareEMSAndGZDDataE;
 import com.brirador.wygljava.agent.data.entity.assetsWarehouse.AssetsWarehouseMaterialE;
@@ -39,9 +40,11 @@ import com.brirador.wygljava.activity.warehouse.WarehouseMainActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseOutAddAndChangeActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseOutStoreListActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseOutStoreVerifyActivity;
+import com.brirador.wygljava.activity.warehouse.WarehousePickRequisitionActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseSelectAvtivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseSelectGoodsMainActivity;
 import com.brirador.wygljava.agent.data.entity.warehouse.WarehouseBillDataWithMaterialE;
+import com.brirador.wygljava.fragment.Warehouse.WarehouseSelectGoodsSearchFragment;
 import com.brirador.wygljava.agent.data.entity.warehouse.WarehouseGoodsE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
@@ -412,6 +415,54 @@ public class WarehouseTest {
         JsonObject bill = server.store.find("whBills", r -> Store.eq(r, "ServiceID", 77)).get(0);
         assertEquals("1", Store.str(bill, "BillType"));
         assertEquals("B2026001", Store.str(server.store.first("whBillDetails", "BillID", Store.str(bill, "ID")), "BatchNo"));
+    }
+
+    /** The return bill's bill picker lists in/out bills; the tapped one goes back and its goods are listed. */
+    @Test
+    public void picksBillForReturn() {
+        ReturnGoodsApplyAddActivity a = start(ReturnGoodsApplyAddActivity.class, new Intent(context, ReturnGoodsApplyAddActivity.class));
+        a.findViewById(R.id.ll_bill).performClick();
+        Intent toPicker = shadowOf(a).getNextStartedActivity();
+        WarehousePickRequisitionActivity picker = start(WarehousePickRequisitionActivity.class, toPicker);
+        await(() -> shows(picker, "RK2026001"));
+        ListView lv = ((PullToRefreshListView) picker.findViewById(R.id.lv_data)).getRefreshableView();
+        int row = 1 + Arrays.asList(0, 1, 2, 3).stream().filter(i -> findText(lv.getAdapter().getView(i + 1, null, lv), "RK2026001") != null)
+                .findFirst().get();
+        lv.performItemClick(null, row, 0);
+        picker.findViewById(R.id.lnlTopRightAdd).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("RK2026001", shadowOf(picker).getResultIntent().getStringExtra("BatchNo"));
+        shadowOf(a).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        await(() -> shows(a, "LED灯泡"));
+    }
+
+    /** The picker's 分类 tab: a category without sub-categories lists its goods, and a tapped one is picked. */
+    @Test
+    public void picksGoodsByCategory() {
+        WarehouseSelectGoodsMainActivity a = start(WarehouseSelectGoodsMainActivity.class, new Intent(context, WarehouseSelectGoodsMainActivity.class));
+        a.findViewById(R.id.tv_tab_search).performClick();
+        View search = a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WarehouseSelectGoodsSearchFragment).findFirst().get().getView();
+        await(() -> findText(search, "清洁用品") != null);
+        ListView lv = ((PullToRefreshListView) search.findViewById(R.id.lv_data)).getRefreshableView();
+        assertTrue(findText(lv.getAdapter().getView(2, null, lv), "清洁用品") != null);
+        lv.performItemClick(null, 2, 2);
+        await(() -> findText(search, "垃圾袋") != null);
+        lv.performItemClick(null, 1, 1);
+        assertEquals("垃圾袋等1件商品", a.tv_all.getText().toString());
+    }
+
+    /** The asset goods picker: a category lists its assets, and a tapped one is picked. */
+    @Test
+    public void picksAssetGoodsByCategory() {
+        AssetsWarehouseSelectGoodsMainActivity a = start(AssetsWarehouseSelectGoodsMainActivity.class,
+                new Intent(context, AssetsWarehouseSelectGoodsMainActivity.class));
+        await(() -> shows(a, "办公设备"));
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_data)).getRefreshableView();
+        lv.performItemClick(null, 1, 1);
+        await(() -> shows(a, "笔记本电脑"));
+        lv.performItemClick(null, 1, 1);
+        assertEquals("笔记本电脑等1件商品", a.tv_all.getText().toString());
     }
 
     /** Clicks the field, then answers the picker it started. */

@@ -195,7 +195,15 @@ public class UploadManager {
             if (!response.isSuccessful()) {
                 throw new IOException("上传失败 " + response.code());
             }
-            Object json = JSON.parse(response.body().string());
+            String text = response.body().string();
+            // FileUpload.aspx answers plain "code#summary" text, "1#" + the file ID on success
+            if (text.matches("-?\\d+#.*")) {
+                if (!text.startsWith("1#")) {
+                    throw new IOException(text.substring(text.indexOf('#') + 1));
+                }
+                return text.substring(2);
+            }
+            Object json = JSON.parse(text);
             if (json instanceof JSONObject && ((JSONObject) json).containsKey("resultCode")) {
                 HttpResult<Object> result = ((JSONObject) json).toJavaObject(HttpResult.class);
                 if (!result.isSuccess()) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
 import com.brirador.wygljava.house.HouseTestBase;
 
@@ -102,5 +103,98 @@ public class UndertakeTest extends HouseTestBase {
         await(detail::isFinishing);
         assertEquals("1", Store.str(server.store.first("undertakeProblems", "ID", 6101), "Status"));
         assertEquals("已更换门框", Store.str(server.store.first("undertakeProblems", "ID", 6101), "Remark"));
+    }
+
+    @Test
+    public void guoXinOpensThePlanListAndAPlanOpensItsRecords() {
+        LocalStoreSingleton.getInstance().storeCompanyID("305");
+        UndertakeInspectionActivity home = start(UndertakeInspectionActivity.class,
+                new Intent(app, UndertakeInspectionActivity.class));
+        click(home.findViewById(R.id.ll_need_check_count));
+        UndertakeInspectPlanActivity plans = start(UndertakeInspectPlanActivity.class,
+                shadowOf(home).getNextStartedActivity());
+        await(() -> shows(plans, "承接查验一期"));
+
+        View row = findText(plans.getWindow().getDecorView(), "承接查验一期");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        Intent next = shadowOf(plans).getNextStartedActivity();
+        assertEquals(6001, next.getIntExtra(UndertakeInspectionListActivity.EXTRA_SCHEDULE_ID, 0));
+        UndertakeInspectionListActivity records = start(UndertakeInspectionListActivity.class, next);
+        await(() -> shows(records, "入户门查验"));
+    }
+
+    @Test
+    public void failedItemGetsAProblemPositionFromThePrecinctTree() throws Exception {
+        Intent intent = new Intent(app, UndertakeParentListActivity.class)
+                .putExtra(UndertakeParentListActivity.EXTRA_ID, 6201L)
+                .putExtra(UndertakeParentListActivity.EXTRA_SUBMIT_STATUS, (short) 0)
+                .putExtra(UndertakeParentListActivity.EXTRA_JSON, server.store.first("undertakeRecords", "ID", 6201).toString());
+        UndertakeParentListActivity activity = start(UndertakeParentListActivity.class, intent);
+        click(activity.findViewById(R.id.lnlDown));
+        await(() -> "共1条".equals(((TextView) activity.findViewById(R.id.txvCount)).getText().toString()));
+        ListView parts = activity.findViewById(R.id.lsvParent);
+        parts.performItemClick(parts.getAdapter().getView(0, null, parts), 0, 0);
+        UndertakeDetailListActivity items = start(UndertakeDetailListActivity.class, shadowOf(activity).getNextStartedActivity());
+        ListView rows = items.findViewById(R.id.lstItem);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent toEdit = shadowOf(items).getNextStartedActivity();
+        UndertakeEditActivity edit = start(UndertakeEditActivity.class, toEdit);
+
+        // a failed item needs a problem position, picked from the downloaded precinct tree
+        ((android.widget.RadioButton) edit.findViewById(R.id.rb_not_pass)).setChecked(true);
+        click(edit.findViewById(R.id.tv_add_problem));
+        Intent toAdd = shadowOf(edit).getNextStartedActivity();
+        UndertakeAddProblemActivity add = start(UndertakeAddProblemActivity.class, toAdd);
+        click(add.findViewById(R.id.tv_check_position));
+        Intent toPrecinct = shadowOf(add).getNextStartedActivity();
+        UndertakeSelectPrecinctActivity precinct = start(UndertakeSelectPrecinctActivity.class, toPrecinct);
+        await(() -> shows(precinct, "阳光花园"));
+        click(precinctRow(precinct, "阳光花园"));
+        await(() -> shows(precinct, "1栋"));
+        click(precinctRow(precinct, "1栋"));
+        await(() -> shows(precinct, "1栋"));
+        click(findText(precinct.getWindow().getDecorView(), "完成"));
+        shadowOf(add).receiveResult(toPrecinct, android.app.Activity.RESULT_OK,
+                shadowOf(precinct).getResultIntent());
+        assertEquals("1栋", ((TextView) add.findViewById(R.id.tv_check_position)).getText().toString());
+
+        ((EditText) add.findViewById(R.id.et_address)).setText("门框");
+        ((EditText) add.findViewById(R.id.et_problem)).setText("门框变形");
+        click(add.findViewById(R.id.tv_level));
+        await(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一般") != null);
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一般"));
+        java.io.File photo = java.io.File.createTempFile("undertake", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ((com.brirador.delegate.widget.photo.TakePhotoLayout) add.findViewById(R.id.take_photo)).addPhoto(photo.getPath());
+        click(add.findViewById(R.id.tv_save));
+        shadowOf(edit).receiveResult(toAdd, android.app.Activity.RESULT_OK,
+                shadowOf(add).getResultIntent());
+        ListView positions = edit.findViewById(R.id.list_view);
+        assertEquals(true, findText(positions.getAdapter().getView(0, null, positions), "门框") != null);
+
+        click(edit.findViewById(R.id.btnSave));
+        await(edit::isFinishing);
+        shadowOf(items).receiveResult(toEdit, android.app.Activity.RESULT_OK,
+                shadowOf(edit).getResultIntent());
+        click(items.findViewById(R.id.btnSave));
+        await(items::isFinishing);
+        activity.onResume();
+        click(activity.findViewById(R.id.lnlUp));
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        com.google.gson.JsonObject detail = server.store.first("undertakeParents", "ParentID", 6401)
+                .getAsJsonArray("RecordDetailList").get(0).getAsJsonObject();
+        assertEquals("0", Store.str(detail, "IsPass"));
+        assertEquals("门框", Store.str(detail.getAsJsonArray("ProblemList").get(0).getAsJsonObject(), "CheckPosition"));
+    }
+
+    private static View precinctRow(android.app.Activity activity, String text) {
+        View row = findText(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }
