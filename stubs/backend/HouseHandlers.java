@@ -710,10 +710,12 @@ final class HouseHandlers {
             throw new Handlers.Failure("-1", "问题不存在");
         }
         JsonObject log = new JsonObject();
-        log.addProperty("UserID", c.userId());
-        log.addProperty("Remark", c.str("Remark", ""));
-        log.addProperty("Date", c.str("Date", ""));
-        log.addProperty("FileID", c.num("FileID", 0));
+        log.addProperty("OpUserID", c.userId());
+        log.addProperty("OpRemark", c.str("Remark", ""));
+        log.addProperty("OpDate", c.str("Date", ""));
+        log.addProperty("OpFileID", c.num("FileID", 0));
+        log.addProperty("OpType", c.num("Status", 0));
+        log.addProperty("OpStatus", c.num("ProblemStatus", 0));
         JsonArray logs = problem.has("LogList") ? problem.getAsJsonArray("LogList") : new JsonArray();
         logs.add(log);
         JsonObject changes = new JsonObject();

@@ -3,7 +3,7 @@
  * supervision tasks with their details and point types (612101-612105, 6125, 6123; supervision
  * 617101-617107, 617112), rectification and review (6140, 6162, 6142, 6150, 6151; supervision
  * 617108-617111), the classic quality plans (6101-6103, 610102, 6104, 6105) and the housekeeper
- * dues dashboard (5312), the quality audit (6302-6306: check; 6320-6323: rectifier of failed items;
+ * dues dashboard (5312), the quality audit (6302-6306: check; 6306 also submits a handover record; 6320-6323: rectifier of failed items;
  * 6401-6408: rectification and re-inspection) and the spot-check (6312-6315). Records come from quality.json beside data.json; uploads change them: an
  * uploaded failed detail that asks for rectification becomes a rectification for its reviser, a
  * rectification upload sends it to review, a review decides it.
@@ -445,7 +445,8 @@ final class QualityHandlers {
         JsonObject changes = new JsonObject();
         changes.addProperty("SubmitStatus", 1);
         for (JsonObject item : items(c)) {
-            if (c.store.update("qualityRecords", "ID", num(item, "ID"), changes) == 0) {
+            if (c.store.update("qualityRecords", "ID", num(item, "ID"), changes) == 0
+                    && c.store.update("undertakeRecords", "ID", num(item, "ID"), changes) == 0) {
                 throw new Handlers.Failure("-1", "核查单不存在：" + num(item, "ID"));
             }
         }

@@ -50,7 +50,7 @@ public class UndertakeTest extends HouseTestBase {
     }
 
     @Test
-    public void recordIsDownloadedCheckedOfflineAndUploaded() {
+    public void recordIsDownloadedCheckedOfflineUploadedAndSubmitted() {
         // the intent the record list builds for a pending record
         Intent intent = new Intent(app, UndertakeParentListActivity.class)
                 .putExtra(UndertakeParentListActivity.EXTRA_ID, 6201L)
@@ -77,6 +77,13 @@ public class UndertakeTest extends HouseTestBase {
         await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", Store.str(server.store.first("undertakeParents", "ParentID", 6401)
                 .getAsJsonArray("RecordDetailList").get(0).getAsJsonObject(), "IsChecked"));
+
+        // the final submit (6306): the title bar's 提交, confirmed
+        click(activity.findViewById(R.id.lnlTopOp));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        await(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.lnlTopOp).getVisibility());
+        assertEquals("1", Store.str(server.store.first("undertakeRecords", "ID", 6201), "SubmitStatus"));
     }
 
     @Test
@@ -103,6 +110,33 @@ public class UndertakeTest extends HouseTestBase {
         await(detail::isFinishing);
         assertEquals("1", Store.str(server.store.first("undertakeProblems", "ID", 6101), "Status"));
         assertEquals("已更换门框", Store.str(server.store.first("undertakeProblems", "ID", 6101), "Remark"));
+    }
+
+    @Test
+    public void problemIsReCheckedAndPasses() {
+        UndertakeInspectionActivity home = start(UndertakeInspectionActivity.class,
+                new Intent(app, UndertakeInspectionActivity.class));
+        click(home.findViewById(R.id.ll_mine_need_recheck));
+        UndertakeProblemListActivity list = start(UndertakeProblemListActivity.class, shadowOf(home).getNextStartedActivity());
+        await(() -> shows(list, "客厅窗户"));
+        View row = findText(list.getWindow().getDecorView(), "客厅窗户");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        UndertakeProblemDetailActivity detail = start(UndertakeProblemDetailActivity.class,
+                shadowOf(list).getNextStartedActivity());
+        // the rectifier's step is listed above the re-check result
+        await(() -> shows(detail, "已重新打胶"));
+        assertEquals("完成复检", ((TextView) detail.findViewById(R.id.tv_submit)).getText().toString());
+        ((android.widget.CheckBox) detail.findViewById(R.id.cb_result)).setChecked(true);
+        click(detail.findViewById(R.id.tv_submit));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+
+        await(detail::isFinishing);
+        com.google.gson.JsonObject problem = server.store.first("undertakeProblems", "ID", 6102);
+        assertEquals("2", Store.str(problem, "Status"));
+        assertEquals("1", Store.str(problem.getAsJsonArray("LogList").get(1).getAsJsonObject(), "OpType"));
     }
 
     @Test
