@@ -66,6 +66,7 @@ CREATE TABLE IF NOT EXISTS Wygl_Equip_EquipInspectPlan (
     CycleCount INTEGER,
     CycleValue INTEGER,
     CycleName TEXT,
+    BuildID INTEGER,
     BuildName TEXT,
     BuildCode TEXT,
     BuildStatus INTEGER,

@@ -1,6 +1,7 @@
 package com.brirador.wygljava.equip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,10 +11,12 @@ import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.equip.EquipInspectDesk;
 import com.brirador.wygljava.activity.equip.EquipInspectEquipList;
 import com.brirador.wygljava.activity.equipBuild.EquipBuildInspectDesk;
+import com.brirador.wygljava.activity.equipBuild.EquipBuildInspectItemList;
 import com.brirador.wygljava.activity.equipBuild.EquipBuildInspectTaskListActivity;
 import com.brirador.wygljava.agent.data.bean.equip.B_InspectTask_Sql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.application.GlobalApplication;
 
 import org.junit.Test;
@@ -22,33 +25,60 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Building facility inspection (menu 7726): the desk counts the downloaded tasks, its tile lists them
- * and a task opens its equipment.
+ * and a task opens its equipment; a building plan's items are recorded and go up with the equipment desk's upload.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class BuildInspectTest extends EquipTestBase {
 
-    @Test
-    public void deskListsTasksAndOpensEquipment() {
+    private B_InspectTask_Sql sql;
+
+    /** The equipment desk downloads today's tasks (equipment and building) into the local store. */
+    private EquipInspectDesk download() {
         EquipInspectDesk download = Robolectric.buildActivity(EquipInspectDesk.class, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
-        B_InspectTask_Sql sql = new B_InspectTask_Sql(download);
+        sql = new B_InspectTask_Sql(download);
         download.findViewById(R.id.lnlDown).performClick();
-        await(() -> sql.item_GetByQuery(new GetListByQueryE(""), new ReturnCodeE()).size() == 2);
+        await(() -> sql.item_GetByQuery(new GetListByQueryE(""), new ReturnCodeE()).size() == 3);
+        return download;
+    }
 
+    @Test
+    public void deskListsTasksAndOpensEquipment() {
+        download();
         EquipBuildInspectDesk desk = Robolectric.buildActivity(EquipBuildInspectDesk.class, new Intent()).setup().get();
-        assertEquals("1", text(desk.getWindow().getDecorView(), R.id.txvTaskUnCompCount));
+        assertEquals("2", text(desk.getWindow().getDecorView(), R.id.txvTaskUnCompCount));
         desk.findViewById(R.id.lnlUnCompTask).performClick();
         Intent tasks = shadowOf(desk).getNextStartedActivity();
         EquipBuildInspectTaskListActivity list = Robolectric.buildActivity(EquipBuildInspectTaskListActivity.class, tasks).setup().get();
         ListView rows = list.findViewById(R.id.list_view);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         rows.performItemClick(null, 0, 0);
         Intent equips = shadowOf(list).getNextStartedActivity();
         assertEquals(EquipInspectEquipList.class.getName(), equips.getComponent().getClassName());
         assertEquals(501L, equips.getLongExtra("TaskID", 0));
+    }
+
+    /** A building plan, opened with the extras a scanned item screen gets: all pass, save, the desk uploads it. */
+    @Test
+    public void buildingItemRecordedAndUploaded() {
+        EquipInspectDesk desk = download();
+        Intent open = new Intent(desk, EquipBuildInspectItemList.class).putExtra("EquipID", 1701L)
+                .putExtra("EquipCode", "JZ-1701").putExtra("EquipName", "1栋")
+                .putExtra("TASKDATE", DataUtils.getNowToFormatShort());
+        EquipBuildInspectItemList screen = Robolectric.buildActivity(EquipBuildInspectItemList.class, open).setup().get();
+        assertEquals("1栋", text(screen.getWindow().getDecorView(), R.id.txvTopTitle));
+        screen.findViewById(R.id.btnAgreeAll).performClick();
+        screen.findViewById(R.id.btnSave).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), screen.isFinishing());
+
+        desk.findViewById(R.id.lnlUp).performClick();
+        await(() -> sql.plan_GetUpCount(new ReturnCodeE()) == 0);
+        assertEquals(1, server.store.first("eqItems", "ID", 803).get("ItemResult").getAsInt());
+        assertEquals(2, server.store.first("eqPlans", "ID", 602).get("PlanStatus").getAsInt());
     }
 }

@@ -38,8 +38,8 @@ public class EquipInspectTest extends EquipTestBase {
         ShadowLooper.idleMainLooper();
         B_InspectTask_Sql sql = new B_InspectTask_Sql(desk);
         desk.findViewById(R.id.lnlDown).performClick();
-        await(() -> sql.item_GetByQuery(new GetListByQueryE(""), new ReturnCodeE()).size() == 2);
-        await(() -> "1".equals(text(desk.getWindow().getDecorView(), R.id.txvTaskUnCompCount)));
+        await(() -> sql.item_GetByQuery(new GetListByQueryE(""), new ReturnCodeE()).size() == 3);
+        await(() -> "2".equals(text(desk.getWindow().getDecorView(), R.id.txvTaskUnCompCount)));
 
         // on the item screen, as EquipInspectEquipList opens it: all normal, a reading in range, save
         Intent open = new Intent(desk, EquipInspectItemList.class).putExtra("EquipID", 701L)

@@ -236,6 +236,10 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
             cv.put("CycleCount", item.CycleCount);
             cv.put("CycleValue", item.CycleValue);
             cv.put("CycleName", item.CycleName);            
+            cv.put("BuildID", item.BuildID);
+            cv.put("BuildName", item.BuildName);
+            cv.put("BuildCode", item.BuildCode);
+            cv.put("BuildStatus", item.BuildStatus);
             
             cvs.add(cv);
         }

@@ -44,6 +44,7 @@ public class InspectPlanE implements Serializable {
     public int CycleValue;
     public String CycleName;
     //楼宇设施巡检
+    public long BuildID;
     public String BuildName;
     public String BuildCode;
     public short BuildStatus;
