@@ -292,7 +292,7 @@ final class WarehouseHandlers {
         return NwReply.ok(c.store.insert("whReturns", "ID", bill));
     }
 
-    /** 3050012 / 3050014: an asset in-store bill (BillJson) and its items (DetailJson). */
+    /** 3050012 / 3050014: an asset in-store bill (BillJson) and its items (DetailJson); a new bill's items taken from a purchase bill line (FromDetailID) add to that line's InStockAmount. */
     static NwReply saveAssetInBill(NwCall c) throws Handlers.Failure {
         JsonObject bill = JsonParser.parseString(c.str("BillJson", "{}")).getAsJsonObject();
         JsonArray details = list(c, "DetailJson");
@@ -305,6 +305,14 @@ final class WarehouseHandlers {
         if (id > 0) {
             c.store.update("whAssetInBills", "ID", id, bill);
             return NwReply.ok(c.store.first("whAssetInBills", "ID", id));
+        }
+        for (JsonElement d : details) {
+            JsonObject line = c.store.first("whGZDDetails", "ID", Store.str(d.getAsJsonObject(), "FromDetailID"));
+            if (line != null) {
+                JsonObject change = new JsonObject();
+                change.addProperty("InStockAmount", dbl(line, "InStockAmount") + dbl(d.getAsJsonObject(), "Amount"));
+                c.store.update("whGZDDetails", "ID", Store.str(line, "ID"), change);
+            }
         }
         bill.remove("ID");
         bill.addProperty("BillNo", billNo(c, "ZCRK"));

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseAddCountAct
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseAssetsUseToDoListActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseCheckActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseCountDetailActivity;
+import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInAddAndChangeActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInStoreDetailActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseMainActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseSelectGoodsMainActivity;
@@ -63,9 +65,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -463,6 +468,69 @@ public class WarehouseTest {
         await(() -> shows(a, "笔记本电脑"));
         lv.performItemClick(null, 1, 1);
         assertEquals("笔记本电脑等1件商品", a.tv_all.getText().toString());
+    }
+
+    /** Menu 7750A 入库: a purchase bill's assets (3050009) are filled in with a photo each; saving uploads the photos, stores the bill and counts the amount as stocked. */
+    @Test
+    public void savesAssetInBillFromPurchase() throws Exception {
+        LocalStoreSingleton.getInstance().storeWarehouseID(2);
+        AssetsWarehouseMainActivity main = start(AssetsWarehouseMainActivity.class, new Intent(context, AssetsWarehouseMainActivity.class));
+        ((ListView) main.findViewById(R.id.lv_data)).performItemClick(null, 0, 0);
+        AssetsWarehouseInAddAndChangeActivity a = start(AssetsWarehouseInAddAndChangeActivity.class, shadowOf(main).getNextStartedActivity());
+        pick(a, R.id.tv_is_gzrk, 1000, new Intent().putExtra("ParamValue", "1").putExtra("ParamValueName", "是"));
+        pick(a, R.id.tv_instore_projectName, 1, new Intent().putExtra("PrecinctID", 101).putExtra("PrecinctName", "阳光花园"));
+        Intent dept = new Intent().putExtra("DepartmentID", "12").putExtra("DepartmentName", "工程部");
+        pick(a, R.id.tv_instore_dqcompany, Activity.RESULT_OK, dept);
+        pick(a, R.id.tv_instore_department, Activity.RESULT_OK, dept);
+        drive(a, R.id.tv_instore_come_from, "阳光花园资产仓");
+        drive(a, R.id.tv_instore_person1, "张伟");
+        drive(a, R.id.tv_instore_person2, "王芳");
+        drive(a, R.id.tv_instore_person3, "王芳");
+        a.findViewById(R.id.tv_ysdate).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        drive(a, R.id.tv_instore_gzd, "GZD2026001");
+        await(() -> shows(a, "可入库数量：2"));
+        ((TextView) a.findViewById(R.id.et_amount)).setText("2");
+        ((TextView) a.findViewById(R.id.et_price)).setText("5000");
+        ((TextView) a.findViewById(R.id.et_unit)).setText("台");
+        ((TextView) a.findViewById(R.id.et_rate)).setText("1");
+        a.findViewById(R.id.tv_class).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
+        ((GridView) a.findViewById(R.id.gv_photos)).performItemClick(null, 0, 0);
+        findText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "拍照").performClick();
+        File photo = new File(context.getCacheDir(), "asset.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("ImagaName", photo.getPath()));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("￥10000.00", ((TextView) a.findViewById(R.id.tv_instore_allworth)).getText().toString());
+        a.findViewById(R.id.common_topbar_right_btn_bc).performClick();
+        await(a::isFinishing);
+        JsonObject bill = server.store.find("whAssetInBills", r -> Store.eq(r, "FromBillNo", "GZD2026001")).get(0);
+        assertEquals("wangfang", Store.str(bill, "BuyerAccount"));
+        JsonObject item = bill.getAsJsonArray("Details").get(0).getAsJsonObject();
+        assertEquals("3", Store.str(item, "AssetClass"));
+        assertTrue(Store.str(item, "PicFileID").length() > 0);
+        assertEquals("2", Store.str(server.store.first("whGZDDetails", "ID", 52), "InStockAmount"));
+    }
+
+    /** Clicks the field, opens the picker it started, taps the row showing the text (and 确定 if it picks several) and hands its result back. */
+    private static void drive(Activity a, int viewId, String text) throws Exception {
+        a.findViewById(viewId).performClick();
+        Intent to = shadowOf(a).getNextStartedActivity();
+        Activity picker = start(Class.forName(to.getComponent().getClassName()).asSubclass(Activity.class), to);
+        await(() -> shows(picker, text));
+        ListView lv = picker.findViewById(R.id.lv_data);
+        View row = findText(lv, text);
+        while (row.getParent() != lv) {
+            row = (View) row.getParent();
+        }
+        lv.performItemClick(row, lv.getPositionForView(row), 0);
+        if (!picker.isFinishing()) {
+            picker.findViewById(R.id.btn_ok).performClick();
+        }
+        shadowOf(a).receiveResult(to, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     /** Clicks the field, then answers the picker it started. */
