@@ -117,10 +117,10 @@ public final class BackendServer {
         }
     }
 
-    /** newseeserver.aspx, its "/call" and "/remote/app" forms, ns-face-{hr,oa,sys,bcrm}/rest/x/m and the V10 endpoint. */
+    /** newseeserver.aspx (BriradorServer.aspx on the SDK's test host), its "/call" and "/remote/app" forms, ns-face-{hr,oa,sys,bcrm}/rest/x/m and the V10 endpoint. */
     private static boolean isEnvelopePath(String path) {
         String p = path.toLowerCase().replaceFirst("/+$", "");
-        return p.endsWith("newseeserver.aspx") || p.endsWith("call") || p.endsWith("remote/app")
+        return p.endsWith("newseeserver.aspx") || p.endsWith("briradorserver.aspx") || p.endsWith("call") || p.endsWith("remote/app")
                 || p.matches("(.*/)?ns-face-[a-z]+/rest/[a-z]+/m") || p.endsWith("api/brirador/server");
     }
 

@@ -2,7 +2,9 @@
  * Stand-in back end (see BackendServer): the codes of the smaller modules — report copies (602028 /
  * 602027), meetings (OA_MEETING_getMeetingAttendance / addMeetingAttendance / getMeetingByUserIDAndID),
  * customer visits (6801-6805), reservoir projects (BCRM_ReservoirProject_GetProjectByPage / ByID),
- * the V10 to-do list (253207) and document vouchers (FI_Voucher_*). Records come from modules.json
+ * the V10 to-do list (253207), document vouchers (FI_Voucher_*) and the HGJ (慧管家) paths of
+ * javaHGJ: precinct to community (api/community/convert), BLE doors (api/door/bluetooth/list), house-binding
+ * applications and their review (api/house/customer/list / review). Records come from modules.json
  * beside data.json; submits change them.
  */
 package backend;
@@ -47,6 +49,41 @@ final class ModulesHandlers {
         s.code("253207", c -> NwReply.ok(c.store.find("v10Todos", r -> Store.eq(r, "userId", c.userId()))));
         s.code("FI_Voucher_getProcessInfoBySerialNumber", c -> NwReply.ok(voucher(c)));
         s.code("FI_Voucher_generateVoucherBySerialNumber", ModulesHandlers::generateVoucher);
+        s.rest("api/community/convert", ModulesHandlers::community);
+        s.rest("api/door/bluetooth/list", c -> projectRows(c, "hgjDoors"));
+        s.rest("api/house/customer/list", c -> projectRows(c, "hgjHouseCustomers").stream()
+                .filter(r -> "待审核".equals(Store.str(r.getAsJsonObject("status"), "name"))).collect(Collectors.toList()));
+        s.rest("api/house/customer/review", ModulesHandlers::reviewHouse);
+    }
+
+    private static List<JsonObject> projectRows(RestCall c, String table) throws Exception {
+        String project = Store.str(c.json(), "projectId");
+        return c.store.find(table, r -> Store.eq(r, "projectId", project));
+    }
+
+    private static Object community(RestCall c) throws Exception {
+        JsonObject community = c.store.first("hgjCommunities", "precinctId", Store.str(c.json(), "precinctId"));
+        if (community == null) {
+            throw new Handlers.Failure("-1", "小区未对应慧管家社区");
+        }
+        return community;
+    }
+
+    /** 房屋审核 1:通过 2:拒绝，只审待审核的申请 */
+    private static Object reviewHouse(RestCall c) throws Exception {
+        JsonObject body = c.json();
+        String status = Store.str(body, "status");
+        JsonObject row = c.store.first("hgjHouseCustomers", "id", Store.str(body, "id"));
+        if (row == null || !"待审核".equals(Store.str(row.getAsJsonObject("status"), "name"))) {
+            throw new Handlers.Failure("-1", "申请不存在或已审核");
+        }
+        if (!"1".equals(status) && !"2".equals(status)) {
+            throw new Handlers.Failure("-1", "审核状态错误");
+        }
+        JsonObject changes = new JsonObject();
+        changes.add("status", field("name", "1".equals(status) ? "已通过" : "已拒绝"));
+        c.store.update("hgjHouseCustomers", "id", Store.str(body, "id"), changes);
+        return new JsonObject();
     }
 
     private static JsonObject field(String name, String value) {

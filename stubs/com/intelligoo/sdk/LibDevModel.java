@@ -1,5 +1,6 @@
-// Stand-in for com.intelligoo.sdk.LibDevModel (Intelligoo BLE door-access SDK, vendor, not served). No door
-// reader is in Bluetooth range here: a scan ends after its time with no device found. Opening the door the
+// Stand-in for com.intelligoo.sdk.LibDevModel (Intelligoo BLE door-access SDK, vendor, not served). No
+// Bluetooth here: the door readers in range are the serials the system property intelligoo.inRange names
+// (comma-separated, none when unset); a scan ends after its time with those found. Opening the door the
 // app names answers result 0 (opened) on the main thread.
 package com.intelligoo.sdk;
 
@@ -23,7 +24,15 @@ public class LibDevModel {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                callback.onScanResult(new ArrayList<String>(), new ArrayList<Integer>());
+                ArrayList<String> devices = new ArrayList<>();
+                ArrayList<Integer> types = new ArrayList<>();
+                for (String sn : System.getProperty("intelligoo.inRange", "").split(",")) {
+                    if (!sn.trim().isEmpty()) {
+                        devices.add(sn.trim());
+                        types.add(0);
+                    }
+                }
+                callback.onScanResult(devices, types);
             }
         }, scanTimeMillis);
         return RESULT_OK;

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirador.core.http.RetrofitHelper;
 import com.brirador.delegate.globle.AppManager;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -19,6 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -30,6 +40,7 @@ import backend.BackendServer;
 public abstract class ModulesTestBase {
     protected BackendServer server;
     protected Application app;
+    private ProxySelector oldSelector;
 
     @Before
     public void startServer() throws Exception {
@@ -46,7 +57,43 @@ public abstract class ModulesTestBase {
     @After
     public void stopServer() {
         AppManager.getInstance().detachAllActivity();
+        if (oldSelector != null) {
+            ProxySelector.setDefault(oldSelector);
+            dropAppClient();
+        }
         server.stop();
+    }
+
+    /**
+     * Sends plain-http requests for the outside hosts the code names to the stand-in server, through the
+     * JVM's proxy selection (everything else goes direct); the app's URLs stay as they are.
+     */
+    protected void routeToServer(String... hosts) {
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", URI.create(server.url()).getPort()));
+        List<String> named = Arrays.asList(hosts);
+        oldSelector = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("http".equals(uri.getScheme()) && named.contains(uri.getHost()) ? proxy : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        dropAppClient();
+    }
+
+    /** OkHttp takes the proxy selection when its client is built: the app's shared client is built again. */
+    private static void dropAppClient() {
+        try {
+            java.lang.reflect.Field retrofit = RetrofitHelper.class.getDeclaredField("mRetrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(RetrofitHelper.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

@@ -39,6 +39,7 @@ public class HouseReviewActivity extends BaseActivity implements HouseReviewCont
 
     private List<HouseCustomerBean> mData;
     private SimpleListAdapter mAdapter;
+    private long mProjectId;
 
     @Override
     protected int getLayoutId() {
@@ -112,7 +113,7 @@ public class HouseReviewActivity extends BaseActivity implements HouseReviewCont
 
     @Override
     public void loadHouseCustomerList(List<HouseCustomerBean> houseCustomerList) {
-        // New results are appended to mData; this method never clears it.
+        mData.clear();
         mData.addAll(houseCustomerList);
         mAdapter.notifyDataSetChanged();
     }
@@ -124,7 +125,7 @@ public class HouseReviewActivity extends BaseActivity implements HouseReviewCont
             public void onClick(AlertDialog dialog, View view) {
                 dialog.dismiss();
                 //成功后刷新当前列表
-                mPresenter.getHouseCustomerList(1L);
+                mPresenter.getHouseCustomerList(mProjectId);
             }
         });
     }
@@ -136,7 +137,7 @@ public class HouseReviewActivity extends BaseActivity implements HouseReviewCont
             public void onClick(AlertDialog dialog, View view) {
                 dialog.dismiss();
                 //成功后刷新当前列表
-                mPresenter.getHouseCustomerList(1L);
+                mPresenter.getHouseCustomerList(mProjectId);
             }
         });
     }
@@ -147,7 +148,8 @@ public class HouseReviewActivity extends BaseActivity implements HouseReviewCont
     @Override
     public void convertCommunityId(CommunityBean communityInfo) {
         showLoading();
-        mPresenter.getHouseCustomerList(communityInfo.getPorjectId());
+        mProjectId = communityInfo.getPorjectId();
+        mPresenter.getHouseCustomerList(mProjectId);
     }
 
 }
