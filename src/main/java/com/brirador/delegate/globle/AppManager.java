@@ -14,7 +14,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     private static volatile AppManager mInstance;
     private final List<Activity> mActivityList = new ArrayList<>();
 
-    private AppManager() {
+    protected AppManager() {
     }
 
     public static AppManager getInstance() {

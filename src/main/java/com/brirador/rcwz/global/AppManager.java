@@ -2,16 +2,12 @@ package com.brirador.rcwz.global;
 
 import android.app.Activity;
 
-import java.util.Stack;
-
 /**
- * 物资管理模块打开的页面栈，BaseActivity 创建时入栈、销毁时出栈
+ * 物资管理模块打开的页面栈（栈操作同 delegate 的 AppManager），BaseActivity 创建时入栈、销毁时出栈
  */
-public class AppManager {
+public class AppManager extends com.brirador.delegate.globle.AppManager {
 
     private static volatile AppManager mInstance;
-
-    private final Stack<Activity> mActivities = new Stack<>();
 
     private AppManager() {
     }
@@ -28,19 +24,10 @@ public class AppManager {
     }
 
     public void attachActivity(Activity activity) {
-        mActivities.add(activity);
+        onActivityCreated(activity, null);
     }
 
     public void removeActivity(Activity activity) {
-        mActivities.remove(activity);
-    }
-
-    /**
-     * 关闭最上层的页面
-     */
-    public void detachLastActivity() {
-        if (!mActivities.isEmpty()) {
-            mActivities.pop().finish();
-        }
+        onActivityDestroyed(activity);
     }
 }

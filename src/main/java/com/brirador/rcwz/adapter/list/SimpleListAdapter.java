@@ -4,37 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
 /**
- * 单布局 ListView 适配器
+ * 单布局 ListView 适配器（同 delegate 的 SimpleListAdapter），条目以本模块的 ViewHolder 绑定
  */
-public abstract class SimpleListAdapter<T> extends BaseAdapter {
-    protected Context mContext;
-    protected List<T> mDataList;
+public abstract class SimpleListAdapter<T> extends com.brirador.delegate.adapter.SimpleListAdapter<T> {
     private final int mLayoutId;
 
     public SimpleListAdapter(Context context, List<T> dataList, int layoutId) {
-        mContext = context;
-        mDataList = dataList;
+        super(context, dataList, layoutId);
         mLayoutId = layoutId;
-    }
-
-    @Override
-    public int getCount() {
-        return mDataList == null ? 0 : mDataList.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mDataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -44,6 +25,13 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter {
                 : (ViewHolder) convertView.getTag();
         convert(holder, getItem(position), position);
         return holder.getConvertView();
+    }
+
+    /**
+     * 不经过：getView 以本模块的 ViewHolder 调用下面的 convert
+     */
+    @Override
+    public final void convert(com.brirador.delegate.adapter.ViewHolder holder, T t, int position) {
     }
 
     protected abstract void convert(ViewHolder holder, T t, int position);
