@@ -7,6 +7,11 @@
  * 已支付: its bills move from chargeUnpaid to chargePaid (the daily settlement 5151 sums those).
  * Cancel (5108) makes it 2, refund (5109) 3 and puts the bills back to unpaid (deposits and
  * prepayments paid in an order, DepositDetail / PreDetail, are bills of it only).
+ * An e-invoice (5110) gives the billable bills of a paid order its number and header (5123 offers the
+ * customer's titles as headers); 5114 answers a project's pay settings (the cancel password a refund
+ * asks for).
+ * Hung balances (挂账, chargeSyncPay, 500202) are written off by a 5002 without OutTradeNo: their
+ * detail IDs become the bills of a paid order under the app's own OrderNo.
  */
 package backend;
 
@@ -69,6 +74,9 @@ final class ChargeHandlers {
         });
         // orders and payment
         s.code("5101", c -> NwReply.ok(newOrder(c).deepCopy()));
+        // hung balances (挂账) of a customer or by bill number, written off through 5002
+        s.code("500202", c -> NwReply.ok(c.store.find("chargeSyncPay", r -> ("0".equals(c.str("CustomerID", "0"))
+                || Store.eq(r, "CustomerID", c.str("CustomerID", ""))) && Store.str(r, "BillNum").contains(c.str("BillNum", "")))));
         s.code("5102", ChargeHandlers::payQrCode);
         s.code("5103", ChargeHandlers::payByPayerCode);
         s.code("5002", ChargeHandlers::paySuccess);
@@ -77,6 +85,11 @@ final class ChargeHandlers {
         s.code("5107", ChargeHandlers::orderList);
         s.code("5108", c -> orderStatus(c, 0, 2));
         s.code("5109", c -> orderStatus(c, 1, 3));
+        s.code("5110", ChargeHandlers::issueBill);
+        s.code("5123", c -> NwReply.ok(c.store.find("chargeBillTitles", r -> Store.eq(r, "CustomerID", c.str("CustomerID", ""))
+                && Store.str(r, "BillTitle").contains(c.str("BillTitle", "")))));
+        s.code("5114", c -> NwReply.ok(c.store.find("chargePayConfig", r -> Store.eq(r, "PrecinctID", c.str("PrecinctID", ""))
+                && Store.eq(r, "PayType", c.str("PayType", "")))));
         s.code("5151", ChargeHandlers::changing);
         // invoice titles and push mode
         s.code("5170", c -> NwReply.ok(c.store.find("chargeBillTitles", r -> Store.eq(r, "CustomerID", c.str("CustomerID", "")))));
@@ -235,12 +248,17 @@ final class ChargeHandlers {
                 }
             }
         }
+        return order(c, "NO" + now("yyyyMMdd") + c.store.newId(), bills, amount);
+    }
+
+    /** Records the order OrderNo (0 待支付) of the bills. */
+    private static JsonObject order(NwCall c, String orderNo, JsonArray bills, double amount) throws Handlers.Failure {
         if (bills.size() == 0) {
             throw new Handlers.Failure("-1", "没有可缴费的账单");
         }
         JsonObject first = bills.get(0).getAsJsonObject();
         JsonObject order = new JsonObject();
-        order.addProperty("OrderNo", "NO" + now("yyyyMMdd") + c.store.newId());
+        order.addProperty("OrderNo", orderNo);
         order.addProperty("OrderStatus", 0);
         order.addProperty("OrderAmount", amount);
         order.addProperty("OrderTime", now("yyyy-MM-dd HH:mm:ss"));
@@ -299,9 +317,9 @@ final class ChargeHandlers {
         return NwReply.ok(out);
     }
 
-    /** 5002: the payment result of an order (OutTradeNo), e.g. cash (SquareTypeID 110). */
+    /** 5002: the payment result of an order (OutTradeNo), e.g. cash (SquareTypeID 110), or of a write-off. */
     private static NwReply paySuccess(NwCall c) throws Handlers.Failure {
-        JsonObject order = orderOf(c, "OutTradeNo");
+        JsonObject order = c.data.has("OutTradeNo") ? orderOf(c, "OutTradeNo") : syncPayOrder(c);
         JsonObject out = new JsonObject();
         if (Store.eq(order, "OrderStatus", 0)) {
             pay(c, order, c.str("SquareTypeID", "110"), c.str("BillNo", ""), c.str("PayDate", now("yyyy-MM-dd HH:mm:ss")));
@@ -312,6 +330,33 @@ final class ChargeHandlers {
             out.addProperty("Message", "订单不是待支付状态");
         }
         return NwReply.ok(out);
+    }
+
+    /**
+     * A write-off (挂账销账, IsSyncPay): the hung balances' detail IDs (IDs, PreIDs or DepositIDs) become
+     * the bills of the order OrderNo, and their records leave chargeSyncPay.
+     */
+    private static JsonObject syncPayOrder(NwCall c) throws Handlers.Failure {
+        List<String> ids = Arrays.asList(c.str("IDs", c.str("PreIDs", c.str("DepositIDs", ""))).split(","));
+        JsonArray bills = new JsonArray();
+        double amount = 0;
+        for (JsonObject hung : c.store.find("chargeSyncPay", r -> true)) {
+            for (JsonElement e : hung.getAsJsonArray("Detail")) {
+                JsonObject bill = e.getAsJsonObject();
+                if (ids.contains(Store.str(bill, "ID"))) {
+                    bill.addProperty("ContractNo", "C" + Store.str(bill, "ID"));
+                    bill.addProperty("ChargeDetailIDList", Store.str(bill, "ID"));
+                    bill.add("BillAmount", bill.get("UnEnterAccountBalance"));
+                    for (String f : new String[]{"HouseID", "HouseName", "CustomerID", "CustomerName", "PrecinctID"}) {
+                        bill.add(f, hung.get(f));
+                    }
+                    bills.add(bill);
+                    amount += bill.get("BillAmount").getAsDouble();
+                    c.store.delete("chargeSyncPay", "BillNum", Store.str(hung, "BillNum"));
+                }
+            }
+        }
+        return order(c, c.str("OrderNo", ""), bills, amount);
     }
 
     private static void pay(NwCall c, JsonObject order, String squareTypeID, String billNo, String payDate) {
@@ -358,18 +403,58 @@ final class ChargeHandlers {
                 throw new Handlers.Failure("-1", "订单不存在");
             }
         }
+        JsonObject user = c.store.first("users", "UserID", Store.str(order, "UserID"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : order.getAsJsonArray("Bills")) {
             JsonObject bill = e.getAsJsonObject();
             JsonObject row = order.deepCopy();
             row.remove("Bills");
-            for (String f : new String[]{"ChargeID", "ChargeItemID", "ChargeItemName", "CalcStartDate", "CalcEndDate", "ContractNo", "PrecinctShortName", "PrecinctName"}) {
+            for (String f : new String[]{"ChargeID", "ChargeItemID", "ChargeItemName", "CalcStartDate", "CalcEndDate", "ContractNo", "PrecinctShortName", "PrecinctName",
+                    "IsCanBill", "BillNum", "DzID", "BillJPGUrl", "BillRise", "CustomerTaxCode"}) {
                 row.add(f, bill.get(f));
             }
+            row.add("BillTitle", bill.get("PrecinctName"));
+            row.add("UserName", user == null ? null : user.get("UserName"));
             row.add("PaidChargeSum", bill.get("BillAmount"));
             rows.add(row);
         }
         return NwReply.ok(rows);
+    }
+
+    /** 5110: an e-invoice (BillTitle = its header) for the billable bills (IsCanBill 1) of a paid order. */
+    private static NwReply issueBill(NwCall c) throws Handlers.Failure {
+        JsonObject order = orderOf(c, "OrderNo");
+        if (!Store.eq(order, "OrderStatus", 1)) {
+            throw new Handlers.Failure("-1", "只能为已支付的订单开票");
+        }
+        if (c.str("BillTitle", "").isEmpty()) {
+            throw new Handlers.Failure("-1", "发票抬头不能为空");
+        }
+        long dzID = c.store.newId();
+        String billNum = String.format("%08d", dzID);
+        JsonObject out = new JsonObject();
+        out.addProperty("BillNum", billNum);
+        out.addProperty("DzID", dzID);
+        out.addProperty("BillJPGUrl", c.server.url() + "BillImg/" + billNum + ".jpg");
+        JsonArray bills = new JsonArray();
+        int issued = 0;
+        for (JsonElement e : order.getAsJsonArray("Bills")) {
+            JsonObject bill = e.getAsJsonObject();
+            if (Store.eq(bill, "IsCanBill", 1) && Store.str(bill, "BillNum") == null) {
+                out.entrySet().forEach(f -> bill.add(f.getKey(), f.getValue()));
+                bill.addProperty("BillRise", c.str("BillTitle", ""));
+                bill.addProperty("CustomerTaxCode", c.str("CustomerTaxCode", ""));
+                issued++;
+            }
+            bills.add(bill);
+        }
+        if (issued == 0) {
+            throw new Handlers.Failure("-1", "该订单没有可开票的费项");
+        }
+        JsonObject changes = new JsonObject();
+        changes.add("Bills", bills);
+        c.store.update("chargeOrders", "OrderNo", Store.str(order, "OrderNo"), changes);
+        return NwReply.ok(out);
     }
 
     /** 5107: orders of a customer (CustomerID) or of a house / the whole precinct (HouseID). */

@@ -1,5 +1,6 @@
 package com.brirador.wygljava.agent.data.entity.charge;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,5 +11,5 @@ public class ChargePayOrderBillE {
     public String BillNum;
     public String BillJPG;
     public String BillJPGUrl;
-    public List<ChargePayOrderDetailE> lstOrder;
+    public List<ChargePayOrderDetailE> lstOrder = new ArrayList<>();
 }

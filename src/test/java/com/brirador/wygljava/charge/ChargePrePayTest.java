@@ -1,0 +1,81 @@
+package com.brirador.wygljava.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.charge.ChargePayCashActivity;
+import com.brirador.wygljava.activity.charge.ChargePrePayAddNewActivity;
+import com.brirador.wygljava.activity.charge.ChargePrePayNewActivity;
+import com.brirador.wygljava.agent.data.entity.charge.ChargePayOrderSubmitE;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.application.GlobalApplication;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Store;
+
+/**
+ * A prepayment (预存收款, new flow of the "+" menu, app setting 56 = 1): a prepay line is added on
+ * its own screen and paid in cash; the server holds the paid order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class ChargePrePayTest extends ChargeTestBase {
+
+    @Test
+    public void prepayLineIsPaidInCash() {
+        // app setting 8: cash payment enabled (the only pay type)
+        LocalStoreSingleton.getInstance().storeAppSetting("000000001");
+        ChargePrePayNewActivity activity = start(ChargePrePayNewActivity.class, new Intent(app, ChargePrePayNewActivity.class));
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.tv_customer_name).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("CustomerID", 7001L).putExtra("CustomerName", "赵敏"));
+
+        activity.findViewById(R.id.lnlTopRightAdd).performClick();
+        Intent toAdd = shadow.getNextStartedActivity();
+        ChargePrePayAddNewActivity add = start(ChargePrePayAddNewActivity.class, toAdd);
+        // the prepay items arrive from the server (5010, TypeID 4)
+        await(() -> {
+            add.findViewById(R.id.tv_charge_item_id).performClick();
+            ShadowLooper.idleMainLooper();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker.getListView()).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        ((EditText) add.findViewById(R.id.et_charge_balance)).setText("537");
+        add.findViewById(R.id.btn_save).performClick();
+        shadow.receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals("¥537.00", ((TextView) activity.findViewById(R.id.tv_pay_value)).getText().toString());
+
+        activity.findViewById(R.id.btnPay).performClick();
+        await(() -> shadow.peekNextStartedActivity() != null);
+        ChargePayCashActivity cash = start(ChargePayCashActivity.class, shadow.getNextStartedActivity());
+        ((EditText) cash.findViewById(R.id.edtReceive)).setText("537");
+        cash.findViewById(R.id.btnConfirm).performClick();
+        await(cash::isFinishing);
+
+        String orderNo = ((ChargePayOrderSubmitE) shadowOf(cash).getResultIntent().getSerializableExtra("PayOrder")).OrderNo;
+        JsonObject order = server.store.first("chargeOrders", "OrderNo", orderNo);
+        assertEquals("1", Store.str(order, "OrderStatus"));
+        assertEquals("7001", Store.str(order, "CustomerID"));
+        JsonObject paid = server.store.first("chargePaid", "OrderNo", orderNo);
+        assertEquals("-99", Store.str(paid, "ChargeItemTypeID"));
+        assertEquals(537.0, paid.get("ChargePaid").getAsDouble(), 0.001);
+    }
+}
