@@ -1,14 +1,8 @@
 package com.brirador.wygljava.adapter;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.brirador.wygljava.R;
@@ -21,32 +15,12 @@ import java.util.ArrayList;
  * Editable rows of one declaration list. Every edit is written straight into the entity at its
  * position; getList returns the live list.
  */
-public class FamilyReportJobFamilyAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private ArrayList<FamilyDetailJobFamilyE> infoEs;
+public class FamilyReportJobFamilyAdapter extends FamilyReportRowAdapter<FamilyDetailJobFamilyE> {
     private FamilyReportAbout.DataListener dataListener;
-    private boolean isPreview;
 
     public FamilyReportJobFamilyAdapter(Context context, ArrayList<FamilyDetailJobFamilyE> infoEs, FamilyReportAbout.DataListener dataListener, boolean isPreview) {
-        this.inflater = LayoutInflater.from(context);
-        this.infoEs = infoEs;
+        super(context, infoEs, isPreview);
         this.dataListener = dataListener;
-        this.isPreview = isPreview;
-    }
-
-    @Override
-    public int getCount() {
-        return infoEs.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return infoEs.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -54,55 +28,11 @@ public class FamilyReportJobFamilyAdapter extends BaseAdapter {
         // A new row each time, so no watcher from an earlier bind writes to another position.
         view = inflater.inflate(R.layout.a_list_item_job_family, parent, false);
         final FamilyDetailJobFamilyE e = infoEs.get(position);
-        RadioGroup rdg_1 = (RadioGroup) view.findViewById(R.id.rdg_1);
-        rdg_1.check(e.FamilyIsInOffice == 1 ? R.id.rb1_yes : R.id.rb1_no);
-        rdg_1.setEnabled(!isPreview);
-        rdg_1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                e.FamilyIsInOffice = checkedId == R.id.rb1_yes ? 1 : 0;
-            }
-        });
-        final EditText edt_company = (EditText) view.findViewById(R.id.edt_company);
-        edt_company.setText(e.FamilyInOfficeCompany);
-        edt_company.setEnabled(!isPreview);
-        final EditText edt_department = (EditText) view.findViewById(R.id.edt_department);
-        edt_department.setText(e.FamilyInOfficeDepartment);
-        edt_department.setEnabled(!isPreview);
-        final EditText edt_post = (EditText) view.findViewById(R.id.edt_post);
-        edt_post.setText(e.FamilyInOfficePost);
-        edt_post.setEnabled(!isPreview);
-        final EditText edt_level = (EditText) view.findViewById(R.id.edt_level);
-        edt_level.setText(e.FamilyInOfficeLeve);
-        edt_level.setEnabled(!isPreview);
-        edt_company.addTextChangedListener(new Watcher() {
-            @Override
-            void changed(String text) {
-                e.FamilyInOfficeCompany = text;
-            }
-        });
-        edt_department.addTextChangedListener(new Watcher() {
-            @Override
-            void changed(String text) {
-                e.FamilyInOfficeDepartment = text;
-            }
-        });
-        edt_post.addTextChangedListener(new Watcher() {
-            @Override
-            void changed(String text) {
-                e.FamilyInOfficePost = text;
-            }
-        });
-        edt_level.addTextChangedListener(new Watcher() {
-            @Override
-            void changed(String text) {
-                e.FamilyInOfficeLeve = text;
-            }
-        });
-        TextView tv_relations = (TextView) view.findViewById(R.id.tv_relations);
-        TextView tv_relations_detail = (TextView) view.findViewById(R.id.tv_relations_detail);
-        tv_relations.setText(e.FamilyRelationsName);
-        tv_relations_detail.setText(e.FamilyRelationDetailsName);
+        bindYesNo(view, e.FamilyIsInOffice, value -> e.FamilyIsInOffice = value);
+        bindEdit(view, R.id.edt_company, e.FamilyInOfficeCompany, text -> e.FamilyInOfficeCompany = text);
+        bindEdit(view, R.id.edt_department, e.FamilyInOfficeDepartment, text -> e.FamilyInOfficeDepartment = text);
+        bindEdit(view, R.id.edt_post, e.FamilyInOfficePost, text -> e.FamilyInOfficePost = text);
+        bindEdit(view, R.id.edt_level, e.FamilyInOfficeLeve, text -> e.FamilyInOfficeLeve = text);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         tv_name.setText(e.FamilyName);
         if (!isPreview) {
@@ -112,49 +42,9 @@ public class FamilyReportJobFamilyAdapter extends BaseAdapter {
                     dataListener.getData(position, 3, 2);
                 }
             });
-            tv_relations.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dataListener.getData(position, 1, 2);
-                }
-            });
-            tv_relations_detail.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dataListener.getData(position, 2, 2);
-                }
-            });
         }
-        TextView tv_del = (TextView) view.findViewById(R.id.tv_del);
-        tv_del.setVisibility(infoEs.size() == 1 || isPreview ? View.GONE : View.VISIBLE);
-        tv_del.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                infoEs.remove(position);
-                notifyDataSetChanged();
-            }
-        });
+        bindRelations(view, position, e.FamilyRelationsName, e.FamilyRelationDetailsName, dataListener, 2);
+        bindDel(view, position);
         return view;
-    }
-
-    public ArrayList<FamilyDetailJobFamilyE> getList() {
-        return infoEs;
-    }
-
-    private abstract static class Watcher implements TextWatcher {
-        abstract void changed(String text);
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            changed(s.toString().trim());
-        }
     }
 }

@@ -1,15 +1,8 @@
 package com.brirador.wygljava.adapter;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.EditText;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.entity.FamilyReport.FamilyDetailJobMeE;
@@ -20,30 +13,10 @@ import java.util.ArrayList;
  * Editable rows of one declaration list. Every edit is written straight into the entity at its
  * position; getList returns the live list.
  */
-public class FamilyReportJobMeAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private ArrayList<FamilyDetailJobMeE> infoEs;
-    private boolean isPreview;
+public class FamilyReportJobMeAdapter extends FamilyReportRowAdapter<FamilyDetailJobMeE> {
 
     public FamilyReportJobMeAdapter(Context context, ArrayList<FamilyDetailJobMeE> infoEs, boolean isPreview) {
-        this.inflater = LayoutInflater.from(context);
-        this.infoEs = infoEs;
-        this.isPreview = isPreview;
-    }
-
-    @Override
-    public int getCount() {
-        return infoEs.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return infoEs.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, infoEs, isPreview);
     }
 
     @Override
@@ -51,72 +24,11 @@ public class FamilyReportJobMeAdapter extends BaseAdapter {
         // A new row each time, so no watcher from an earlier bind writes to another position.
         view = inflater.inflate(R.layout.a_list_item_job_me, parent, false);
         final FamilyDetailJobMeE e = infoEs.get(position);
-        RadioGroup rdg_1 = (RadioGroup) view.findViewById(R.id.rdg_1);
-        rdg_1.check(e.IsOutOffice == 1 ? R.id.rb1_yes : R.id.rb1_no);
-        rdg_1.setEnabled(!isPreview);
-        rdg_1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                e.IsOutOffice = checkedId == R.id.rb1_yes ? 1 : 0;
-            }
-        });
-        final EditText edt_companyName = (EditText) view.findViewById(R.id.edt_companyName);
-        edt_companyName.setText(e.PersonalOutCompanyName);
-        edt_companyName.setEnabled(!isPreview);
-        final EditText edt_department = (EditText) view.findViewById(R.id.edt_department);
-        edt_department.setText(e.PersonalOutDepartmentName);
-        edt_department.setEnabled(!isPreview);
-        final EditText edt_post = (EditText) view.findViewById(R.id.edt_post);
-        edt_post.setText(e.PersonalOutPostName);
-        edt_post.setEnabled(!isPreview);
-        edt_companyName.addTextChangedListener(new Watcher() {
-            @Override
-            void changed(String text) {
-                e.PersonalOutCompanyName = text;
-            }
-        });
-        edt_department.addTextChangedListener(new Watcher() {
-            @Override
-            void changed(String text) {
-                e.PersonalOutDepartmentName = text;
-            }
-        });
-        edt_post.addTextChangedListener(new Watcher() {
-            @Override
-            void changed(String text) {
-                e.PersonalOutPostName = text;
-            }
-        });
-        TextView tv_del = (TextView) view.findViewById(R.id.tv_del);
-        tv_del.setVisibility(infoEs.size() == 1 || isPreview ? View.GONE : View.VISIBLE);
-        tv_del.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                infoEs.remove(position);
-                notifyDataSetChanged();
-            }
-        });
+        bindYesNo(view, e.IsOutOffice, value -> e.IsOutOffice = value);
+        bindEdit(view, R.id.edt_companyName, e.PersonalOutCompanyName, text -> e.PersonalOutCompanyName = text);
+        bindEdit(view, R.id.edt_department, e.PersonalOutDepartmentName, text -> e.PersonalOutDepartmentName = text);
+        bindEdit(view, R.id.edt_post, e.PersonalOutPostName, text -> e.PersonalOutPostName = text);
+        bindDel(view, position);
         return view;
-    }
-
-    public ArrayList<FamilyDetailJobMeE> getList() {
-        return infoEs;
-    }
-
-    private abstract static class Watcher implements TextWatcher {
-        abstract void changed(String text);
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            changed(s.toString().trim());
-        }
     }
 }

@@ -30,6 +30,10 @@ public class ListEquipMaintainAdapter extends SimpleListAdapter<MaintainPlanE> {
         holder.setText(R.id.txvChargeUserName, item.ChargeUserName);
         holder.setText(R.id.txvLocation, item.Location);
         holder.setText(R.id.tv_plan_name, item.PlanName);
-        holder.setText(R.id.txvStatus, "1".equals(item.Status) ? "新建" : ("1".equals(item.FinishStatus) ? "正常完成" : "异常完成"));
+        holder.setText(R.id.txvStatus, status(item));
+    }
+
+    String status(MaintainPlanE item) {
+        return "1".equals(item.Status) ? "新建" : ("1".equals(item.FinishStatus) ? "正常完成" : "异常完成");
     }
 }

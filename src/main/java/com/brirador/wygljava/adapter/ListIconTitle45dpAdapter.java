@@ -1,7 +1,6 @@
 package com.brirador.wygljava.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,36 +16,15 @@ import java.util.List;
 /**
  * 带图标和标题的列表Adapter(45dp高)，选中项高亮
  */
-public class ListIconTitle45dpAdapter extends BaseMyParentAdapter {
-    private List<ListIconTitle45dpObject> items;
+public class ListIconTitle45dpAdapter extends List45dpAdapter<ListIconTitle45dpObject> {
 
     /** 是否显示图标,默认为false(不显示). **/
     public boolean isShowIcon = false;
-    /** 是否显示文字后面的>,默认true(显示). **/
-    public boolean arrowNeedShow = true;
     /** 标题是否置为灰色,默认false(不置灰). **/
     public boolean isTitleGray = false;
 
     public ListIconTitle45dpAdapter(Context context, List<ListIconTitle45dpObject> items, DisplayImageOptions options) {
-        this.context = context;
-        this.items = items;
-        this.imageOptions = options;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items, options);
     }
 
     @Override

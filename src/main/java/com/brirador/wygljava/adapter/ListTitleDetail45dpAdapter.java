@@ -1,7 +1,6 @@
 package com.brirador.wygljava.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,32 +15,11 @@ import java.util.List;
 /**
  * 标题+右侧内容的列表Adapter(45dp高)
  */
-public class ListTitleDetail45dpAdapter extends BaseMyParentAdapter {
-    private List<ListTitleDetail45dpObject> items;
+public class ListTitleDetail45dpAdapter extends List45dpAdapter<ListTitleDetail45dpObject> {
 
-    /** 是否显示内容后面的>,默认true(显示). **/
-    public boolean arrowNeedShow = true;
 
     public ListTitleDetail45dpAdapter(Context context, List<ListTitleDetail45dpObject> items, DisplayImageOptions options) {
-        this.context = context;
-        this.items = items;
-        this.imageOptions = options;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items, options);
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.brirador.core.http.observer.HttpObserver;
-import com.brirador.delegate.base.BasePresenter;
 import com.brirador.delegate.bean.check_house.BatchBean;
 import com.brirador.delegate.bean.check_house.BuildingBean;
 import com.brirador.delegate.bean.check_house.CheckProblemBean;
@@ -22,7 +21,6 @@ import com.brirador.delegate.bean.check_house.ResponseDepartmentBean;
 import com.brirador.delegate.bean.check_house.RoomBean;
 import com.brirador.delegate.bean.check_house.RoomPartBean;
 import com.brirador.delegate.bean.check_house.RoomResultBean;
-import com.brirador.delegate.globle.LocalManager;
 import com.brirador.wygljava.house.db.CheckHouseDb;
 
 import java.util.ArrayList;
@@ -33,7 +31,7 @@ import java.util.Map;
 /**
  * 楼栋房间：在线查询，或下载到本地（CheckHouseDb）离线检查后上传
  */
-public class CheckHouseRoomPresenter extends BasePresenter<CheckHouseRoomContract.View, HouseModel> {
+public class CheckHouseRoomPresenter extends CheckHouseVisitPresenter<CheckHouseRoomContract.View> {
 
     private abstract class ViewObserver<T> extends HttpObserver<T> {
         @Override
@@ -276,33 +274,5 @@ public class CheckHouseRoomPresenter extends BasePresenter<CheckHouseRoomContrac
                         getView().showErrorMsg(t.getMessage());
                     }
                 });
-    }
-
-    /**
-     * 确认到访：离线时记在本地，在线时提交
-     */
-    public void updateVisitState(int batchId, int projectId, int houseId, CheckHouseRoomContract.VisitCallback callback) {
-        if (LocalManager.getInstance().isCheckHouseOffline()) {
-            getView().closeLoading();
-            if (CheckHouseDb.getInstance().updateVisitTime(batchId, houseId, houseId)) {
-                callback.onVisitSuccess();
-            } else {
-                callback.onVisitFailure("保存到访信息失败");
-            }
-            return;
-        }
-        getModel().updateVisitTime(batchId, projectId, houseId, new HttpObserver<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                getView().closeLoading();
-                callback.onVisitSuccess();
-            }
-
-            @Override
-            public void onFailure(String errorCode, Throwable e) {
-                getView().closeLoading();
-                callback.onVisitFailure(e.getMessage());
-            }
-        });
     }
 }

@@ -1,41 +1,13 @@
 package com.brirador.wygljava.house.fragment;
 
 import com.brirador.core.http.observer.HttpObserver;
-import com.brirador.delegate.base.BasePresenter;
-import com.brirador.delegate.globle.LocalManager;
-import com.brirador.wygljava.house.CheckHouseRoomContract;
-import com.brirador.wygljava.house.HouseModel;
+import com.brirador.wygljava.house.CheckHouseVisitPresenter;
 import com.brirador.wygljava.house.db.CheckHouseDb;
 
 /**
  * 户型图页：到访、完成检查、收房（在线提交或存本地）
  */
-public class CheckHouseRoomModelPresenter extends BasePresenter<CheckHouseRoomModelContract.View, HouseModel> {
-
-    public void updateVisitState(int batchId, int projectId, int houseId, CheckHouseRoomContract.VisitCallback callback) {
-        if (LocalManager.getInstance().isCheckHouseOffline()) {
-            getView().closeLoading();
-            if (CheckHouseDb.getInstance().updateVisitTime(batchId, houseId, houseId)) {
-                callback.onVisitSuccess();
-            } else {
-                callback.onVisitFailure("保存到访信息失败");
-            }
-            return;
-        }
-        getModel().updateVisitTime(batchId, projectId, houseId, new HttpObserver<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                getView().closeLoading();
-                callback.onVisitSuccess();
-            }
-
-            @Override
-            public void onFailure(String errorCode, Throwable e) {
-                getView().closeLoading();
-                callback.onVisitFailure(e.getMessage());
-            }
-        });
-    }
+public class CheckHouseRoomModelPresenter extends CheckHouseVisitPresenter<CheckHouseRoomModelContract.View> {
 
     public void completeCheckHouse(int projectId, int batchId, int houseId) {
         getModel().completeCheckHouse(projectId, batchId, houseId, new HttpObserver<Object>() {
