@@ -246,7 +246,7 @@ final class EquipHandlers {
     private static NwReply planSave(NwCall c) throws Handlers.Failure {
         for (JsonObject p : rows(c)) {
             JsonObject ch = new JsonObject();
-            for (String f : new String[]{"PlanStatus", "EquipStatus", "CompleteCount", "CheckItemCount", "Seconds", "OpUserID", "OpStartTime", "OpEndTime"}) {
+            for (String f : new String[]{"PlanStatus", "EquipStatus", "BuildStatus", "CompleteCount", "CheckItemCount", "Seconds", "OpUserID", "OpStartTime", "OpEndTime"}) {
                 if (p.has(f)) {
                     ch.add(f, p.get(f));
                 }

@@ -1,5 +1,5 @@
 // Stand-in for com.hxb.deviceservice.aidl.printer.IPrinter (Hua Xia Bank BaiFu POS device-service AIDL, vendor, not served): the terminal printer.
-// Text and images are queued and printed together by startPrint. StandInPrinter is the stand-in device.
+// Text and images are queued and printed together by startPrint. com.symetor.deviceservice.aidl.printer.StandInPrinter is the stand-in device.
 package com.hxb.deviceservice.aidl.printer;
 
 import android.os.Binder;

@@ -1,24 +1,31 @@
-// Stand-in device for the CCB SmartPOS (Symetor) terminal printer (vendor device service, not served): prints what was queued
-// when startPrint is called and reports onFinish; what was printed is kept in order for printed().
-// A fed line is printed as an empty line, an image as "[image N bytes]".
+// Stand-in device for the POS terminal printers of CCB SmartPOS (Symetor) and Hua Xia Bank BaiFu (vendor device services,
+// not served): one device answers both vendors' IPrinter; it prints what was queued when startPrint is called and reports
+// onFinish; what was printed is kept in order for printed(). A fed line is printed as an empty line, an image as "[image N bytes]".
 package com.symetor.deviceservice.aidl.printer;
 
 import android.os.Bundle;
+import android.os.IInterface;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class StandInPrinter extends IPrinter.Stub {
+public class StandInPrinter extends IPrinter.Stub implements com.hxb.deviceservice.aidl.printer.IPrinter {
 
     private static final List<String> PRINTED = Collections.synchronizedList(new ArrayList<String>());
 
     private final List<String> queued = new ArrayList<>();
 
-    /** Everything printed so far by any StandInPrinter of this vendor, in order. */
+    /** Everything printed so far by any StandInPrinter, in order. */
     public static List<String> printed() {
         return PRINTED;
+    }
+
+    /** Either vendor's IPrinter.Stub.asInterface finds this device. */
+    @Override
+    public IInterface queryLocalInterface(String descriptor) {
+        return this;
     }
 
     @Override
@@ -38,10 +45,18 @@ public class StandInPrinter extends IPrinter.Stub {
 
     @Override
     public void startPrint(OnPrintListener listener) throws RemoteException {
-        synchronized (this) {
-            PRINTED.addAll(queued);
-            queued.clear();
-        }
+        print();
         if (listener != null) listener.onFinish();
+    }
+
+    @Override
+    public void startPrint(com.hxb.deviceservice.aidl.printer.OnPrintListener listener) throws RemoteException {
+        print();
+        if (listener != null) listener.onFinish();
+    }
+
+    private synchronized void print() {
+        PRINTED.addAll(queued);
+        queued.clear();
     }
 }

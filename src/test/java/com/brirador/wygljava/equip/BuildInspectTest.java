@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ToggleButton;
 import android.widget.ListView;
 
 import com.brirador.wygljava.R;
@@ -73,6 +74,7 @@ public class BuildInspectTest extends EquipTestBase {
         EquipBuildInspectItemList screen = Robolectric.buildActivity(EquipBuildInspectItemList.class, open).setup().get();
         assertEquals("1栋", text(screen.getWindow().getDecorView(), R.id.txvTopTitle));
         screen.findViewById(R.id.btnAgreeAll).performClick();
+        ((ToggleButton) screen.findViewById(R.id.tglOnOff)).setChecked(false);
         screen.findViewById(R.id.btnSave).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), screen.isFinishing());
 
@@ -80,5 +82,6 @@ public class BuildInspectTest extends EquipTestBase {
         await(() -> sql.plan_GetUpCount(new ReturnCodeE()) == 0);
         assertEquals(1, server.store.first("eqItems", "ID", 803).get("ItemResult").getAsInt());
         assertEquals(2, server.store.first("eqPlans", "ID", 602).get("PlanStatus").getAsInt());
+        assertEquals(0, server.store.first("eqPlans", "ID", 602).get("BuildStatus").getAsInt());
     }
 }

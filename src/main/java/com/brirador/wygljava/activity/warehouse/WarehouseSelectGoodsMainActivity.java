@@ -28,9 +28,6 @@ public class WarehouseSelectGoodsMainActivity extends BaseActivity {
     public int SelectType;
     public TextView tv_all;
 
-    private Fragment listFragment = new WarehouseSelectGoodsListFragment();
-    private Fragment searchFragment = new WarehouseSelectGoodsSearchFragment();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,20 +37,7 @@ public class WarehouseSelectGoodsMainActivity extends BaseActivity {
         titleBar.setCenterTitle("选择物品");
         titleBar.setLeftBtnVisibleFH(View.VISIBLE);
         tv_all = findViewById(R.id.tv_all);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, listFragment).add(R.id.fl_content, searchFragment)
-                .hide(searchFragment).commit();
-        findViewById(R.id.tv_tab_list).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getSupportFragmentManager().beginTransaction().show(listFragment).hide(searchFragment).commit();
-            }
-        });
-        findViewById(R.id.tv_tab_search).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getSupportFragmentManager().beginTransaction().show(searchFragment).hide(listFragment).commit();
-            }
-        });
+        showPages();
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,6 +55,26 @@ public class WarehouseSelectGoodsMainActivity extends BaseActivity {
                 intent.putExtra("RESULT_NAME", tv_all.getText().toString());
                 setResult(RESULT_OK, intent);
                 finish();
+            }
+        });
+    }
+
+    /** 物品列表与按分类两页 */
+    protected void showPages() {
+        final Fragment listFragment = new WarehouseSelectGoodsListFragment();
+        final Fragment searchFragment = new WarehouseSelectGoodsSearchFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, listFragment).add(R.id.fl_content, searchFragment)
+                .hide(searchFragment).commit();
+        findViewById(R.id.tv_tab_list).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSupportFragmentManager().beginTransaction().show(listFragment).hide(searchFragment).commit();
+            }
+        });
+        findViewById(R.id.tv_tab_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSupportFragmentManager().beginTransaction().show(searchFragment).hide(listFragment).commit();
             }
         });
     }

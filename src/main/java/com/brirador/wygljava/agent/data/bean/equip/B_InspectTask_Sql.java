@@ -387,6 +387,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
             String strSql = String.format("update Wygl_Equip_EquipInspectPlan set OpUserID=%s,IsUpload=0,PlanStatus=2,EquipStatus='%s',OpStartTime='%s',OpEndTime='%s',Seconds="
                     + planTemp.Seconds + ",CompleteCount=" + planTemp.CompleteCount + ",CheckItemCount=" + planTemp.CheckItemCount + " where ID=" + planTemp.ID + ";", planTemp.OpUserID, quoteLiteral(planTemp.EquipStatus), quoteLiteral(planTemp.OpStartTime), quoteLiteral(planTemp.OpEndTime));
             exeSQL(strSql);
+            db.execSQL("update Wygl_Equip_EquipInspectPlan set BuildStatus=? where ID=?", new Object[]{planTemp.BuildStatus, planTemp.ID});
             strSql = "update Wygl_Equip_EquipInspectTask set IsUpLoad=0 "
                     //完成数量
                     + ",CompCount = (select count( *)from Wygl_Equip_EquipInspectPlan where PlanStatus = 2 and TaskID = " + planTemp.TaskID + " )"

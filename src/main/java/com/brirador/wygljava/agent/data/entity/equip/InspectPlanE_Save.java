@@ -11,6 +11,7 @@ public class InspectPlanE_Save {
     public long TaskID;
     public short PlanStatus;
     public short EquipStatus;
+    public short BuildStatus;
     public int CompleteCount;
     public int CheckItemCount;
     public int Seconds;
