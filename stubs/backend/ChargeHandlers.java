@@ -3,7 +3,8 @@
  * from charge.json beside data.json: a house tree, customers, unpaid bills, charge standards, orders,
  * paid records, invoice titles, owners' service records and arrears letters.
  * An order (5101, or 5102 / 5103 without one) holds the unpaid bills named by its ContractNos; it is
- * 0 待支付 until a payment result arrives (5002 OutTradeNo, or 5103 with a valid payer's code), then 1
+ * 0 待支付 until a payment result arrives (5002 OutTradeNo, 5103 with a valid payer's code, or the
+ * wallet's notice pay/wallet for a 5102 QR code), then 1
  * 已支付: its bills move from chargeUnpaid to chargePaid (the daily settlement 5151 sums those).
  * Cancel (5108) makes it 2, refund (5109) 3 and puts the bills back to unpaid (deposits and
  * prepayments paid in an order, DepositDetail / PreDetail, are bills of it only).
@@ -12,6 +13,8 @@
  * asks for).
  * Hung balances (挂账, chargeSyncPay, 500202) are written off by a 5002 without OutTradeNo: their
  * detail IDs become the bills of a paid order under the app's own OrderNo.
+ * 5152 splits an unpaid bill at a date into two; 5124 gives the notes (chargeNeedKnow) of charge IDs;
+ * 5300 keeps a pay address (from the pay-page setting 30355010 in paramDics) under a short id.
  */
 package backend;
 
@@ -64,6 +67,9 @@ final class ChargeHandlers {
             rows.removeIf(r -> !Store.eq(r, "ChargeItemTypeID", typeID));
             return NwReply.ok(rows);
         });
+        // a customer's fees to be paid in advance (预收应收) of a house
+        s.code("5176", c -> NwReply.ok(c.store.find("chargePreShould", r -> Store.eq(r, "CustomerID", c.str("CustomerID", ""))
+                && Store.eq(r, "HouseID", c.str("HouseID", "")))));
         s.code("5010", c -> NwReply.ok(c.store.find("chargeStandards", r -> Store.eq(r, "TypeID", c.str("TypeID", "")))));
         s.code("5005", ChargeHandlers::addTempPay);
         s.code("5112", c -> {
@@ -73,6 +79,14 @@ final class ChargeHandlers {
             return NwReply.ok();
         });
         // orders and payment
+        s.code("5152", ChargeHandlers::split);
+        s.code("5300", c -> {
+            JsonObject link = new JsonObject();
+            link.addProperty("EncryptID", "E" + c.store.newId());
+            link.addProperty("Url", c.str("Url", ""));
+            return NwReply.ok(c.store.insert("chargeShortUrls", null, link).deepCopy());
+        });
+        s.code("5124", c -> NwReply.ok(c.store.find("chargeNeedKnow", r -> Arrays.asList(c.str("ChargeIDs", "").split(",")).contains(Store.str(r, "ChargeID")))));
         s.code("5101", c -> NwReply.ok(newOrder(c).deepCopy()));
         // hung balances (挂账) of a customer or by bill number, written off through 5002
         s.code("500202", c -> NwReply.ok(c.store.find("chargeSyncPay", r -> ("0".equals(c.str("CustomerID", "0"))
@@ -81,6 +95,15 @@ final class ChargeHandlers {
         s.code("5103", ChargeHandlers::payByPayerCode);
         s.code("5002", ChargeHandlers::paySuccess);
         s.code("5104", ChargeHandlers::payStatus);
+        // the payer's wallet pays the order of a pay QR code (5102): stands in for the pay platform's notice
+        s.rest("pay/wallet", c -> {
+            JsonObject order = c.store.first("chargeOrders", "OrderNo", c.param("OrderNo"));
+            if (order == null || !Store.eq(order, "OrderStatus", 0)) {
+                throw new Handlers.Failure("-1", "订单不是待支付状态");
+            }
+            pay(c.store, order, "112", "WX" + c.param("OrderNo"), now("yyyy-MM-dd HH:mm:ss"));
+            return null;
+        });
         s.code("5106", ChargeHandlers::orderDetail);
         s.code("5107", ChargeHandlers::orderList);
         s.code("5108", c -> orderStatus(c, 0, 2));
@@ -215,6 +238,39 @@ final class ChargeHandlers {
         return NwReply.ok(bill.deepCopy());
     }
 
+    /**
+     * 5152: splits the unpaid bill IDs after EndDate; the first part keeps ChargeSum1 (or its share
+     * of the days), the rest becomes a bill from the day after.
+     */
+    private static NwReply split(NwCall c) throws Handlers.Failure {
+        JsonObject bill = c.store.first("chargeUnpaid", "ChargeDetailIDList", c.str("IDs", ""));
+        String cut = c.str("EndDate", "");
+        if (bill == null || cut.compareTo(Store.str(bill, "CalcStartDate")) < 0 || cut.compareTo(Store.str(bill, "CalcEndDate")) >= 0) {
+            throw new Handlers.Failure("-1", "无效的拆分日期");
+        }
+        java.time.LocalDate start = java.time.LocalDate.parse(Store.str(bill, "CalcStartDate"));
+        java.time.LocalDate end = java.time.LocalDate.parse(Store.str(bill, "CalcEndDate"));
+        java.time.LocalDate last = java.time.LocalDate.parse(cut);
+        double amount = bill.get("BillAmount").getAsDouble();
+        double first = c.data.has("ChargeSum1") ? Double.parseDouble(c.str("ChargeSum1", "0"))
+                : Math.round((start.until(last).getDays() + 1.0) / (start.until(end).getDays() + 1.0) * amount * 100) / 100.0;
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        JsonObject rest = bill.deepCopy();
+        long id = c.store.newId();
+        rest.addProperty("ChargeDetailIDList", String.valueOf(id));
+        rest.addProperty("ContractNo", "C" + id);
+        rest.addProperty("CalcStartDate", last.plusDays(1).toString());
+        rest.addProperty("BillDate", last.plusDays(1).format(day) + "-" + end.format(day));
+        rest.addProperty("BillAmount", Math.round((amount - first) * 100) / 100.0);
+        JsonObject changes = new JsonObject();
+        changes.addProperty("CalcEndDate", cut);
+        changes.addProperty("BillDate", start.format(day) + "-" + last.format(day));
+        changes.addProperty("BillAmount", first);
+        c.store.update("chargeUnpaid", "ChargeDetailIDList", c.str("IDs", ""), changes);
+        c.store.insert("chargeUnpaid", null, rest);
+        return NwReply.ok();
+    }
+
     /** An order for the unpaid bills named by ContractNos / ContractNo (5101, 5102, 5103). */
     private static JsonObject newOrder(NwCall c) throws Handlers.Failure {
         String contractNos = c.str("ContractNos", c.str("ContractNo", ""));
@@ -292,7 +348,7 @@ final class ChargeHandlers {
         return c.str("OrderNo", "").isEmpty() ? newOrder(c) : orderOf(c, "OrderNo");
     }
 
-    /** 5102: the order's pay QR code (the payer pays in a wallet app; the order stays unpaid here). */
+    /** 5102: the order's pay QR code (the payer pays in a wallet app: pay/wallet). */
     private static NwReply payQrCode(NwCall c) throws Handlers.Failure {
         JsonObject order = orderFor(c);
         JsonObject out = new JsonObject();
@@ -311,7 +367,7 @@ final class ChargeHandlers {
             return NwReply.ok(out);
         }
         JsonObject order = orderFor(c);
-        pay(c, order, code.startsWith("1") ? "112" : "113", code, now("yyyy-MM-dd HH:mm:ss"));
+        pay(c.store, order, code.startsWith("1") ? "112" : "113", code, now("yyyy-MM-dd HH:mm:ss"));
         out.addProperty("Return_code", "10000");
         out.add("OrderNo", order.get("OrderNo"));
         return NwReply.ok(out);
@@ -322,7 +378,7 @@ final class ChargeHandlers {
         JsonObject order = c.data.has("OutTradeNo") ? orderOf(c, "OutTradeNo") : syncPayOrder(c);
         JsonObject out = new JsonObject();
         if (Store.eq(order, "OrderStatus", 0)) {
-            pay(c, order, c.str("SquareTypeID", "110"), c.str("BillNo", ""), c.str("PayDate", now("yyyy-MM-dd HH:mm:ss")));
+            pay(c.store, order, c.str("SquareTypeID", "110"), c.str("BillNo", ""), c.str("PayDate", now("yyyy-MM-dd HH:mm:ss")));
             out.addProperty("ReturnCode", "1000");
             out.addProperty("Message", "支付成功");
         } else {
@@ -359,7 +415,7 @@ final class ChargeHandlers {
         return order(c, c.str("OrderNo", ""), bills, amount);
     }
 
-    private static void pay(NwCall c, JsonObject order, String squareTypeID, String billNo, String payDate) {
+    private static void pay(Store store, JsonObject order, String squareTypeID, String billNo, String payDate) {
         int type = Integer.parseInt(squareTypeID) - 110;
         String payTypeName = type >= 0 && type < PAY_TYPE_NAMES.length ? PAY_TYPE_NAMES[type] : "其他";
         JsonObject changes = new JsonObject();
@@ -367,10 +423,10 @@ final class ChargeHandlers {
         changes.addProperty("OrderPayTime", payDate);
         changes.addProperty("PayTypeName", payTypeName);
         changes.addProperty("TransSerial", billNo);
-        c.store.update("chargeOrders", "OrderNo", Store.str(order, "OrderNo"), changes);
+        store.update("chargeOrders", "OrderNo", Store.str(order, "OrderNo"), changes);
         for (JsonElement e : order.getAsJsonArray("Bills")) {
             JsonObject bill = e.getAsJsonObject().deepCopy();
-            c.store.delete("chargeUnpaid", "ContractNo", Store.str(bill, "ContractNo"));
+            store.delete("chargeUnpaid", "ContractNo", Store.str(bill, "ContractNo"));
             bill.add("OrderNo", order.get("OrderNo"));
             bill.add("ChargePaid", bill.get("BillAmount"));
             bill.addProperty("ChargeDetailID", Long.parseLong(Store.str(bill, "ChargeDetailIDList")));
@@ -378,7 +434,7 @@ final class ChargeHandlers {
             bill.addProperty("PaidTypeName", payTypeName);
             bill.addProperty("PaidDate", payDate);
             bill.add("UserID", order.get("UserID"));
-            c.store.insert("chargePaid", null, bill);
+            store.insert("chargePaid", null, bill);
         }
     }
 
@@ -463,6 +519,7 @@ final class ChargeHandlers {
         String houseID = c.str("HouseID", "");
         List<JsonObject> rows = c.store.find("chargeOrders", r -> customerID.isEmpty() || customerID.equals("0")
                 ? Store.eq(r, "HouseID", houseID) || Store.eq(r, "PrecinctID", houseID) : Store.eq(r, "CustomerID", customerID));
+        rows.removeIf(r -> c.data.has("OrderStatus") && !Store.eq(r, "OrderStatus", c.str("OrderStatus", "")));
         rows.forEach(r -> r.remove("Bills"));
         java.util.Collections.reverse(rows);
         return NwReply.ok(rows);

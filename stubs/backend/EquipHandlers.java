@@ -84,7 +84,8 @@ final class EquipHandlers {
             return NwReply.ok();
         });
         s.code("203015", c -> NwReply.ok(c.store.find("eqMaintainPlans",
-                r -> Store.eq(r, "ChargeUserID", c.num("ChargeUserID", c.userId())) && Store.eq(r, "Status", "2"))));
+                r -> Store.eq(r, "ChargeUserID", c.num("ChargeUserID", c.userId())) && Store.eq(r, "Status", "2")
+                && inRange(Store.str(r, "CompletedDate"), c.str("BeginDate", ""), c.str("EndDate", "")))));
         s.code("203020", c -> NwReply.ok(idsOf(c.store.find("eqMaintainPlans",
                 r -> Store.eq(r, "MonitorUserID", c.num("ReCheckUserID", c.userId())) && Store.eq(r, "Status", "2")))));
         s.code("203021", EquipHandlers::recheckSave);
@@ -404,6 +405,9 @@ final class EquipHandlers {
     }
 
     private static String day(String jsonDate) {
+        if (jsonDate.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            return jsonDate.substring(0, 10);
+        }
         Matcher m = Pattern.compile("(\\d+)").matcher(jsonDate);
         return m.find() ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(m.group(1)))) : jsonDate;
     }

@@ -23,6 +23,7 @@ CREATE TABLE IF NOT EXISTS Wygl_Fitment_Inspect_Item (
     ID INTEGER PRIMARY KEY,
     FitmentInspectPlanID INTEGER,
     ItemName TEXT,
+    StageOrderID INTEGER,
     ItemContent TEXT,
     ItemResult INTEGER,
     Content TEXT,

@@ -19,27 +19,21 @@ import com.brirador.delegate.bean.UserBean;
 import com.brirador.delegate.bean.WOFlowTemplateBean;
 import com.brirador.delegate.bean.work_order.WOActionBean;
 import com.brirador.delegate.bean.work_order.WorkOrderBean;
-import com.brirador.delegate.globle.AppManager;
 import com.brirador.delegate.globle.ApplicationHelper;
 import com.brirador.delegate.globle.Constant;
 import com.brirador.delegate.globle.LocalManager;
 import com.brirador.order.ui.WOCommonModel;
+import com.brirador.testing.ScreenTestBase;
 
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import backend.Store;
 
 /**
@@ -48,14 +42,10 @@ import backend.Store;
  * the server, and the host's identity logs the module in (Constant.initWO, then the module's SSO
  * log-in), for the project 阳光花园 (101).
  */
-public abstract class WOTestBase {
-    protected BackendServer server;
-    protected Application app;
+public abstract class WOTestBase extends ScreenTestBase {
 
-    @Before
-    public void startServer() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
+    @Override
+    protected void connect() {
         if (app.getClass() == Application.class) {
             // no application class of the app's own is declared: set the library up as it does
             ApplicationHelper.getInstance().init(app);
@@ -82,10 +72,8 @@ public abstract class WOTestBase {
     }
 
     @After
-    public void stopServer() {
-        AppManager.getInstance().detachAllActivity();
+    public void forgetServer() {
         LocalManager.V10_SERVER_URL = "";
-        server.stop();
     }
 
     /** The seeded order 9001, put in the given status (12 待分派 ... 30 待回访), as the app holds it. */
@@ -146,70 +134,23 @@ public abstract class WOTestBase {
         return item;
     }
 
-    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
-    protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
-    protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
-        ShadowLooper.idleMainLooper();
-        return controller.get();
-    }
-
-    /** The TextView under view showing text, or null. */
-    protected static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps a view, then lets the main looper run (ButterKnife takes the next tap only after that). */
-    protected static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps what shows text: the view itself or the nearest ancestor that listens for taps. */
     protected static void tap(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps what shows text in the dialog on top. */
+    protected static void tapDialog(String text) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static void tap(View root, String text) {
+        View view = findText(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view == null) {
             throw new AssertionError("nothing to tap shows " + text);
-        }
-        click(view);
-    }
-
-    /** Taps what shows text in the dialog on top. */
-    protected static void tapDialog(String text) {
-        View view = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            throw new AssertionError("nothing in the dialog shows " + text);
         }
         click(view);
     }

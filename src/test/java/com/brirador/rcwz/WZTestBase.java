@@ -5,44 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brirador.rcwz.global.WZSDK;
 import com.brirador.rcwz.ui.WZMainActivity;
+import com.brirador.testing.ScreenTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
 
 /**
  * The materials module as the app starts it: WZSDK.YDWGinit pointed at the stand-in back end on
  * 127.0.0.1, screens opened from the intents the module itself starts.
  */
-public abstract class WZTestBase {
-    protected BackendServer server;
-    protected Application app;
+public abstract class WZTestBase extends ScreenTestBase {
 
-    @Before
-    public void startServer() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
+    @Override
+    protected void connect() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         WZSDK.YDWGinit(app, 0, server.serverUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The module's start page as the host app's menu opens it (WZSDK.YDWGlaunch), menu loaded. */
@@ -54,31 +37,6 @@ public abstract class WZTestBase {
         RecyclerView menu = main.findViewById(R.id.recycler_view);
         await(() -> menu.getAdapter().getItemCount() == 11);
         return main;
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive from the server's thread). */
-    protected static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("condition not reached");
-    }
-
-    /** Starts the activity of an intent the module started (an explicit intent). */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     /** The row view at a layout position (XRecyclerView rows come after its refresh header). */

@@ -50,6 +50,8 @@ public class WOAddMaterialReceiveActivityTest extends WOTestBase {
         pick(screen, "com.brirador.delegate.ui.SelectDepartmentActivity", new Intent().putExtra("extra_result", department));
         click(screen.findViewById(R.id.tvCostDepartment));
         pick(screen, "com.brirador.delegate.ui.SelectDepartmentActivity", new Intent().putExtra("extra_result", department));
+        // the choices come with the dictionary reply: wait for it before tapping
+        await(() -> !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(screen, "mDictionaryResultList")).isEmpty());
         click(screen.findViewById(R.id.tvBusinessType));
         tapDialog("维修领料");
         click(screen.findViewById(R.id.tvUsage));

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -54,6 +55,10 @@ public class ChargeBillTest extends ChargeTestBase {
         Dialog header = ShadowDialog.getLatestDialog();
         TextView title = header.findViewById(R.id.edtBillTitle);
         assertEquals("赵敏", title.getText().toString());
+        // the amount's breakdown (开票金额明细)
+        header.findViewById(R.id.lnlOrderAmount).performClick();
+        assertEquals("物业费  2026-10-01-2026-10-31  ¥268.50\n合计：¥268.50",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         title.setText("阳光科技有限公司");
         ((EditText) header.findViewById(R.id.edtCustomerTaxCode)).setText("91310000MA1FL8XQ3K");
         header.findViewById(R.id.txvClose).performClick();

@@ -50,6 +50,7 @@ public class MaintenanceTest extends EquipTestBase {
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         EquipMaintainPlanDetail detail = Robolectric.buildActivity(EquipMaintainPlanDetail.class, open).setup().get();
         ListView items = detail.findViewById(R.id.lsvItem);
+        await(() -> items.getAdapter() != null); // the items are shown once the mode reply (9904) is in
         for (int i = 0; i < 2; i++) {
             ((RadioButton) items.getAdapter().getView(i, null, items).findViewById(R.id.rdoOK)).performClick();
         }

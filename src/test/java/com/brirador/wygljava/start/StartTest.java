@@ -86,6 +86,8 @@ public class StartTest extends StartTestBase {
     @Test
     public void launcherAsksPermissionsThenShowsGuideOnFirstRunAndLoginAfter() throws Exception {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        // with a start picture stored the request follows its load
+        await(() -> shadowOf(launcher).getLastRequestedPermission() != null);
         String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
         assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.CAMERA));
 

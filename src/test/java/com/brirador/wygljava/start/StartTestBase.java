@@ -9,60 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brirador.delegate.globle.AppManager;
+import com.brirador.testing.ScreenTestBase;
 import com.brirador.wygljava.agent.data.entity.common.ServerE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
 
 /**
  * The start of the program against the stand-in server on 127.0.0.1: the app's own server
  * setting (ServerE, as the server-setting screen saves it) points at it.
  */
-public abstract class StartTestBase {
-    protected BackendServer server;
+public abstract class StartTestBase extends ScreenTestBase {
 
-    @Before
-    public void startServer() throws Exception {
-        LocalStoreSingleton.getInstance().perLoadInfo(RuntimeEnvironment.getApplication());
-        server = BackendServer.start(0);
+    @Override
+    protected void connect() {
+        LocalStoreSingleton.getInstance().perLoadInfo(app);
         String host = server.url().replace("http://", "").replace("/", "");
         new ServerE("本机", host, host, "").save();
-    }
-
-    @After
-    public void stopServer() {
-        AppManager.getInstance().detachAllActivity();
-        LocalStoreSingleton.IsOnline = true;
-        server.stop();
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive on other threads). */
-    protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     protected static void idle(long millis) {
@@ -84,7 +50,6 @@ public abstract class StartTestBase {
     }
 
     /** Starts what the activity started last (as Android would), or null when it started nothing. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
         Intent next = null;
         for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
@@ -92,13 +57,7 @@ public abstract class StartTestBase {
                 next = i;
             }
         }
-        if (next == null) {
-            return null;
-        }
-        Class<T> clazz = (Class<T>) Class.forName(next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(clazz, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return next == null ? null : open(next);
     }
 
     /** Logs in through the login screen and returns the activity it started. */

@@ -8,15 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brirador.delegate.globle.AppManager;
+import com.brirador.testing.ScreenTestBase;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.assetsCheck.AssetsScanResultActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseAddCountActivity;
@@ -53,17 +51,12 @@ import com.brirador.wygljava.application.GlobalApplication;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,7 +66,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import backend.Store;
 
 /**
@@ -82,32 +74,12 @@ import backend.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
-public class WarehouseTest {
-    private BackendServer server;
-    private Context context;
-
-    @Before
-    public void startServer() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        LocalStoreSingleton.getInstance().perLoadInfo(context);
-        server = BackendServer.start(0);
-        LocalStoreSingleton.ServerUrl = server.serverUrl();
-        LocalStoreSingleton.Server_ROOT = server.url();
-        LocalStoreSingleton.getInstance().storeLoginUserInfo("admin", "123456");
-        LocalStoreSingleton.getInstance().storeUserId(1001);
-        LocalStoreSingleton.getInstance().updatePrecinctID(101, "阳光花园");
-    }
-
-    @After
-    public void stopServer() {
-        AppManager.getInstance().detachAllActivity();
-        server.stop();
-    }
+public class WarehouseTest extends ScreenTestBase {
 
     /** Menu 7746: no warehouse yet, so the hub asks for one; the pick is kept and the in-store bills of it are listed. */
     @Test
     public void menuPicksWarehouseAndListsInStoreBills() {
-        WarehouseMainActivity main = start(WarehouseMainActivity.class, new Intent(context, WarehouseMainActivity.class));
+        WarehouseMainActivity main = start(WarehouseMainActivity.class, new Intent(app, WarehouseMainActivity.class));
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(WarehouseSelectAvtivity.class.getName(), pick.getComponent().getClassName());
 
@@ -118,9 +90,9 @@ public class WarehouseTest {
         assertEquals(1, LocalStoreSingleton.getInstance().getWarehouseID());
         assertTrue(select.isFinishing());
 
-        WarehouseInStoreListActivity list = start(WarehouseInStoreListActivity.class, new Intent(context, WarehouseInStoreListActivity.class));
+        WarehouseInStoreListActivity list = start(WarehouseInStoreListActivity.class, new Intent(app, WarehouseInStoreListActivity.class));
         await(() -> shows(list, "RK2026001"));
-        WarehouseOutStoreListActivity out = start(WarehouseOutStoreListActivity.class, new Intent(context, WarehouseOutStoreListActivity.class));
+        WarehouseOutStoreListActivity out = start(WarehouseOutStoreListActivity.class, new Intent(app, WarehouseOutStoreListActivity.class));
         await(() -> shows(out, "CK2026001"));
     }
 
@@ -128,7 +100,7 @@ public class WarehouseTest {
     @Test
     public void deletesUnauditedUseBill() {
         AssetsWarehouseAssetsUseToDoListActivity a = start(AssetsWarehouseAssetsUseToDoListActivity.class,
-                new Intent(context, AssetsWarehouseAssetsUseToDoListActivity.class));
+                new Intent(app, AssetsWarehouseAssetsUseToDoListActivity.class));
         await(() -> shows(a, "ZCLY2026001"));
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_data)).getRefreshableView();
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
@@ -140,7 +112,7 @@ public class WarehouseTest {
     /** A scanned asset code (MainActivity.gotoAssets) shows that asset's detail. */
     @Test
     public void scannedAssetShowsDetail() {
-        Intent intent = new Intent(context, AssetsScanResultActivity.class);
+        Intent intent = new Intent(app, AssetsScanResultActivity.class);
         intent.putExtra("ID", 1701L);
         AssetsScanResultActivity a = start(AssetsScanResultActivity.class, intent);
         await(() -> shows(a, "笔记本电脑"));
@@ -149,7 +121,7 @@ public class WarehouseTest {
     /** A material requisition: category, department, reviewer and goods come back from their pickers; saving stores it. */
     @Test
     public void savesGoodsApply() {
-        GoodsApplyAddActivity a = start(GoodsApplyAddActivity.class, new Intent(context, GoodsApplyAddActivity.class));
+        GoodsApplyAddActivity a = start(GoodsApplyAddActivity.class, new Intent(app, GoodsApplyAddActivity.class));
         pick(a, R.id.tv_category, 1000, new Intent().putExtra("ParamValue", "1").putExtra("ParamValueName", "日常维修"));
         pick(a, R.id.tv_department, Activity.RESULT_OK, new Intent().putExtra("DepartmentID", "12").putExtra("DepartmentName", "工程部"));
         pick(a, R.id.tv_verify, Activity.RESULT_OK, new Intent().putExtra("UserID", 1002L).putExtra("UserName", "王芳"));
@@ -170,7 +142,7 @@ public class WarehouseTest {
     @Test
     public void countCannotStartWhileAnotherRuns() {
         LocalStoreSingleton.getInstance().storeWarehouseID(2);
-        AssetsWarehouseMainActivity a = start(AssetsWarehouseMainActivity.class, new Intent(context, AssetsWarehouseMainActivity.class));
+        AssetsWarehouseMainActivity a = start(AssetsWarehouseMainActivity.class, new Intent(app, AssetsWarehouseMainActivity.class));
         ((ListView) a.findViewById(R.id.lv_data)).performItemClick(null, 2, 2);
         await(() -> shows(a, "2026年度资产盘点"));
         assertFalse(shows(a, "12月物料抽盘"));
@@ -184,7 +156,7 @@ public class WarehouseTest {
     @Test
     public void understockListsOnlyLowGoods() {
         WarehouseGoodsListActivity a = start(WarehouseGoodsListActivity.class,
-                new Intent(context, WarehouseGoodsListActivity.class).putExtra("TYPE", 2));
+                new Intent(app, WarehouseGoodsListActivity.class).putExtra("TYPE", 2));
         await(() -> shows(a, "吸顶灯"));
         assertFalse(shows(a, "LED灯泡"));
     }
@@ -193,7 +165,7 @@ public class WarehouseTest {
     @Test
     public void deletesAssetInStoreBill() {
         AssetsWarehouseInStoreDetailActivity a = start(AssetsWarehouseInStoreDetailActivity.class,
-                new Intent(context, AssetsWarehouseInStoreDetailActivity.class).putExtra("ID", 1101L));
+                new Intent(app, AssetsWarehouseInStoreDetailActivity.class).putExtra("ID", 1101L));
         await(() -> shows(a, "笔记本电脑"));
         findText(a.getWindow().getDecorView(), "删除").performClick();
         await(a::isFinishing);
@@ -204,14 +176,14 @@ public class WarehouseTest {
     @Test
     public void countDetailListsPlanRows() {
         AssetsWarehouseCountDetailActivity a = start(AssetsWarehouseCountDetailActivity.class,
-                new Intent(context, AssetsWarehouseCountDetailActivity.class).putExtra("PlanDetailID", 1502L));
+                new Intent(app, AssetsWarehouseCountDetailActivity.class).putExtra("PlanDetailID", 1502L));
         await(() -> shows(a, "笔记本电脑") && shows(a, "垃圾袋"));
     }
 
     /** The requisition's reviewer picker lists the users and hands back the one tapped. */
     @Test
     public void picksBillReviewer() {
-        BillVerifyActivity a = start(BillVerifyActivity.class, new Intent(context, BillVerifyActivity.class));
+        BillVerifyActivity a = start(BillVerifyActivity.class, new Intent(app, BillVerifyActivity.class));
         await(() -> shows(a, "名字：王芳"));
         ((PullToRefreshListView) a.findViewById(R.id.list_view)).getRefreshableView().performItemClick(null, 2, 2);
         assertEquals(1002L, shadowOf(a).getResultIntent().getLongExtra("UserID", 0));
@@ -227,7 +199,7 @@ public class WarehouseTest {
         goods.Amount = 120;
         goods.Unit = "个";
         WarehouseConfirmForOutStoreActivity a = start(WarehouseConfirmForOutStoreActivity.class,
-                new Intent(context, WarehouseConfirmForOutStoreActivity.class).putExtra("GOODE", goods));
+                new Intent(app, WarehouseConfirmForOutStoreActivity.class).putExtra("GOODE", goods));
         ((TextView) a.findViewById(R.id.tv_num_out)).setText("110");
         a.findViewById(R.id.tv_confirm).performClick();
         await(a::isFinishing);
@@ -241,7 +213,7 @@ public class WarehouseTest {
     /** 入库审核: a ticked bill is approved on the server. */
     @Test
     public void approvesInStoreBill() {
-        WarehouseInStoreVerifyActivity a = start(WarehouseInStoreVerifyActivity.class, new Intent(context, WarehouseInStoreVerifyActivity.class));
+        WarehouseInStoreVerifyActivity a = start(WarehouseInStoreVerifyActivity.class, new Intent(app, WarehouseInStoreVerifyActivity.class));
         await(() -> shows(a, "RK2026001"));
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_data)).getRefreshableView();
         View row = findText(lv, "RK2026001");
@@ -256,7 +228,7 @@ public class WarehouseTest {
     /** 出库审核: a ticked, approved out-bill has its approval taken back on the server. */
     @Test
     public void unapprovesOutStoreBill() {
-        WarehouseOutStoreVerifyActivity a = start(WarehouseOutStoreVerifyActivity.class, new Intent(context, WarehouseOutStoreVerifyActivity.class));
+        WarehouseOutStoreVerifyActivity a = start(WarehouseOutStoreVerifyActivity.class, new Intent(app, WarehouseOutStoreVerifyActivity.class));
         await(() -> shows(a, "CK2026001"));
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_data)).getRefreshableView();
         View row = findText(lv, "CK2026001");
@@ -271,7 +243,7 @@ public class WarehouseTest {
     /** A return against a picked in-store bill lists that bill's goods and is stored on save. */
     @Test
     public void savesReturnAgainstPickedBill() {
-        ReturnGoodsApplyAddActivity a = start(ReturnGoodsApplyAddActivity.class, new Intent(context, ReturnGoodsApplyAddActivity.class));
+        ReturnGoodsApplyAddActivity a = start(ReturnGoodsApplyAddActivity.class, new Intent(app, ReturnGoodsApplyAddActivity.class));
         pick(a, R.id.ll_bill, Activity.RESULT_OK, new Intent().putExtra("ID", 701L).putExtra("BatchNo", "RK2026001").putExtra("billType", "0"));
         await(() -> shows(a, "LED灯泡"));
         findText(a.getWindow().getDecorView(), "保存").performClick();
@@ -282,7 +254,7 @@ public class WarehouseTest {
     /** Adding a count: the plan's rows get their counted amounts and 暂存 saves them (1 of 1 → 盘实, 0 of 60 → 盘亏). */
     @Test
     public void savesCountedAmounts() {
-        AssetsWarehouseAddCountActivity a = start(AssetsWarehouseAddCountActivity.class, new Intent(context, AssetsWarehouseAddCountActivity.class)
+        AssetsWarehouseAddCountActivity a = start(AssetsWarehouseAddCountActivity.class, new Intent(app, AssetsWarehouseAddCountActivity.class)
                 .putExtra("PlanDetailID", 1502L).putExtra("SchemeStatus", "盘点中"));
         await(() -> shows(a, "笔记本电脑"));
         View row = findText(a.getWindow().getDecorView(), "笔记本电脑");
@@ -300,7 +272,7 @@ public class WarehouseTest {
     /** Stock-take: a tagged asset can be counted only once its code is scanned; 1 of 1 is saved as 盘实. */
     @Test
     public void scansThenCountsAsset() {
-        AssetsWarehouseCheckActivity a = start(AssetsWarehouseCheckActivity.class, new Intent(context, AssetsWarehouseCheckActivity.class)
+        AssetsWarehouseCheckActivity a = start(AssetsWarehouseCheckActivity.class, new Intent(app, AssetsWarehouseCheckActivity.class)
                 .putExtra("PlanDetailID", 1502L).putExtra("SchemeStatus", "盘点中"));
         await(() -> shows(a, "笔记本电脑"));
         assertFalse(countButton(a).isEnabled());
@@ -324,7 +296,7 @@ public class WarehouseTest {
     /** The goods picker starts with the common goods; a tapped one is handed back. */
     @Test
     public void picksCommonGoods() {
-        WarehouseSelectGoodsMainActivity a = start(WarehouseSelectGoodsMainActivity.class, new Intent(context, WarehouseSelectGoodsMainActivity.class));
+        WarehouseSelectGoodsMainActivity a = start(WarehouseSelectGoodsMainActivity.class, new Intent(app, WarehouseSelectGoodsMainActivity.class));
         await(() -> shows(a, "LED灯泡"));
         ((PullToRefreshListView) a.findViewById(R.id.lv_data)).getRefreshableView().performItemClick(null, 1, 1);
         assertEquals("LED灯泡等1件商品", a.tv_all.getText().toString());
@@ -338,7 +310,7 @@ public class WarehouseTest {
     @Test
     public void listsCountsInProgress() {
         LocalStoreSingleton.getInstance().storeWarehouseID(2);
-        AssetsWarehouseMainActivity a = start(AssetsWarehouseMainActivity.class, new Intent(context, AssetsWarehouseMainActivity.class));
+        AssetsWarehouseMainActivity a = start(AssetsWarehouseMainActivity.class, new Intent(app, AssetsWarehouseMainActivity.class));
         ((ListView) a.findViewById(R.id.lv_data)).performItemClick(null, 3, 3);
         await(() -> shows(a, "12月物料抽盘"));
         assertFalse(shows(a, "2026年度资产盘点"));
@@ -347,7 +319,7 @@ public class WarehouseTest {
     /** A new in-store bill with inspector, business type, source, supplier and goods is stored as 未审核. */
     @Test
     public void savesInStoreBill() {
-        WarehouseInAddAndChangeActivity a = start(WarehouseInAddAndChangeActivity.class, new Intent(context, WarehouseInAddAndChangeActivity.class));
+        WarehouseInAddAndChangeActivity a = start(WarehouseInAddAndChangeActivity.class, new Intent(app, WarehouseInAddAndChangeActivity.class));
         pick(a, R.id.tv_instore_people, Activity.RESULT_OK, new Intent().putExtra("UserID", 1001).putExtra("UserName", "张伟"));
         pick(a, R.id.tv_instore_business_type, 1000, new Intent().putExtra("ParamValue", "1").putExtra("ParamValueName", "采购入库"));
         pick(a, R.id.tv_instore_come_from, 1000, new Intent().putExtra("ParamValue", "1").putExtra("ParamValueName", "采购"));
@@ -368,7 +340,7 @@ public class WarehouseTest {
     /** A repair use bill (type 3): approvers, an item with its use place; saving stores it as 未审核. */
     @Test
     public void savesRepairUseBill() {
-        AssetsWarehouseUseToDoAddActivity a = start(AssetsWarehouseUseToDoAddActivity.class, new Intent(context, AssetsWarehouseUseToDoAddActivity.class)
+        AssetsWarehouseUseToDoAddActivity a = start(AssetsWarehouseUseToDoAddActivity.class, new Intent(app, AssetsWarehouseUseToDoAddActivity.class)
                 .putExtra("TYPE", 3).putExtra("StoreHouseId", 2));
         AssetsWareEMSAndGZDDataE person = new AssetsWareEMSAndGZDDataE();
         person.ACCOUNT = "wangfang";
@@ -399,7 +371,7 @@ public class WarehouseTest {
     /** An out-store bill for a maintenance task: picked goods go through the stock confirmation, then the bill is stored with the task. */
     @Test
     public void savesOutStoreBillForTask() {
-        WarehouseOutAddAndChangeActivity a = start(WarehouseOutAddAndChangeActivity.class, new Intent(context, WarehouseOutAddAndChangeActivity.class)
+        WarehouseOutAddAndChangeActivity a = start(WarehouseOutAddAndChangeActivity.class, new Intent(app, WarehouseOutAddAndChangeActivity.class)
                 .putExtra("ServiceID", 77L).putExtra("serviceType", 1L));
         WarehouseGoodsE goods = new WarehouseGoodsE();
         goods.ID = 501;
@@ -425,7 +397,7 @@ public class WarehouseTest {
     /** The return bill's bill picker lists in/out bills; the tapped one goes back and its goods are listed. */
     @Test
     public void picksBillForReturn() {
-        ReturnGoodsApplyAddActivity a = start(ReturnGoodsApplyAddActivity.class, new Intent(context, ReturnGoodsApplyAddActivity.class));
+        ReturnGoodsApplyAddActivity a = start(ReturnGoodsApplyAddActivity.class, new Intent(app, ReturnGoodsApplyAddActivity.class));
         a.findViewById(R.id.ll_bill).performClick();
         Intent toPicker = shadowOf(a).getNextStartedActivity();
         WarehousePickRequisitionActivity picker = start(WarehousePickRequisitionActivity.class, toPicker);
@@ -444,7 +416,7 @@ public class WarehouseTest {
     /** The picker's 分类 tab: a category without sub-categories lists its goods, and a tapped one is picked. */
     @Test
     public void picksGoodsByCategory() {
-        WarehouseSelectGoodsMainActivity a = start(WarehouseSelectGoodsMainActivity.class, new Intent(context, WarehouseSelectGoodsMainActivity.class));
+        WarehouseSelectGoodsMainActivity a = start(WarehouseSelectGoodsMainActivity.class, new Intent(app, WarehouseSelectGoodsMainActivity.class));
         a.findViewById(R.id.tv_tab_search).performClick();
         View search = a.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WarehouseSelectGoodsSearchFragment).findFirst().get().getView();
@@ -461,7 +433,7 @@ public class WarehouseTest {
     @Test
     public void picksAssetGoodsByCategory() {
         AssetsWarehouseSelectGoodsMainActivity a = start(AssetsWarehouseSelectGoodsMainActivity.class,
-                new Intent(context, AssetsWarehouseSelectGoodsMainActivity.class));
+                new Intent(app, AssetsWarehouseSelectGoodsMainActivity.class));
         await(() -> shows(a, "办公设备"));
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_data)).getRefreshableView();
         lv.performItemClick(null, 1, 1);
@@ -474,7 +446,7 @@ public class WarehouseTest {
     @Test
     public void savesAssetInBillFromPurchase() throws Exception {
         LocalStoreSingleton.getInstance().storeWarehouseID(2);
-        AssetsWarehouseMainActivity main = start(AssetsWarehouseMainActivity.class, new Intent(context, AssetsWarehouseMainActivity.class));
+        AssetsWarehouseMainActivity main = start(AssetsWarehouseMainActivity.class, new Intent(app, AssetsWarehouseMainActivity.class));
         ((ListView) main.findViewById(R.id.lv_data)).performItemClick(null, 0, 0);
         AssetsWarehouseInAddAndChangeActivity a = start(AssetsWarehouseInAddAndChangeActivity.class, shadowOf(main).getNextStartedActivity());
         pick(a, R.id.tv_is_gzrk, 1000, new Intent().putExtra("ParamValue", "1").putExtra("ParamValueName", "是"));
@@ -499,7 +471,7 @@ public class WarehouseTest {
         ShadowLooper.idleMainLooper();
         ((GridView) a.findViewById(R.id.gv_photos)).performItemClick(null, 0, 0);
         findText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "拍照").performClick();
-        File photo = new File(context.getCacheDir(), "asset.jpg");
+        File photo = new File(app.getCacheDir(), "asset.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("ImagaName", photo.getPath()));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -518,7 +490,7 @@ public class WarehouseTest {
     private static void drive(Activity a, int viewId, String text) throws Exception {
         a.findViewById(viewId).performClick();
         Intent to = shadowOf(a).getNextStartedActivity();
-        Activity picker = start(Class.forName(to.getComponent().getClassName()).asSubclass(Activity.class), to);
+        Activity picker = open(to);
         await(() -> shows(picker, text));
         ListView lv = picker.findViewById(R.id.lv_data);
         View row = findText(lv, text);
@@ -541,44 +513,15 @@ public class WarehouseTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static <T extends Activity> T start(Class<T> clazz, Intent intent) {
-        T activity = Robolectric.buildActivity(clazz, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+    protected static void await(BooleanSupplier condition) {
+        await(15000, condition);
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
+    protected static boolean shows(Activity activity, String part) {
+        return findText(activity.getWindow().getDecorView(), part) != null;
     }
 
-    private static boolean shows(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    protected static TextView findText(View view, String part) {
+        return findText(view, t -> t.contains(part));
     }
 }

@@ -43,13 +43,14 @@ public class V10HomeFragmentLogic {
         this.activityProvider = activityProvider;
     }
 
-    public void loadMenus() {
+    public void loadMenus(final Consumer consumer) {
         // The request parameters come from the account stored at login.
         AccountInfoBean accountInfoBean = LocalManager.getInstance().getAccountInfo();
         new V10Model().loadMenus(accountInfoBean.UserId, accountInfoBean.organizationId, accountInfoBean.enterpriseId, accountInfoBean.UserName, new HttpObserver<List<V10MenuBean>>() {
                     @Override
                     public void onSuccess(List<V10MenuBean> v10MenuBeans) {
                         menuBeanList.addAll(v10MenuBeans);
+                        consumer.accept();
                     }
 
                     @Override
@@ -79,6 +80,7 @@ public class V10HomeFragmentLogic {
                 workMenuE.MenuID = v10MenuBean1.IconIndex;
                 convertIconIndex(workMenuE, v10MenuBean1.IconIndex);
                 workMenuE.MenuName = v10MenuBean1.MenuName;
+                workMenuE.URL = v10MenuBean1.URL;
                 superWorkMenuE.list.add(workMenuE);
             }
             superWorkMenuEList.add(superWorkMenuE);

@@ -1,7 +1,6 @@
 package com.brirador.wygljava.V10.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,50 +13,27 @@ import com.brirador.wygljava.adapter.FragmentWorkbenchGridMenuAdapter;
 import com.brirador.wygljava.adapter.FragmentWorkbenchListAdapter;
 import com.brirador.wygljava.agent.data.entity.work.SuperWorkMenuE;
 import com.brirador.wygljava.agent.data.entity.work.WorkMenuE;
+import com.brirador.wygljava.fragment.BaseFragment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * V10 工作台：按 V10 菜单分组显示，点击进入对应模块
  */
-public class V10MainFragment extends Fragment implements V10HomeFragmentLogic.ActivityProvider, FragmentWorkbenchGridMenuAdapter.OnGridListener {
+public class V10MainFragment extends BaseFragment implements V10HomeFragmentLogic.ActivityProvider, FragmentWorkbenchGridMenuAdapter.OnGridListener {
 
     private final V10HomeFragmentLogic mLogic = new V10HomeFragmentLogic(this);
-    private final List<SuperWorkMenuE> mMenuList = new ArrayList<>();
     private FragmentWorkbenchListAdapter mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_v10_main, container, false);
         ListView lvWork = root.findViewById(R.id.lv_work);
-        mAdapter = new FragmentWorkbenchListAdapter(getActivity(), mMenuList, this, false, 1);
+        mAdapter = new FragmentWorkbenchListAdapter(getActivity(), new ArrayList<SuperWorkMenuE>(), this, false, 1);
         lvWork.setAdapter(mAdapter);
-        mLogic.loadMenus();
+        // 菜单到达后显示
+        mLogic.loadMenus(() -> mAdapter.update(mLogic.onLoadSuccess()));
         return root;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        showMenus();
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && mAdapter != null) {
-            showMenus();
-        }
-    }
-
-    /**
-     * 菜单异步返回，显示时取已到达的菜单
-     */
-    private void showMenus() {
-        mMenuList.clear();
-        mMenuList.addAll(mLogic.onLoadSuccess());
-        mAdapter.notifyDataSetChanged();
     }
 
     @Override

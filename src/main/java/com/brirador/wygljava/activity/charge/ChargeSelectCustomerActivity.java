@@ -67,7 +67,7 @@ public class ChargeSelectCustomerActivity extends ChargeBaseActivity {
             protected void convert(ViewHolder holder, final ChargeSelectCustomerE e, int position) {
                 holder.setText(R.id.tv_name, e.CustomerName);
                 holder.setText(R.id.tv_info, e.CustomerAddress == null ? "" : e.CustomerAddress);
-                holder.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();

@@ -17,6 +17,7 @@ import com.brirador.wygljava.agent.data.bean.signIn.B_SignIn;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.agent.util.ColorHeadPhotoUtils;
 import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.application.GlobalApplication;
 import com.brirador.wygljava.fragment.BaseFragment;
@@ -50,6 +51,7 @@ public class SignInFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), SignRecordGroupCountUserCheckInfoActivity.class);
                 intent.putExtra("UserID", (long) LocalStoreSingleton.getInstance().getUserId());
                 intent.putExtra("SelectTime", DataUtils.getNowToFormatShort());
+                intent.putExtra("HeadPhotoInstance", new ColorHeadPhotoUtils());
                 startActivity(intent);
             }
         });

@@ -17,6 +17,7 @@ import com.brirador.wygljava.agent.data.bean.signIn.B_SignIn;
 import com.brirador.wygljava.agent.data.entity.signIn.CheckRecordGroupCountUserCheckInfoE;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
+import com.brirador.wygljava.agent.util.ColorHeadPhotoUtils;
 import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.fragment.BaseFragment;
 
@@ -54,6 +55,7 @@ public class SignRecordGroupFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), SignRecordGroupCountUserCheckInfoActivity.class);
                 intent.putExtra("UserID", lstUser.get(position).UserID);
                 intent.putExtra("SelectTime", selectTime);
+                intent.putExtra("HeadPhotoInstance", new ColorHeadPhotoUtils());
                 startActivity(intent);
             }
         });

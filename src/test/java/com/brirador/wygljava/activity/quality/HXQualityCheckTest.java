@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -84,7 +85,8 @@ public class HXQualityCheckTest extends QualityTestBase {
         await(() -> server.store.first("hxTasks", "ID", 7001).get("CheckStart") != null);
         JsonObject task = server.store.first("hxTasks", "ID", 7001);
         assertEquals(2, task.get("IsChecked").getAsInt());
-        await(() -> sql.getUploadCount(new ReturnCodeE()) == 0);
+        awaitUploaded();
+        assertEquals(0, sql.getUploadCount(new ReturnCodeE()));
     }
 
     @Test
@@ -125,6 +127,7 @@ public class HXQualityCheckTest extends QualityTestBase {
         assertEquals(1001, revise.get("ReviseUserID").getAsInt());
         assertEquals("通道内堆放纸箱", revise.get("CheckRemark").getAsString());
         assertEquals(1, server.store.first("hxTasks", "ID", 7002).get("IsChecked").getAsInt());
+        awaitUploaded();
     }
 
     @Test
@@ -184,6 +187,11 @@ public class HXQualityCheckTest extends QualityTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+
+    /** Waits for the upload's own end on the screen, so no late reply reaches the next test. */
+    private static void awaitUploaded() {
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
 
     private static int rows(HXQualityCheckActivity list) {
         ListView view = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();

@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirador.testing.ServerTestBase;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.charge.ChargePayCashActivity;
 import com.brirador.wygljava.activity.charge.ChargePayOrderDetailActivity;
@@ -28,7 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import info.wangchen.simplehud.SimpleHUD;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +42,6 @@ import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import backend.Store;
 
 /**
@@ -53,16 +51,12 @@ import backend.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
-public class ServiceTest {
-    private BackendServer server;
+public class ServiceTest extends ServerTestBase {
 
-    @Before
-    public void startServer() throws Exception {
+    @Override
+    protected void connect() {
+        useServerSetting();
         LocalStoreSingleton store = LocalStoreSingleton.getInstance();
-        store.perLoadInfo(RuntimeEnvironment.getApplication());
-        server = BackendServer.start(0);
-        LocalStoreSingleton.ServerUrl = server.serverUrl();
-        LocalStoreSingleton.Server_ROOT = server.url();
         LocalStoreSingleton.IsOnline = true;
         store.storeUserId(1001);
         store.updatePrecinctID(101, "阳光花园");
@@ -70,9 +64,8 @@ public class ServiceTest {
     }
 
     @After
-    public void stopServer() {
+    public void dismissHud() {
         SimpleHUD.dismiss();
-        server.stop();
     }
 
     @Test
@@ -336,10 +329,10 @@ public class ServiceTest {
         Intent open = shadowOf(add).getNextStartedActivity();
         ServiceGetType types = Robolectric.buildActivity(ServiceGetType.class, open).setup().get();
 
-        await(() -> text(types.getWindow().getDecorView(), "房屋维修") != null);
-        ((View) text(types.getWindow().getDecorView(), "房屋维修").getParent()).performClick();
-        await(() -> text(types.getWindow().getDecorView(), "门窗维修") != null);
-        ((View) text(types.getWindow().getDecorView(), "门窗维修").getParent()).performClick();
+        await(() -> findText(types.getWindow().getDecorView(), "房屋维修") != null);
+        ((View) findText(types.getWindow().getDecorView(), "房屋维修").getParent()).performClick();
+        await(() -> findText(types.getWindow().getDecorView(), "门窗维修") != null);
+        ((View) findText(types.getWindow().getDecorView(), "门窗维修").getParent()).performClick();
         if (!types.isFinishing()) types.findViewById(R.id.lnlTopOp).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
         shadowOf(add).receiveResult(open, Activity.RESULT_OK, shadowOf(types).getResultIntent());
@@ -443,7 +436,7 @@ public class ServiceTest {
         ((EditText) list.getAdapter().getView(1, null, list).findViewById(R.id.edtWorkHours)).setText("2.25");
         assertEquals("共计：3.75小时", ((TextView) screen.findViewById(R.id.tv_all_time)).getText().toString());
 
-        text(screen.findViewById(R.id.title_view), "确定").performClick();
+        findText(screen.findViewById(R.id.title_view), "确定").performClick();
         await(screen::isFinishing);
         assertEquals(3.75, shadowOf(screen).getResultIntent().getDoubleExtra("STAFF_HOURS_TIME", 0), 0.001);
         assertEquals("2.25", Store.str(server.store.first("serviceStaffHours", "UserID", 1003), "WorkHours"));
@@ -484,36 +477,12 @@ public class ServiceTest {
         assertEquals("钱进", Store.str(order, "ContactName"));
     }
 
-    private static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Runs the main looper until the condition holds (replies arrive on the HTTP threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("condition not reached", condition.getAsBoolean());
+    protected static void await(BooleanSupplier condition) {
+        awaitSettled(condition);
     }
 
     private static boolean shows(View root, String part) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), part)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return findText(root, t -> t.contains(part)) != null;
     }
 }

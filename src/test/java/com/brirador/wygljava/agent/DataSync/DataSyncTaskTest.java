@@ -3,22 +3,17 @@ package com.brirador.wygljava.agent.DataSync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.alibaba.fastjson.JSONObject;
+import com.brirador.testing.ServerTestBase;
 import com.brirador.wygljava.agent.data.bean.Photo.B_Photo_Sql;
 import com.brirador.wygljava.agent.data.entity.common.PhotoE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
-import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.BackendServer;
 import backend.Store;
 
 /**
@@ -37,34 +31,23 @@ import backend.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
-public class DataSyncTaskTest {
+public class DataSyncTaskTest extends ServerTestBase {
     private static final int FILE_KIND = 60;
-    private BackendServer server;
-    private Context context;
 
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        LocalStoreSingleton.getInstance().perLoadInfo(context);
-        server = BackendServer.start(0);
-        LocalStoreSingleton.ServerUrl = server.serverUrl();
-        LocalStoreSingleton.Server_ROOT = server.url();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    @Override
+    protected void connect() {
+        useServerSetting();
     }
 
     private String photoFile(String name) throws Exception {
-        File file = new File(context.getCacheDir(), name);
+        File file = new File(app.getCacheDir(), name);
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         return file.getPath();
     }
 
     @Test
     public void photosOfAFormAreReplacedAndOnlyNotUploadedOnesAreListed() throws Exception {
-        B_Photo_Sql sql = new B_Photo_Sql(context);
+        B_Photo_Sql sql = new B_Photo_Sql(app);
         PhotoE photo = new PhotoE();
         photo.ClientTableID = 7;
         photo.FileKind = FILE_KIND;
@@ -84,7 +67,7 @@ public class DataSyncTaskTest {
 
     @Test
     public void batchOfSavedRecordsIsUploadedWithItsPhotosAndProgressIsReported() throws Exception {
-        final B_Photo_Sql sql = new B_Photo_Sql(context);
+        final B_Photo_Sql sql = new B_Photo_Sql(app);
         for (long id = 1; id <= 3; id++) {
             PhotoE photo = new PhotoE();
             photo.ClientTableID = id;
@@ -148,7 +131,7 @@ public class DataSyncTaskTest {
             }
         };
 
-        new DataSyncTask(context, 1, FILE_KIND, "正在上传", "正在下载", 2, 10, ui, records, null).runnableSync().start();
+        new DataSyncTask(app, 1, FILE_KIND, "正在上传", "正在下载", 2, 10, ui, records, null).runnableSync().start();
         for (int i = 0; i < 500 && result[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

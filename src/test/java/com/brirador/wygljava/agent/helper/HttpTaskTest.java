@@ -6,8 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
+import com.brirador.testing.ServerTestBase;
 import com.brirador.wygljava.agent.Factory.LocalTask;
 import com.brirador.wygljava.agent.Factory.TaskFactory;
 import com.brirador.wygljava.agent.data.bean.BBase;
@@ -15,12 +14,9 @@ import com.brirador.wygljava.agent.data.bean.work.BWorkInfo;
 import com.brirador.wygljava.agent.data.entity.common.PhotoE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +27,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import backend.BackendServer;
 import backend.Store;
 
 /**
@@ -39,9 +34,7 @@ import backend.Store;
  * stand-in back end on 127.0.0.1, reached through the app's own server setting.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HttpTaskTest {
-    private BackendServer server;
-    private Context context;
+public class HttpTaskTest extends ServerTestBase {
     private final Reply reply = new Reply();
 
     /** Records what HttpTask reports. */
@@ -68,21 +61,9 @@ public class HttpTaskTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        LocalStoreSingleton.getInstance().perLoadInfo(context);
-        server = BackendServer.start(0);
-        LocalStoreSingleton.ServerUrl = server.serverUrl();
-        LocalStoreSingleton.Server_ROOT = server.url();
-        LocalStoreSingleton.IsOnline = true;
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+    @Override
+    protected void connect() {
+        useServerSetting();
         LocalStoreSingleton.IsOnline = true;
     }
 
@@ -104,7 +85,7 @@ public class HttpTaskTest {
 
     @Test
     public void menusComeBackDecryptedAndParsedAsTheRequestBean() throws Exception {
-        new HttpTask(context, reply).doRequest(menuRequest());
+        new HttpTask(app, reply).doRequest(menuRequest());
         await(true);
 
         assertEquals("2513", reply.code);
@@ -123,7 +104,7 @@ public class HttpTaskTest {
         data.put("Password", "wrong");
         request.Data = data;
 
-        new HttpTask(context, reply).doRequest(request);
+        new HttpTask(app, reply).doRequest(request);
         await(true);
 
         assertNull(reply.success);
@@ -134,7 +115,7 @@ public class HttpTaskTest {
     public void unreachableServerEndsWithAToastAndNoReply() throws Exception {
         server.stop();
         server = null;
-        HttpTask task = new HttpTask(context, reply);
+        HttpTask task = new HttpTask(app, reply);
         task.getAsyncHttpClient().setMaxRetriesAndTimeout(0, 0);
         task.doRequest(menuRequest());
         await(false);
@@ -145,8 +126,8 @@ public class HttpTaskTest {
 
     @Test
     public void savedReplyIsAnsweredOfflineByLocalTask() throws Exception {
-        HttpTask task = new HttpTask(context, reply);
-        new TaskFactory(context, task, reply, "2513").mTask.doRequest(menuRequest());
+        HttpTask task = new HttpTask(app, reply);
+        new TaskFactory(app, task, reply, "2513").mTask.doRequest(menuRequest());
         await(true);
         assertNotNull(reply.success);
 
@@ -154,7 +135,7 @@ public class HttpTaskTest {
         server = null;
         LocalStoreSingleton.IsOnline = false;
         Reply offline = new Reply();
-        TaskFactory factory = new TaskFactory(context, new HttpTask(context, offline), offline, "2513");
+        TaskFactory factory = new TaskFactory(app, new HttpTask(app, offline), offline, "2513");
         assertTrue(factory.mTask instanceof LocalTask);
         factory.mTask.doRequest(menuRequest());
 
@@ -166,7 +147,7 @@ public class HttpTaskTest {
     @Test
     public void fileGroupIsDownloadedByFileTask() throws Exception {
         final List<String> paths = new ArrayList<>();
-        new FileTask(context, new HttpTask(context, reply), paths::addAll, null).downloadByFileID(5, 1, (short) 60);
+        new FileTask(app, new HttpTask(app, reply), paths::addAll, null).downloadByFileID(5, 1, (short) 60);
         for (int i = 0; i < 500 && paths.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -227,7 +208,7 @@ public class HttpTaskTest {
         screen.photo.FileKind = 60;
         screen.photo.ServerTableID = 88;
 
-        new UploadTask(context, screen, null).runRunnableUpload("正在上传检查结果", 1, 60);
+        new UploadTask(app, screen, null).runRunnableUpload("正在上传检查结果", 1, 60);
         for (int i = 0; i < 500 && screen.result == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -3,8 +3,8 @@ package com.brirador.wygljava.agent.data.entity.fitmentInspect;
 import java.util.ArrayList;
 
 /**
- * Public fields with no defaults or checks; ItemList stays null until something assigns it, and
- * toString then prints it as null.
+ * Public fields with no defaults or checks; ItemList starts empty (a row read from the local store
+ * gets its items added for the upload).
  */
 public class FitmentInspectE {
     public int ID;
@@ -20,7 +20,7 @@ public class FitmentInspectE {
     public String OpUserName;
     public int CycleTypeID;
     public String CycleTypeName;
-    public ArrayList<FitmentInspectItemE> ItemList;
+    public ArrayList<FitmentInspectItemE> ItemList = new ArrayList<>();
     public int IsUpload;
     public int IsAuto;
     public int NextStepFlag;

@@ -10,6 +10,8 @@ public class FitmentInspectItemE implements Serializable {
     public int FitmentInspectPlanID;
     //阶段
     public String ItemName;
+    //阶段顺序
+    public int StageOrderID;
     public String ItemContent;
     //0 未检 1 合格 2 不合格
     public int ItemResult;

@@ -1,0 +1,145 @@
+package com.brirador.testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirador.delegate.globle.AppManager;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import backend.BackendServer;
+
+/**
+ * A test against the stand-in server on 127.0.0.1: started before each test and the app pointed at it
+ * ({@link #connect}), stopped after it with the screens the test left open; and the helpers the
+ * areas' tests share.
+ */
+public abstract class ServerTestBase {
+    protected BackendServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(0);
+        connect();
+    }
+
+    @After
+    public void stopServer() {
+        AppManager.getInstance().detachAllActivity();
+        LocalStoreSingleton.IsOnline = true;
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Points the app's own server setting at the server; admin (1001) is logged in, in project 阳光花园 (101). */
+    protected void connect() throws Exception {
+        useServerSetting();
+        logIn();
+        LocalStoreSingleton.getInstance().updatePrecinctID(101, "阳光花园");
+    }
+
+    /** The app's own server setting (LocalStoreSingleton, loaded as the app loads it) points at the server. */
+    protected void useServerSetting() {
+        LocalStoreSingleton.getInstance().perLoadInfo(app);
+        LocalStoreSingleton.ServerUrl = server.serverUrl();
+        LocalStoreSingleton.Server_ROOT = server.url();
+    }
+
+    /** The store holds admin (1001) as the login screen leaves it. */
+    protected static void logIn() {
+        LocalStoreSingleton.getInstance().storeLoginUserInfo("admin", "123456");
+        LocalStoreSingleton.getInstance().storeUserId(1001);
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    protected static void await(BooleanSupplier condition) {
+        await(10000, condition);
+    }
+
+    protected static void await(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** As await, then runs the main looper once more and the condition must still hold (a loopj reply may follow its finish). */
+    protected static void awaitSettled(BooleanSupplier condition) {
+        await(condition);
+        ShadowLooper.idleMainLooper();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not kept");
+        }
+    }
+
+    /** Taps a view, then lets the main looper run (ButterKnife takes the next tap only after that). */
+    protected static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The TextView under view showing text, or null. */
+    protected static TextView findText(View view, String text) {
+        return findText(view, text::equals);
+    }
+
+    /** The first TextView under view whose text matches, or null. */
+    protected static TextView findText(View view, Predicate<String> match) {
+        if (view instanceof TextView && match.test(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The row view of the list's adapter that shows text containing part (rows are made whether or not they fit on screen), or null. */
+    protected static View rowShowing(View list, String part) {
+        ListView view = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list;
+        ListAdapter adapter = view.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                View row = adapter.getView(i, null, view);
+                if (findText(row, t -> t.contains(part)) != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,116 @@
+package com.brirador.wygljava.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.charge.ChargePayOrderShowAlertDialog;
+import com.brirador.wygljava.activity.charge.ChargeQueryDetailActivity;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.application.GlobalApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Store;
+
+/**
+ * The actions on a fee group of the cashier screen (物业费 2026 of 赵敏: two months of 268.50):
+ * discount, part payment, split; the house's charge notes and the pay order (缴费单).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class ChargeQueryDetailActionsTest extends ChargeTestBase {
+    private ChargeQueryDetailActivity activity;
+    private TextView payValue;
+
+    /** The cashier screen of 赵敏 (app setting 49: discount and part payment allowed), its fee group opened. */
+    private void openGroup() {
+        char[] settings = "0".repeat(70).toCharArray();
+        settings[49] = '3';
+        LocalStoreSingleton.getInstance().storeAppSetting(new String(settings));
+        activity = start(ChargeQueryDetailActivity.class, new Intent(app, ChargeQueryDetailActivity.class)
+                .putExtra("CustomerID", 7001L).putExtra("CustomerName", "赵敏").putExtra("HouseID", 5001L)
+                .putExtra("HouseName", "阳光花园->1栋->1单元->101").putExtra("ResKind", "5"));
+        payValue = activity.findViewById(R.id.txvPayValue);
+        await(() -> "¥537.00".equals(payValue.getText().toString()));
+        click(activity.findViewById(R.id.tableItem));
+    }
+
+    @Test
+    public void discountAndPartPaymentLowerTheAmountToPay() {
+        openGroup();
+        click(activity.findViewById(R.id.txvDiscount));
+        AlertDialog discount = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(discount).getView()).setText("37");
+        click(discount.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("¥500.00", payValue.getText().toString());
+
+        click(activity.findViewById(R.id.txvPartPay));
+        AlertDialog partPay = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) partPay.findViewById(R.id.edtAmount)).setText("200");
+        click(partPay.findViewById(R.id.btn_confirm));
+        assertEquals("¥200.00", payValue.getText().toString());
+
+        // by percentage: half of the fees
+        click(activity.findViewById(R.id.txvPartPay));
+        android.support.v7.widget.RecyclerView types = partPay.findViewById(R.id.gvPartPayType);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        click((android.view.View) findText(types, "按比例").getParent());
+        ((EditText) partPay.findViewById(R.id.edtRate)).setText("50");
+        click(partPay.findViewById(R.id.btn_confirm));
+        assertEquals("¥268.50", payValue.getText().toString());
+    }
+
+    @Test
+    public void feeIsSplitAtTheChosenDay() {
+        openGroup();
+        click(activity.findViewById(R.id.txvSplit));
+        AlertDialog split = ShadowAlertDialog.getLatestAlertDialog();
+        click(split.findViewById(R.id.txvSplitDate));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) ((LinearLayout) shadowOf(picker).getView()).getChildAt(0)).updateDate(2026, 9, 15);
+        click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("20261016-20261031", ((TextView) split.findViewById(R.id.txvSplitResultDate2)).getText().toString());
+
+        click(split.findViewById(R.id.btnCommit));
+        await(() -> server.store.find("chargeUnpaid", r -> Store.eq(r, "CustomerID", 7001)).size() == 3);
+        assertEquals("129.92", Store.str(server.store.first("chargeUnpaid", "BillDate", "20261001-20261015"), "BillAmount"));
+        assertEquals("138.58", Store.str(server.store.first("chargeUnpaid", "BillDate", "20261016-20261031"), "BillAmount"));
+        // the screen reloads the fees: the first part stays selected, the rest is left to pay later
+        await(() -> "¥398.42".equals(payValue.getText().toString()));
+    }
+
+    @Test
+    public void houseShowsItsChargeNotes() {
+        openGroup();
+        click(activity.findViewById(R.id.rllDetail));
+        AlertDialog notes = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> "物业费按月计收，请于每月10日前缴清。".equals(String.valueOf(shadowOf(notes).getMessage())));
+    }
+
+    @Test
+    public void payOrderShowsTheShortPayAddress() {
+        openGroup();
+        click(activity.findViewById(R.id.txvPrintOrder));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ChargePayOrderShowAlertDialog);
+        // the pay page address of the project's setting, kept by the server under a short id
+        com.google.gson.JsonObject link = server.store.table("chargeShortUrls").get(0);
+        assertTrue(Store.str(link, "Url").startsWith("https://pay.example.com/wy"));
+        assertNotNull(findText(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(),
+                t -> t.contains("ID=" + Store.str(link, "EncryptID"))));
+    }
+}
