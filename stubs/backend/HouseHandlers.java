@@ -4,7 +4,8 @@
  * classes, units, positions, check users), the public-rental-housing inspection codes 203131-203141
  * and the handover-inspection codes 6902-6905, 6908, 6910-6913, 6915. Records come from house.json beside
  * data.json. Problems go 2 已派单 -> 4 待回访 (mend) or 3 已退单 (rollback) -> 5 已关闭 (recheck / random
- * check pass) or back to 2 (fail); rooms are 1 待检查 / 2 待销项 / 3 已通过 by their problems.
+ * check pass) or back to 2 (fail); rooms are 1 待检查 / 2 待销项 / 3 已通过 by their problems. A room's
+ * floor plans are chLayouts rows naming a stored file.
  */
 package backend;
 
@@ -418,8 +419,38 @@ final class HouseHandlers {
         JsonArray list = new JsonArray();
         problems.forEach(list::add);
         out.add("problemList", list);
-        out.add("problemXYList", new JsonArray());
+        out.add("problemXYList", floorPlans(c, houseId, problems));
         return out;
+    }
+
+    /** The house's floor plans (stored files), each with its problems' marks grouped by state. */
+    private static JsonArray floorPlans(RestCall c, long houseId, List<JsonObject> problems) {
+        JsonArray plans = new JsonArray();
+        for (JsonObject layout : c.store.find("chLayouts", r -> Store.eq(r, "houseId", houseId))) {
+            String id = Store.str(layout, "layoutImgId");
+            Map<String, JsonArray> byState = new java.util.TreeMap<>();
+            for (JsonObject p : problems) {
+                if (Store.eq(p, "layoutimgId", id)) {
+                    JsonObject xy = new JsonObject();
+                    xy.add("xnumber", p.get("xnumber"));
+                    xy.add("ynumber", p.get("ynumber"));
+                    byState.computeIfAbsent(Store.str(p, "problemState"), k -> new JsonArray()).add(xy);
+                }
+            }
+            JsonArray marks = new JsonArray();
+            byState.forEach((state, xyList) -> {
+                JsonObject mark = new JsonObject();
+                mark.addProperty("problemState", Integer.parseInt(state));
+                mark.add("xyList", xyList);
+                marks.add(mark);
+            });
+            JsonObject plan = new JsonObject();
+            plan.addProperty("layoutImgId", Long.parseLong(id));
+            plan.addProperty("layoutImgUrl", c.server.url() + "api/zuul/fastdfs/fastdfs/downloadFile?fileId=" + id);
+            plan.add("layoutProblemXy", marks);
+            plans.add(plan);
+        }
+        return plans;
     }
 
     private static void count(JsonObject out, List<JsonObject> problems) {

@@ -11,9 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.brirador.delegate.bean.check_house.ReportClassBean;
 import com.brirador.delegate.bean.check_house.RoomBean;
-import com.brirador.delegate.bean.check_house.RoomPartBean;
 import com.brirador.delegate.bean.check_house.RoomProblemBean;
 import com.brirador.delegate.globle.LocalManager;
 import com.brirador.wygljava.R;
@@ -21,6 +19,7 @@ import com.brirador.wygljava.application.GlobalApplication;
 import com.brirador.wygljava.house.type.CheckStage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,19 +79,22 @@ public class CheckHouseMenuTest extends HouseTestBase {
         CheckHouseNewProblemActivity activity = start(CheckHouseNewProblemActivity.class, new Intent(app, CheckHouseNewProblemActivity.class)
                 .putExtras(extras).putExtra(CheckHouseNewProblemActivity.EXTRA_BATCH_ID, 501));
 
+        // the part and the report class are picked on their picker screens
         click(activity.findViewById(R.id.tv_problem_part));
-        RoomPartBean part = new RoomPartBean();
-        part.position = 2;
-        part.positionName = "卧室";
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("extra_result_room_part_bean", part));
+        Intent toPart = shadowOf(activity).getNextStartedActivity();
+        CheckHouseSelectParamActivity parts = start(CheckHouseSelectParamActivity.class, toPart);
+        View partList = parts.findViewById(R.id.list_view);
+        await(() -> rowShowing(partList, "卧室") != null);
+        ((PullToRefreshListView) partList).getRefreshableView().performItemClick(rowShowing(partList, "卧室"), 2, 0);
+        shadowOf(activity).receiveResult(toPart, Activity.RESULT_OK, shadowOf(parts).getResultIntent());
         click(activity.findViewById(R.id.tv_problem_attention));
-        ReportClassBean reportClass = new ReportClassBean();
-        reportClass.id = 802;
-        reportClass.ancestorName = "墙面";
-        reportClass.serviceTypename = "墙面空鼓";
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("extra_result", reportClass));
+        Intent toClass = shadowOf(activity).getNextStartedActivity();
+        CheckHouseSelectReportClassActivity classes = start(CheckHouseSelectReportClassActivity.class, toClass);
+        await(() -> shows(classes, "墙面"));
+        click(findText(classes.getWindow().getDecorView(), "墙面"));
+        await(() -> shows(classes, "墙面空鼓"));
+        click(findText(classes.getWindow().getDecorView(), "墙面空鼓"));
+        shadowOf(activity).receiveResult(toClass, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
         await(() -> shows(activity, "恒建装饰"));
         ((EditText) activity.findViewById(R.id.et_description)).setText("卧室墙面空鼓");
         click(activity.findViewById(R.id.tv_submit));

@@ -34,7 +34,7 @@ import backend.Store;
 public class PRHInspectionTest extends HouseTestBase {
 
     @Test
-    public void menuOpensThePlansToInspect() {
+    public void menuOpensThePlansTheirTasksAndItems() {
         PRHInspectionMainActivity main = start(PRHInspectionMainActivity.class, new Intent(app, PRHInspectionMainActivity.class));
         click(findText(main.getWindow().getDecorView(), "待巡检"));
         Intent plans = shadowOf(main).getNextStartedActivity();
@@ -43,6 +43,25 @@ public class PRHInspectionTest extends HouseTestBase {
         PRHInspectionPlanActivity activity = start(PRHInspectionPlanActivity.class, plans);
         await(() -> shows(activity, "公租房A座"));
         assertTrue(shows(activity, "0/2"));
+
+        // the plan opens its tasks, a task its items, and an item its result screen
+        click(row(activity, "公租房A座"));
+        PRHInspectionTaskActivity tasks = start(PRHInspectionTaskActivity.class, shadowOf(activity).getNextStartedActivity());
+        await(() -> shows(tasks, "消防栓"));
+        click(row(tasks, "消防栓"));
+        PRHInspectionTaskDetailActivity items = start(PRHInspectionTaskDetailActivity.class, shadowOf(tasks).getNextStartedActivity());
+        await(() -> shows(items, "箱体完好无锈蚀"));
+        click(row(items, "箱体完好无锈蚀"));
+        Intent result = shadowOf(items).getNextStartedActivity();
+        assertEquals(451, ((PRHTaskDetailBean) result.getSerializableExtra(PRHInspectionTaskResultActivity.EXTRA_DETAIL)).ID);
+    }
+
+    private static View row(android.app.Activity activity, String text) {
+        View row = findText(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test

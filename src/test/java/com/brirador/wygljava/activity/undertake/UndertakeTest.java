@@ -224,6 +224,37 @@ public class UndertakeTest extends HouseTestBase {
         assertEquals("门框", Store.str(detail.getAsJsonArray("ProblemList").get(0).getAsJsonObject(), "CheckPosition"));
     }
 
+    @Test
+    public void aPickedPositionIsOfferedAgainAmongTheCommonlyUsedOnes() {
+        // the record's precinct tree as its download stores it
+        java.util.List<com.brirador.wygljava.activity.undertake.bean.UndertakePrecinctBean> tree = new java.util.ArrayList<>();
+        server.store.find("undertakePrecincts", r -> true).forEach(r -> tree.add(
+                new com.google.gson.Gson().fromJson(r, com.brirador.wygljava.activity.undertake.bean.UndertakePrecinctBean.class)));
+        new com.brirador.wygljava.activity.undertake.bean.UndertakeSql(app).updatePrecinctList(tree, 6201, 101);
+        com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordDetailE record =
+                new com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordDetailE();
+        record.RecordID = 6201;
+        // the intent UndertakeAddProblemActivity builds for 检查位置
+        Intent intent = new Intent(app, UndertakeSelectPrecinctActivity.class).putExtra("extra_parent_id", -1L)
+                .putExtra("QualityRecordDetail", record);
+        UndertakeSelectPrecinctActivity first = start(UndertakeSelectPrecinctActivity.class, intent);
+        await(() -> shows(first, "阳光花园"));
+        click(precinctRow(first, "阳光花园"));
+        await(() -> shows(first, "1栋"));
+        click(precinctRow(first, "1栋"));
+        click(findText(first.getWindow().getDecorView(), "完成"));
+
+        UndertakeSelectPrecinctActivity second = start(UndertakeSelectPrecinctActivity.class, intent);
+        click(second.findViewById(R.id.tv_commonly_position));
+        Intent toCommon = shadowOf(second).getNextStartedActivity();
+        UndertakeCommonlyPositionActivity common = start(UndertakeCommonlyPositionActivity.class, toCommon);
+        await(() -> shows(common, "阳光花园/1栋"));
+        click(precinctRow(common, "阳光花园/1栋"));
+        shadowOf(second).receiveResult(toCommon, android.app.Activity.RESULT_OK, shadowOf(common).getResultIntent());
+        assertEquals(102, ((com.brirador.wygljava.activity.undertake.bean.UndertakePrecinctBean)
+                shadowOf(second).getResultIntent().getSerializableExtra(UndertakeSelectPrecinctActivity.EXTRA_RESULT)).ID);
+    }
+
     private static View precinctRow(android.app.Activity activity, String text) {
         View row = findText(activity.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof RecyclerView)) {

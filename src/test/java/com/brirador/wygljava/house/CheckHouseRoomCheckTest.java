@@ -1,0 +1,136 @@
+package com.brirador.wygljava.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirador.delegate.bean.check_house.BatchBean;
+import com.brirador.delegate.bean.check_house.ProblemCoordinateBean;
+import com.brirador.delegate.globle.LocalManager;
+import com.brirador.wygljava.R;
+import com.brirador.wygljava.application.GlobalApplication;
+import com.brirador.wygljava.house.fragment.CheckHouseProblemListFragment;
+import com.brirador.wygljava.house.fragment.CheckHouseRoomModelFragment;
+import com.brirador.wygljava.house.type.CheckStage;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+/**
+ * House inspection (验房): picking the stage's project, a room's problems in its list and its check
+ * completed on the server, a new problem's position marked on the room's floor plan, and the mend
+ * menu's problem list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalApplication.class)
+public class CheckHouseRoomCheckTest extends HouseTestBase {
+
+    @Test
+    public void withoutAProjectTheStageAsksForOneAndKeepsIt() {
+        Bundle extras = new Bundle();
+        extras.putSerializable("extra_check_stage", CheckStage.CheckAdvanceDelivery);
+        CheckHouseProgressActivity progress = start(CheckHouseProgressActivity.class,
+                new Intent(app, CheckHouseProgressActivity.class).putExtras(extras).putExtra("extra_is_random_check", false));
+        CheckCommunityActivity picker = start(CheckCommunityActivity.class, shadowOf(progress).getNextStartedActivity());
+        await(() -> shows(picker, "阳光花园"));
+
+        ListView list = picker.findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(101, LocalManager.getInstance().getCommunityId(CheckStage.CheckAdvanceDelivery.getStage()));
+        assertEquals(CheckHouseProgressActivity.class.getName(),
+                shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void roomShowsItsProblemsAndItsCheckIsCompleted() {
+        LocalManager.getInstance().storeCommunityId(CheckStage.CheckTheDetails.getStage(), 101);
+        // a problem of the building's batch (511), which the room grid opens its rooms in
+        server.store.insert("chProblems", "id", JsonParser.parseString("{\"batchId\":511,\"houseId\":701,\"problemState\":2,"
+                + "\"problemState2\":20,\"standardProblemContent\":\"地面开裂\"}").getAsJsonObject());
+        CheckHouseRoomActivity rooms = start(CheckHouseRoomActivity.class, roomIntent());
+        await(() -> shows(rooms, "101"));
+        GridView grid = rooms.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        CheckHouseDetailActivity detail = start(CheckHouseDetailActivity.class, shadowOf(rooms).getNextStartedActivity());
+        View list = detail.getFragment(CheckHouseProblemListFragment.class).getView().findViewById(R.id.list_view);
+        await(() -> rowShowing(list, "地面开裂") != null);
+
+        click(detail.findViewById(R.id.tv_check_complete));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        await(() -> "1".equals(Store.str(server.store.first("chHouses", "houseId", 701), "checkstate")));
+    }
+
+    @Test
+    public void aNewProblemsPositionIsMarkedOnTheRoomsFloorPlan() {
+        LocalManager.getInstance().storeCommunityId(CheckStage.CheckTheDetails.getStage(), 101);
+        CheckHouseRoomActivity rooms = start(CheckHouseRoomActivity.class, roomIntent());
+        await(() -> shows(rooms, "101"));
+        GridView grid = rooms.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        CheckHouseDetailActivity detail = start(CheckHouseDetailActivity.class, shadowOf(rooms).getNextStartedActivity());
+        View plan = detail.getFragment(CheckHouseRoomModelFragment.class).getView();
+        await(() -> ((ViewGroup) plan.findViewById(R.id.view_pager)).getChildCount() == 1);
+
+        click(plan.findViewById(R.id.tv_add_problem));
+        CheckHouseNewProblemActivity problem = start(CheckHouseNewProblemActivity.class, shadowOf(detail).getNextStartedActivity());
+        click(problem.findViewById(R.id.tv_mark_location));
+        Intent toMark = shadowOf(problem).getNextStartedActivity();
+        CheckHouseMarkProblemLocationActivity mark = start(CheckHouseMarkProblemLocationActivity.class, toMark);
+        ImageView image = (ImageView) ((ViewGroup) mark.findViewById(R.id.view_pager)).getChildAt(0);
+        await(() -> image.getDrawable() != null);
+        float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        click(findText(mark.getWindow().getDecorView(), "完成"));
+
+        shadowOf(problem).receiveResult(toMark, Activity.RESULT_OK, shadowOf(mark).getResultIntent());
+        assertEquals("已标注", ((TextView) problem.findViewById(R.id.tv_mark_location)).getText().toString());
+        ProblemCoordinateBean marked = (ProblemCoordinateBean) shadowOf(mark).getResultIntent()
+                .getSerializableExtra(CheckHouseMarkProblemLocationActivity.EXTRA_PROBLEM_COORDINATE_BEAN);
+        assertEquals(1, marked.layoutimgId);
+        assertEquals(0.5f, marked.xnumber, 0.01f);
+    }
+
+    @Test
+    public void mendMenuListsTheStagesProblemsAndOpensOne() {
+        // the intent CheckHouseMenuActivity builds for 7770G (细部整改)
+        Bundle extras = new Bundle();
+        extras.putSerializable("extra_check_stage", CheckStage.CheckTheDetails);
+        CheckHouseProblemActivity activity = start(CheckHouseProblemActivity.class,
+                new Intent(app, CheckHouseProblemActivity.class).putExtras(extras).putExtra("extra_is_need_deal", true));
+        View list = activity.findViewById(R.id.list_view);
+        await(() -> rowShowing(list, "墙面空鼓") != null);
+
+        ((PullToRefreshListView) list).getRefreshableView().performItemClick(rowShowing(list, "墙面空鼓"), 1, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CheckHouseProblemDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001, next.getIntExtra("extra_problem_bean_id", 0));
+    }
+
+    private Intent roomIntent() {
+        BatchBean batch = new BatchBean();
+        batch.id = 501;
+        batch.projectId = 101;
+        Bundle extras = new Bundle();
+        extras.putSerializable(CheckHouseRoomActivity.EXTRA_BATCH_BEAN, batch);
+        extras.putSerializable(CheckHouseRoomActivity.EXTRA_CHECK_STAGE, CheckStage.CheckTheDetails);
+        return new Intent(app, CheckHouseRoomActivity.class).putExtras(extras);
+    }
+}
