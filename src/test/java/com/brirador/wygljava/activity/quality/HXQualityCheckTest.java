@@ -121,6 +121,17 @@ public class HXQualityCheckTest extends QualityTestBase {
         ShadowLooper.idleMainLooper();
         confirmDialog();
         assertEquals(1, sql.GetPlanByQueryID(7002, new ReturnCodeE()).IsChecked);
+        // 发起整改 on the finished task (已检查任务, before its upload): the failed point is chosen and marked for rectification
+        click(list.findViewById(R.id.txvTopTitle));
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("clickPostion", 1));
+        await(() -> rows(list) == 1);
+        rowOf(rowsView, "消防通道检查").findViewById(R.id.changeRL).performClick();
+        HXQualityChangeActivity change = start(HXQualityChangeActivity.class, shadowOf(list).getNextStartedActivity()).get();
+        View row = rowShowing(change.findViewById(R.id.listview), "通道内堆放纸箱");
+        click(row.findViewById(R.id.img_check));
+        click(change.findViewById(R.id.btnOK));
+        assertEquals(1, sql.GetPlanDetailSignalByQueryID(point.Guid, new ReturnCodeE()).IsImprove);
         list.findViewById(R.id.lnlUp).performClick();
         await(() -> server.store.first("hxRevises", "Guid", point.Guid) != null);
         JsonObject revise = server.store.first("hxRevises", "Guid", point.Guid);

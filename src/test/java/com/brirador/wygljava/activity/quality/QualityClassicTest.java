@@ -1,9 +1,13 @@
 package com.brirador.wygljava.activity.quality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.agent.data.bean.quality.B_QualityPlan_Sql;
@@ -21,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Classic quality check (menu 7732): the home downloads today's plans, a point's items are all
- * passed and saved on the phone, and the upload leaves the checked plan on the server.
+ * passed and saved on the phone, and the upload leaves the checked plan on the server; the list of
+ * unchecked plans opens one for checking.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -53,5 +58,25 @@ public class QualityClassicTest extends QualityTestBase {
         click(home.get().findViewById(R.id.up_lylt));
         await(() -> server.store.first("qualityPlans", "ID", 5001).get("IsChecked").getAsInt() == 1);
         assertTrue(server.store.first("qualityPlans", "ID", 5001).has("CheckDate"));
+    }
+
+    @Test
+    public void uncheckedPlansAreListedAndOneOpensForChecking() {
+        ActivityController<QualityMainActivity> home = start(QualityMainActivity.class, new Intent());
+        B_QualityPlan_Sql sql = B_QualityPlan_Sql.getInstance(context);
+        click(home.get().findViewById(R.id.down_lylt));
+        await(() -> sql.getPlanCount(new ReturnCodeE()) == 1);
+        home.pause().resume();
+
+        click(home.get().findViewById(R.id.ll_unchecked));
+        QualityActivity list = start(QualityActivity.class, shadowOf(home.get()).getNextStartedActivity()).get();
+        assertEquals("共1条", ((TextView) list.findViewById(R.id.txvItemCount)).getText().toString());
+        ListView plans = list.findViewById(R.id.list_view);
+        assertNotNull(rowShowing(plans, "中心花园"));
+        plans.performItemClick(null, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(QualityItems.class.getName(), open.getComponent().getClassName());
+        assertEquals(5001, open.getIntExtra("PlanID", 0));
+        assertEquals(701, open.getIntExtra("PointID", 0));
     }
 }

@@ -20,6 +20,7 @@ import com.brirador.wygljava.activity.charge.ChargePayOrderDetailActivity;
 import com.brirador.wygljava.agent.data.bean.service.EquipFilterBean;
 import com.brirador.wygljava.agent.data.bean.service.ResponseUnitBean;
 import com.brirador.wygljava.agent.data.entity.service.ServiceEditE;
+import com.brirador.wygljava.mvpmodule.bean.ServiceFlowBean;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
 
@@ -484,5 +485,62 @@ public class ServiceTest extends ServerTestBase {
 
     private static boolean shows(View root, String part) {
         return findText(root, t -> t.contains(part)) != null;
+    }
+
+    @Test
+    public void delayIsAddedAndHandedBackToTheDetail() throws Exception {
+        // the extras ServiceDetailFragment's 延期 passes for an order at its current step
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDelayDaysActivity.class);
+        intent.putExtra("ServiceID", 9101L);
+        intent.putExtra("IsNow", true);
+        ServiceDelayDaysActivity screen = Robolectric.buildActivity(ServiceDelayDaysActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.edtDelayDays)).setText("3");
+        ((EditText) screen.findViewById(R.id.edtDelayReason)).setText("配件未到货");
+        screen.findViewById(R.id.btnTopMore).performClick();
+
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("DelayDays", 0));
+        JsonObject delay = server.store.find("serviceDelays", r -> Store.eq(r, "ServicesID", "9101")).get(0);
+        assertEquals("配件未到货", Store.str(delay, "DelayReason"));
+        assertEquals("3", Store.str(server.store.first("serviceOrders", "BusinessID", 9101), "DelayDays"));
+    }
+
+    @Test
+    public void copySendPeopleAreListedFromTheDetail() throws Exception {
+        JsonObject copy = new JsonObject();
+        copy.addProperty("ServicesID", "9101");
+        copy.addProperty("UserName", "王芳");
+        copy.addProperty("CopySendDate", "2026-12-01 09:00:00");
+        server.store.insert("serviceCopySend", null, copy);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
+        intent.putExtra("ServiceID", 9101L);
+        intent.putExtra("ViewPagerItem", 0);
+        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+
+        Intent[] open = new Intent[1];
+        await(() -> {
+            screen.findViewById(R.id.tv_copy_send).performClick();
+            open[0] = shadowOf(screen).getNextStartedActivity();
+            return open[0] != null && ((java.util.List<?>) open[0].getSerializableExtra("data")).size() == 1;
+        });
+        ServiceCopySendActivity list = Robolectric.buildActivity(ServiceCopySendActivity.class, open[0]).setup().get();
+        assertTrue(rowShowing(list.findViewById(R.id.lsvList), "王芳") != null);
+    }
+
+    @Test
+    public void flowIsPickedAmongTheComplaintStylesFlows() throws Exception {
+        // what ServiceAddFlowstyleW's 流程 passes for a complaint (style 8)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectServiceFlowListActivity.class);
+        intent.putExtra("extra_flow_style", "8");
+        SelectServiceFlowListActivity screen = Robolectric.buildActivity(SelectServiceFlowListActivity.class, intent).setup().get();
+        ListView flows = screen.findViewById(R.id.lsvList);
+        await(() -> flows.getAdapter().getCount() == 1);
+        assertTrue(rowShowing(flows, "投诉流程") != null);
+
+        flows.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ServiceFlowBean flow = (ServiceFlowBean) shadowOf(screen).getResultIntent().getSerializableExtra("extra_result");
+        assertEquals("投诉流程", flow.FlowName);
     }
 }
