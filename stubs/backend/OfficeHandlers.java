@@ -97,6 +97,8 @@ final class OfficeHandlers {
         s.code("HR_getCheckOfDay", OfficeHandlers::checkOfDay);
         s.code("HR_addCheck", OfficeHandlers::addCheck);
         s.code("HR_getGroupCheckOfDay", OfficeHandlers::groupCheckOfDay);
+        // daily report (日报): the day's work content is kept
+        s.code("HR_WorkProject_addWorkProjectRecordList", c -> NwReply.ok(c.store.insert("workRecords", "ID", c.data.deepCopy()).deepCopy()));
         // tasks
         s.code("6201", OfficeHandlers::tasks);
         s.code("6221", OfficeHandlers::tasks);

@@ -63,10 +63,18 @@ public class ChargeWebTest extends ChargeTestBase {
     }
 
     @Test
-    public void chargeRecordPageLoadsFromTheServerForTheProject() {
+    public void chargeRecordPageLoadsFromTheServerForTheProjectAndItsMenuReloadsIt() {
         Intent intent = openMenu("7700F", "/H5/ChargeRecord.html");
         ChargeWebViewActivity activity = start(ChargeWebViewActivity.class, intent);
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals(server.url() + "H5/ChargeRecord.html?PrecinctID=101", shadowOf(webView).getLastLoadedUrl());
+
+        // after following a link, the title bar's menu (刷新) loads the record page again
+        webView.loadUrl(server.url() + "H5/other.html");
+        click(activity.findViewById(R.id.lnlTopRightSM));
+        android.widget.PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        click(findText(menu.getContentView(), "刷新"));
+        assertEquals(server.url() + "H5/ChargeRecord.html?PrecinctID=101", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(!menu.isShowing());
     }
 }

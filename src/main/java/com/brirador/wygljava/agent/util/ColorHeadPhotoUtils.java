@@ -93,15 +93,6 @@ public class ColorHeadPhotoUtils implements Serializable {
             if (headUrl.startsWith("http://")) {
                 headUrl = headUrl + "&W=100&H=100";
             }
-            PhotoAbout photoAbout = new PhotoAbout();
-            photoAbout.imvPhoto = imvPhoto;
-            photoAbout.txvUserName = txvUserName;
-            photoAbout.userName = userName;
-            photoAbout.userID = userID;
-            photoAbout.colorIndex = colorIndex;
-            imvPhoto.setTag(photoAbout);
-
-
             ImageLoader.with(imvPhoto)
                     .into(imvPhoto)
                     .url(headUrl)
@@ -190,14 +181,5 @@ public class ColorHeadPhotoUtils implements Serializable {
         Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher m = p.matcher(name);
         return m.find();
-    }
-
-
-    public class PhotoAbout {
-        public ImageView imvPhoto;
-        public TextView txvUserName;
-        public int colorIndex;
-        public long userID;
-        public String userName;
     }
 }
