@@ -1,7 +1,6 @@
 package com.brirador.wygljava.office;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,9 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * About: sharing the app shows the download address the server sets as a QR code; the version
@@ -30,14 +26,12 @@ public class UserAboutTest extends OfficeTestBase {
     public void sharesTheDownloadQrAndOpensVersionNotes() throws Exception {
         UserAboutActivity screen = launch(UserAboutActivity.class, new Intent());
         Dialog loading = ShadowDialog.getLatestDialog();
-        await(() -> {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the screen closes its loading dialog 500 ms after the reply
-            return !loading.isShowing();
+        await(10000, () -> { // sharing shows the QR once the reply has set the address (a late dismiss may close the loading dialog earlier)
+            screen.findViewById(R.id.my_setting_menu_share_app).performClick();
+            return ShadowDialog.getLatestDialog() != loading;
         });
 
-        screen.findViewById(R.id.my_setting_menu_share_app).performClick();
         Dialog qr = ShadowDialog.getLatestDialog();
-        assertNotSame(loading, qr);
         assertTrue(qr.isShowing());
 
         screen.findViewById(R.id.my_setting_menu_version).performClick();

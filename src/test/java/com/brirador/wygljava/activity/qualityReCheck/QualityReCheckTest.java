@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.quality.QualityTestBase;
@@ -42,6 +43,8 @@ public class QualityReCheckTest extends QualityTestBase {
         assertEquals(4001, open.getLongExtra("ReCheckID", 0));
 
         ActivityController<QualityReCheckParentList> parents = start(QualityReCheckParentList.class, open);
+        // the screen's own count request must be answered first, or its reply starts a second download
+        await(() -> ((TextView) parents.get().findViewById(R.id.txvDownCount)).length() > 0);
         B_QualityReCheck_Sql sql = new B_QualityReCheck_Sql(context);
         GetListByQueryE all = new GetListByQueryE();
         all.Condition = " and a.ReCheckID=4001";
