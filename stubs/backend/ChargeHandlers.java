@@ -397,6 +397,7 @@ final class ChargeHandlers {
         JsonArray bills = new JsonArray();
         double amount = 0;
         for (JsonObject hung : c.store.find("chargeSyncPay", r -> true)) {
+            int written = bills.size();
             for (JsonElement e : hung.getAsJsonArray("Detail")) {
                 JsonObject bill = e.getAsJsonObject();
                 if (ids.contains(Store.str(bill, "ID"))) {
@@ -408,8 +409,10 @@ final class ChargeHandlers {
                     }
                     bills.add(bill);
                     amount += bill.get("BillAmount").getAsDouble();
-                    c.store.delete("chargeSyncPay", "BillNum", Store.str(hung, "BillNum"));
                 }
+            }
+            if (bills.size() > written) {
+                c.store.delete("chargeSyncPay", "BillNum", Store.str(hung, "BillNum"));
             }
         }
         return order(c, c.str("OrderNo", ""), bills, amount);
