@@ -5,7 +5,9 @@
  * An order (5101, or 5102 / 5103 without one) holds the unpaid bills named by its ContractNos; it is
  * 0 待支付 until a payment result arrives (5002 OutTradeNo, 5103 with a valid payer's code, or the
  * wallet's notice pay/wallet for a 5102 QR code), then 1
- * 已支付: its bills move from chargeUnpaid to chargePaid (the daily settlement 5151 sums those).
+ * 已支付: its bills move from chargeUnpaid to chargePaid (the daily settlement 5151 sums those). A 5101 order
+ * is for the OrderAmount sent; its DiscountList waives (DiscountMode 1) or leaves unpaid (2, part payment)
+ * part of a bill; its BillID (invoice title) and PushType are kept.
  * Cancel (5108) makes it 2, refund (5109) 3 and puts the bills back to unpaid (deposits and
  * prepayments paid in an order, DepositDetail / PreDetail, are bills of it only).
  * An e-invoice (5110) gives the billable bills of a paid order its number and header (5123 offers the
@@ -88,6 +90,18 @@ final class ChargeHandlers {
         });
         s.code("5124", c -> NwReply.ok(c.store.find("chargeNeedKnow", r -> Arrays.asList(c.str("ChargeIDs", "").split(",")).contains(Store.str(r, "ChargeID")))));
         s.code("5101", c -> NwReply.ok(newOrder(c).deepCopy()));
+        // the web charging page's log-in (CommonModel.loginH5, its NFC scan): a session for the account
+        s.code("1SR", c -> {
+            JsonObject account = c.store.first("accounts", "Account", c.str("account", ""));
+            if (account == null) {
+                throw new Handlers.Failure("-1", "账号不存在");
+            }
+            String session = java.util.UUID.randomUUID().toString().replace("-", "");
+            c.store.sessions.put(session, account);
+            JsonObject rec = SystemHandlers.accountRecord(c.store, account);
+            rec.addProperty("token", session);
+            return NwReply.ok(rec);
+        });
         // hung balances (挂账) of a customer or by bill number, written off through 5002
         s.code("500202", c -> NwReply.ok(c.store.find("chargeSyncPay", r -> ("0".equals(c.str("CustomerID", "0"))
                 || Store.eq(r, "CustomerID", c.str("CustomerID", ""))) && Store.str(r, "BillNum").contains(c.str("BillNum", "")))));
@@ -304,7 +318,22 @@ final class ChargeHandlers {
                 }
             }
         }
-        return order(c, "NO" + now("yyyyMMdd") + c.store.newId(), bills, amount);
+        // 5101: the amount to pay, the discount or part payment of each bill (DiscountList) and the invoice title as sent
+        for (JsonElement e : c.data.has("DiscountList") && c.data.get("DiscountList").isJsonArray() ? c.data.getAsJsonArray("DiscountList") : new JsonArray()) {
+            for (JsonElement b : bills) {
+                if (Store.eq(b.getAsJsonObject(), "ChargeDetailIDList", Store.str(e.getAsJsonObject(), "ChargeDetailID"))) {
+                    b.getAsJsonObject().add("DiscountAmount", e.getAsJsonObject().get("DiscountAmount"));
+                }
+            }
+        }
+        JsonObject order = order(c, "NO" + now("yyyyMMdd") + c.store.newId(), bills, c.data.has("OrderAmount") ? Double.parseDouble(c.str("OrderAmount", "0")) : amount);
+        JsonObject changes = new JsonObject();
+        for (String f : new String[]{"DiscountMode", "BillID", "PushType"}) {
+            changes.addProperty(f, c.num(f, 0));
+        }
+        c.store.update("chargeOrders", "OrderNo", Store.str(order, "OrderNo"), changes);
+        changes.entrySet().forEach(f -> order.add(f.getKey(), f.getValue()));
+        return order;
     }
 
     /** Records the order OrderNo (0 待支付) of the bills. */
@@ -429,9 +458,17 @@ final class ChargeHandlers {
         store.update("chargeOrders", "OrderNo", Store.str(order, "OrderNo"), changes);
         for (JsonElement e : order.getAsJsonArray("Bills")) {
             JsonObject bill = e.getAsJsonObject().deepCopy();
-            store.delete("chargeUnpaid", "ContractNo", Store.str(bill, "ContractNo"));
+            // a discount (DiscountMode 1) is waived; a part payment (2) leaves the rest unpaid
+            double discount = bill.has("DiscountAmount") ? bill.get("DiscountAmount").getAsDouble() : 0;
+            if (Store.eq(order, "DiscountMode", 2) && discount > 0) {
+                JsonObject rest = new JsonObject();
+                rest.addProperty("BillAmount", discount);
+                store.update("chargeUnpaid", "ContractNo", Store.str(bill, "ContractNo"), rest);
+            } else {
+                store.delete("chargeUnpaid", "ContractNo", Store.str(bill, "ContractNo"));
+            }
             bill.add("OrderNo", order.get("OrderNo"));
-            bill.add("ChargePaid", bill.get("BillAmount"));
+            bill.addProperty("ChargePaid", Math.round((bill.get("BillAmount").getAsDouble() - discount) * 100) / 100.0);
             bill.addProperty("ChargeDetailID", Long.parseLong(Store.str(bill, "ChargeDetailIDList")));
             bill.add("SubjectName", bill.get("ChargeItemName"));
             bill.addProperty("PaidTypeName", payTypeName);
@@ -473,6 +510,11 @@ final class ChargeHandlers {
                 row.add(f, bill.get(f));
             }
             row.add("BillTitle", bill.get("PrecinctName"));
+            JsonObject title = c.store.first("chargeBillTitles", "BillID", Store.str(order, "BillID"));
+            if (Store.str(bill, "BillRise") == null && title != null) {
+                row.add("BillRise", title.get("BillTitle"));
+                row.add("CustomerTaxCode", title.get("CustomerTaxCode"));
+            }
             row.add("UserName", user == null ? null : user.get("UserName"));
             row.add("PaidChargeSum", bill.get("BillAmount"));
             rows.add(row);
@@ -541,6 +583,7 @@ final class ChargeHandlers {
             c.store.delete("chargePaid", "OrderNo", Store.str(order, "OrderNo"));
             for (JsonElement e : order.getAsJsonArray("Bills")) {
                 if (e.getAsJsonObject().get("ChargeItemTypeID").getAsInt() > 0) {
+                    c.store.delete("chargeUnpaid", "ContractNo", Store.str(e.getAsJsonObject(), "ContractNo"));
                     c.store.insert("chargeUnpaid", null, e.getAsJsonObject().deepCopy());
                 }
             }

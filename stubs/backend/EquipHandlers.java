@@ -307,8 +307,8 @@ final class EquipHandlers {
         JsonObject r = e.deepCopy();
         r.add("InspectList", array(c.store.find("eqPlans", p -> Store.eq(p, "EquipID", Store.str(e, "ID")))));
         r.add("MaintainList", array(c.store.find("eqMaintainPlans", p -> Store.eq(p, "EquipID", Store.str(e, "ID")))));
-        r.add("MaintainFaultList", new JsonArray());
-        r.add("SubordinateEquipList", new JsonArray());
+        r.add("MaintainFaultList", array(c.store.find("eqFaults", f -> Store.eq(f, "EquipID", Store.str(e, "ID")))));
+        r.add("SubordinateEquipList", array(c.store.find("eqEquips", s -> Store.eq(s, "ParentID", Store.str(e, "ID")))));
         return NwReply.ok(r);
     }
 
@@ -318,7 +318,10 @@ final class EquipHandlers {
             throw new Handlers.Failure("-1", "仪表不存在");
         }
         JsonObject ch = new JsonObject();
-        ch.addProperty("CurrentReadDegree", Double.parseDouble(c.str("CurrentReadDegree", "0")));
+        // a project meter's screen reads its last reading from CurrentRead* (a meter's from LastRead*)
+        double read = Double.parseDouble(c.str("CurrentReadDegree", "0"));
+        ch.addProperty("UseDegrees", read - num(m, Store.eq(m, "Kind", "Equip") ? "CurrentReadDegree" : "LastReadDegree"));
+        ch.addProperty("CurrentReadDegree", read);
         ch.addProperty("CurrentReadDate", c.str("CurrentReadDate", ""));
         ch.addProperty("ReaderID", c.num("ReaderID", c.userId()));
         mustUpdate(c, "meters", (long) num(m, "ID"), ch);

@@ -92,6 +92,7 @@ final class Files {
             file.addProperty("FileKind", call.param("FileKind"));
             file.addProperty("TableID", call.param("TableID"));
             file.addProperty("FileIndex", call.param("FileIndex"));
+            QualityHandlers.attachFile(call.store, file);
             text = "1#" + Store.str(file, "ID");
         }
         return new RestCall.Raw(200, "text/plain;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));

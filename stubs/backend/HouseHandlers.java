@@ -2,10 +2,11 @@
  * Stand-in back end (see BackendServer): the house-inspection server (ApiService, REST paths
  * api/checkhouse/*: projects, batches, buildings, houses, problems and their processes, report
  * classes, units, positions, check users), the public-rental-housing inspection codes 203131-203141
- * and the handover-inspection codes 6902-6905, 6908, 6910-6913, 6915. Records come from house.json beside
- * data.json. Problems go 2 已派单 -> 4 待回访 (mend) or 3 已退单 (rollback) -> 5 已关闭 (recheck / random
- * check pass) or back to 2 (fail); rooms are 1 待检查 / 2 待销项 / 3 已通过 by their problems. A room's
- * floor plans are chLayouts rows naming a stored file.
+ * and the handover-inspection codes 6902-6905, 6908, 6910-6913, 6915, 6309, 6310. Records come from
+ * house.json beside data.json. Problems go 2 已派单 -> 4 待回访 (mend) or 3 已退单 (rollback) -> 5 已关闭 (recheck pass)
+ * -> 7 已抽检 (random check pass) or back to 2 (fail); rooms are 1 待检查 / 2 待销项 / 3 已通过 by their
+ * problems, a batch's problems being those of it and its child batches. A room's floor plans are
+ * chLayouts rows naming a stored file.
  */
 package backend;
 
@@ -61,12 +62,32 @@ final class HouseHandlers {
         s.rest(C + "house/getBuildingListByProjectId", c -> by(c, "chBuildings", "projectId", "projectId"));
         s.rest(C + "house/getRoomListByBuildingId", HouseHandlers::rooms);
         s.rest(C + "house/getPositionByHouseId", c -> by(c, "chParts", "checkStage", "checkStage"));
-        s.rest(C + "house/getLayoutImg", c -> new JsonArray());
-        s.rest(C + "house/visitHouse", c -> update(c, "houseId", "visitTime", JsonParser.parseString('"' + now() + '"')));
+        s.rest(C + "house/getLayoutImg", c -> floorPlans(c, num(c, "houseId"), new ArrayList<>()));
+        // a visit is confirmed, or cancelled when the house has one (the same request)
+        s.rest(C + "house/visitHouse", c -> {
+            JsonObject h = c.store.first("chHouses", "houseId", num(c, "houseId"));
+            String visited = h == null ? null : Store.str(h, "visitTime");
+            return update(c, "houseId", "visitTime", JsonParser.parseString('"' + (visited == null || visited.isEmpty() ? now() : "") + '"'));
+        });
         s.rest(C + "house/completeCheck", c -> update(c, "houseId", "checkstate", JsonParser.parseString("1")));
         s.rest(C + "house/completeTakeHouse", HouseHandlers::takeHouse);
-        s.rest(C + "checkresult/lockHouseList", c -> null);
-        s.rest(C + "checkresult/unlockHouseList", c -> null);
+        // rooms downloaded for offline checking are locked to the batch until it unlocks them
+        s.rest(C + "checkresult/lockHouseList", c -> {
+            JsonObject lock = new JsonObject();
+            lock.addProperty("lockBatchId", num(c, "batchId"));
+            JsonObject account = c.account();
+            lock.add("lockUserid", account == null ? null : account.get("UserId"));
+            for (String id : ids(c.json().getAsJsonArray("houseIds"))) {
+                c.store.update("chHouses", "houseId", Long.parseLong(id), lock);
+            }
+            return null;
+        });
+        s.rest(C + "checkresult/unlockHouseList", c -> {
+            JsonObject unlock = new JsonObject();
+            unlock.add("lockBatchId", null);
+            unlock.add("lockUserid", null);
+            return c.store.update("chHouses", "lockBatchId", num(c, "batchId"), unlock);
+        });
         s.rest(C + "checkresult/getCustomerInfo", c -> {
             JsonObject h = c.store.first("chHouses", "houseId", num(c, "houseId"));
             if (h == null) {
@@ -97,8 +118,8 @@ final class HouseHandlers {
         // problems
         s.rest(C + "checkresult/getListByHouseId", HouseHandlers::roomProblems);
         s.rest(C + "checkresult/getListByBatchIdAndState", c -> {
-            long batchId = num(c, "batchId");
-            return problemPage(c, r -> Store.eq(r, "batchId", batchId));
+            Set<String> batches = batchIds(c.store, num(c, "batchId"));
+            return problemPage(c, r -> batches.contains(Store.str(r, "batchId")));
         });
         s.rest(C + "checkresult/getListByHouseIdForUser", c -> problemPage(c, r -> true));
         s.rest(C + "checkresult/getCheckResultDetail", c -> {
@@ -149,13 +170,26 @@ final class HouseHandlers {
             Set<String> houses = ids(c.json().getAsJsonArray("houseIds"));
             JsonObject out = new JsonObject();
             JsonArray problems = new JsonArray();
+            JsonArray files = new JsonArray();
             for (JsonObject p : c.store.find("chProblems", r -> houses.contains(Store.str(r, "houseId")) && mending(r))) {
-                p.add("checkresultProcessList", processes(c.store, Long.parseLong(Store.str(p, "id"))));
+                JsonArray steps = processes(c.store, Long.parseLong(Store.str(p, "id")));
+                p.add("checkresultProcessList", steps);
                 problems.add(p);
+                // the problem's photos and its steps' photos (fastdfs file ids, comma lists)
+                StringBuilder ids = new StringBuilder(String.valueOf(Store.str(p, "checkFileid")));
+                steps.forEach(step -> ids.append(',').append(Store.str(step.getAsJsonObject(), "processFileid")));
+                for (String id : ids.toString().split(",")) {
+                    if (c.store.first("files", "ID", id.trim()) != null) {
+                        JsonObject file = new JsonObject();
+                        file.addProperty("fileId", Long.parseLong(id.trim()));
+                        file.addProperty("fileUrl", c.server.url() + "api/zuul/fastdfs/fastdfs/downloadFile?fileId=" + id.trim());
+                        files.add(file);
+                    }
+                }
             }
             out.add("problemList", problems);
             out.addProperty("totalCount", problems.size());
-            out.add("fileList", new JsonArray());
+            out.add("fileList", files);
             return out;
         });
         s.rest(C + "checkresult/getHouseListByUserId", c -> houseTree(c, false));
@@ -180,7 +214,10 @@ final class HouseHandlers {
         s.code("203131", c -> NwReply.ok(c.store.find("prhEquips", r -> Store.eq(r, "PublicRoomID", c.num("PublicRoomID", 0)))));
         s.code("203132", c -> NwReply.ok(c.store.find("prhFaults", r -> Store.eq(r, "EquipID", c.num("EquipID", 0)))));
         // handover inspection counts and rectification
-        s.code("6908", c -> NwReply.ok(c.store.find("undertakeCounts", r -> true)));
+        s.code("6908", HouseHandlers::undertakeCounts);
+        // a handover record's reviewer (6309) or rectifier (6310)
+        s.code("6309", c -> recordPerson(c, "RecheckUserID", "ReCheckUser"));
+        s.code("6310", c -> recordPerson(c, "ReviseUserID", "ReviseUser"));
         s.code("6912", c -> NwReply.ok(c.store.find("undertakeProblems", r -> Store.eq(r, "Status", c.num("Status", 1)))));
         s.code("6910", c -> NwReply.ok(c.store.find("undertakeProblems", r -> Store.eq(r, "ID", c.num("ID", 0)))));
         s.code("6911", HouseHandlers::undertakeRectify);
@@ -260,6 +297,14 @@ final class HouseHandlers {
         return b;
     }
 
+    /** A batch and its child batches (the rooms' batches under a stage's batch): their problems count for it. */
+    private static Set<String> batchIds(Store store, long id) {
+        Set<String> out = new HashSet<>();
+        out.add(String.valueOf(id));
+        store.find("chBatches", r -> Store.eq(r, "parentId", id)).forEach(b -> out.add(Store.str(b, "id")));
+        return out;
+    }
+
     private static boolean mending(JsonObject problem) {
         long state = problem.get("problemState").getAsLong();
         return state != 5 && state != 6 && state != 7;
@@ -274,9 +319,9 @@ final class HouseHandlers {
 
     /** Room counts by state and problem counts of a batch's houses. */
     private static JsonObject houseState(Store store, JsonObject batch) {
-        String batchId = Store.str(batch, "id");
+        Set<String> batches = batchIds(store, batch.has("id") ? batch.get("id").getAsLong() : 0);
         List<JsonObject> houses = store.find("chHouses", r -> true);
-        List<JsonObject> problems = store.find("chProblems", r -> Store.eq(r, "batchId", batchId));
+        List<JsonObject> problems = store.find("chProblems", r -> batches.contains(Store.str(r, "batchId")));
         int[] rooms = new int[4];
         for (JsonObject h : houses) {
             rooms[roomState(problems, Store.str(h, "houseId"))]++;
@@ -350,7 +395,8 @@ final class HouseHandlers {
     private static Object rooms(RestCall c) throws Exception {
         long batchId = num(c, "batchId");
         long buildingId = num(c, "buildingId");
-        List<JsonObject> problems = c.store.find("chProblems", r -> Store.eq(r, "batchId", batchId));
+        Set<String> batches = batchIds(c.store, batchId);
+        List<JsonObject> problems = c.store.find("chProblems", r -> batches.contains(Store.str(r, "batchId")));
         JsonArray houses = new JsonArray();
         int[] states = new int[4];
         for (JsonObject h : c.store.find("chHouses", r -> Store.eq(r, "buildingId", buildingId))) {
@@ -386,7 +432,8 @@ final class HouseHandlers {
     private static Object takeHouse(RestCall c) throws Exception {
         JsonObject body = c.json();
         JsonObject changes = new JsonObject();
-        changes.addProperty("takeHouseState", 2);
+        // 4 拒绝收房 keeps the house refused; the other states receive it
+        changes.addProperty("takeHouseState", body.has("receiveState") && body.get("receiveState").getAsInt() == 4 ? 4 : 2);
         for (String f : new String[]{"receiveDate", "receiveFeedback", "receiveState", "houseCheckPic", "electricMeterNumber",
                 "waterMeterNumber", "naturalGasMeterNumber"}) {
             if (body.has(f)) {
@@ -409,7 +456,8 @@ final class HouseHandlers {
         long houseId = num(c, "houseId");
         long batchId = num(c, "batchId");
         JsonObject h = c.store.first("chHouses", "houseId", houseId);
-        List<JsonObject> problems = c.store.find("chProblems", r -> Store.eq(r, "houseId", houseId) && Store.eq(r, "batchId", batchId));
+        Set<String> batches = batchIds(c.store, batchId);
+        List<JsonObject> problems = c.store.find("chProblems", r -> Store.eq(r, "houseId", houseId) && batches.contains(Store.str(r, "batchId")));
         JsonObject out = new JsonObject();
         out.addProperty("houseId", houseId);
         out.addProperty("batchId", batchId);
@@ -562,7 +610,7 @@ final class HouseHandlers {
         JsonObject changes = new JsonObject();
         changes.addProperty("problemState", state);
         changes.addProperty("problemState2", state < 4 ? 20 : state);
-        String name = state == 3 ? "已退单" : state == 4 ? "待回访" : state == 5 ? "已关闭" : "已派单";
+        String name = state == 3 ? "已退单" : state == 4 ? "待回访" : state == 5 ? "已关闭" : state == 7 ? "已抽检" : "已派单";
         changes.addProperty("problemStateName", name);
         changes.addProperty("problemStateName2", state < 4 ? "待修复" : name);
         if (store.update("chProblems", "id", problemId, changes) == 0) {
@@ -570,14 +618,24 @@ final class HouseHandlers {
         }
     }
 
-    /** A process row; its type and result move the problem (1 整改 -> 4, 2/3 pass -> 5, fail -> 2, 4 退单 -> 3). */
+    /** A process row; its type and result move the problem (1 整改 -> 4, 2 pass -> 5, 3 pass -> 7, fail -> 2, 4 退单 -> 3). */
     private static void saveProcess(RestCall c, JsonObject row) throws Exception {
         long problemId = row.get("checkresultId").getAsLong();
         int type = row.get("processType").getAsInt();
         int result = row.has("processResult") ? row.get("processResult").getAsInt() : 0;
         row.remove("id");
         c.store.insert("chProcesses", "id", row);
-        setState(c.store, problemId, type == 1 ? 4 : type == 4 ? 3 : result == 1 ? 5 : 2);
+        moveProblem(c.store, problemId, type, result);
+    }
+
+    /** The state a step leaves its problem in; a random check (3) also keeps its result (1 pass: 7 已抽检). */
+    private static void moveProblem(Store store, long problemId, int type, int result) throws Handlers.Failure {
+        setState(store, problemId, type == 1 ? 4 : type == 4 ? 3 : result != 1 ? 2 : type == 3 ? 7 : 5);
+        if (type == 3) {
+            JsonObject changes = new JsonObject();
+            changes.addProperty("randomCheckResult", result);
+            store.update("chProblems", "id", problemId, changes);
+        }
     }
 
     /** mend (result 1 整改 / 2 退单), recheck and random check (result 1 pass / 2 fail) of one problem. */
@@ -600,7 +658,7 @@ final class HouseHandlers {
             row.add("processUserid", account.get("UserId"));
         }
         c.store.insert("chProcesses", "id", row);
-        setState(c.store, id, type == 1 ? 4 : type == 4 ? 3 : result == 1 ? 5 : 2);
+        moveProblem(c.store, id, type, result);
         return 1;
     }
 
@@ -653,11 +711,13 @@ final class HouseHandlers {
         return u;
     }
 
-    /** The user's houses with open problems: a building tree (houseList of buildings) or a flat list. */
+    /** The user's houses with open problems of the stage: a building tree (houseList of buildings) or a flat list; totalCount their problems. */
     private static Object houseTree(RestCall c, boolean tree) throws Exception {
-        List<JsonObject> problems = c.store.find("chProblems", HouseHandlers::mending);
+        long stage = num(c, "checkStage");
+        List<JsonObject> problems = c.store.find("chProblems", r -> mending(r) && Store.eq(r, "checkStage", stage));
         JsonArray buildings = new JsonArray();
         JsonArray flat = new JsonArray();
+        int total = 0;
         for (JsonObject b : c.store.find("chBuildings", r -> true)) {
             JsonArray houses = new JsonArray();
             for (JsonObject h : c.store.find("chHouses", r -> Store.eq(r, "buildingId", Store.str(b, "houseId")))) {
@@ -676,6 +736,7 @@ final class HouseHandlers {
                 room.add("houseId", h.get("houseId"));
                 room.add("houseName", h.get("houseFullName"));
                 room.addProperty("resultCount", n);
+                total += n;
                 houses.add(room);
                 flat.add(room);
             }
@@ -687,7 +748,7 @@ final class HouseHandlers {
             buildings.add(building);
         }
         JsonObject out = new JsonObject();
-        out.addProperty("totalCount", 50);
+        out.addProperty("totalCount", total);
         if (tree) {
             JsonObject project = new JsonObject();
             project.addProperty("houseName", "阳光花园");
@@ -733,6 +794,35 @@ final class HouseHandlers {
                 && (status != 1 || Store.eq(r, "IsExpired", c.num("IsExpired", 0))));
     }
 
+    /** 6908: the user's handover records to check / checked and problems to rectify / re-check. */
+    private static NwReply undertakeCounts(NwCall c) {
+        long user = c.num("UserID", c.userId());
+        int open = c.store.find("undertakeRecords", r -> Store.eq(r, "CheckUserID", user) && Store.eq(r, "SubmitStatus", 0)).size();
+        int done = c.store.find("undertakeRecords", r -> Store.eq(r, "CheckUserID", user) && Store.eq(r, "SubmitStatus", 1)).size();
+        JsonObject out = new JsonObject();
+        out.addProperty("CheckUnCompCount", open);
+        out.addProperty("CheckCompCount", done);
+        out.addProperty("CheckRate", open + done == 0 ? 0 : (double) done / (open + done));
+        out.addProperty("ReviseUnCompCount", c.store.find("undertakeProblems", r -> Store.eq(r, "UserID", user) && Store.eq(r, "Status", 0)).size());
+        out.addProperty("ReCheckUnCompCount", c.store.find("undertakeProblems", r -> Store.eq(r, "UserID", user) && Store.eq(r, "Status", 1)).size());
+        return NwReply.ok(out);
+    }
+
+    /** 6309 / 6310: sets the record's reviewer / rectifier (ID and name) to the picked user. */
+    private static NwReply recordPerson(NwCall c, String sent, String field) throws Handlers.Failure {
+        long userId = c.num(sent, 0);
+        JsonObject user = c.store.first("users", "UserID", userId);
+        JsonObject changes = new JsonObject();
+        changes.addProperty(field + "ID", userId);
+        changes.addProperty(field + "Name", user == null ? "" : Store.str(user, "UserName"));
+        // a handover record, or a quality record (the same codes from the to-do tab)
+        if (c.store.update("undertakeRecords", "ID", c.str("RecordID", ""), changes) == 0
+                && c.store.update("qualityRecords", "ID", c.str("RecordID", ""), changes) == 0) {
+            throw new Handlers.Failure("-1", "记录不存在");
+        }
+        return NwReply.ok();
+    }
+
     /** 6911: a rectify (Status 0) moves the problem to re-check (Status 1); a re-check passes it (2) or sends it back (0). */
     private static NwReply undertakeRectify(NwCall c) throws Handlers.Failure {
         String id = c.str("ID", "");
@@ -752,7 +842,9 @@ final class HouseHandlers {
         JsonObject changes = new JsonObject();
         changes.addProperty("ProblemStatus", c.num("ProblemStatus", 0));
         long status = c.num("Status", 0);
-        changes.addProperty("Status", status == 0 ? 1 : c.num("ProblemStatus", 0) == 1 ? 2 : 0);
+        long next = status == 0 ? 1 : c.num("ProblemStatus", 0) == 1 ? 2 : 0;
+        changes.addProperty("Status", next);
+        changes.addProperty("ProblemStatusText", next == 0 ? "待整改" : next == 1 ? "待复检" : "已完成");
         changes.addProperty("Remark", c.str("Remark", ""));
         changes.add("LogList", logs);
         c.store.update("undertakeProblems", "ID", id, changes);

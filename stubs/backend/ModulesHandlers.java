@@ -4,8 +4,9 @@
  * customer visits (6801-6805), reservoir projects (BCRM_ReservoirProject_GetProjectByPage / ByID),
  * the V10 to-do list (253207), document vouchers (FI_Voucher_*) and the HGJ (慧管家) paths of
  * javaHGJ: precinct to community (api/community/convert), BLE doors (api/door/bluetooth/list), house-binding
- * applications and their review (api/house/customer/list / review). Records come from modules.json
- * beside data.json; submits change them.
+ * applications and their review (api/house/customer/list / review), and the vote verification (19060503,
+ * the envelope the app posts to the vote service's property-service/wxservice/19060503). Records come from
+ * modules.json beside data.json; submits change them.
  */
 package backend;
 
@@ -54,6 +55,33 @@ final class ModulesHandlers {
         s.rest("api/house/customer/list", c -> projectRows(c, "hgjHouseCustomers").stream()
                 .filter(r -> "待审核".equals(Store.str(r.getAsJsonObject("status"), "name"))).collect(Collectors.toList()));
         s.rest("api/house/customer/review", ModulesHandlers::reviewHouse);
+        s.code("19060503", ModulesHandlers::verifyVote);
+        s.rest("property-service/wxservice/19060503", c -> {
+            JsonObject request = JsonParser.parseString(BackendServer.decrypt(new String(c.body, StandardCharsets.UTF_8).trim()))
+                    .getAsJsonObject().getAsJsonObject("Request");
+            String reply = BackendServer.encrypt(c.server.answer(request, c.header("precinctId")).toString());
+            return new RestCall.Raw(200, "text/plain;charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** 投票验证：验证码有效且未用过时记下验证人；Record[0].Message 为结果 */
+    private static NwReply verifyVote(NwCall c) {
+        JsonObject vote = c.store.first("voteCodes", "ActivityCode", c.str("ActivityCode", ""));
+        JsonObject out = new JsonObject();
+        if (vote == null) {
+            out.addProperty("Message", "验证码无效");
+        } else if (Store.eq(vote, "Used", 1)) {
+            out.addProperty("Message", "该验证码已验证");
+        } else {
+            JsonObject changes = new JsonObject();
+            changes.addProperty("Used", 1);
+            for (String f : new String[]{"WorkerName", "WorkerPhone", "WorkerDepartmentName"}) {
+                changes.addProperty(f, c.str(f, ""));
+            }
+            c.store.update("voteCodes", "ActivityCode", c.str("ActivityCode", ""), changes);
+            out.addProperty("Message", "验证成功：" + Store.str(vote, "ActivityName"));
+        }
+        return NwReply.ok(out);
     }
 
     private static List<JsonObject> projectRows(RestCall c, String table) throws Exception {

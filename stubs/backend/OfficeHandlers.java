@@ -41,7 +41,7 @@ final class OfficeHandlers {
         // workflows
         s.code("2501", c -> recordList(flows(c, "todo")));
         s.code("2551", c -> recordList(flows(c, "done")));
-        s.code("250110", c -> recordList(new ArrayList<>()));
+        s.code("250110", c -> recordList(flows(c, "third")));
         s.code("250101", OfficeHandlers::flowTypes);
         s.code("255101", OfficeHandlers::flowTypes);
         s.code("2538", OfficeHandlers::agreeFlows);
@@ -89,8 +89,8 @@ final class OfficeHandlers {
         // profile and password
         s.code("3", OfficeHandlers::changePassword);
         s.code("900801", OfficeHandlers::updateProfile);
-        s.code("9008", c -> NwReply.ok());
-        s.code("900901", c -> NwReply.ok(fileId(c.store.newId())));
+        s.code("9008", OfficeHandlers::useDay);
+        s.code("900901", OfficeHandlers::headFileId);
         // attendance
         s.code("104064", OfficeHandlers::teamPermission);
         s.code("HR_getMyWork", OfficeHandlers::myWork);
@@ -113,18 +113,19 @@ final class OfficeHandlers {
         s.code("6602", c -> NwReply.ok(audits(c)));
         s.code("6604", c -> one(c.store.first("audits", "ID", c.num("ID", 0)), "审计问题不存在"));
         s.code("6605", OfficeHandlers::auditProcess);
-        s.code("6606", c -> auditAction(c, 1, 2, "申请延期"));
-        s.code("6607", c -> auditAction(c, 2, 10, "整改完成"));
-        s.code("6608", c -> auditAction(c, -2, 1, "审核"));
-        s.code("6609", c -> auditAction(c, 10, 20, "整改评价"));
+        s.code("6606", c -> auditAction(c, "1,12", 2, "申请延期"));
+        s.code("6607", c -> auditAction(c, "1,2,12", 10, "整改完成"));
+        s.code("6608", c -> auditAction(c, "", 1, "审核"));
+        s.code("6609", c -> auditAction(c, "10,12", 20, "整改评价"));
         s.code("6610", c -> codeReply(c.store.delete("audits", "ID", c.num("ID", 0)), "审计问题不存在"));
         // family-relations declarations, major information
-        s.code("OA_getFamilyRelationByPage", c -> NwReply.ok(c.store.find("familyReports", r -> c.num("CreateUserID", -1) == -1 || num(r, "CreateUserID") == c.num("CreateUserID", -1))));
+        s.code("OA_getFamilyRelationByPage", OfficeHandlers::familyReports);
         s.code("OA_getFamilyRelationByID", c -> one(c.store.first("familyReports", "ID", c.num("ID", 0)), "申报不存在"));
         s.code("OA_addFamilyRelation", OfficeHandlers::addFamilyReport);
         s.code("OA_getImportantMessageByPageMobile", OfficeHandlers::importantInfos);
         s.code("OA_getImportantMessageByID", c -> one(c.store.first("importantInfos", "taskID", c.str("TaskID", "")), "报告不存在"));
-        s.code("OA_getWfBusinessBpmByBusinessCode", c -> NwReply.ok(bpm()));
+        s.code("OA_getWfBusinessBpmByBusinessCode", c -> NwReply.ok(c.store.find("wfBusinessBpms",
+                r -> c.str("BusinessCode", "").isEmpty() || Store.eq(r, "businessCode", c.str("BusinessCode", "")))));
         // hospital authorisation: NWRespCode 1 = authorised, 0 = not (the app's interceptor turns it into Record)
         s.code("104091", c -> NwReply.fail(c.store.find("hospitalAuths", r -> num(r, "UserID") == c.userId()).isEmpty() ? "0" : "1", ""));
         s.code("104090", OfficeHandlers::authorise);
@@ -205,9 +206,22 @@ final class OfficeHandlers {
     static List<JsonObject> flows(NwCall c, String state) {
         String key = kw(c);
         String process = c.str("ProcessName", "");
+        String path = c.str("Path", "");
+        String version = c.str("BpmVersion", "");
         return c.store.find("oaFlows", r -> state.equals(Store.str(r, "State")) && num(r, "UserID") == c.userId()
                 && (key.isEmpty() || Store.str(r, "Title").contains(key))
-                && (process.isEmpty() || process.equals(Store.str(r, "ProcessName"))));
+                && (process.isEmpty() || process.equals(Store.str(r, "ProcessName")))
+                && (path.isEmpty() && version.isEmpty() || inType(c, r, path, version)));
+    }
+
+    /** Whether the flow's type (its folder path + name, as the type picker sends Path) is path or under it, in BpmVersion version. */
+    static boolean inType(NwCall c, JsonObject flow, String path, String version) {
+        JsonObject type = c.store.first("oaFlowTypes", "ProcessName", Store.str(flow, "ProcessName"));
+        if (type == null) {
+            return false;
+        }
+        String full = Store.str(type, "Path").isEmpty() ? Store.str(type, "ProcessName") : Store.str(type, "Path") + "/" + Store.str(type, "ProcessName");
+        return (full.equals(path) || full.startsWith(path + "/")) && (version.isEmpty() || version.equals(Store.str(type, "BpmVersion")));
     }
 
     static NwReply flowTypes(NwCall c) {
@@ -230,11 +244,14 @@ final class OfficeHandlers {
     }
 
     static NwReply takeSharedFlows(NwCall c) throws Handlers.Failure {
+        if (c.str("Flag", "").trim().isEmpty()) {
+            throw new Handlers.Failure("-1", "请选择要领取的流程");
+        }
         int n = 0;
         for (String id : c.str("Flag", "").split(",")) {
-            JsonObject shared = c.store.first("oaShared", "ID", id.trim());
+            JsonObject shared = c.store.first("oaShared", "Flag", id.trim());
             if (shared != null && num(shared, "TakenBy") == 0) {
-                c.store.update("oaShared", "ID", id.trim(), flag("TakenBy", c.userId()));
+                c.store.update("oaShared", "Flag", id.trim(), flag("TakenBy", c.userId()));
                 JsonObject flow = shared.deepCopy();
                 flow.addProperty("UserID", c.userId());
                 flow.addProperty("State", "todo");
@@ -406,6 +423,29 @@ final class OfficeHandlers {
         return codeReply(1, "");
     }
 
+    /** 9008: the day the user uses the app (reported when 我 opens), once a day. */
+    static NwReply useDay(NwCall c) {
+        String day = now("yyyy-MM-dd");
+        if (c.store.find("accountUseDays", r -> num(r, "UserID") == c.userId() && day.equals(Store.str(r, "UseDate"))).isEmpty()) {
+            JsonObject r = new JsonObject();
+            r.addProperty("UserID", c.userId());
+            r.addProperty("UseDate", day);
+            c.store.insert("accountUseDays", null, r);
+        }
+        return NwReply.ok();
+    }
+
+    /** 900901: the file id the head picture is uploaded under; the user's photo (9007 NewPhotoUrl) is that file from now on. */
+    static NwReply headFileId(NwCall c) throws Handlers.Failure {
+        long id = c.store.newId();
+        JsonObject change = new JsonObject();
+        change.addProperty("NewPhotoUrl", "/OfficeManagement/SystemManager/system/imgshow.aspx?FileID=" + id);
+        if (c.store.update("users", "UserID", c.userId(), change) == 0) {
+            throw new Handlers.Failure("-1", "用户不存在");
+        }
+        return NwReply.ok(fileId(id));
+    }
+
     static NwReply updateProfile(NwCall c) throws Handlers.Failure {
         JsonObject change = new JsonObject();
         for (String f : new String[]{"Birthday", "MobilePhone", "OfficePhone", "Email", "Signature"}) {
@@ -502,7 +542,9 @@ final class OfficeHandlers {
         r.addProperty("WorkTime", first ? "09:00" : "18:00");
         r.addProperty("InOff", first ? 1 : 2);
         r.addProperty("LocationType", 2);
-        r.addProperty("CheckResult", 0);
+        // late (1): an on-duty punch after 09:00; early (2): an off-duty punch before 18:00
+        String time = now("HH:mm");
+        r.addProperty("CheckResult", first ? (time.compareTo("09:00") > 0 ? 1 : 0) : (time.compareTo("18:00") < 0 ? 2 : 0));
         r.addProperty("CheckAddress", c.str("CheckAddress", "").isEmpty() ? lngLat : c.str("CheckAddress", ""));
         r.addProperty("WifiSsid", "");
         c.store.insert("checkRecords", null, r);
@@ -562,10 +604,31 @@ final class OfficeHandlers {
         if (to == null) {
             throw new Handlers.Failure("-1", "请选择指派人");
         }
+        JsonObject task = c.store.first("tasks", "ID", c.num("ID", 0));
+        if (task == null) {
+            throw new Handlers.Failure("-1", "任务不存在");
+        }
+        // the new step: its operator is the task's new follower (as the task screens read it)
+        JsonObject step = new JsonObject();
+        step.addProperty("ID", c.store.newId());
+        step.add("TaskID", task.get("ID"));
+        step.addProperty("StepName", "指派任务");
+        step.addProperty("StepStatus", 0);
+        step.addProperty("StepStatusName", "已指派");
+        step.add("OpUserID", to.get("UserID"));
+        step.add("OpUserName", to.get("UserName"));
+        step.addProperty("OpDate", now("yyyy-MM-dd HH:mm:ss"));
+        step.addProperty("OpRemark", "");
+        step.addProperty("FileCount", 0);
+        step.addProperty("FileID", 0);
+        JsonArray steps = task.getAsJsonArray("StepList");
+        steps.add(step);
         JsonObject change = new JsonObject();
         change.add("FollowUserID", to.get("UserID"));
         change.add("FollowUserName", to.get("UserName"));
-        return codeReply(c.store.update("tasks", "ID", c.num("ID", 0), change), "任务不存在");
+        change.add("StepList", steps);
+        c.store.update("tasks", "ID", num(task, "ID"), change);
+        return NwReply.ok(step.deepCopy());
     }
 
     static NwReply addStep(NwCall c) throws Handlers.Failure {
@@ -625,13 +688,13 @@ final class OfficeHandlers {
         return NwReply.ok(rows);
     }
 
-    /** A step of the audit: from status `from` (any when negative) to `to`; IsTemp 1 only keeps the input. */
-    static NwReply auditAction(NwCall c, int from, int to, String action) throws Handlers.Failure {
+    /** A step of the audit: from the statuses `from` (a comma list; any when empty) to `to`; IsTemp 1 only keeps the input. */
+    static NwReply auditAction(NwCall c, String from, int to, String action) throws Handlers.Failure {
         JsonObject a = c.store.first("audits", "ID", c.num("ID", 0));
         if (a == null) {
             throw new Handlers.Failure("-1", "审计问题不存在");
         }
-        if (from >= 0 && num(a, "AuditStatus") != from && num(a, "AuditStatus") != 12) {
+        if (!from.isEmpty() && !("," + from + ",").contains("," + num(a, "AuditStatus") + ",")) {
             throw new Handlers.Failure("-1", "当前状态不能" + action);
         }
         JsonObject change = c.data.deepCopy();
@@ -668,20 +731,26 @@ final class OfficeHandlers {
         return codeReply(1, "");
     }
 
+    /** The declarations of the list's filter (-1 / empty: any): user, department, day; CreatTimeOrder 0 oldest first, 1 newest first. */
+    static NwReply familyReports(NwCall c) {
+        long user = c.num("CreateUserID", -1);
+        long department = c.num("DepartmentID", -1);
+        String day = c.str("CreateDateTime", "");
+        List<JsonObject> rows = c.store.find("familyReports", r -> (user == -1 || num(r, "CreateUserID") == user)
+                && (department == -1 || num(r, "DepartmentID") == department) && String.valueOf(Store.str(r, "CreateDateTime")).startsWith(day));
+        long order = c.num("CreatTimeOrder", -1);
+        if (order != -1) {
+            rows.sort((a, b) -> (order == 1 ? -1 : 1) * String.valueOf(Store.str(a, "CreateDateTime")).compareTo(String.valueOf(Store.str(b, "CreateDateTime"))));
+        }
+        return NwReply.ok(rows);
+    }
+
     static NwReply importantInfos(NwCall c) {
         long project = c.num("HouseProjectID", 0);
         long type = c.num("InformationType", -1);
         long status = c.num("EventStatus", -1);
         return NwReply.ok(c.store.find("importantInfos", r -> (project == 0 || num(r, "houseProjectID") == project)
                 && (type == -1 || num(r, "informationType") == type) && (status == -1 || num(r, "eventStatus") == status)));
-    }
-
-    static JsonObject bpm() {
-        JsonObject o = new JsonObject();
-        o.addProperty("path", "");
-        o.addProperty("bpmName", "重大信息报告");
-        o.addProperty("businessName", "重大信息报告");
-        return o;
     }
 
     static NwReply authorise(NwCall c) {

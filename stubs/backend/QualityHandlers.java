@@ -3,7 +3,8 @@
  * supervision tasks with their details and point types (612101-612105, 6125, 6123; supervision
  * 617101-617107, 617112), rectification and review (6140, 6162, 6142, 6150, 6151; supervision
  * 617108-617111), the classic quality plans (6101-6103, 610102, 6104, 6105) and the housekeeper
- * dues dashboard (5312), the quality audit (6302-6306: check; 6306 also submits a handover record; 6320-6323: rectifier of failed items;
+ * dues dashboard (5312), the quality audit (6302-6306: check; 6306 also submits a handover record; 6320-6323: rectifier of failed items,
+ * 6320 / 6321 those failed in an audit;
  * 6401-6408: rectification and re-inspection) and the spot-check (6312-6315). Records come from quality.json beside data.json; uploads change them: an
  * uploaded failed detail that asks for rectification becomes a rectification for its reviser, a
  * rectification upload sends it to review, a review decides it.
@@ -55,7 +56,7 @@ final class QualityHandlers {
         s.code("617106", QualityHandlers::uploadTasks);
         s.code("612103", c -> uploadDetails(c, "check"));
         s.code("617107", c -> uploadDetails(c, "supervise"));
-        s.code("617112", c -> NwReply.ok());
+        s.code("617112", QualityHandlers::superviseImages);
         s.code("6123", c -> home(c, "check"));
         s.code("617101", c -> home(c, "supervise"));
         // rectification and review
@@ -94,7 +95,7 @@ final class QualityHandlers {
         s.code("6407", c -> saveItems(c, "CorrectMeasure", "IsRevisedPass", "ReviseLimit", "ReviseMeasure", "ReviseDate", "ReviseResult"));
         s.code("6403", c -> saveItems(c, "IsReviewedPass", "ReviewResult", "ReviewScore"));
         // quality audit / handover inspection: the failed items of a record and their rectifier
-        s.code("6320", QualityHandlers::failedItems);
+        s.code("6320", QualityHandlers::auditFailedItems);
         s.code("6322", QualityHandlers::failedItems);
         s.code("6321", QualityHandlers::appointReviser);
         s.code("6323", QualityHandlers::appointReviser);
@@ -158,6 +159,10 @@ final class QualityHandlers {
     private static NwReply uploadDetails(NwCall c, String kind) {
         for (JsonObject item : items(c)) {
             String guid = Store.str(item, "Guid");
+            JsonObject before = c.store.first("hxDetails", "Guid", guid);
+            if (before != null && num(item, "FileID") == 0 && before.has("FileID")) {
+                item.add("FileID", before.get("FileID"));   // the photos already tied to the point stay
+            }
             List<JsonObject> rows = c.store.table("hxDetails");
             synchronized (rows) {
                 rows.removeIf(r -> Store.eq(r, "Guid", guid));
@@ -167,6 +172,55 @@ final class QualityHandlers {
             if (num(item, "IsPass") == 0 && num(item, "IsRevise") == 1 && num(item, "IsDelete") == 0
                     && c.store.first("hxRevises", "Guid", guid) == null) {
                 c.store.insert("hxRevises", "ID", revise(c, kind, item));
+            }
+        }
+        return NwReply.ok();
+    }
+
+    /**
+     * An HX check photo (FileUpload.aspx with FileKind 60 and TableID = the point's ID) is the point's:
+     * the first starts the point's file group (FileID), later ones join it.
+     */
+    static void attachFile(Store store, JsonObject file) {
+        JsonObject point = "60".equals(Store.str(file, "FileKind")) && num(file, "TableID") != 0
+                ? store.first("hxDetails", "ID", Store.str(file, "TableID")) : null;
+        if (point == null) {
+            return;
+        }
+        if (num(point, "FileID") == 0) {
+            JsonObject group = new JsonObject();
+            group.add("FileID", file.get("FileID"));
+            store.update("hxDetails", "ID", Store.str(file, "TableID"), group);
+        } else {
+            file.add("FileID", point.get("FileID"));
+        }
+    }
+
+    /**
+     * 617112, after a supervision upload's photos: each record ({ID, Guid, Type}) takes the photos
+     * uploaded under it as its file group — Type 1 a check point (FileKind 61), Type 2 a
+     * rectification (FileKind 62, its ReviseFileID).
+     */
+    private static NwReply superviseImages(NwCall c) {
+        for (JsonObject item : items(c)) {
+            boolean point = num(item, "Type") == 1;
+            List<JsonObject> files = c.store.find("files", f -> Store.eq(f, "FileKind", point ? 61 : 62)
+                    && num(f, "TableID") == num(item, "ID") && num(item, "ID") != 0);
+            if (files.isEmpty()) {
+                continue;
+            }
+            JsonObject group = new JsonObject();
+            group.add("FileID", files.get(0).get("FileID"));
+            for (JsonObject f : files) {
+                c.store.update("files", "ID", Store.str(f, "ID"), group);
+            }
+            JsonObject changes = new JsonObject();
+            changes.add(point ? "FileID" : "ReviseFileID", files.get(0).get("FileID"));
+            changes.addProperty(point ? "FileCount" : "ReviseFileCount", files.size());
+            if (point) {
+                c.store.update("hxDetails", "Guid", Store.str(item, "Guid"), changes);
+            } else {
+                c.store.update("hxRevises", "ID", Store.str(item, "ID"), changes);
             }
         }
         return NwReply.ok();
@@ -393,6 +447,19 @@ final class QualityHandlers {
                 && num(r, "IsPass") == 0));
     }
 
+    /** 6320: the items failed in the audit of a record (its parents' details as 6305 left them). */
+    private static NwReply auditFailedItems(NwCall c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : c.store.find("qualityAuditParents", r -> num(r, "RecordID") == c.num("QualityRecordID", -1))) {
+            for (JsonElement e : p.getAsJsonArray("RecordDetailList")) {
+                if (num(e.getAsJsonObject(), "IsChecked") == 1 && num(e.getAsJsonObject(), "IsPass") == 0) {
+                    out.add(e.getAsJsonObject().deepCopy());
+                }
+            }
+        }
+        return NwReply.ok(out);
+    }
+
     private static NwReply appointReviser(NwCall c) throws Handlers.Failure {
         for (JsonObject item : items(c)) {
             JsonObject user = c.store.first("users", "UserID", num(item, "ReviseUserID"));
@@ -400,7 +467,8 @@ final class QualityHandlers {
             JsonObject changes = new JsonObject();
             changes.addProperty("ReviseUserID", num(item, "ReviseUserID"));
             changes.addProperty("ReviseUserName", Store.str(user, "UserName"));
-            if (c.store.update("qualityRecordItems", "ID", num(item, "ID"), changes) == 0) {
+            if ("6321".equals(c.code()) ? !updateNested(c, "qualityAuditParents", num(item, "ID"), changes, "ReviseUserID", "ReviseUserName")
+                    : c.store.update("qualityRecordItems", "ID", num(item, "ID"), changes) == 0) {
                 throw new Handlers.Failure("-1", "核查项不存在：" + num(item, "ID"));
             }
         }

@@ -4,8 +4,9 @@
  * departments, responsible units, equipment and building parts, and WeChat evaluations.
  * An order starts 2 未接收; accepting (602006) receives it; each step submit (2520 with its
  * ServiceID) moves it along its flow's steps (serviceFlowSteps by StepIndex) and past the last one it
- * is 4 已完成. A 2520 item without a ServiceID is a new order. 602013 voids it (5 已作废), 602010
- * sends it back to an earlier step, 602009 hands it to other users.
+ * is 4 已完成. A 2520 item without a ServiceID is a new order (its room name from the house of
+ * CustomerRoomID). 602013 voids it (5 已作废), 602010 sends it back to an earlier step, 602009 hands it
+ * to other users, 253001 to the group (5); 602030 holds it (IsHold 1, listed by the 暂挂 filter).
  */
 package backend;
 
@@ -95,10 +96,14 @@ final class ServiceHandlers {
             return NwReply.ok(done());
         });
         // pending / force close / copy send (ApiCodeRetrofit), transfer to group
-        s.code("602030", c -> holdOrClose(c, 3, "暂挂"));
+        s.code("602030", c -> holdOrClose(c, 0, "暂挂"));
         s.code("602031", c -> holdOrClose(c, 4, "强制关单"));
         s.code("602032", c -> holdOrClose(c, -1, "抄送"));
-        s.code("253001", c -> NwReply.ok());
+        s.code("253001", c -> {
+            JsonObject o = order(c, "ID");
+            setState(c, o, 5, "转单到集团：" + c.str("Reason", ""));
+            return NwReply.ok(done());
+        });
         // dictionaries of the order form
         s.code("602002", c -> NwReply.ok(c.store.find("serviceLevels", r -> Store.eq(r, "StyleID", c.str("StyleID", "")))));
         s.code("602003", c -> NwReply.ok(types(c, "serviceTypes")));
@@ -128,6 +133,8 @@ final class ServiceHandlers {
         s.code("602020", c -> {
             order(c, "BusinessID");
             JsonObject follow = c.data.deepCopy();
+            follow.remove("ID");
+            follow.addProperty("FollowUserName", userName(c, c.num("FollowUserID", c.userId()), c.str("FollowUserName", "")));
             c.store.insert("serviceFollows", "ID", follow);
             JsonObject reply = follow.deepCopy();
             reply.addProperty("Code", 1);
@@ -189,6 +196,7 @@ final class ServiceHandlers {
                 && (c.str("FlowStyleID", "").isEmpty() || styles.contains(Store.str(r, "StyleID")))
                 && (servicesId.isEmpty() || Store.eq(r, "ServicesID", servicesId))
                 && (state == 0 || Store.eq(r, "ServiceState", state))
+                && (c.num("IsHold", 0) == 0 || Store.eq(r, "IsHold", 1))
                 && (key.isEmpty() || Store.str(r, "Title").contains(key) || Store.str(r, "Content").contains(key)
                 || Store.str(r, "CustomerName").contains(key) || Store.str(r, "ServicesID").contains(key));
         List<JsonObject> rows = c.store.find("serviceOrders", where);
@@ -215,7 +223,13 @@ final class ServiceHandlers {
         }
         JsonObject now = step.deepCopy();
         now.addProperty("ServiceID", Store.str(o, "BusinessID"));
-        now.addProperty("PreInterfaceID", now.get("InterfaceID").getAsString());
+        // the interfaces of the steps already done (their record views and 人员工时 read them)
+        StringBuilder before = new StringBuilder();
+        for (JsonObject r : c.store.find("serviceFlowSteps", r -> Store.eq(r, "FlowID", Store.str(o, "FlowID"))
+                && r.get("StepIndex").getAsInt() < o.get("StepIndex").getAsInt())) {
+            before.append(before.length() == 0 ? "" : ",").append(Store.str(r, "InterfaceID"));
+        }
+        now.addProperty("PreInterfaceID", before.toString());
         now.addProperty("JumpInterfaceID", "");
         now.addProperty("PrevDealDate", Store.str(o, "ReceptionDate"));
         boolean accepted = Store.eq(o, "Accepted", 1);
@@ -313,6 +327,8 @@ final class ServiceHandlers {
         if (!o.has("FlowID") || o.get("FlowID").getAsLong() == 0) {
             o.addProperty("FlowID", flows.isEmpty() ? 0 : flows.get(0).get("FlowID").getAsLong());
         }
+        JsonObject house = c.store.first("houses", "HouseID", Store.str(o, "CustomerRoomID"));
+        o.addProperty("CustomerRoomName", house == null ? "" : Store.str(house, "HouseName"));
         o.addProperty("ServiceState", "2");
         o.addProperty("ServiceStateName", STATE_NAMES[2]);
         o.addProperty("StepIndex", 0);
@@ -361,12 +377,23 @@ final class ServiceHandlers {
     private static NwReply holdOrClose(NwCall c, int state, String action) throws Handlers.Failure {
         JsonObject o = order(c, "ServicesID");
         if (state < 0) {
-            JsonObject copy = new JsonObject();
-            copy.addProperty("ServicesID", Store.str(o, "BusinessID"));
-            copy.addProperty("UserName", c.str("MessageUserID", c.str("OperName", "")));
-            copy.addProperty("CopySendDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            c.store.insert("serviceCopySend", null, copy);
+            for (String user : c.str("MessageUserId", "").split(",")) {
+                if (user.trim().isEmpty()) {
+                    continue;
+                }
+                JsonObject copy = new JsonObject();
+                copy.addProperty("ServicesID", Store.str(o, "BusinessID"));
+                copy.addProperty("UserID", Long.parseLong(user.trim()));
+                copy.addProperty("UserName", userName(c, Long.parseLong(user.trim()), ""));
+                copy.addProperty("CopySendDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                c.store.insert("serviceCopySend", null, copy);
+            }
             process(c, o, action);
+        } else if (state == 0) {
+            JsonObject hold = new JsonObject();
+            hold.addProperty("IsHold", 1);
+            c.store.update("serviceOrders", "BusinessID", Store.str(o, "BusinessID"), hold);
+            process(c, o, action + "：" + c.str("Reason", ""));
         } else {
             setState(c, o, state, action + "：" + c.str("Reason", ""));
         }
@@ -398,12 +425,18 @@ final class ServiceHandlers {
         delay.addProperty("ServicesID", Store.str(o, "BusinessID"));
         delay.addProperty("DelayDays", days);
         delay.addProperty("DelayReason", c.str("DelayReason", ""));
-        delay.addProperty("DelayUserName", c.str("DelayUserName", ""));
-        c.store.insert("serviceDelays", null, delay);
+        delay.addProperty("DelayUserName", userName(c, c.userId(), c.str("DelayUserName", "")));
+        c.store.insert("serviceDelays", "ID", delay);
         JsonObject changes = new JsonObject();
         changes.addProperty("DelayDays", days);
         c.store.update("serviceOrders", "BusinessID", Store.str(o, "BusinessID"), changes);
         return NwReply.ok(delay.deepCopy());
+    }
+
+    /** The name of user id in the records, else the name sent. */
+    private static String userName(NwCall c, long id, String sent) {
+        JsonObject user = c.store.first("users", "UserID", id);
+        return user != null ? Store.str(user, "UserName") : sent;
     }
 
     private static NwReply saveStaffHours(NwCall c) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in back end (see BackendServer): the first request codes, answered from the Store:
  * log-in (1; legacy keys Account/Password, V10 keys username/password), log-out (4), account
- * details (9007), work menus (2513; Head.DataFlag "1" = the V10 menu tree), start picture (2544),
+ * details (9007), work menus (2513; Head.DataFlag "1" = the V10 menu tree; a URL "~/.." is a page of the
+ * server's own root, answered as its full address), start picture (2544),
  * version and server time (4010), upgrade notice (100000), dictionaries (9904), file ids (3050020)
  * and the Java-side token (SYS_getToken).
  */
@@ -86,8 +87,15 @@ final class SystemHandlers {
         if ("1".equals(Store.str(call.head, "DataFlag"))) {
             return NwReply.ok(call.store.find("v10Menus", m -> true));
         }
+        List<JsonObject> menus = call.store.find("menus", m -> true);
+        for (JsonObject m : menus) {
+            // "~/": a page of the server's own root, handed out as its full address (the branches that open URL as it is)
+            if (Store.str(m, "URL") != null && Store.str(m, "URL").startsWith("~/")) {
+                m.addProperty("URL", call.server.url() + Store.str(m, "URL").substring(2));
+            }
+        }
         JsonObject work = new JsonObject();
-        work.add("Menus", BackendServer.array(call.store.find("menus", m -> true)));
+        work.add("Menus", BackendServer.array(menus));
         work.addProperty("IsNewServiceManagement", 1);
         work.addProperty("QualityPhotoControl", "");
         return NwReply.ok(work);

@@ -72,6 +72,7 @@ final class WarehouseHandlers {
         s.code("3050011", c -> NwReply.ok(c.store.find("whGZDBills", r -> contains(r, "BillNo", c.str("KeyWord", "")))));
         s.code("3050012", WarehouseHandlers::saveAssetInBill);
         s.code("3050014", WarehouseHandlers::saveAssetInBill);
+        s.code("3050015", WarehouseHandlers::assetInBills);
         s.code("3050016", WarehouseHandlers::assetInBill);
         s.code("3050018", c -> deleteUnchecked(c, "whAssetInBills"));
         s.code("3050019", WarehouseHandlers::submitAssetInBill);
@@ -335,6 +336,22 @@ final class WarehouseHandlers {
         return NwReply.ok(r);
     }
 
+    /** 3050015: the in-store bills of a warehouse, each with its total and its maker's name, 10 a page. */
+    static NwReply assetInBills(NwCall c) {
+        List<JsonObject> rows = c.store.find("whAssetInBills", r -> Store.eq(r, "StoreHouseId", c.num("StoreHouseId", 0)));
+        for (JsonObject r : rows) {
+            double total = 0;
+            JsonElement details = r.remove("Details");
+            for (JsonElement d : details == null ? new JsonArray() : details.getAsJsonArray()) {
+                total += dbl(d.getAsJsonObject(), "Amount") * dbl(d.getAsJsonObject(), "Price");
+            }
+            JsonObject user = c.store.first("users", "UserID", Store.str(r, "CreateUserID"));
+            r.addProperty("TotalBalance", total);
+            r.addProperty("CreateUserName", user == null ? "" : Store.str(user, "UserName"));
+        }
+        return NwReply.ok(page(rows, c.num("PageIndex", 0), 10)).count(rows.size());
+    }
+
     /** 3050018 / 3050128: deletes a bill that is still 未审核 (CheckStatus 0). */
     static NwReply deleteUnchecked(NwCall c, String table) throws Handlers.Failure {
         JsonObject bill = c.store.first(table, "ID", c.num("ID", 0));
@@ -379,7 +396,7 @@ final class WarehouseHandlers {
         return NwReply.ok(page(rows, c.num("PageIndex", 0), 20)).count(rows.size());
     }
 
-    /** 3050123: records counted amounts (盘实 / 盘盈 / 盘亏); Action 2 ends the plan. */
+    /** 3050123: records counted amounts (盘实 / 盘盈 / 盘亏); the first count of a plan not yet open starts it (盘点中), Action 2 ends it. */
     static NwReply saveCount(NwCall c) throws Handlers.Failure {
         long plan = c.num("PlanDetailID", 0);
         List<JsonObject> saved = new ArrayList<>();
@@ -395,15 +412,19 @@ final class WarehouseHandlers {
             c.store.update("whCountDetails", "ID", Store.str(row, "ID"), m);
             saved.add(c.store.first("whCountDetails", "ID", Store.str(row, "ID")));
         }
+        JsonObject change = new JsonObject();
         if (c.num("Action", 1) == 2) {
             if (!c.store.find("whCountDetails", r -> Store.eq(r, "PlanDetailID", plan) && Store.eq(r, "InventoryState", "5")).isEmpty()) {
                 throw new Handlers.Failure("-1", "还有未盘点的物品");
             }
-            JsonObject change = new JsonObject();
             change.addProperty("SchemeStatusID", "4");
             change.addProperty("SchemeStatus", "已完成");
-            c.store.update("whCountPlans", "PlanDetailID", plan, change);
+        } else if (!saved.isEmpty() && !c.store.find("whCountPlans", r -> Store.eq(r, "PlanDetailID", plan)
+                && (Store.eq(r, "SchemeStatusID", "0") || Store.eq(r, "SchemeStatusID", "1"))).isEmpty()) {
+            change.addProperty("SchemeStatusID", "2");
+            change.addProperty("SchemeStatus", "盘点中");
         }
+        c.store.update("whCountPlans", "PlanDetailID", plan, change);
         return NwReply.ok(saved);
     }
 

@@ -54,7 +54,8 @@ final class WorkOrderHandlers {
         s.rest(S + "getTodoCount", WorkOrderHandlers::todoCount);
         s.rest(S + "getTopCount", WorkOrderHandlers::todayCount);
         s.rest(S + "getStyleList", c -> c.store.find("woStyles", r -> true));
-        s.rest("api/service/customParam/getYdwgParam", c -> new JsonArray());
+        // the module's custom parameters of a business module (customerTypeId), e.g. isPhotoWhenArrive
+        s.rest("api/service/customParam/getYdwgParam", c -> c.store.find("woCustomParams", r -> Store.eq(r, "customerTypeid", c.param("customerTypeId"))));
         s.rest(S + "getServiceType", WorkOrderHandlers::classify);
         s.rest(S + "getFlowByPrecinctIdAndStyleId", WorkOrderHandlers::template);
         s.rest(S + "getListTodo", c -> list(c, "todo"));

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirador.rcwz.dialog.AlertDialog;
 import com.google.gson.JsonObject;
@@ -85,8 +86,11 @@ public class InventoryTest extends WZTestBase {
         ((EditText) reason.getView(R.id.et_content)).setText("包装破损");
         reason.getView(R.id.btn_confirm).performClick();
 
-        await(() -> server.store.first("wzMaterialInventoryDetails", "ID", 13).get("InventoryResult").getAsInt() == 4);
+        // after the save the screen reloads its list: its loading message comes and goes
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !latestDialog().isShowing()
+                && "加载中...".equals(((TextView) latestDialog().getView(R.id.tv_dialog_message)).getText().toString()));
         JsonObject line = server.store.first("wzMaterialInventoryDetails", "ID", 13);
+        assertEquals(4, line.get("InventoryResult").getAsInt());
         assertEquals(9, line.get("InventoryAmount").getAsInt());
         assertEquals("包装破损", line.get("remarks").getAsString());
     }

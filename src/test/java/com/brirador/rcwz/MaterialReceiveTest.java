@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirador.rcwz.bean.MaterialStatus;
+import com.brirador.rcwz.dialog.AlertDialog;
 import com.brirador.rcwz.ui.MaterialReceiveActivity;
 import com.brirador.rcwz.ui.fragment.MaterialReceiveFragment;
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -86,7 +88,12 @@ public class MaterialReceiveTest extends WZTestBase {
         TextView organization = process.findViewById(R.id.tv_organization);
         await(() -> "阳光花园项目".equals(organization.getText().toString()));
         process.findViewById(R.id.tv_submit).performClick();
-        await(() -> "2".equals(server.store.first("wzMaterialApplies", "ID", 1).get("TaskCheckStatus").getAsString()));
+        // the screen's reply: its message, whose 确定 closes it with RESULT_OK
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "流程数据推送成功，待BPM自动确认结果".equals(
+                ((TextView) ((AlertDialog) ShadowDialog.getLatestDialog()).getView(R.id.tv_dialog_message)).getText().toString()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getView(R.id.btn_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
+        assertEquals("2", server.store.first("wzMaterialApplies", "ID", 1).get("TaskCheckStatus").getAsString());
     }
 
     @Test

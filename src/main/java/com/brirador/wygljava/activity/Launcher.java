@@ -66,7 +66,7 @@ public class Launcher extends BaseAppCompatActivity {
     private final Runnable mHideRunnable = new MyRunnable(this);
     private static final int REQUEST_BATTERY_PERMISSION = 10;
 
-    private LinearLayout bottom_RL;
+    private RelativeLayout bottom_RL;
     private TextView txvInfo1, txvInfo2;
     private ImageView guideBase, guideDynamic, imvInfo;
     /**

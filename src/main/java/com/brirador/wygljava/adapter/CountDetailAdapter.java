@@ -53,7 +53,7 @@ public class CountDetailAdapter extends BaseAdapter {
         }
         AssetsWarehousePlanDetailwithMaterial e = plandetailE.get(i);
         ((TextView) convertView.findViewById(R.id.tv_title)).setText(e.MaterialName);
-        ((TextView) convertView.findViewById(R.id.tv_status)).setText("0".equals(e.InventoryState) ? "未盘" : "已盘");
+        ((TextView) convertView.findViewById(R.id.tv_status)).setText("5".equals(e.InventoryState) ? "未盘" : "已盘");
         ((TextView) convertView.findViewById(R.id.tv_left1)).setText("编号：" + e.MaterialCode);
         ((TextView) convertView.findViewById(R.id.tv_right1)).setText(e.Spec == null ? "" : e.Spec);
         ((TextView) convertView.findViewById(R.id.tv_left2)).setText("账面：" + e.AccountAmount);

@@ -24,8 +24,8 @@ public class EquipInspectPlanAdapter extends SimpleListAdapter<InspectPlanE> {
 
     @Override
     public void convert(ViewHolder holder, InspectPlanE item, int position) {
-        holder.setText(R.id.tvEquipCode, item.EquipCode);
-        holder.setText(R.id.tvEquipName, item.EquipName);
+        holder.setText(R.id.tvEquipCode, item.BuildID > 0 ? item.BuildCode : item.EquipCode);
+        holder.setText(R.id.tvEquipName, item.BuildID > 0 ? item.BuildName : item.EquipName);
         holder.setText(R.id.tvLocation, item.Location);
         holder.setText(R.id.tvDeviationTime, (item.DeviationBegin == null ? "" : item.DeviationBegin) + "~" + (item.DeviationEnd == null ? "" : item.DeviationEnd));
         holder.setText(R.id.tvPlanStatus, item.PlanStatus == 0 ? "未检" : "已检");

@@ -67,12 +67,17 @@ public class SDKModel implements IMvpModel {
     }
 
     public void login(String app_db, String employeeNo, String passWord, Observer subscriber) {
+        // apiCode 请求的 Account 取本地保存的账号（DataConvertInterceptor），先保存 SDK 给出的账号，登录被拒时恢复原账号
+        String account = LocalStoreSingleton.getInstance().getUserAccount();
+        String password = LocalStoreSingleton.getInstance().getUserPwd();
+        LocalStoreSingleton.getInstance().storeLoginUserInfo(employeeNo, passWord);
         Map<String, Object> map = code("1");
         map.put("app_db", app_db);
         map.put("Account", employeeNo);
         map.put("Password", passWord);
         map.put("VersionKey", LocalStoreSingleton.VersionKey);
-        mService.login(body(map)).compose(RxHelper.transformer()).subscribe(subscriber);
+        mService.login(body(map)).compose(RxHelper.transformer())
+                .doOnError(e -> LocalStoreSingleton.getInstance().storeLoginUserInfo(account, password)).subscribe(subscriber);
     }
 
     /**

@@ -19,7 +19,6 @@ import com.brirador.wygljava.activity.charge.ChargePayBillShowAlertDialog;
 import com.brirador.wygljava.activity.charge.ChargePayOrderDetailActivity;
 import com.brirador.wygljava.activity.charge.ChargeUnPayDetailActivity;
 import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryUnpayE;
-import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
 import com.google.gson.JsonObject;
 
@@ -37,7 +36,7 @@ import backend.Store;
 
 /**
  * E-invoices: a paid order's detail issues one with the header the cashier enters and shows it;
- * the pay-confirm page (new flow) picks the customer's invoice title from the title list.
+ * the pay-confirm page (new flow) picks the customer's invoice title from the title list for the order it pays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -45,7 +44,8 @@ public class ChargeBillTest extends ChargeTestBase {
 
     @Test
     public void paidOrderIssuesAnInvoiceAndShowsIt() {
-        LocalStoreSingleton.getInstance().storeAppSetting("0".repeat(21) + "1"); // 21: invoices by hand
+        adminSetting(21, '1'); // 21: invoices by hand
+        logInAsAdmin();
         order("NO900003", "C9001", 1);
         ChargePayOrderDetailActivity detail = openOrder("NO900003", "已支付", new Intent());
         View issue = detail.findViewById(R.id.btnCenter);
@@ -74,6 +74,7 @@ public class ChargeBillTest extends ChargeTestBase {
 
     @Test
     public void payConfirmPicksAnInvoiceTitleAndDeletesAnother() {
+        logInAsAdmin(); // 8: cash among admin's pay types
         JsonObject company = new JsonObject();
         company.addProperty("CustomerID", 7001);
         company.addProperty("BillTitle", "阳光科技有限公司");
@@ -101,5 +102,12 @@ public class ChargeBillTest extends ChargeTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(confirm).receiveResult(toList, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("阳光科技有限公司", ticket.getText().toString());
+
+        // 缴费: the order the server makes keeps the chosen title
+        confirm.findViewById(R.id.btn_pay).performClick();
+        pickPayType("现金支付");
+        await(() -> !server.store.table("chargeOrders").isEmpty());
+        assertEquals(Store.str(server.store.first("chargeBillTitles", "BillTitle", "阳光科技有限公司"), "BillID"),
+                Store.str(server.store.table("chargeOrders").get(0), "BillID"));
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.charge.ChargePayCashActivity;
 import com.brirador.wygljava.activity.charge.ChargePrePayAddNewActivity;
 import com.brirador.wygljava.activity.charge.ChargePrePayNewActivity;
+import com.brirador.wygljava.activity.charge.ChargeSearchByKeywordActivity;
 import com.brirador.wygljava.agent.data.entity.charge.ChargePayOrderSubmitE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
@@ -29,8 +32,9 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.Store;
 
 /**
- * A prepayment (预存收款, new flow of the "+" menu, app setting 56 = 1): a prepay line is added on
- * its own screen and paid in cash; the server holds the paid order.
+ * A prepayment (预存收款, new flow of the "+" menu, app setting 56 = 1): the customer is picked by
+ * keyword, a prepay line is added on its own screen and paid in cash; the server holds the paid order
+ * on the customer's house.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -43,8 +47,19 @@ public class ChargePrePayTest extends ChargeTestBase {
         ChargePrePayNewActivity activity = start(ChargePrePayNewActivity.class, new Intent(app, ChargePrePayNewActivity.class));
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.tv_customer_name).performClick();
-        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("CustomerID", 7001L).putExtra("CustomerName", "赵敏"));
+        // the customer is picked by keyword; the prepayment goes on the house the picker hands back with it
+        Intent toPicker = shadow.getNextStartedActivity();
+        ChargeSearchByKeywordActivity search = start(ChargeSearchByKeywordActivity.class, toPicker);
+        EditText keyword = search.findViewById(R.id.et_search);
+        keyword.setText("赵");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> shows(search, "赵敏"));
+        View row = findText(search.getWindow().getDecorView(), "赵敏");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadow.receiveResult(toPicker, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
         activity.findViewById(R.id.lnlTopRightAdd).performClick();
         Intent toAdd = shadow.getNextStartedActivity();
@@ -74,6 +89,7 @@ public class ChargePrePayTest extends ChargeTestBase {
         JsonObject order = server.store.first("chargeOrders", "OrderNo", orderNo);
         assertEquals("1", Store.str(order, "OrderStatus"));
         assertEquals("7001", Store.str(order, "CustomerID"));
+        assertEquals("5001", Store.str(order, "HouseID"));
         JsonObject paid = server.store.first("chargePaid", "OrderNo", orderNo);
         assertEquals("-99", Store.str(paid, "ChargeItemTypeID"));
         assertEquals(537.0, paid.get("ChargePaid").getAsDouble(), 0.001);

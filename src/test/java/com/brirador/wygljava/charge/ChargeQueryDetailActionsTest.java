@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.charge.ChargePayCashActivity;
 import com.brirador.wygljava.activity.charge.ChargePayOrderShowAlertDialog;
 import com.brirador.wygljava.activity.charge.ChargeQueryDetailActivity;
-import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
 
 import org.junit.Test;
@@ -24,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
 import backend.Store;
 
 /**
  * The actions on a fee group of the cashier screen (物业费 2026 of 赵敏: two months of 268.50):
- * discount, part payment, split; the house's charge notes and the pay order (缴费单).
+ * discount, part payment, split; the house's charge notes and the pay order (缴费单); a discounted or
+ * part payment paid in cash books what was paid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -36,11 +39,10 @@ public class ChargeQueryDetailActionsTest extends ChargeTestBase {
     private ChargeQueryDetailActivity activity;
     private TextView payValue;
 
-    /** The cashier screen of 赵敏 (app setting 49: discount and part payment allowed), its fee group opened. */
+    /** The cashier screen of 赵敏 (admin's app setting 49: discount and part payment allowed), its fee group opened. */
     private void openGroup() {
-        char[] settings = "0".repeat(70).toCharArray();
-        settings[49] = '3';
-        LocalStoreSingleton.getInstance().storeAppSetting(new String(settings));
+        adminSetting(49, '3');
+        logInAsAdmin();
         activity = start(ChargeQueryDetailActivity.class, new Intent(app, ChargeQueryDetailActivity.class)
                 .putExtra("CustomerID", 7001L).putExtra("CustomerName", "赵敏").putExtra("HouseID", 5001L)
                 .putExtra("HouseName", "阳光花园->1栋->1单元->101").putExtra("ResKind", "5"));
@@ -73,6 +75,48 @@ public class ChargeQueryDetailActionsTest extends ChargeTestBase {
         ((EditText) partPay.findViewById(R.id.edtRate)).setText("50");
         click(partPay.findViewById(R.id.btn_confirm));
         assertEquals("¥268.50", payValue.getText().toString());
+    }
+
+    /** 缴费 in cash (picked among admin's pay types): the order the server makes is paid with the amount shown. */
+    private void payInCash(String amount) {
+        click(activity.findViewById(R.id.btnPay));
+        // settings 5 and 6: the Alipay and WeChat QR types; 8: cash
+        assertEquals(Arrays.asList("支付宝扫描支付", "支付宝二维码支付", "微信扫描支付", "微信二维码支付", "现金支付"), pickPayType("现金支付"));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ChargePayCashActivity cash = start(ChargePayCashActivity.class, shadowOf(activity).getNextStartedActivity());
+        ((EditText) cash.findViewById(R.id.edtReceive)).setText(amount);
+        click(cash.findViewById(R.id.btnConfirm));
+        await(cash::isFinishing);
+    }
+
+    private double sum(String table, String field) {
+        return server.store.find(table, r -> Store.eq(r, "CustomerID", 7001)).stream().mapToDouble(r -> r.get(field).getAsDouble()).sum();
+    }
+
+    @Test
+    public void discountedFeesBookTheDiscountedAmount() {
+        openGroup();
+        click(activity.findViewById(R.id.txvDiscount));
+        AlertDialog discount = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(discount).getView()).setText("37");
+        click(discount.getButton(AlertDialog.BUTTON_POSITIVE));
+        payInCash("500");
+        assertEquals(500.0, server.store.table("chargeOrders").get(0).get("OrderAmount").getAsDouble(), 0.001);
+        assertEquals(500.0, sum("chargePaid", "ChargePaid"), 0.001);
+        assertEquals(0.0, sum("chargeUnpaid", "BillAmount"), 0.001);
+    }
+
+    @Test
+    public void aPartPaymentLeavesTheRestUnpaid() {
+        openGroup();
+        click(activity.findViewById(R.id.txvPartPay));
+        AlertDialog partPay = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) partPay.findViewById(R.id.edtAmount)).setText("300");
+        click(partPay.findViewById(R.id.btn_confirm));
+        payInCash("300");
+        assertEquals(300.0, server.store.table("chargeOrders").get(0).get("OrderAmount").getAsDouble(), 0.001);
+        assertEquals(300.0, sum("chargePaid", "ChargePaid"), 0.001);
+        assertEquals(237.0, sum("chargeUnpaid", "BillAmount"), 0.001);
     }
 
     @Test

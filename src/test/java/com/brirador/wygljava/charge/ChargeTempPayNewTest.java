@@ -42,7 +42,8 @@ public class ChargeTempPayNewTest extends ChargeTestBase {
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.tv_customer_name).performClick();
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("CustomerID", 7001L).putExtra("CustomerName", "赵敏"));
+                new Intent().putExtra("CustomerID", 7001L).putExtra("CustomerName", "赵敏")
+                        .putExtra("HouseID", 5001L).putExtra("HouseName", "阳光花园->1栋->1单元->101")); // as the keyword picker hands it back
 
         activity.findViewById(R.id.lnlTopRightAdd).performClick();
         Intent toAdd = shadow.getNextStartedActivity();

@@ -1,16 +1,25 @@
 package com.brirador.wygljava.charge;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirador.testing.ScreenTestBase;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.charge.ChargePayOrderDetailActivity;
+import com.brirador.wygljava.activity.userInfo.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import backend.Store;
 
 /**
  * The charging screens against the stand-in server on 127.0.0.1 (its charge.json records): the
@@ -57,6 +66,38 @@ public abstract class ChargeTestBase extends ScreenTestBase {
         TextView status = detail.findViewById(R.id.txvOrderStatus);
         await(() -> state.equals(status.getText().toString()));
         return detail;
+    }
+
+    /** Logs in as admin on the login screen: the app takes admin's settings (AppSetting) from the reply. */
+    protected void logInAsAdmin() {
+        LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.login_edt_account)).setText("admin");
+        ((EditText) login.findViewById(R.id.login_edt_password)).setText("123456");
+        click(login.findViewById(R.id.login_btn_login));
+        await(login::isFinishing);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the main screen the log-in opens is not followed
+        }
+    }
+
+    /** Sets one of admin's settings in the server's account record, as the back office does; the app takes it at log-in. */
+    protected void adminSetting(int index, char value) {
+        char[] settings = Store.str(server.store.first("accounts", "UserId", 1001), "AppSetting").toCharArray();
+        settings[index] = value;
+        JsonObject change = new JsonObject();
+        change.addProperty("AppSetting", new String(settings));
+        server.store.update("accounts", "UserId", 1001, change);
+    }
+
+    /** Taps name in the pay pop-up (ChargePayTypePopWindow) that a pay button opened; returns the pay types it listed. */
+    protected List<String> pickPayType(String name) {
+        ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add((String) list.getAdapter().getItem(i));
+        }
+        list.performItemClick(null, names.indexOf(name), 0);
+        return names;
     }
 
     /** Whether a TextView under view shows text. */

@@ -11,8 +11,8 @@ import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.MainActivity;
 import com.brirador.wygljava.activity.charge.ChargeWebActivity;
 import com.brirador.wygljava.activity.charge.ChargeWebViewActivity;
+import com.brirador.wygljava.activity.my.RecognitionForRFIDActivity;
 import com.brirador.wygljava.agent.data.entity.work.WorkMenuE;
-import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
 
 import org.junit.Test;
@@ -25,7 +25,8 @@ import java.lang.reflect.Method;
 
 /**
  * The web charging pages MainActivity opens from its menus load from the app's server setting (the
- * stand-in on 127.0.0.1). ChargeHelpActivity loads a fixed outside help host, so it has no test.
+ * stand-in on 127.0.0.1); the page's NFC scan logs in (1SR) and opens the tag reader.
+ * ChargeHelpActivity loads a fixed outside help host, so it has no test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -44,8 +45,8 @@ public class ChargeWebTest extends ChargeTestBase {
 
     @Test
     public void webChargingLoadsFromTheServerAndAnswersGetProConfig() throws Exception {
-        LocalStoreSingleton.getInstance().storeAppSetting("0".repeat(97) + "1"); // 97: web charging
-        LocalStoreSingleton.getInstance().Account = "admin"; // as the log-in leaves it
+        adminSetting(97, '1'); // 97: web charging
+        logInAsAdmin();
         Intent intent = openMenu("7705A", "/H5/dist/index.html?");
         ChargeWebActivity activity = start(ChargeWebActivity.class, intent);
         WebView webView = activity.findViewById(R.id.webView);
@@ -60,6 +61,19 @@ public class ChargeWebTest extends ChargeTestBase {
         String answer = shadowOf(webView).getLastEvaluatedJavascript().replace("\\/", "/");
         assertTrue(answer, answer.startsWith("WebViewJavascriptBridge._handleResponse(\"cb_1\","));
         assertTrue(answer, answer.contains(server.serverUrl()) && answer.contains("阳光花园"));
+    }
+
+    @Test
+    public void nfcScanOfThePageLogsInAndOpensTheTagReader() throws Exception {
+        adminSetting(97, '1'); // 97: web charging
+        logInAsAdmin();
+        ChargeWebActivity activity = start(ChargeWebActivity.class, openMenu("7705A", "/H5/dist/index.html?"));
+        Object bridge = shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface("AndroidBridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "nfcScan", "", "cb_2");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(RecognitionForRFIDActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ToggleButton;
 import android.widget.ListView;
 
@@ -17,8 +18,8 @@ import com.brirador.wygljava.activity.equipBuild.EquipBuildInspectTaskListActivi
 import com.brirador.wygljava.agent.data.bean.equip.B_InspectTask_Sql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
-import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.application.GlobalApplication;
+import com.xkw.saoma.MipcaActivityCapture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,16 +63,28 @@ public class BuildInspectTest extends EquipTestBase {
         Intent equips = shadowOf(list).getNextStartedActivity();
         assertEquals(EquipInspectEquipList.class.getName(), equips.getComponent().getClassName());
         assertEquals(501L, equips.getLongExtra("TaskID", 0));
+
+        rows.performItemClick(null, 1, 1); // the building task: its building opens the building's items
+        EquipInspectEquipList plans = Robolectric.buildActivity(EquipInspectEquipList.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((ListView) plans.findViewById(R.id.lsvEquip)).performItemClick(null, 0, 0);
+        Intent items = shadowOf(plans).getNextStartedActivity();
+        assertEquals(EquipBuildInspectItemList.class.getName(), items.getComponent().getClassName());
+        EquipBuildInspectItemList building = Robolectric.buildActivity(EquipBuildInspectItemList.class, items).setup().get();
+        assertEquals("1栋", text(building.getWindow().getDecorView(), R.id.txvTopTitle));
     }
 
-    /** A building plan, opened with the extras a scanned item screen gets: all pass, save, the desk uploads it. */
+    /** A building's code scanned on the building desk opens its plan: all pass, save, the equipment desk uploads it. */
     @Test
     public void buildingItemRecordedAndUploaded() {
         EquipInspectDesk desk = download();
-        Intent open = new Intent(desk, EquipBuildInspectItemList.class).putExtra("EquipID", 1701L)
-                .putExtra("EquipCode", "JZ-1701").putExtra("EquipName", "1栋")
-                .putExtra("TASKDATE", DataUtils.getNowToFormatShort());
-        EquipBuildInspectItemList screen = Robolectric.buildActivity(EquipBuildInspectItemList.class, open).setup().get();
+        EquipBuildInspectDesk buildDesk = Robolectric.buildActivity(EquipBuildInspectDesk.class, new Intent()).setup().get();
+        buildDesk.findViewById(R.id.fmlScan).performClick();
+        Intent toScan = shadowOf(buildDesk).getNextStartedActivityForResult().intent;
+        MipcaActivityCapture scan = Robolectric.buildActivity(MipcaActivityCapture.class, toScan).setup().get();
+        ((EditText) scan.findViewById(android.R.id.input)).setText("@3\u221d1701\u221d1\u221dJZ-1701\u221d1栋");
+        scan.findViewById(android.R.id.button1).performClick();
+        shadowOf(buildDesk).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        EquipBuildInspectItemList screen = Robolectric.buildActivity(EquipBuildInspectItemList.class, shadowOf(buildDesk).getNextStartedActivity()).setup().get();
         assertEquals("1栋", text(screen.getWindow().getDecorView(), R.id.txvTopTitle));
         screen.findViewById(R.id.btnAgreeAll).performClick();
         ((ToggleButton) screen.findViewById(R.id.tglOnOff)).setChecked(false);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Read-only cards: the equipment card a scanned QR opens (MainActivity.gotoEquip), the record of
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 public class CardsTest extends EquipTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tab cursor is decoded as a bitmap
     public void equipmentCardAndInspectionRecord() {
         EquipInfo card = Robolectric.buildActivity(EquipInfo.class, new Intent().putExtra("EquipID", 701L)).setup().get();
         await(() -> findText(card.getWindow().getDecorView(), "ISG50-160") != null);
@@ -36,6 +38,26 @@ public class CardsTest extends EquipTestBase {
         InspectListActivity list = Robolectric.buildActivity(InspectListActivity.class, record).setup().get();
         await(() -> ((ListView) list.findViewById(R.id.lsvEquip)).getAdapter().getCount() == 2);
         assertEquals("已检 2/2 项，用时 0 秒", text(list.getWindow().getDecorView(), R.id.txvCount));
+    }
+
+    /** An equipment room's card: its 下级设备 and 维修记录 pages list the server's records of it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tab cursor is decoded as a bitmap
+    public void equipmentRoomCardListsItsEquipmentAndRepairs() {
+        EquipInfo card = Robolectric.buildActivity(EquipInfo.class, new Intent().putExtra("EquipID", 700L)).setup().get();
+        await(() -> findText(card.getWindow().getDecorView(), "下级设备") != null);
+        tab(card, "下级设备");
+        await(() -> findText(card.getWindow().getDecorView(), "1号生活水泵") != null);
+        tab(card, "维修记录");
+        await(() -> findText(card.getWindow().getDecorView(), "排污泵浮球卡死") != null);
+    }
+
+    private static void tab(EquipInfo card, String name) {
+        android.view.View tab = findText(card.getWindow().getDecorView(), name);
+        while (!tab.hasOnClickListeners()) {
+            tab = (android.view.View) tab.getParent();
+        }
+        click(tab);
     }
 
     @Test

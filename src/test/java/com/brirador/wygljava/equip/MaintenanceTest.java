@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MaintenanceTest extends EquipTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tab cursor is decoded as a bitmap
     public void maintenanceTaskDoneAndUploaded() {
         EquipMaintainPlanList list = Robolectric.buildActivity(EquipMaintainPlanList.class, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();

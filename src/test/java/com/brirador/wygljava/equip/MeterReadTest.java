@@ -70,6 +70,10 @@ public class MeterReadTest extends EquipTestBase {
         rows.performItemClick(null, 0, 0);
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         MeterReadDetail detail = Robolectric.buildActivity(MeterReadDetail.class, open).setup().get();
+        // the meter's last reading (5230) is held where the screen reads it, so a lower one is refused
+        ((EditText) detail.findViewById(R.id.txtCurrentReadDegree)).setText("5200");
+        detail.findViewById(R.id.lnlTopOp).performClick();
+        assertEquals("本期读数不能小于上期读数！", ShadowToast.getTextOfLatestToast());
         ((EditText) detail.findViewById(R.id.txtCurrentReadDegree)).setText("5300");
         detail.findViewById(R.id.lnlTopOp).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), detail.isFinishing());

@@ -15,7 +15,9 @@ import com.brirador.wygljava.activity.my.RecognitionForRFIDActivity;
 import com.brirador.wygljava.agent.data.bean.equip.B_InspectTask_Sql;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.application.GlobalApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Tag set-up (menu 7799A): the equipment RFID entry opens the point list of the project, read
- * from the server; a tag read on the recognition screen opens the task of its point.
+ * from the server, and 写入 binds a chosen point to the tag at the reader; a tag read on the
+ * recognition screen opens the task of its point.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -43,6 +48,19 @@ public class TagSetupTest extends EquipTestBase {
         ModuleForRFIDSettingActivity points = Robolectric.buildActivity(ModuleForRFIDSettingActivity.class, open).setup().get();
         await(() -> findText(points.getWindow().getDecorView(), "1号生活水泵") != null);
         await(() -> findText(points.getWindow().getDecorView(), "未写入") != null);
+
+        System.setProperty("ivrjack.tag", "E20000172211014418900ABC"); // a blank tag at the reader: 写入 binds the chosen point
+        ((PullToRefreshListView) points.findViewById(R.id.lv_data)).getRefreshableView().performItemClick(null, 1, 1);
+        points.findViewById(R.id.llyt_ss).performClick();
+        await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the write follows the read after a second
+            return server.store.first("rfidPoints", "ID", 2902).get("IsRelated").getAsInt() == 1;
+        });
+    }
+
+    @After
+    public void noTag() {
+        System.clearProperty("ivrjack.tag");
     }
 
     /** Tag reading (device inspection): the reader's tag 02 000002BD is equipment 701, whose downloaded plan opens. */
@@ -55,10 +73,9 @@ public class TagSetupTest extends EquipTestBase {
         await(() -> sql.plan_GetByEquipID(701, new ReturnCodeE()) != null);
 
         shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        System.setProperty("ivrjack.tag", "02000002BD");
         RecognitionForRFIDActivity reader = Robolectric.buildActivity(RecognitionForRFIDActivity.class, new Intent()
                 .putExtra(RecognitionForRFIDActivity.TYPE, 2).putExtra(RecognitionForRFIDActivity.ISRFID, true)).setup().get();
-        ShadowLooper.idleMainLooper();
-        reader.onInventory(new byte[]{0x02, 0x00, 0x00, 0x02, (byte) 0xBD});
         await(() -> shadowOf(reader).peekNextStartedActivityForResult() != null);
         Intent open = shadowOf(reader).getNextStartedActivityForResult().intent;
         assertEquals(EquipInspectItemList.class.getName(), open.getComponent().getClassName());

@@ -48,7 +48,14 @@ public class UpkeepTest extends EquipTestBase {
             ShadowLooper.idleMainLooper();
             org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             await(() -> server.store.first("eqMaintainPlans", "ID", 1001).getAsJsonArray("ItemList").get(id - 1101)
-                    .getAsJsonObject().get("IsChecked").getAsInt() == 1);
+                    .getAsJsonObject().get("IsChecked").getAsInt() == 1 && detail.getMaintainBean().ItemList.get(id - 1101).IsChecked == 1);
         }
+
+        click(detail.findViewById(R.id.tv_complete_except)); // 异常完成: the reason is typed in the dialog shown
+        android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) reason.findViewById(R.id.et_content)).setText("水泵停机待修");
+        click(findText(reason.getWindow().getDecorView(), "确定"));
+        await(() -> "2".equals(server.store.first("eqMaintainPlans", "ID", 1001).get("FinishStatus").getAsString()));
+        assertEquals("水泵停机待修", server.store.first("eqMaintainPlans", "ID", 1001).get("UnusualFinishReason").getAsString());
     }
 }

@@ -18,7 +18,6 @@ import com.brirador.wygljava.R;
 import com.brirador.wygljava.application.GlobalApplication;
 import com.brirador.wygljava.house.type.CheckStage;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -40,8 +39,6 @@ public class CheckHouseMenuTest extends HouseTestBase {
 
     @Test
     public void menuShowsTheStagesWithTheirBadgeAndOpensTheCheck() {
-        server.store.table("menus").add(JsonParser.parseString("{\"MenuID\":\"7770A\",\"MenuName\":\"细部检查\"}").getAsJsonObject());
-        server.store.table("menus").add(JsonParser.parseString("{\"MenuID\":\"7770G\",\"MenuName\":\"细部整改\"}").getAsJsonObject());
         // the intent MainActivity.gotoWorkDetail builds for menu 7770
         CheckHouseMenuActivity activity = start(CheckHouseMenuActivity.class, new Intent(app, CheckHouseMenuActivity.class));
         await(() -> "1".equals(badge(activity)));
@@ -100,7 +97,7 @@ public class CheckHouseMenuTest extends HouseTestBase {
         click(activity.findViewById(R.id.tv_submit));
 
         await(activity::isFinishing);
-        List<JsonObject> added = server.store.find("chProblems", r -> Store.eq(r, "houseId", 702));
+        List<JsonObject> added = server.store.find("chProblems", r -> Store.eq(r, "houseId", 702) && !Store.eq(r, "id", 1002));
         assertEquals(1, added.size());
         assertEquals("2", Store.str(added.get(0), "housePositionid"));
         assertEquals("901", Store.str(added.get(0), "mendUnitid"));

@@ -22,7 +22,6 @@ import com.brirador.wygljava.application.GlobalApplication;
 import com.brirador.wygljava.house.fragment.CheckHouseProblemListFragment;
 import com.brirador.wygljava.house.fragment.CheckHouseRoomModelFragment;
 import com.brirador.wygljava.house.type.CheckStage;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -61,16 +60,14 @@ public class CheckHouseRoomCheckTest extends HouseTestBase {
     @Test
     public void roomShowsItsProblemsAndItsCheckIsCompleted() {
         LocalManager.getInstance().storeCommunityId(CheckStage.CheckTheDetails.getStage(), 101);
-        // a problem of the building's batch (511), which the room grid opens its rooms in
-        server.store.insert("chProblems", "id", JsonParser.parseString("{\"batchId\":511,\"houseId\":701,\"problemState\":2,"
-                + "\"problemState2\":20,\"standardProblemContent\":\"地面开裂\"}").getAsJsonObject());
         CheckHouseRoomActivity rooms = start(CheckHouseRoomActivity.class, roomIntent());
         await(() -> shows(rooms, "101"));
         GridView grid = rooms.findViewById(R.id.grid_view);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         CheckHouseDetailActivity detail = start(CheckHouseDetailActivity.class, shadowOf(rooms).getNextStartedActivity());
         View list = detail.getFragment(CheckHouseProblemListFragment.class).getView().findViewById(R.id.list_view);
-        await(() -> rowShowing(list, "地面开裂") != null);
+        // problem 1001 of the building's batch (511), which the room grid opens its rooms in
+        await(() -> rowShowing(list, "墙面空鼓") != null);
 
         click(detail.findViewById(R.id.tv_check_complete));
         click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
@@ -122,6 +119,26 @@ public class CheckHouseRoomCheckTest extends HouseTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckHouseProblemDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1001, next.getIntExtra("extra_problem_bean_id", 0));
+    }
+
+    /** The rectifier's download (CheckHouseRectifyActivity): a room's open problems come with their photos, kept on the device. */
+    @Test
+    public void downloadedProblemsBringTheirPhotos() {
+        Bundle extras = new Bundle();
+        extras.putSerializable("extra_check_stage", CheckStage.CheckTheDetails);
+        CheckHouseRectifyActivity activity = start(CheckHouseRectifyActivity.class, new Intent(app, CheckHouseRectifyActivity.class).putExtras(extras));
+        await(() -> shows(activity, "阳光花园1栋101"));
+        View room = findText(activity.getWindow().getDecorView(), "阳光花园1栋101");
+        while (!(room.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            room = (View) room.getParent();
+        }
+        click(room);
+        click(activity.findViewById(R.id.tv_download));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+
+        await(activity::isFinishing);
+        // problem 1001's photo (file 1)
+        assertEquals(true, new java.io.File(com.brirador.core.utils.PathUtil.getExternalStoragePath() + "/BriraDor/image/1.jpg").exists());
     }
 
     private Intent roomIntent() {

@@ -50,8 +50,9 @@ public class CheckHouseTest extends HouseTestBase {
         Intent intent = new Intent(app, CheckHouseProgressActivity.class).putExtras(extras).putExtra("extra_is_random_check", false);
         CheckHouseProgressActivity activity = start(CheckHouseProgressActivity.class, intent);
 
+        // the stage's batch counts the problems of its rooms' batch (511): 1001 open, 1002 closed
         TextView total = activity.findViewById(R.id.tv_check_house_total_problem_count);
-        await(() -> "1".equals(total.getText().toString()));
+        await(() -> "2".equals(total.getText().toString()));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_check_house_need_repair_count)).getText().toString());
         assertEquals(true, shows(activity, "细部检查一批"));
     }
@@ -101,6 +102,31 @@ public class CheckHouseTest extends HouseTestBase {
         assertEquals("4", Store.str(server.store.first("chProblems", "id", 1001), "problemState"));
     }
 
+    /** Rooms downloaded for an offline check are locked on the server; with nothing to upload, 上传 unlocks them. */
+    @Test
+    public void downloadedRoomsAreLockedUntilUnlocked() {
+        LocalManager.getInstance().storeCommunityId(CheckStage.CheckTheDetails.getStage(), 101);
+        LocalManager.getInstance().storeCheckHouseModel(true);
+        LocalManager.getInstance().storeCheckHouseDownloadTask(true);
+        CheckHouseRoomActivity activity = start(CheckHouseRoomActivity.class, roomIntent());
+        await(() -> ((android.widget.GridView) activity.findViewById(R.id.grid_view)).getCount() == 2);
+        click(activity.findViewById(R.id.cb_check_all));
+        click(activity.findViewById(R.id.tv_download));
+        await(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载") != null);
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载"));
+        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        String batch = Store.str(server.store.first("chHouses", "houseId", 702), "lockBatchId");
+        org.junit.Assert.assertNotNull(batch);
+        assertEquals(batch, Store.str(server.store.first("chHouses", "houseId", 701), "lockBatchId"));
+
+        CheckHouseRoomActivity offline = start(CheckHouseRoomActivity.class, roomIntent());
+        await(() -> ((android.widget.GridView) offline.findViewById(R.id.grid_view)).getCount() == 2);
+        click(offline.findViewById(R.id.tv_upload));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        await(offline::isFinishing);
+        assertEquals(null, Store.str(server.store.first("chHouses", "houseId", 702), "lockBatchId"));
+    }
+
     @Test
     public void handoverRecordsTheMeterReadingsAndTheReceivedHouse() {
         LocalManager.getInstance().storeCommunityId(CheckStage.CheckFocusOnDelivering.getStage(), 101);
@@ -133,6 +159,83 @@ public class CheckHouseTest extends HouseTestBase {
         JsonObject house = server.store.first("chHouses", "houseId", 702);
         assertEquals("2", Store.str(house, "takeHouseState"));
         assertEquals("123.5", Store.str(house, "electricMeterNumber"));
+    }
+
+    @Test
+    public void refusedHouseIsKeptRefused() {
+        LocalManager.getInstance().storeCommunityId(CheckStage.CheckFocusOnDelivering.getStage(), 101);
+        RoomBean room = new RoomBean();
+        room.houseId = 702;
+        BatchBean batch = new BatchBean();
+        batch.id = 503;
+        RoomProblemBean roomProblem = new RoomProblemBean();
+        roomProblem.problemList = new ArrayList<>();
+        Bundle extras = new Bundle();
+        extras.putSerializable(CheckHouseRecordMeterActivity.EXTRA_ROOM, room);
+        extras.putSerializable(CheckHouseRecordMeterActivity.EXTRA_BATCH, batch);
+        extras.putSerializable(CheckHouseRecordMeterActivity.EXTRA_ROOM_PROBLEM, roomProblem);
+        extras.putSerializable(CheckHouseRecordMeterActivity.EXTRA_CHECK_STAGE, CheckStage.CheckFocusOnDelivering);
+        CheckHouseRecordMeterActivity activity = start(CheckHouseRecordMeterActivity.class,
+                new Intent(app, CheckHouseRecordMeterActivity.class).putExtras(extras));
+        await(() -> shows(activity, "李四"));
+
+        click(activity.findViewById(R.id.tv_receive_state));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("extra_result_receive_house_state", CheckHouseRecordMeterActivity.ReceiveHouseState.rejectReceive));
+        click(activity.findViewById(R.id.tv_submit));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+
+        await(activity::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", Store.str(server.store.first("chHouses", "houseId", 702), "takeHouseState"));
+    }
+
+    /** 7770D: a closed problem's random check passes; it is kept as 已抽检 and offers no second check. */
+    @Test
+    public void passedRandomCheckIsKept() {
+        LocalManager.getInstance().storeRandomCheck(true);
+        Intent intent = new Intent(app, CheckHouseProblemDetailActivity.class)
+                .putExtra(CheckHouseProblemDetailActivity.EXTRA_PROBLEM_BEAN_ID, 1002)
+                .putExtra(CheckHouseProblemDetailActivity.EXTRA_CHECK_STAGE, CheckStage.CheckTheDetails);
+        CheckHouseProblemDetailActivity activity = start(CheckHouseProblemDetailActivity.class, intent);
+        TextView submit = activity.findViewById(R.id.tv_submit);
+        await(() -> "抽检".equals(submit.getText().toString()));
+
+        click(submit);
+        ((android.widget.CheckBox) activity.findViewById(R.id.cb_result)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.et_process)).setText("抽检合格");
+        click(submit);
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+
+        await(activity::isFinishing);
+        JsonObject problem = server.store.first("chProblems", "id", 1002);
+        assertEquals("7", Store.str(problem, "problemState"));
+        assertEquals("1", Store.str(problem, "randomCheckResult"));
+    }
+
+    /** Handover stage: opening a room confirms the customer's visit, 取消到访 takes it back on the server. */
+    @Test
+    public void cancelledVisitIsCleared() {
+        LocalManager.getInstance().storeCommunityId(CheckStage.CheckFocusOnDelivering.getStage(), 101);
+        BatchBean batch = new BatchBean();
+        batch.id = 503;
+        batch.projectId = 101;
+        Bundle extras = new Bundle();
+        extras.putSerializable(CheckHouseRoomActivity.EXTRA_BATCH_BEAN, batch);
+        extras.putSerializable(CheckHouseRoomActivity.EXTRA_CHECK_STAGE, CheckStage.CheckFocusOnDelivering);
+        CheckHouseRoomActivity rooms = start(CheckHouseRoomActivity.class, new Intent(app, CheckHouseRoomActivity.class).putExtras(extras));
+        android.widget.GridView grid = rooms.findViewById(R.id.grid_view);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        CheckHouseDetailActivity detail = start(CheckHouseDetailActivity.class, shadowOf(rooms).getNextStartedActivity());
+        await(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是") != null);
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        await(() -> !String.valueOf(Store.str(server.store.first("chHouses", "houseId", 702), "visitTime")).matches("null|"));
+
+        click(detail.findViewById(R.id.tv_update_visit));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        await(detail::isFinishing);
+        assertEquals("", Store.str(server.store.first("chHouses", "houseId", 702), "visitTime"));
     }
 
     private Intent roomIntent() {

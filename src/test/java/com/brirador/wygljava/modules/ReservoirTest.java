@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brirador.wygljava.R;
@@ -29,6 +31,11 @@ public class ReservoirTest extends ModulesTestBase {
         ReservoirListActivity list = start(ReservoirListActivity.class, new Intent(app, ReservoirListActivity.class));
         await(() -> shows(list, "滨江写字楼物业服务项目"));
         assertTrue(shows(list, "城西住宅小区前期介入"));
+        View row = findText(list.getWindow().getDecorView(), "滨江写字楼物业服务项目");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("1", ((TextView) row.findViewById(R.id.tvIndex)).getText().toString()); // the rows are numbered from 1
 
         ReservoirDetailActivity detail = start(ReservoirDetailActivity.class, new Intent(app, ReservoirDetailActivity.class)
                 .putExtra(ReservoirDetailActivity.EXTRA_ID, "R2"));

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Mobile audit (menu 7752): the user's audit issues are listed; the one to rectify opens, and a
  * delay request with a reason reaches the server (without a reason it is not sent) and the screen
- * shows the issue's new status.
+ * shows the issue's new status; an issue waiting for rectification (待整改) is marked rectified.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditTest extends OfficeTestBase {
@@ -49,5 +49,18 @@ public class AuditTest extends OfficeTestBase {
         assertEquals(2, server.store.first("audits", "ID", 9001).get("AuditStatus").getAsInt());
         assertEquals("材料未到", server.store.first("audits", "ID", 9001).get("DelayReason").getAsString());
         assertTrue(server.store.first("audits", "ID", 9001).get("Process").toString().contains("申请延期"));
+    }
+
+    @Test
+    public void rectifierFinishesAnIssueWaitingForRectification() throws Exception {
+        AuditDetailActivity detail = launch(AuditDetailActivity.class, new Intent().putExtra("ID", 9001L));
+        View done = detail.findViewById(R.id.btnReviseDone);
+        await(done::isShown);
+        done.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtAuditedBodyOpinion)).setText("收据已全部入账");
+        dialog.findViewById(R.id.btnCommit).performClick();
+        await(() -> server.store.first("audits", "ID", 9001).get("AuditStatus").getAsInt() == 10);
+        assertEquals("收据已全部入账", server.store.first("audits", "ID", 9001).get("AuditedBodyOpinion").getAsString());
     }
 }

@@ -1,7 +1,11 @@
 package com.brirador.wygljava.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -13,9 +17,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * HX tasks: the user's to-do task is listed; tapping it opens its detail with the steps taken so far.
+ * HX tasks: the user's to-do task is listed; tapping it opens its detail with the steps taken so far;
+ * assigning it to a colleague makes them its follower, with the assignment as a new step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HXTaskListTest extends OfficeTestBase {
@@ -33,5 +39,18 @@ public class HXTaskListTest extends OfficeTestBase {
 
         HXTaskDetailActivity detail = launch(HXTaskDetailActivity.class, open);
         await(() -> listShows(detail.findViewById(R.id.lsvStep), "请尽快处理"));
+    }
+    @Test
+    public void anAssignedTaskGoesToTheChosenColleague() throws Exception {
+        HXTaskDetailActivity detail = launch(HXTaskDetailActivity.class, new Intent().putExtra("ID", 8001L));
+        await(() -> listShows(detail.findViewById(R.id.lsvStep), "请尽快处理"));
+        tap(detail.findViewById(R.id.btnAssign));
+        Intent pick = started(detail);
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("UserID", 1002).putExtra("UserName", "王芳"));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> listShows(detail.findViewById(R.id.lsvStep), "王芳"));
+        assertEquals(1002, server.store.first("tasks", "ID", 8001).get("FollowUserID").getAsLong());
+        assertEquals(2, server.store.first("tasks", "ID", 8001).getAsJsonArray("StepList").size());
     }
 }

@@ -1,6 +1,8 @@
 package com.brirador.wygljava.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Major-information reports (menu 7700C): the reports are listed; tapping one opens it with what
- * the server holds for it.
+ * the server holds for it; 新增 opens the report form the server names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportantInfoListTest extends OfficeTestBase {
@@ -31,5 +33,15 @@ public class ImportantInfoListTest extends OfficeTestBase {
 
         ImportantInfoDetailActivity detail = launch(ImportantInfoDetailActivity.class, open);
         await(() -> shows(detail.getWindow().getDecorView(), "安全事件"));
+    }
+    @Test
+    public void addOpensTheServersReportForm() throws Exception {
+        ImportantInfoListActivity list = launch(ImportantInfoListActivity.class, new Intent());
+        await(() -> listShows(list.findViewById(R.id.lv_data), "1栋电梯困人事件"));
+        tap(list.findViewById(R.id.lnlTopAdd));
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent form = started(list);
+        assertEquals("重大信息报告", form.getStringExtra("matterTitle"));
+        assertTrue(form.getStringExtra("matterUrl"), form.getStringExtra("matterUrl").startsWith("/BPMSite/Forms/Post.aspx?pn=重大信息报告"));
     }
 }

@@ -28,7 +28,6 @@ public abstract class OfficeTestBase extends ServerTestBase {
         LocalStoreSingleton store = LocalStoreSingleton.getInstance();
         LocalStoreSingleton.IsOnline = true;
         store.storeUserId(1001);
-        store.ORIGIN_PASSWORD = "123456";
         store.storeUserName("张伟", "13800000001");
         store.updatePrecinctID(101, "阳光花园");
         store.storeDepartmentID("11");

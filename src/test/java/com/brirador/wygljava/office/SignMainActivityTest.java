@@ -8,11 +8,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.signIn.SignMainActivity;
+import com.brirador.wygljava.activity.signIn.SignRecordGroupCountUserCheckInfoActivity;
 import com.brirador.wygljava.application.GlobalApplication;
 import com.google.gson.JsonObject;
 
@@ -28,7 +30,8 @@ import java.util.List;
 
 /**
  * Attendance (menu 7706): without a location fix the server refuses the punch and the screen says
- * why; with one, the punch is recorded on the server at that place.
+ * why; with one, the punch is recorded on the server at that place, and today's punches show a late
+ * or early one as such.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignMainActivityTest extends OfficeTestBase {
@@ -63,5 +66,15 @@ public class SignMainActivityTest extends OfficeTestBase {
         TextView result = screen.findViewById(R.id.txvResult);
         await(() -> result.getText().toString().startsWith("打卡成功"));
         assertEquals("120.1,30.2", checks().get(0).get("CheckAddress").getAsString());
+
+        // the off-duty punch, then today's punches (tap on the result) show each as the server judged it
+        // (CheckResult 0 normal, 1 late, 2 early)
+        screen.findViewById(R.id.btnCheck).performClick();
+        await(() -> checks().size() == 2);
+        screen.findViewById(R.id.txvResult).performClick();
+        SignRecordGroupCountUserCheckInfoActivity day = launch(SignRecordGroupCountUserCheckInfoActivity.class, started(screen));
+        View punches = day.findViewById(R.id.lsvCheckInfo);
+        String[] label = {"正常打卡", "迟到", "早退"};
+        await(() -> checks().stream().allMatch(r -> listShows(punches, label[r.get("CheckResult").getAsInt()])));
     }
 }

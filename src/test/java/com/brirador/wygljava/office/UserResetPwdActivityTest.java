@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.my.UserResetPwdActivity;
+import com.brirador.wygljava.activity.userInfo.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Change password (我的 → 修改密码): the server then holds the new password; a wrong current
- * password is refused before anything is sent.
+ * Change password (我的 → 修改密码): after a log-in on the login screen the current password is
+ * known, and the server then holds the new password; a wrong current password is refused before
+ * anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserResetPwdActivityTest extends OfficeTestBase {
@@ -31,6 +33,12 @@ public class UserResetPwdActivityTest extends OfficeTestBase {
 
     @Test
     public void newPasswordIsStoredOnTheServer() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.login_edt_account)).setText("admin");
+        ((EditText) login.findViewById(R.id.login_edt_password)).setText("123456");
+        login.findViewById(R.id.login_btn_login).performClick();
+        await(login::isFinishing);
+
         change("123456", "abc12345");
         await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("abc12345", server.store.first("accounts", "UserId", 1001).get("Password").getAsString());

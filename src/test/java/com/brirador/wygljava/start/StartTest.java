@@ -18,19 +18,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brirador.core.permission.PermissionHelper;
+import com.brirador.delegate.globle.LocalManager;
 import com.brirador.wygljava.R;
-import com.brirador.wygljava.activity.DataSyncActivity;
+import com.brirador.wygljava.V10.ui.V10MainFragment;
 import com.brirador.wygljava.activity.GuideActivity;
 import com.brirador.wygljava.activity.Launcher;
 import com.brirador.wygljava.activity.MainActivity;
+import com.brirador.wygljava.activity.charge.ChargeWebActivity;
 import com.brirador.wygljava.activity.equip.EquipInfo;
 import com.brirador.wygljava.activity.equipBuild.EquipBuildInfo;
+import com.brirador.wygljava.activity.my.SettingPrecinctActivity;
 import com.brirador.wygljava.activity.quality.QualityItems;
 import com.brirador.wygljava.activity.userInfo.LoginActivity;
+import com.brirador.wygljava.agent.data.entity.common.ServerE;
 import com.brirador.wygljava.agent.data.entity.work.WorkMenuE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
@@ -127,20 +132,114 @@ public class StartTest extends StartTestBase {
 
         ((RadioButton) main.findViewById(R.id.bottombtn_colleague)).setChecked(true);
         assertEquals(2, pager.getCurrentItem());
+
+        // the matters tab lists the to-do flows under their type's name
+        View matters = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MatterFragment).findFirst().get().getView();
+        await(() -> rowShowing(matters.findViewById(R.id.lv_data), "条") != null);
+        assertNotNull(rowShowing(matters.findViewById(R.id.lv_data), "条待办流程"));
     }
 
-    @Test
-    public void eachServerMenuOpensItsScreen() throws Exception {
-        MainActivity main = loginToMain();
-        List<String> opened = new ArrayList<>();
-        for (Object row : server.store.table("menus")) {
-            WorkMenuE menu = com.alibaba.fastjson.JSON.parseObject(row.toString(), WorkMenuE.class);
-            main.gotoWorkDetail(menu);
-            Intent started = shadowOf(main).getNextStartedActivity();
-            assertNotNull("menu " + menu.MenuID + " opened nothing", started);
-            opened.add(started.getComponent().getClassName());
+    /** Opens the screen the main activity started last (within 3 s: some menus ask the server first); leaves it stopped. */
+    private static Activity openStarted(MainActivity main, Intent[] started) throws Exception {
+        await(3000, () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Activity screen = Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName())
+                .asSubclass(Activity.class), started[0]).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    /** The project picker's item showing 阳光花园 (laid out first, so that its pager adds its page), or null. */
+    private static View projectItem(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return itemShowing(root);
+    }
+
+    private static View itemShowing(View view) {
+        if (view instanceof GridView) {
+            for (int i = 0; i < ((GridView) view).getChildCount(); i++) {
+                View row = ((GridView) view).getChildAt(i);
+                if (findText(row, "阳光花园") != null) {
+                    return row.findViewById(R.id.rllItem);
+                }
+            }
         }
-        assertTrue(opened.contains(DataSyncActivity.class.getName()));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View item = itemShowing(((ViewGroup) view).getChildAt(i));
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The work tab as a user taps it: every menu of the server's list (request 2513) opens its screen
+     * or web page without a crash; the first menu bound to a project asks for the project, and its
+     * screen opens once the user has picked one. The exceptions open no screen here by the branch's
+     * own design: 77306GX turns to the to-do tab, 7702A is a V10 page, 7700G's learning module and
+     * 7710F's WeChat are not installed.
+     */
+    @Test
+    public void eachWorkTabMenuOpensItsScreen() throws Exception {
+        MainActivity main = loginToMain();
+        ViewGroup groups = workFragment(main).getView().findViewById(R.id.lv_work);
+        await(() -> groups.getChildCount() > 0);
+        List<String> noScreen = java.util.Arrays.asList("77306GX", "7702A", "7700G", "7710F");
+        List<String> tapped = new ArrayList<>();
+        List<String> failed = new ArrayList<>();
+        for (int g = 0; g < groups.getChildCount(); g++) {
+            GridView grid = groups.getChildAt(g).findViewById(R.id.grid_work);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                WorkMenuE menu = (WorkMenuE) grid.getAdapter().getItem(i);
+                tapped.add(menu.MenuID);
+                click(grid.getChildAt(i));
+                Intent[] started = new Intent[1];
+                try {
+                    Activity screen = noScreen.contains(menu.MenuID) ? null : openStarted(main, started);
+                    if (screen instanceof SettingPrecinctActivity) {
+                        View root = screen.getWindow().getDecorView();
+                        await(() -> projectItem(root) != null);
+                        click(projectItem(root));
+                        await(screen::isFinishing);
+                        shadowOf(main).receiveResult(started[0], shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+                        openStarted(main, started);
+                    }
+                } catch (Throwable e) {
+                    failed.add(menu.MenuID + " " + menu.MenuName + " -> " + (started[0] == null ? "nothing" : started[0].getComponent().getShortClassName()) + ": " + e);
+                }
+            }
+        }
+        assertTrue(failed.toString(), failed.isEmpty());
+        List<String> listed = new ArrayList<>();
+        for (JsonObject row : server.store.table("menus")) {
+            listed.add(row.get("MenuID").getAsString());
+        }
+        assertEquals(listed, tapped);
+    }
+
+    /** On a V10 server the home tab's web menus (收费, 品质检查) open pages of that server. */
+    @Test
+    public void v10WebMenusOpenPagesOfTheServer() throws Exception {
+        String host = server.url().replaceFirst("/$", "");
+        new ServerE("本机", host, host, host).save();
+        try {
+            MainActivity main = (MainActivity) login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "admin", "123456");
+            View home = main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof V10MainFragment).findFirst().get().getView();
+            await(() -> findText(home, "品质检查") != null);
+            String[][] pages = {{"收费", "charge/index.html?account=admin"}, {"品质检查", "quality/index.html?userId="}};
+            for (String[] menu : pages) {
+                click((View) findText(home, menu[0]).getParent().getParent());
+                Intent page = shadowOf(main).getNextStartedActivity();
+                assertEquals(ChargeWebActivity.class.getName(), page.getComponent().getClassName());
+                assertTrue(page.getStringExtra(ChargeWebActivity.EXTRA_URL), page.getStringExtra(ChargeWebActivity.EXTRA_URL).startsWith(server.url() + menu[1]));
+            }
+        } finally {
+            LocalStoreSingleton.V10_SERVER_URL = "";
+            LocalManager.V10_SERVER_URL = "";
+        }
     }
 
     @Test
@@ -210,7 +309,7 @@ public class StartTest extends StartTestBase {
         ShadowLooper.idleMainLooper();
         RecyclerView custom = workFragment(again).getView().findViewById(R.id.work_custom_grid);
         assertEquals(1, custom.getAdapter().getItemCount());
-        assertEquals("流程待办", LocalStoreSingleton.lstCustomMenu.get(0).MenuName);
+        assertEquals("待办流程", LocalStoreSingleton.lstCustomMenu.get(0).MenuName);
     }
 
     @Test

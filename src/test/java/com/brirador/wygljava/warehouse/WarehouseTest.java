@@ -23,6 +23,7 @@ import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseCheckActivi
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseCountDetailActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInAddAndChangeActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInStoreDetailActivity;
+import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInStoreListActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseMainActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseSelectGoodsMainActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseUseToDoAddActivity;
@@ -152,6 +153,29 @@ public class WarehouseTest extends ScreenTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    /** Menu 7750A, 待盘点计划: a plan of a warehouse with no count running starts; its first count opens it (盘点中). */
+    @Test
+    public void countStartsAndItsFirstRowIsCounted() {
+        LocalStoreSingleton.getInstance().storeWarehouseID(3);
+        AssetsWarehouseMainActivity a = start(AssetsWarehouseMainActivity.class, new Intent(app, AssetsWarehouseMainActivity.class));
+        ((ListView) a.findViewById(R.id.lv_data)).performItemClick(null, 2, 2);
+        await(() -> shows(a, "2026年度备品盘点"));
+        findText(a.getWindow().getDecorView(), "开始盘点").performClick();
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        AssetsWarehouseCheckActivity check = start(AssetsWarehouseCheckActivity.class, shadowOf(a).getNextStartedActivity());
+        await(() -> shows(check, "办公椅"));
+        View row = findText(check.getWindow().getDecorView(), "办公椅");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btn_check).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.et_first)).setText("4");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "4".equals(Store.str(server.store.first("whCountDetails", "ID", 1603), "InventoryState")));
+        assertEquals("盘点中", Store.str(server.store.first("whCountPlans", "PlanDetailID", 1503), "SchemeStatus"));
+    }
+
     /** Stock query opened for 库存不足 (TYPE 2) lists only goods below their low mark. */
     @Test
     public void understockListsOnlyLowGoods() {
@@ -161,23 +185,37 @@ public class WarehouseTest extends ScreenTestBase {
         assertFalse(shows(a, "LED灯泡"));
     }
 
-    /** An asset in-store bill: its items are shown and 删除 removes it on the server. */
+    /** Menu 7750A 资产入库 lists the warehouse's in-store bills; a bill's items are shown and 删除 removes it, and the list with it. */
     @Test
     public void deletesAssetInStoreBill() {
-        AssetsWarehouseInStoreDetailActivity a = start(AssetsWarehouseInStoreDetailActivity.class,
-                new Intent(app, AssetsWarehouseInStoreDetailActivity.class).putExtra("ID", 1101L));
+        LocalStoreSingleton.getInstance().storeWarehouseID(2);
+        AssetsWarehouseMainActivity main = start(AssetsWarehouseMainActivity.class, new Intent(app, AssetsWarehouseMainActivity.class));
+        ((ListView) main.findViewById(R.id.lv_data)).performItemClick(null, 0, 0);
+        AssetsWarehouseInStoreListActivity list = start(AssetsWarehouseInStoreListActivity.class, shadowOf(main).getNextStartedActivity());
+        await(() -> shows(list, "ZCRK2026001"));
+        ((PullToRefreshListView) list.findViewById(R.id.lv_data)).getRefreshableView().performItemClick(null, 1, 1);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        AssetsWarehouseInStoreDetailActivity a = start(AssetsWarehouseInStoreDetailActivity.class, open);
         await(() -> shows(a, "笔记本电脑"));
         findText(a.getWindow().getDecorView(), "删除").performClick();
         await(a::isFinishing);
         assertNull(server.store.first("whAssetInBills", "ID", 1101));
+        shadowOf(list).receiveResult(open, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        await(() -> !shows(list, "ZCRK2026001") && shows(list, "暂无入库单"));
     }
 
-    /** Count detail of one plan detail lists its rows. */
+    /** Menu 7750A 盘点: a plan's 盘点详情 lists its rows, not yet counted (state 5). */
     @Test
     public void countDetailListsPlanRows() {
-        AssetsWarehouseCountDetailActivity a = start(AssetsWarehouseCountDetailActivity.class,
-                new Intent(app, AssetsWarehouseCountDetailActivity.class).putExtra("PlanDetailID", 1502L));
+        LocalStoreSingleton.getInstance().storeWarehouseID(2);
+        AssetsWarehouseMainActivity main = start(AssetsWarehouseMainActivity.class, new Intent(app, AssetsWarehouseMainActivity.class));
+        ((ListView) main.findViewById(R.id.lv_data)).performItemClick(null, 3, 3);
+        await(() -> shows(main, "盘点详情"));
+        findText(main.getWindow().getDecorView(), "盘点详情").performClick();
+        AssetsWarehouseCountDetailActivity a = start(AssetsWarehouseCountDetailActivity.class, shadowOf(main).getNextStartedActivity());
         await(() -> shows(a, "笔记本电脑") && shows(a, "垃圾袋"));
+        assertTrue(shows(a, "未盘"));
+        assertFalse(shows(a, "已盘"));
     }
 
     /** The requisition's reviewer picker lists the users and hands back the one tapped. */
@@ -251,11 +289,15 @@ public class WarehouseTest extends ScreenTestBase {
         assertEquals("RK2026001", Store.str(server.store.find("whReturns", r -> true).get(0), "BillNo"));
     }
 
-    /** Adding a count: the plan's rows get their counted amounts and 暂存 saves them (1 of 1 → 盘实, 0 of 60 → 盘亏). */
+    /** Menu 7750A 盘点 → 新增盘点 of the plan in progress: its rows get their counted amounts and 暂存 saves them (1 of 1 → 盘实, 0 of 60 → 盘亏). */
     @Test
     public void savesCountedAmounts() {
-        AssetsWarehouseAddCountActivity a = start(AssetsWarehouseAddCountActivity.class, new Intent(app, AssetsWarehouseAddCountActivity.class)
-                .putExtra("PlanDetailID", 1502L).putExtra("SchemeStatus", "盘点中"));
+        LocalStoreSingleton.getInstance().storeWarehouseID(2);
+        AssetsWarehouseMainActivity main = start(AssetsWarehouseMainActivity.class, new Intent(app, AssetsWarehouseMainActivity.class));
+        ((ListView) main.findViewById(R.id.lv_data)).performItemClick(null, 3, 3);
+        await(() -> shows(main, "新增盘点"));
+        findText(main.getWindow().getDecorView(), "新增盘点").performClick();
+        AssetsWarehouseAddCountActivity a = start(AssetsWarehouseAddCountActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
         await(() -> shows(a, "笔记本电脑"));
         View row = findText(a.getWindow().getDecorView(), "笔记本电脑");
         while (!(row.getParent() instanceof ListView)) {
@@ -448,7 +490,9 @@ public class WarehouseTest extends ScreenTestBase {
         LocalStoreSingleton.getInstance().storeWarehouseID(2);
         AssetsWarehouseMainActivity main = start(AssetsWarehouseMainActivity.class, new Intent(app, AssetsWarehouseMainActivity.class));
         ((ListView) main.findViewById(R.id.lv_data)).performItemClick(null, 0, 0);
-        AssetsWarehouseInAddAndChangeActivity a = start(AssetsWarehouseInAddAndChangeActivity.class, shadowOf(main).getNextStartedActivity());
+        AssetsWarehouseInStoreListActivity list = start(AssetsWarehouseInStoreListActivity.class, shadowOf(main).getNextStartedActivity());
+        list.findViewById(R.id.iv_add).performClick();
+        AssetsWarehouseInAddAndChangeActivity a = start(AssetsWarehouseInAddAndChangeActivity.class, shadowOf(list).getNextStartedActivity());
         pick(a, R.id.tv_is_gzrk, 1000, new Intent().putExtra("ParamValue", "1").putExtra("ParamValueName", "是"));
         pick(a, R.id.tv_instore_projectName, 1, new Intent().putExtra("PrecinctID", 101).putExtra("PrecinctName", "阳光花园"));
         Intent dept = new Intent().putExtra("DepartmentID", "12").putExtra("DepartmentName", "工程部");

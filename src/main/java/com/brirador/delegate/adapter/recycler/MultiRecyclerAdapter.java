@@ -64,10 +64,13 @@ public class MultiRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         });
     }
 
+    /**
+     * convert 收到的位置与点击回调相同（布局位置，XRecyclerView 中含刷新头及添加的头部）
+     */
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         T item = mDataList.get(position);
-        mDelegates.get(holder.getItemViewType()).convert(holder, item, position);
+        mDelegates.get(holder.getItemViewType()).convert(holder, item, holder.getLayoutPosition());
     }
 
     @Override

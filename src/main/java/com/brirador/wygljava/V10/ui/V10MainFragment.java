@@ -29,7 +29,7 @@ public class V10MainFragment extends BaseFragment implements V10HomeFragmentLogi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_v10_main, container, false);
         ListView lvWork = root.findViewById(R.id.lv_work);
-        mAdapter = new FragmentWorkbenchListAdapter(getActivity(), new ArrayList<SuperWorkMenuE>(), this, false, 1);
+        mAdapter = new FragmentWorkbenchListAdapter(getActivity(), new ArrayList<SuperWorkMenuE>(), this, false);
         lvWork.setAdapter(mAdapter);
         // 菜单到达后显示
         mLogic.loadMenus(() -> mAdapter.update(mLogic.onLoadSuccess()));

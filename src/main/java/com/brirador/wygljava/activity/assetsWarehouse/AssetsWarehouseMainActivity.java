@@ -12,13 +12,15 @@ import android.widget.TextView;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseSelectAvtivity;
+import com.brirador.wygljava.adapter.MoneyCountAdapter;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.fragment.assetsWarehouse.MoneyCountFragment;
 import com.brirador.wygljava.fragment.assetsWarehouse.WaitCountPlanFragment;
 import com.brirador.wygljava.views.basic_views.HomeTitleBar;
 
 /**
- * 资产仓库（菜单 7750A）：当前仓库与资产入库、资产领用、待盘点计划、盘点；这些子菜单不再单独出现在工作台
+ * 资产仓库（菜单 7750A）：当前仓库与资产入库、资产领用、待盘点计划、盘点（行内可看盘点详情、对盘点中的计划新增盘点）；
+ * 这些子菜单不再单独出现在工作台
  */
 public class AssetsWarehouseMainActivity extends BaseActivity {
 
@@ -79,7 +81,7 @@ public class AssetsWarehouseMainActivity extends BaseActivity {
                 }
                 switch (WarehouseMenu.values()[position]) {
                     case IN_STORE:
-                        startActivity(new Intent(mContext, AssetsWarehouseInAddAndChangeActivity.class));
+                        startActivity(new Intent(mContext, AssetsWarehouseInStoreListActivity.class));
                         break;
                     case USE:
                         startActivity(new Intent(mContext, AssetsWarehouseAssetsUseToDoListActivity.class));
@@ -121,6 +123,15 @@ public class AssetsWarehouseMainActivity extends BaseActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 新增盘点保存后刷新盘点列表
+        if (requestCode == MoneyCountAdapter.ADD_COUNT && resultCode == RESULT_OK && fragment instanceof MoneyCountFragment) {
+            ((MoneyCountFragment) fragment).runGetListData(true);
+        }
     }
 
     @Override

@@ -215,15 +215,10 @@ public abstract class ChargeNewPayBaseActivity<T extends Serializable> extends C
         super.onActivityResult(requestCode, resultCode, data);
         payUtils.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK || data == null) return;
-        if (requestCode == GOTO_SEARCH) {
+        if (requestCode == GOTO_SEARCH || requestCode == SELECT_CUSTOMER) {
+            // 两个选择页都带回客户及其房屋，收费记在该房屋上
             setChargeQuery(new ChargeQueryE(data.getLongExtra("CustomerID", 0), data.getStringExtra("CustomerName"),
                     data.getLongExtra("HouseID", 0), data.getStringExtra("HouseName")));
-        } else if (requestCode == SELECT_CUSTOMER) {
-            chargeQueryE.CustomerID = data.getLongExtra("CustomerID", 0);
-            chargeQueryE.CustomerName = data.getStringExtra("CustomerName");
-            tvCustomerName.setText(chargeQueryE.CustomerName);
-            mData.clear();
-            setPayValue();
         } else if (requestCode == GOTO_ADD || requestCode == GOTO_EDIT) {
             T e = (T) data.getSerializableExtra(itemExtra);
             if (requestCode == GOTO_ADD) {

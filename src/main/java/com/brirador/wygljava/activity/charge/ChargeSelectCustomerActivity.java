@@ -74,6 +74,7 @@ public class ChargeSelectCustomerActivity extends ChargeBaseActivity {
                         intent.putExtra("CustomerID", e.CustomerID);
                         intent.putExtra("CustomerName", e.CustomerName);
                         intent.putExtra("chargeSelectCustomer", e);
+                        putResult(intent, e);
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -81,6 +82,10 @@ public class ChargeSelectCustomerActivity extends ChargeBaseActivity {
             }
         };
         rvCustomer.setAdapter(adapter);
+    }
+
+    /** 子类可在返回结果中加入所选客户的其他信息 */
+    protected void putResult(Intent intent, ChargeSelectCustomerE e) {
     }
 
     @Override

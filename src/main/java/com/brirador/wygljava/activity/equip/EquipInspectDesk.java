@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -69,7 +70,8 @@ public class EquipInspectDesk extends BaseActivityUpload implements
     private static final int RESULT_UPDATE_COUNT=10011;//待处理工单
 
     LinearLayout lnlTopBack, lnlTopTitle, lnlDown, lnlUp, lnlStat, lnlUnCompTask, lnlDoingTask,
-            lnlCompTask, lnlUnCompEquip, lnlBugEquip, lnlReCheckEquip, fmlScan ;
+            lnlCompTask, lnlUnCompEquip, lnlBugEquip, lnlReCheckEquip;
+    FrameLayout fmlScan;
     TextView txvTopTitle, txvDownCount, txvUpCount, txvTaskUnCompCount,
             txvTaskCompCount, txvTaskDoingCount, txvEquipUnCompCount,
             txvEquipBugCount, txvEquipReCheckCount;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.BaseActivity;
+import com.brirador.wygljava.activity.equipBuild.EquipBuildInspectItemList;
 import com.brirador.wygljava.adapter.EquipInspectPlanAdapter;
 import com.brirador.wygljava.agent.data.bean.equip.B_InspectTask_Sql;
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
@@ -104,12 +105,14 @@ public class EquipInspectEquipList extends BaseActivity {
         lsvEquip.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent itnt = new Intent(EquipInspectEquipList.this, EquipInspectItemList.class);
+                InspectPlanE plan = lstEquip.get(position);
+                // 楼宇设施的计划（BuildID）进楼宇巡检项目
+                Intent itnt = new Intent(EquipInspectEquipList.this, plan.BuildID > 0 ? EquipBuildInspectItemList.class : EquipInspectItemList.class);
                 itnt.putExtra("NotAllowCheck", true);//不让点签到
-                itnt.putExtra("ID", lstEquip.get(position).ID);
-                itnt.putExtra("EquipID", lstEquip.get(position).EquipID);
-                itnt.putExtra("EquipCode", lstEquip.get(position).EquipCode);
-                itnt.putExtra("EquipName", lstEquip.get(position).EquipName);
+                itnt.putExtra("ID", plan.ID);
+                itnt.putExtra("EquipID", plan.BuildID > 0 ? plan.BuildID : plan.EquipID);
+                itnt.putExtra("EquipCode", plan.BuildID > 0 ? plan.BuildCode : plan.EquipCode);
+                itnt.putExtra("EquipName", plan.BuildID > 0 ? plan.BuildName : plan.EquipName);
                 itnt.putExtra("OperationType", lstEquip.get(position).OperationType);
                 itnt.putExtra("TASKDATE", DataUtils.getDateStrFormat(TASKDATE, "yyyy-MM-dd"));
                 startActivityForResult(itnt, WIN_MODEL_REQUEST_In);

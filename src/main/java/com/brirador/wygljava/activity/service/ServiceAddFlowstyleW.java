@@ -121,9 +121,9 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 
 	private static final int RESULT_SELECT_COMPLAIN_TYPE_SUCCESS = 21120;
 
-	private static final int RESULT_SELECT_EQUIP = 111110;
+	private static final int RESULT_SELECT_EQUIP = 21110;
 
-	private static final int RESULT_SELECT_BUILD = 111111;
+	private static final int RESULT_SELECT_BUILD = 21111;
 
 	/**
 	 * These request codes share the onActivityResult switch with the ones above, so all values

@@ -150,6 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         LocalStoreSingleton store = LocalStoreSingleton.getInstance();
         LocalStoreSingleton.IS_NEED_GETUPDATEINFO_TIP = true;
         store.storeLoginUserInfo(account, password);
+        store.ORIGIN_PASSWORD = password;
         store.storeLoginUserToken(TextUtils.isEmpty(info.UserToken) ? store.getExtID() : info.UserToken);
         store.updateUserInfo(info);
         store.storeAppSetting(info.AppSetting);

@@ -81,6 +81,7 @@ public class ServerListActivity extends BaseActionBarActivity {
 			curServerT.ServerName = Utils.getData(getApplicationContext(), "Server_ROOT_KEY");
 			curServerT.ServerAddress = Utils.getData(getApplicationContext(), "ServerUrl");
 			curServerT.WyglAddress = Utils.getData(getApplicationContext(), "Server_ROOT");
+			curServerT.v10ServerAddress = Utils.getData(getApplicationContext(), "v10_server_url");
 
 			int curCount = bllSystemServer.getCount(curServerT);
 

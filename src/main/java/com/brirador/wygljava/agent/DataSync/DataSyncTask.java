@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.client.entity.FileUploadEntity;
 import com.brirador.wygljava.agent.data.bean.Photo.B_Photo;
+import com.brirador.wygljava.agent.data.bean.Photo.B_Photo_Sql;
 import com.brirador.wygljava.agent.data.entity.common.PhotoE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.equip.ServicesE_Return;
@@ -210,6 +211,7 @@ public class DataSyncTask {
 					showUpErr(rc.Summary);
 					return;
 				}
+				B_Photo_Sql photoSql = new B_Photo_Sql(context);
 				int fi=0;for(PhotoE pe:fileList){
 					showUpProgressFile(upTitle, pi, upSize, cT, fi++, fileList.size());
 					rc = uploadFile(pe);
@@ -217,6 +219,8 @@ public class DataSyncTask {
 						showUpErr("UploadFileError: "+rc.Summary);
 						return;
 					}
+					//已上传的附件不再上传
+					photoSql.db.execSQL("update Mobile_System_Photo set IsUpload=1 where ID=?", new Object[]{pe.ID});
 				}
 				//提交完成回调
 				if(FILE_KIND==10){

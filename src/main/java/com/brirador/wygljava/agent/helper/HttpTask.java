@@ -30,6 +30,7 @@ import org.apache.http.Header;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -56,7 +57,9 @@ public class HttpTask implements ITask {
         @Override
         protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType,
                                                        ResponseHandlerInterface responseHandler, Context context) {
-            return super.newAsyncHttpRequest(client, httpContext, uriRequest, contentType, responseHandler, context);
+            // each request its own context (over the client's shared one): the connection of a request in flight is kept there,
+            // and two requests at once (a screen's first replies) must not read each other's
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
         }
     };
 

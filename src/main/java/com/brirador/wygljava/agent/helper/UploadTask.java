@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.client.entity.FileUploadEntity;
 import com.brirador.wygljava.agent.data.bean.Photo.B_Photo;
+import com.brirador.wygljava.agent.data.bean.Photo.B_Photo_Sql;
 import com.brirador.wygljava.agent.data.bean.system.B_FileDelete;
 import com.brirador.wygljava.agent.data.entity.common.PhotoE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
@@ -126,6 +127,8 @@ public class UploadTask {
                 if (rc.Code <= 0) {
                     return "附件上传失败：" + rc.Summary;
                 }
+                //已上传的附件不再上传
+                new B_Photo_Sql(context).db.execSQL("update Mobile_System_Photo set IsUpload=1 where ID=?", new Object[]{files.get(i).ID});
             }
 
             //提交完成回调（报事按服务器返回的业务ID回写）

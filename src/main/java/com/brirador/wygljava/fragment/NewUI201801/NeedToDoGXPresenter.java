@@ -145,6 +145,7 @@ public class NeedToDoGXPresenter extends BasePresenter<NeedToDoGXContract.View, 
             }).doRequest(baseRequestBean);
         })).flatMap(map -> Observable.create((ObservableOnSubscribe<HashMap<String, List>>) emitter -> {
             HXTaskListReqE reqE = new HXTaskListReqE();
+            reqE.UserID = LocalStoreSingleton.getInstance().getUserId();
             reqE.TaskStatus = 2;
             reqE.DateBefore = 0;
             reqE.PageIndex = 0;

@@ -917,7 +917,7 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
         // Both delay-days includes contain a view with id txvDelayDays. The lookup is scoped to
         // each include's root so mode1 and mode2 get their own TextView. An unscoped
         // view.findViewById would return the same first match for both.
-        txvDelayDays_mode1 = (TextView) view.findViewById(R.id.viewDelayDays_mode1).findViewById(
+        txvDelayDays_mode1 = view.findViewById(R.id.viewDelayDays_mode1).findViewById(
                 R.id.txvDelayDays);
 
         // 员工工时
@@ -932,7 +932,7 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
             vDelay.setVisibility(View.GONE);
         }
 
-        txvDelayDays_mode2 = (TextView) view.findViewById(R.id.viewDelayDays_mode2).findViewById(
+        txvDelayDays_mode2 = view.findViewById(R.id.viewDelayDays_mode2).findViewById(
                 R.id.txvDelayDays);
         txvBuildReason = (TextView) view.findViewById(R.id.txvBuildReason);
 

@@ -66,10 +66,11 @@ public class PRHInspectionTest extends HouseTestBase {
 
     @Test
     public void equipmentThenFaultArePickedForAWorkOrder() {
+        // the intent a repair's 设备/故障 builds (ServiceAddFlowstyleW.initPRH) for customer 赵敏's house 5001
         Intent equip = new Intent(app, PRHSelectAssertOrFaultActivity.class)
                 .putExtra(PRHSelectAssertOrFaultActivity.EXTRA_TITLE, "选择设备")
                 .putExtra(PRHSelectAssertOrFaultActivity.EXTRA_TYPE, 1)
-                .putExtra(PRHSelectAssertOrFaultActivity.EXTRA_ID, 301L);
+                .putExtra(PRHSelectAssertOrFaultActivity.EXTRA_ID, 5001L);
         PRHSelectAssertOrFaultActivity equipList = start(PRHSelectAssertOrFaultActivity.class, equip);
         await(() -> shows(equipList, "消防栓"));
         click((View) findText(equipList.getWindow().getDecorView(), "消防栓").getParent());

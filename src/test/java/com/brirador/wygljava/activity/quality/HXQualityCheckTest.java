@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +91,8 @@ public class HXQualityCheckTest extends QualityTestBase {
     }
 
     @Test
-    public void failedPointWithRectificationIsSavedAndReachesTheReviser() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void failedPointWithRectificationIsSavedAndReachesTheReviser() throws Exception {
         HXQualityCheckActivity list = downloadTasks();
         ListView rowsView = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
         rowOf(rowsView, "消防通道检查").findViewById(R.id.startRL).performClick();
@@ -106,6 +108,7 @@ public class HXQualityCheckTest extends QualityTestBase {
         ((EditText) check.findViewById(R.id.edtContent)).setText("通道内堆放纸箱");
         pickUser(check, R.id.reCheckPeople, 1002, "王芳");
         pickUser(check, R.id.changePeople, 1001, "张伟");
+        takePhoto(check, check.findViewById(R.id.gvPhotos));
         check.findViewById(R.id.btnSave).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -139,6 +142,10 @@ public class HXQualityCheckTest extends QualityTestBase {
         assertEquals("通道内堆放纸箱", revise.get("CheckRemark").getAsString());
         assertEquals(1, server.store.first("hxTasks", "ID", 7002).get("IsChecked").getAsInt());
         awaitUploaded();
+        // the point's photo is on the server, as the point's file group
+        JsonObject photo = server.store.first("files", "TableID", "60005");
+        assertEquals("60", photo.get("FileKind").getAsString());
+        assertEquals(photo.get("FileID").getAsLong(), server.store.first("hxDetails", "Guid", point.Guid).get("FileID").getAsLong());
     }
 
     @Test
@@ -187,6 +194,25 @@ public class HXQualityCheckTest extends QualityTestBase {
         List<HX_B_QualityCheck_Detail> details = sql.GetPlanDetailByQueryID(7001, new ReturnCodeE());
         assertEquals(5, details.size());
         assertEquals(1, details.stream().filter(d -> "三号楼大堂".equals(d.PointName) && d.CheckContentID == 8001 && d.mobileAdd == 1).count());
+
+        // the added point is tapped, checked as passed and uploaded with its task
+        ListView pointRows = detail.findViewById(R.id.listview);
+        for (int i = 0; i < pointRows.getAdapter().getCount(); i++) {
+            if (findText(pointRows.getAdapter().getView(i, null, pointRows), "三号楼大堂") != null) {
+                pointRows.performItemClick(null, i, 0);
+            }
+        }
+        Intent toCheck = shadowOf(detail).getNextStartedActivityForResult().intent;
+        HXQualityProjectCheckActivity check = start(HXQualityProjectCheckActivity.class, toCheck).get();
+        ((EditText) check.findViewById(R.id.edtContent)).setText("地面干净");
+        click(check.findViewById(R.id.btnSave));
+        shadowOf(detail).receiveResult(toCheck, 22, shadowOf(check).getResultIntent());
+        String guid = sql.GetPlanDetailByQueryID(7001, new ReturnCodeE()).stream().filter(d -> d.mobileAdd == 1).findFirst().get().Guid;
+        assertEquals(1, sql.GetPlanDetailSignalByQueryID(guid, new ReturnCodeE()).IsChecked);
+        list.findViewById(R.id.lnlUp).performClick();
+        await(() -> server.store.first("hxDetails", "Guid", guid) != null);
+        assertEquals("地面干净", server.store.first("hxDetails", "Guid", guid).get("CheckRemark").getAsString());
+        awaitUploaded();
     }
 
     private static void pickUser(Activity activity, int viewId, int userId, String name) {

@@ -22,19 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Quality spot-check (menu 7735): a spot-check is opened from the list, its items downloaded, one
- * item found conforming and the upload leaves the result on the server.
+ * item found conforming with a photo, and the upload leaves the result and the photo on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
 public class QualityReCheckTest extends QualityTestBase {
 
     @Test
-    public void spotCheckAnItemAndUpload() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void spotCheckAnItemAndUpload() throws Exception {
         QualityReCheckList home = start(QualityReCheckList.class, new Intent()).get();
         ListView rechecks = (ListView) home.findViewById(R.id.listview);
         await(() -> rechecks.getAdapter() != null && rechecks.getAdapter().getCount() == 1);
@@ -61,6 +63,7 @@ public class QualityReCheckTest extends QualityTestBase {
         ShadowLooper.idleMainLooper();
         Intent recheck = shadowOf(items).getNextStartedActivityForResult().intent;
         QualityReCheckAbnormal abnormal = start(QualityReCheckAbnormal.class, recheck).get();
+        takePhoto(abnormal, abnormal.findViewById(R.id.gvPhotos));
         click(abnormal.findViewById(R.id.lnlTopOp));
         assertEquals(Activity.RESULT_OK, shadowOf(abnormal).getResultCode());
         shadowOf(items).receiveResult(recheck, Activity.RESULT_OK, shadowOf(abnormal).getResultIntent());
@@ -71,6 +74,9 @@ public class QualityReCheckTest extends QualityTestBase {
         await(() -> detail(41001).get("IsReChecked").getAsInt() == 1);
         assertEquals(1, detail(41001).get("IsConform").getAsInt());
         assertEquals(0, detail(41002).get("IsReChecked").getAsInt());
+        // the spot-check photo is on the server, under the item
+        await(() -> server.store.first("files", "TableID", "41001") != null);
+        assertEquals("85", server.store.first("files", "TableID", "41001").get("FileKind").getAsString());
     }
 
     private JsonObject detail(long id) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brirador.testing.ServerTestBase;
@@ -77,9 +78,9 @@ public class ServiceTest extends ServerTestBase {
         ServiceList screen = Robolectric.buildActivity(ServiceList.class, intent).setup().get();
 
         ListView list = screen.findViewById(R.id.lsvService);
-        await(() -> list.getAdapter().getCount() == 2);
-        assertTrue(shows(list.getAdapter().getView(0, null, list), "夜间楼道施工噪音大"));
-        assertTrue(shows(list.getAdapter().getView(1, null, list), "厨房水管接口漏水"));
+        await(() -> list.getAdapter().getCount() == 3);
+        assertTrue(shows(list.getAdapter().getView(1, null, list), "夜间楼道施工噪音大"));
+        assertTrue(shows(list.getAdapter().getView(2, null, list), "厨房水管接口漏水"));
     }
 
     @Test
@@ -212,6 +213,8 @@ public class ServiceTest extends ServerTestBase {
         assertEquals("w", Store.str(order, "StyleID"));
         assertEquals("1003", Store.str(order, "BindUsers"));
         assertEquals("未接收", Store.str(order, "ServiceStateName"));
+        // no caller picked: no house, no room name (the list shows the order)
+        assertEquals("", Store.str(order, "CustomerRoomName"));
     }
 
     @Test
@@ -245,12 +248,16 @@ public class ServiceTest extends ServerTestBase {
     @Test
     public void equipmentIsPickedThroughItsCategory() throws Exception {
         // ServiceAddFlowstyleW's 关联设备
-        EquipFilterBean house = new EquipFilterBean();
-        house.HouseId = 101;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectEquipActivity.class);
-        intent.putExtra(SelectEquipActivity.EXTRA_TITLE, "新增维修");
-        intent.putExtra(SelectEquipActivity.EXTRA_TYPE, 1);
-        intent.putExtra(SelectEquipActivity.EXTRA_PARAM, house);
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.class);
+        add.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
+        add.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 1);
+        add.putExtra("PrecinctID", 101L);
+        add.putExtra("PrecinctName", "阳光花园");
+        ServiceAddFlowstyleW screen = Robolectric.buildActivity(ServiceAddFlowstyleW.class, add).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.tv_relation_equip).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(screen).getNextStartedActivityForResult();
+        Intent intent = toPicker.intent;
         SelectEquipActivity types = Robolectric.buildActivity(SelectEquipActivity.class, intent).setup().get();
 
         ListView typeList = types.findViewById(R.id.list_view);
@@ -267,6 +274,11 @@ public class ServiceTest extends ServerTestBase {
                 .getSerializableExtra(SelectEquipActivity.EXTRA_SELECT_SUCCESS);
         assertEquals(802, picked.EquipID);
         assertEquals("1栋电梯", picked.EquipName);
+        shadowOf(types).receiveResult(level, Activity.RESULT_OK, shadowOf(equips).getResultIntent());
+        // under the screen's own request code: receiveResult finds the code by the intent's component, which the
+        // picker's second level (the same screen) has since taken
+        shadowOf(screen).callOnActivityResult(toPicker.requestCode, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("1栋电梯", ((TextView) screen.findViewById(R.id.tv_relation_equip)).getText().toString());
     }
 
     @Test
@@ -293,9 +305,10 @@ public class ServiceTest extends ServerTestBase {
         ((EditText) screen.findViewById(R.id.et_reason)).setText("等待业主回家");
         screen.findViewById(com.brirador.delegate.R.id.tv_page_right).performClick();
 
-        await(() -> "3".equals(Store.str(server.store.first("serviceOrders", "BusinessID", 9102), "ServiceState"))
+        await(() -> "1".equals(Store.str(server.store.first("serviceOrders", "BusinessID", 9102), "IsHold"))
                 && screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("3", Store.str(server.store.first("serviceOrders", "BusinessID", 9102), "ServiceState"));
     }
 
     @Test
@@ -316,6 +329,8 @@ public class ServiceTest extends ServerTestBase {
         JsonObject follow = server.store.find("serviceFollows", r -> Store.eq(r, "BusinessID", 9102)).get(0);
         assertEquals("已联系施工方，夜间停工", Store.str(follow, "ProcessInfo"));
         assertEquals("1", Store.str(follow, "FollowType"));
+        assertEquals("张伟", Store.str(follow, "FollowUserName"));
+        assertTrue(follow.get("ID").getAsLong() > 0);
     }
 
     @Test
@@ -476,6 +491,7 @@ public class ServiceTest extends ServerTestBase {
         JsonObject order = server.store.find("serviceOrders", r -> "卫生间顶棚渗水".equals(Store.str(r, "Content"))).get(0);
         assertEquals("7002", Store.str(order, "CustomerID"));
         assertEquals("钱进", Store.str(order, "ContactName"));
+        assertEquals("1栋1单元102", Store.str(order, "CustomerRoomName"));
     }
 
     /** Runs the main looper until the condition holds (replies arrive on the HTTP threads). */
@@ -503,16 +519,51 @@ public class ServiceTest extends ServerTestBase {
         assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("DelayDays", 0));
         JsonObject delay = server.store.find("serviceDelays", r -> Store.eq(r, "ServicesID", "9101")).get(0);
         assertEquals("配件未到货", Store.str(delay, "DelayReason"));
+        assertEquals("张伟", Store.str(delay, "DelayUserName"));
         assertEquals("3", Store.str(server.store.first("serviceOrders", "BusinessID", 9101), "DelayDays"));
     }
 
     @Test
+    public void moreMenuOfTheDetailOpensTheForceCloseScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
+        intent.putExtra("ServiceID", 9101L);
+        intent.putExtra("ViewPagerItem", 0);
+        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+
+        TextView forceClose = moreEntry(screen, R.id.tv_force_close);
+        assertEquals("强制关单", forceClose.getText().toString());
+        forceClose.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ServicePendingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("extra_type", 0));
+    }
+
+    /** The detail's 更多操作 opens the pop-up; the entry shows once the user's rights (602004) have arrived. */
+    private static TextView moreEntry(ServiceDetail screen, int id) {
+        TextView[] entry = new TextView[1];
+        await(() -> {
+            screen.findViewById(R.id.tv_operate_more).performClick();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            entry[0] = pop == null ? null : pop.getContentView().findViewById(id);
+            return entry[0] != null && entry[0].getVisibility() == View.VISIBLE;
+        });
+        return entry[0];
+    }
+
+    @Test
     public void copySendPeopleAreListedFromTheDetail() throws Exception {
-        JsonObject copy = new JsonObject();
-        copy.addProperty("ServicesID", "9101");
-        copy.addProperty("UserName", "王芳");
-        copy.addProperty("CopySendDate", "2026-12-01 09:00:00");
-        server.store.insert("serviceCopySend", null, copy);
+        // the detail's 更多操作 → 抄送 (the user may copy-send): 王芳 picked, a reason typed
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class).putExtra("ServiceID", 9101L).putExtra("ViewPagerItem", 0);
+        ServiceDetail from = Robolectric.buildActivity(ServiceDetail.class, detail).setup().get();
+        moreEntry(from, R.id.tv_copy_send).performClick();
+        ServicePendingActivity copySend = Robolectric.buildActivity(ServicePendingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        copySend.findViewById(R.id.tv_check_user).performClick();
+        Intent pick = shadowOf(copySend).getNextStartedActivity();
+        shadowOf(copySend).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Users", "1002").putExtra("names", "王芳"));
+        ((EditText) copySend.findViewById(R.id.et_reason)).setText("请跟进维修进度");
+        copySend.findViewById(com.brirador.delegate.R.id.tv_page_right).performClick();
+        await(() -> server.store.first("serviceCopySend", "ServicesID", 9101) != null);
+        assertEquals("王芳", Store.str(server.store.first("serviceCopySend", "ServicesID", 9101), "UserName"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
         intent.putExtra("ServiceID", 9101L);
         intent.putExtra("ViewPagerItem", 0);
@@ -542,5 +593,42 @@ public class ServiceTest extends ServerTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ServiceFlowBean flow = (ServiceFlowBean) shadowOf(screen).getResultIntent().getSerializableExtra("extra_result");
         assertEquals("投诉流程", flow.FlowName);
+    }
+    @Test
+    public void transferToTheGroupTakesTheOrderOffTheProject() throws Exception {
+        // the detail's 更多操作 → 转单到集团 (app setting 98 = 0): the cancel screen as transfer
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class).putExtra("ServiceID", 9101L).putExtra("ViewPagerItem", 0);
+        ServiceDetail from = Robolectric.buildActivity(ServiceDetail.class, detail).setup().get();
+        TextView toGroup = moreEntry(from, R.id.tv_transfer_to_group);
+        assertEquals("转单到集团", toGroup.getText().toString());
+        toGroup.performClick();
+        ServiceCancel screen = Robolectric.buildActivity(ServiceCancel.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.edtExplain)).setText("需集团协调处理");
+        screen.findViewById(R.id.btnTopMore).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("5", Store.str(server.store.first("serviceOrders", "BusinessID", 9101), "ServiceState"));
+        assertTrue(server.store.find("serviceProcess", r -> Store.eq(r, "ServiceID", 9101)).toString().contains("转单到集团：需集团协调处理"));
+    }
+
+    @Test
+    public void returnVisitCompletesTheRepairWhoseStaffHoursShow() throws Exception {
+        // order 9103 is at its flow's last step (回访, interface 9); its 处理 step recorded staff hours (27)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
+        intent.putExtra("ServiceID", 9103L);
+        intent.putExtra("ViewPagerItem", 0);
+        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        await(() -> screen.findViewById(R.id.lnlStep9) != null && screen.findViewById(R.id.lnlStep9).isShown()
+                && ((TextView) screen.findViewById(R.id.tv_staff_hours)).getText().toString().contains("王芳"));
+
+        ((android.widget.RatingBar) screen.findViewById(R.id.rtbSatisfaction)).setRating(5);
+        ((EditText) screen.findViewById(R.id.edtCustomerIdea)).setText("维修及时");
+        screen.findViewById(R.id.txvAction).performClick();
+        await(() -> "4".equals(Store.str(server.store.first("serviceOrders", "BusinessID", 9103), "ServiceState")));
+        assertEquals("1", Store.str(server.store.first("serviceOrders", "BusinessID", 9103), "Satisfaction"));
+        assertEquals("维修及时", Store.str(server.store.first("serviceOrders", "BusinessID", 9103), "CustomerIdea"));
     }
 }

@@ -37,9 +37,9 @@ public class UndertakeTest extends HouseTestBase {
     public void dashboardShowsTheCountsAndOpensThePendingRecords() {
         UndertakeInspectionActivity activity = start(UndertakeInspectionActivity.class,
                 new Intent(app, UndertakeInspectionActivity.class));
-        TextView rate = activity.findViewById(R.id.tv_record_rate);
-        await(() -> rate.getText().toString().endsWith("%"));
-        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_need_check_count)).getText().toString());
+        // the layout shows 0 until the reply: wait for the server's count of record 6201
+        TextView need = activity.findViewById(R.id.tv_need_check_count);
+        await(() -> "1".equals(need.getText().toString()));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_mine_need_rectify)).getText().toString());
 
         // the 待查验 tile opens the record list on its pending tab
@@ -47,6 +47,23 @@ public class UndertakeTest extends HouseTestBase {
         UndertakeInspectionListActivity records = start(UndertakeInspectionListActivity.class,
                 shadowOf(activity).getNextStartedActivity());
         await(() -> shows(records, "入户门查验"));
+    }
+
+    @Test
+    public void aPendingRecordGetsTheReviewerPicked() {
+        UndertakeInspectionListActivity records = start(UndertakeInspectionListActivity.class,
+                new Intent(app, UndertakeInspectionListActivity.class).putExtra(UndertakeInspectionListActivity.EXTRA_TYPE, 1));
+        await(() -> shows(records, "入户门查验"));
+        View row = findText(records.getWindow().getDecorView(), "入户门查验");
+        while (row.findViewById(R.id.tv_appoint_recheck_people) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.tv_appoint_recheck_people));
+        // the user picker (TaskUserSelect) hands back 王芳
+        shadowOf(records).receiveResult(shadowOf(records).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("UserID", 1002).putExtra("UserName", "王芳"));
+        await(() -> "王芳".equals(Store.str(server.store.first("undertakeRecords", "ID", 6201), "ReCheckUserName")));
+        assertEquals("1002", Store.str(server.store.first("undertakeRecords", "ID", 6201), "ReCheckUserID"));
     }
 
     @Test
@@ -110,6 +127,20 @@ public class UndertakeTest extends HouseTestBase {
         await(detail::isFinishing);
         assertEquals("1", Store.str(server.store.first("undertakeProblems", "ID", 6101), "Status"));
         assertEquals("已更换门框", Store.str(server.store.first("undertakeProblems", "ID", 6101), "Remark"));
+
+        // back on the dashboard the problem counts to re-check, and the re-check list shows it so
+        UndertakeInspectionActivity again = start(UndertakeInspectionActivity.class, new Intent(app, UndertakeInspectionActivity.class));
+        TextView recheck = again.findViewById(R.id.tv_mine_need_recheck);
+        await(() -> "2".equals(recheck.getText().toString()));
+        assertEquals("0", ((TextView) again.findViewById(R.id.tv_mine_need_rectify)).getText().toString());
+        click(again.findViewById(R.id.ll_mine_need_recheck));
+        UndertakeProblemListActivity rechecks = start(UndertakeProblemListActivity.class, shadowOf(again).getNextStartedActivity());
+        await(() -> shows(rechecks, "入户门"));
+        View rectified = findText(rechecks.getWindow().getDecorView(), "入户门");
+        while (!(rectified.getParent() instanceof RecyclerView)) {
+            rectified = (View) rectified.getParent();
+        }
+        assertEquals("待复检", ((TextView) rectified.findViewById(R.id.tv_problem_state)).getText().toString());
     }
 
     @Test
@@ -153,6 +184,7 @@ public class UndertakeTest extends HouseTestBase {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        assertEquals(true, ((TextView) row.findViewById(R.id.tv_plan_date)).getText().toString().matches("2026-12-01.* ~ 2026-12-31.*"));
         click(row);
         Intent next = shadowOf(plans).getNextStartedActivity();
         assertEquals(6001, next.getIntExtra(UndertakeInspectionListActivity.EXTRA_SCHEDULE_ID, 0));

@@ -56,6 +56,7 @@ public class ImageEditTest extends ScreenTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         long fileId = shadowOf(edit).getResultIntent().getLongExtra("GroupID", 0);
         assertEquals(1, server.store.find("files", r -> Store.str(r, "FileID").equals(String.valueOf(fileId))).size());
+        assertEquals("/OfficeManagement/SystemManager/system/imgshow.aspx?FileID=" + fileId, Store.str(server.store.first("users", "UserID", 1001), "NewPhotoUrl"));
         shadowOf(profile).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
     }

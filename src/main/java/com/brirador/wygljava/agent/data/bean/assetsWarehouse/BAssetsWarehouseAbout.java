@@ -43,6 +43,15 @@ public class BAssetsWarehouseAbout extends BBase {
         return map;
     }
 
+    //3050015.入库单列表（当前仓库）
+    public HashMap<String, String> getInsStoreList(long StoreHouseId, int PageIndex) {
+        APICode = "3050015";
+        HashMap<String, String> map = super.getReqData();
+        map.put("StoreHouseId", StoreHouseId + "");
+        map.put("PageIndex", PageIndex + "");
+        return map;
+    }
+
     //3050016.入库单详情
     public HashMap<String, String> getInsStoreDataByID(long ID) {
         APICode = "3050016";

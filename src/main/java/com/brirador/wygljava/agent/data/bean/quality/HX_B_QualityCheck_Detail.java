@@ -32,7 +32,7 @@ public class HX_B_QualityCheck_Detail extends BBase implements Serializable {
     public String CheckStateStr;
     public String CheckRemark;
     public String CheckDate;
-    public String PlanProblemList;  //选中的问题
+    public String PlanProblemList = "";  //选中的问题
     public int IsRevise;            //是否整改
     public int IsImprove;
     public int ReviseType;

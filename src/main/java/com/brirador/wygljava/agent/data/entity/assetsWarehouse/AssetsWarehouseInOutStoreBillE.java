@@ -4,6 +4,7 @@ package com.brirador.wygljava.agent.data.entity.assetsWarehouse;
  * 资产出入库单
  */
 public class AssetsWarehouseInOutStoreBillE {
+    public long ID;
     public String BillNo;
     public String BusType;
     public int CheckStatus;
