@@ -43,6 +43,7 @@ public final class BackendServer {
     public final Store store;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
     private final Map<String, Handlers.Code> codes = new HashMap<>();
     private final Map<String, Handlers.Rest> rest = new LinkedHashMap<>();
 
@@ -62,6 +63,15 @@ public final class BackendServer {
     }
 
     public void stop() {
+        // the requests being answered get their replies first (at most 2 s), so none fails after its screen is gone
+        long end = System.currentTimeMillis() + 2000;
+        while (open.get() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         http.stop(0);
         pool.shutdownNow();
     }
@@ -95,6 +105,7 @@ public final class BackendServer {
     // ------------------------------------------------------------------ routing
 
     private void serve(HttpExchange ex) throws IOException {
+        open.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] body = readAll(ex.getRequestBody());
@@ -114,6 +125,7 @@ public final class BackendServer {
             send(ex, 500, "text/plain;charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            open.decrementAndGet();
         }
     }
 
