@@ -2,6 +2,7 @@ package com.brirador.testing;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -138,6 +139,20 @@ public abstract class ServerTestBase {
                 if (findText(row, t -> t.contains(part)) != null) {
                     return row;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The row view of the RecyclerView's adapter with a TextView whose text matches (rows are made whether or not they fit on screen), or null. */
+    @SuppressWarnings("unchecked")
+    protected static View rowShowing(RecyclerView rows, Predicate<String> match) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (findText(holder.itemView, match) != null) {
+                return holder.itemView;
             }
         }
         return null;

@@ -59,12 +59,7 @@ public class CheckHouseRoomCheckTest extends HouseTestBase {
 
     @Test
     public void roomShowsItsProblemsAndItsCheckIsCompleted() {
-        LocalManager.getInstance().storeCommunityId(CheckStage.CheckTheDetails.getStage(), 101);
-        CheckHouseRoomActivity rooms = start(CheckHouseRoomActivity.class, roomIntent());
-        await(() -> shows(rooms, "101"));
-        GridView grid = rooms.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        CheckHouseDetailActivity detail = start(CheckHouseDetailActivity.class, shadowOf(rooms).getNextStartedActivity());
+        CheckHouseDetailActivity detail = openFirstRoom();
         View list = detail.getFragment(CheckHouseProblemListFragment.class).getView().findViewById(R.id.list_view);
         // problem 1001 of the building's batch (511), which the room grid opens its rooms in
         await(() -> rowShowing(list, "墙面空鼓") != null);
@@ -76,12 +71,7 @@ public class CheckHouseRoomCheckTest extends HouseTestBase {
 
     @Test
     public void aNewProblemsPositionIsMarkedOnTheRoomsFloorPlan() {
-        LocalManager.getInstance().storeCommunityId(CheckStage.CheckTheDetails.getStage(), 101);
-        CheckHouseRoomActivity rooms = start(CheckHouseRoomActivity.class, roomIntent());
-        await(() -> shows(rooms, "101"));
-        GridView grid = rooms.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        CheckHouseDetailActivity detail = start(CheckHouseDetailActivity.class, shadowOf(rooms).getNextStartedActivity());
+        CheckHouseDetailActivity detail = openFirstRoom();
         View plan = detail.getFragment(CheckHouseRoomModelFragment.class).getView();
         await(() -> ((ViewGroup) plan.findViewById(R.id.view_pager)).getChildCount() == 1);
 
@@ -139,6 +129,16 @@ public class CheckHouseRoomCheckTest extends HouseTestBase {
         await(activity::isFinishing);
         // problem 1001's photo (file 1)
         assertEquals(true, new java.io.File(com.brirador.core.utils.PathUtil.getExternalStoragePath() + "/BriraDor/image/1.jpg").exists());
+    }
+
+    /** The stage's room grid (阳光花园), its first room tapped: that room's detail. */
+    private CheckHouseDetailActivity openFirstRoom() {
+        LocalManager.getInstance().storeCommunityId(CheckStage.CheckTheDetails.getStage(), 101);
+        CheckHouseRoomActivity rooms = start(CheckHouseRoomActivity.class, roomIntent());
+        await(() -> shows(rooms, "101"));
+        GridView grid = rooms.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        return start(CheckHouseDetailActivity.class, shadowOf(rooms).getNextStartedActivity());
     }
 
     private Intent roomIntent() {

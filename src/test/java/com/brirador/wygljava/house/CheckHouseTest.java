@@ -129,22 +129,10 @@ public class CheckHouseTest extends HouseTestBase {
 
     @Test
     public void handoverRecordsTheMeterReadingsAndTheReceivedHouse() {
-        LocalManager.getInstance().storeCommunityId(CheckStage.CheckFocusOnDelivering.getStage(), 101);
-        RoomBean room = new RoomBean();
-        room.houseId = 702;
-        room.houseFullName = "阳光花园1栋102";
-        BatchBean batch = new BatchBean();
-        batch.id = 503;
-        RoomProblemBean roomProblem = new RoomProblemBean();
-        roomProblem.problemList = new ArrayList<>();
-        Bundle extras = new Bundle();
-        extras.putSerializable(CheckHouseRecordMeterActivity.EXTRA_ROOM, room);
-        extras.putSerializable(CheckHouseRecordMeterActivity.EXTRA_BATCH, batch);
-        extras.putSerializable(CheckHouseRecordMeterActivity.EXTRA_ROOM_PROBLEM, roomProblem);
-        extras.putSerializable(CheckHouseRecordMeterActivity.EXTRA_CHECK_STAGE, CheckStage.CheckFocusOnDelivering);
-        CheckHouseRecordMeterActivity activity = start(CheckHouseRecordMeterActivity.class,
-                new Intent(app, CheckHouseRecordMeterActivity.class).putExtras(extras));
-        await(() -> shows(activity, "李四"));
+        CheckHouseRecordMeterActivity activity = openMeterReading();
+        // submitted empty, the screen asks for the receive state (its hint)
+        click(activity.findViewById(R.id.tv_submit));
+        assertEquals("请选择收房状态", ShadowToast.getTextOfLatestToast());
 
         click(activity.findViewById(R.id.tv_receive_state));
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -163,9 +151,25 @@ public class CheckHouseTest extends HouseTestBase {
 
     @Test
     public void refusedHouseIsKeptRefused() {
+        CheckHouseRecordMeterActivity activity = openMeterReading();
+
+        click(activity.findViewById(R.id.tv_receive_state));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("extra_result_receive_house_state", CheckHouseRecordMeterActivity.ReceiveHouseState.rejectReceive));
+        click(activity.findViewById(R.id.tv_submit));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+
+        await(activity::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", Store.str(server.store.first("chHouses", "houseId", 702), "takeHouseState"));
+    }
+
+    /** The meter-reading screen of house 702 (batch 503), with the extras CheckHouseRoomModelFragment hands it. */
+    private CheckHouseRecordMeterActivity openMeterReading() {
         LocalManager.getInstance().storeCommunityId(CheckStage.CheckFocusOnDelivering.getStage(), 101);
         RoomBean room = new RoomBean();
         room.houseId = 702;
+        room.houseFullName = "阳光花园1栋102";
         BatchBean batch = new BatchBean();
         batch.id = 503;
         RoomProblemBean roomProblem = new RoomProblemBean();
@@ -178,16 +182,7 @@ public class CheckHouseTest extends HouseTestBase {
         CheckHouseRecordMeterActivity activity = start(CheckHouseRecordMeterActivity.class,
                 new Intent(app, CheckHouseRecordMeterActivity.class).putExtras(extras));
         await(() -> shows(activity, "李四"));
-
-        click(activity.findViewById(R.id.tv_receive_state));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("extra_result_receive_house_state", CheckHouseRecordMeterActivity.ReceiveHouseState.rejectReceive));
-        click(activity.findViewById(R.id.tv_submit));
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-
-        await(activity::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("4", Store.str(server.store.first("chHouses", "houseId", 702), "takeHouseState"));
+        return activity;
     }
 
     /** 7770D: a closed problem's random check passes; it is kept as 已抽检 and offers no second check. */

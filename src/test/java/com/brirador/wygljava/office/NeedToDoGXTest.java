@@ -52,17 +52,8 @@ public class NeedToDoGXTest extends OfficeTestBase {
         await(() -> row(rows, "清理2栋垃圾房") != null);
     }
 
-    /** A row made by the list's adapter that shows text (rows are made whether or not they fit on screen). */
-    @SuppressWarnings("unchecked")
+    /** A row made by the list's adapter that shows text, or null. */
     private static View row(RecyclerView rows, String text) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (shows(holder.itemView, text)) {
-                return holder.itemView;
-            }
-        }
-        return null;
+        return rowShowing(rows, t -> t.contains(text));
     }
 }

@@ -89,16 +89,7 @@ public class QualityRecordAppointRectifyUserTest extends QualityTestBase {
     }
 
     /** The to-do row (made by the list's adapter) that shows text, or null. */
-    @SuppressWarnings("unchecked")
     private static View row(RecyclerView rows, String text) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (findText(holder.itemView, text) != null) {
-                return holder.itemView;
-            }
-        }
-        return null;
+        return rowShowing(rows, text::equals);
     }
 }
