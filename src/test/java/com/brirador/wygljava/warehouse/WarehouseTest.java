@@ -172,7 +172,9 @@ public class WarehouseTest extends ScreenTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) dialog.findViewById(R.id.et_first)).setText("4");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> "4".equals(Store.str(server.store.first("whCountDetails", "ID", 1603), "InventoryState")));
+        // the stand-in stores the row, then opens the plan: wait for both
+        await(() -> "4".equals(Store.str(server.store.first("whCountDetails", "ID", 1603), "InventoryState"))
+                && "盘点中".equals(Store.str(server.store.first("whCountPlans", "PlanDetailID", 1503), "SchemeStatus")));
         assertEquals("盘点中", Store.str(server.store.first("whCountPlans", "PlanDetailID", 1503), "SchemeStatus"));
     }
 
