@@ -178,22 +178,29 @@ final class QualityHandlers {
     }
 
     /**
-     * An HX check photo (FileUpload.aspx with FileKind 60 and TableID = the point's ID) is the point's:
-     * the first starts the point's file group (FileID), later ones join it.
+     * An HX check photo (FileUpload.aspx with FileKind 60 and TableID = the point's ID) is the point's,
+     * an audit item's re-check photo (94) or rectification photo (99) the item's (FileID4 / FileID3):
+     * the first starts the record's file group, later ones join it.
      */
     static void attachFile(Store store, JsonObject file) {
-        JsonObject point = "60".equals(Store.str(file, "FileKind")) && num(file, "TableID") != 0
-                ? store.first("hxDetails", "ID", Store.str(file, "TableID")) : null;
+        String kind = Store.str(file, "FileKind");
+        String table = "60".equals(kind) ? "hxDetails" : "qualityRecordItems";
+        String field = "60".equals(kind) ? "FileID" : "94".equals(kind) ? "FileID4" : "99".equals(kind) ? "FileID3" : null;
+        JsonObject point = field != null && num(file, "TableID") != 0
+                ? store.first(table, "ID", Store.str(file, "TableID")) : null;
         if (point == null) {
             return;
         }
-        if (num(point, "FileID") == 0) {
-            JsonObject group = new JsonObject();
-            group.add("FileID", file.get("FileID"));
-            store.update("hxDetails", "ID", Store.str(file, "TableID"), group);
+        JsonObject changes = new JsonObject();
+        if (num(point, field) == 0) {
+            changes.add(field, file.get("FileID"));
         } else {
-            file.add("FileID", point.get("FileID"));
+            file.add("FileID", point.get(field));
         }
+        if ("94".equals(kind)) {
+            changes.addProperty("FileID4Count", num(point, "FileID4Count") + 1);
+        }
+        store.update(table, "ID", Store.str(file, "TableID"), changes);
     }
 
     /**

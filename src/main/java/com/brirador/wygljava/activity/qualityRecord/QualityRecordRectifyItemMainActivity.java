@@ -1,5 +1,6 @@
 package com.brirador.wygljava.activity.qualityRecord;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ public class QualityRecordRectifyItemMainActivity extends BaseActivity {
     private QualityRecordRectifyDetailE detail;
     private EditText edtReviseMeasure, edtCorrectMeasure, edtReviseResult;
     private GridImageAdapter adp;
+    private MediaTakerGridView gvPhotos;
     private B_Photo_Sql bPhotoDB;
 
     @Override
@@ -45,7 +47,8 @@ public class QualityRecordRectifyItemMainActivity extends BaseActivity {
         edtCorrectMeasure.setText(detail.CorrectMeasure);
         edtReviseResult.setText(detail.ReviseResult);
         adp = new GridImageAdapter(this, bPhotoDB.GetPhotoNameList(detail.ID, FILE_KIND));
-        ((MediaTakerGridView) findViewById(R.id.gvPhotos)).setMeidaAdapter(this, true, true, false, false, 9, adp, false);
+        gvPhotos = (MediaTakerGridView) findViewById(R.id.gvPhotos);
+        gvPhotos.setMeidaAdapter(this, true, true, false, false, 9, adp, false);
         findViewById(R.id.lnlTopBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,5 +92,12 @@ public class QualityRecordRectifyItemMainActivity extends BaseActivity {
         } else {
             toastShow("操作失败！原因：" + rc.Summary, Toast.LENGTH_SHORT);
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the photo grid's camera and album answer here
+        gvPhotos.getMeidaPath(requestCode, resultCode, data);
     }
 }

@@ -48,10 +48,7 @@ public abstract class QualityTestBase extends ServerTestBase {
      * picture at its file address, the camera app writes a JPEG there, and the picture is confirmed.
      */
     protected static void takePhoto(Activity screen, android.widget.GridView photos) throws Exception {
-        // each test has a new data folder, while the support FileProvider keeps the roots it read first
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        forgetFileRoots();
         photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
         click(findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
         Intent toCamera = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -72,6 +69,14 @@ public abstract class QualityTestBase extends ServerTestBase {
         shadowOf(screen).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         confirmScreen.destroy();
         cameraScreen.destroy();
+        forgetFileRoots();
+    }
+
+    /** Each test has a new data folder, while the support FileProvider keeps the roots it read first (for later tests too). */
+    private static void forgetFileRoots() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Presses the positive button of the dialog shown last. */

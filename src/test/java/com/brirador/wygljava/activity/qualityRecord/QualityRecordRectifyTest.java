@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.brirador.wygljava.R;
@@ -14,6 +15,9 @@ import com.brirador.wygljava.agent.data.bean.qualityRecord.B_QualityRecord_Recit
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.application.GlobalApplication;
+import com.google.gson.JsonObject;
+
+import backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,7 @@ import org.robolectric.annotation.Config;
 public class QualityRecordRectifyTest extends QualityTestBase {
 
     @Test
-    public void rectifyAFailedItemAndUpload() {
+    public void rectifyAFailedItemAndUpload() throws Exception {
         QualityRecordMainNewActivity home = start(QualityRecordMainNewActivity.class, new Intent()).get();
         ListView records = (ListView) home.findViewById(R.id.listview);
         await(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
@@ -51,13 +55,18 @@ public class QualityRecordRectifyTest extends QualityTestBase {
         Intent item = shadowOf(list.get()).getNextStartedActivityForResult().intent;
         QualityRecordRectifyItemMainActivity rectify = start(QualityRecordRectifyItemMainActivity.class, item).get();
         ((EditText) rectify.findViewById(R.id.edtReviseMeasure)).setText("已组织前台礼仪培训");
+        takePhoto(rectify, (GridView) rectify.findViewById(R.id.gvPhotos));
         click(rectify.findViewById(R.id.btnSave));
         assertEquals(Activity.RESULT_OK, shadowOf(rectify).getResultCode());
 
         list.pause().resume();
         click(list.get().findViewById(R.id.lnlUp));
         await(() -> server.store.first("qualityRecordItems", "ID", 31001).get("IsRevisedPass").getAsInt() == 1);
-        assertEquals("已组织前台礼仪培训", server.store.first("qualityRecordItems", "ID", 31001).get("ReviseMeasure").getAsString());
+        JsonObject rectified = server.store.first("qualityRecordItems", "ID", 31001);
+        assertEquals("已组织前台礼仪培训", rectified.get("ReviseMeasure").getAsString());
+        // its photo is the item's rectification group (FileID3), which the re-check screen shows
+        await(() -> !server.store.find("files", f -> Store.eq(f, "FileKind", 99)
+                && Store.eq(f, "FileID", Store.str(server.store.first("qualityRecordItems", "ID", 31001), "FileID3"))).isEmpty());
         assertEquals(0, server.store.first("qualityRecordItems", "ID", 31002).get("IsRevisedPass").getAsInt());
     }
 }

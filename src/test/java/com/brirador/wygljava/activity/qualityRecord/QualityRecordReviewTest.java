@@ -16,6 +16,8 @@ import com.brirador.wygljava.activity.quality.QualityTestBase;
 import com.brirador.wygljava.application.GlobalApplication;
 import com.google.gson.JsonObject;
 
+import backend.Store;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +32,7 @@ import java.io.FileOutputStream;
 
 /**
  * Quality audit re-inspection (整改复查, menu 7734): a rectified item is downloaded, passed on the
- * phone with a note and a photo, and the upload leaves the review on the server.
+ * phone with a note and a photo, and the upload leaves the review and its photo on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -76,6 +78,11 @@ public class QualityRecordReviewTest extends QualityTestBase {
         click(list.get().findViewById(R.id.lnlUp));
         await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store.first("qualityRecordItems", "ID", 31001).get("IsReviewedPass").getAsInt());
-        assertEquals("礼仪已规范", server.store.first("qualityRecordItems", "ID", 31001).get("ReviewResult").getAsString());
+        JsonObject item = server.store.first("qualityRecordItems", "ID", 31001);
+        assertEquals("礼仪已规范", item.get("ReviewResult").getAsString());
+        // the re-check photo is the item's (FileID4), so a reopened review downloads it
+        assertEquals(1, item.get("FileID4Count").getAsInt());
+        assertEquals(1, server.store.find("files", f -> Store.eq(f, "FileKind", 94)
+                && Store.eq(f, "FileID", Store.str(item, "FileID4"))).size());
     }
 }
