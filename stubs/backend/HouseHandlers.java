@@ -565,6 +565,7 @@ final class HouseHandlers {
         JsonObject account = c.account();
         if (account != null) {
             p.add("createUserid", account.get("UserId"));
+            p.add("checkUserid", account.get("UserId"));
         }
         return c.store.insert("chProblems", "id", p);
     }

@@ -187,11 +187,16 @@ public class CheckHouseNewProblemActivity extends BaseActivity implements CheckH
             mProblemCoordinateBean = (ProblemCoordinateBean) getIntent().getSerializableExtra(EXTRA_PROBLEM_COORDINATE_BEAN);
         }
         // A problem passed in this way replaces the room's houseId and the batch id from the
-        // intent, so mRoomBean must already be non-null.
+        // intent, so mRoomBean must already be non-null. It keeps its own mark, which can't be
+        // placed again here.
         if (getIntent().hasExtra(EXTRA_PROBLEM_BEAN)) {
             mCheckProblemBean = (CheckProblemBean) getIntent().getSerializableExtra(EXTRA_PROBLEM_BEAN);
             mRoomBean.houseId = mCheckProblemBean.houseId;
             mBatchId = mCheckProblemBean.batchId;
+            mProblemCoordinateBean = new ProblemCoordinateBean();
+            mProblemCoordinateBean.layoutimgId = mCheckProblemBean.layoutimgId;
+            mProblemCoordinateBean.xnumber = (float) mCheckProblemBean.xnumber;
+            mProblemCoordinateBean.ynumber = (float) mCheckProblemBean.ynumber;
         }
         if (getIntent().hasExtra(EXTRA_TARGET_BEAN)) {
             mTargetBean = (CheckProblemTargetBean) getIntent().getSerializableExtra(EXTRA_TARGET_BEAN);

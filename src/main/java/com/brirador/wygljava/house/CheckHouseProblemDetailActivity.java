@@ -432,8 +432,12 @@ public class CheckHouseProblemDetailActivity extends BaseActivity implements Che
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results without an Intent are ignored. Every other result, whatever the request code,
-        // goes to the photo picker.
+        // The re-dispatched problem was sent: the list that opened this screen reloads.
+        if (requestCode == RESULT_DISPATCH_AGAIN) {
+            if (resultCode == RESULT_OK) onProcessSuccess();
+            return;
+        }
+        // Results without an Intent are ignored. Every other result goes to the photo picker.
         if (data != null) {
             photoPicker.getMeidaPath(requestCode, resultCode, data);
         }
@@ -703,11 +707,13 @@ public class CheckHouseProblemDetailActivity extends BaseActivity implements Che
 
     private void dispatchAgain() {
         Intent intent = new Intent(mContext, CheckHouseNewProblemActivity.class);
+        // the room, its problems and the batch the room's problem list opened this screen with
+        intent.putExtras(getIntent());
         Bundle bundle = new Bundle();
         bundle.putSerializable(EXTRA_CHECK_STAGE, mCheckStage);
         bundle.putSerializable("extra_problem_bean", mCheckProblemBean);
         intent.putExtras(bundle);
-        // Starts the new-problem screen pre-filled with this problem and stage.
+        // Starts the new-problem screen pre-filled with this problem and stage, for its room.
         startActivityForResult(intent, RESULT_DISPATCH_AGAIN);
     }
 

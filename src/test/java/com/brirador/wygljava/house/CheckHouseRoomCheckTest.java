@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brirador.delegate.bean.check_house.BatchBean;
 import com.brirador.delegate.bean.check_house.ProblemCoordinateBean;
 import com.brirador.delegate.globle.LocalManager;
+import com.google.gson.JsonObject;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.application.GlobalApplication;
 import com.brirador.wygljava.house.fragment.CheckHouseProblemListFragment;
@@ -109,6 +110,42 @@ public class CheckHouseRoomCheckTest extends HouseTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckHouseProblemDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1001, next.getIntExtra("extra_problem_bean_id", 0));
+    }
+
+    /** A problem sent back to its checker (state 3), dispatched again from its room: the room gets a new problem. */
+    @Test
+    public void sentBackProblemIsDispatchedAgainInItsRoom() {
+        JsonObject sentBack = new JsonObject();
+        sentBack.addProperty("problemState", 3);
+        server.store.update("chProblems", "id", 1001, sentBack);
+        // menu 7770 logs the checker in (SSO)
+        start(CheckHouseMenuActivity.class, new Intent(app, CheckHouseMenuActivity.class));
+        await(() -> LocalManager.getInstance().getCheckHouseUserId() == 1001);
+        CheckHouseDetailActivity room = openFirstRoom();
+        View list = room.getFragment(CheckHouseProblemListFragment.class).getView().findViewById(R.id.list_view);
+        await(() -> rowShowing(list, "墙面空鼓") != null);
+        ((PullToRefreshListView) list).getRefreshableView().performItemClick(rowShowing(list, "墙面空鼓"), 1, 0);
+        CheckHouseProblemDetailActivity detail = start(CheckHouseProblemDetailActivity.class, shadowOf(room).getNextStartedActivity());
+        TextView submit = detail.findViewById(R.id.tv_submit);
+        await(() -> "重新分派".equals(submit.getText().toString()));
+
+        click(submit);
+        Intent toProblem = shadowOf(detail).getNextStartedActivity();
+        CheckHouseNewProblemActivity problem = start(CheckHouseNewProblemActivity.class, toProblem);
+        click(problem.findViewById(R.id.tv_response_department));
+        Intent toUnit = shadowOf(problem).getNextStartedActivity();
+        CheckHouseSelectParamActivity units = start(CheckHouseSelectParamActivity.class, toUnit);
+        View unitList = units.findViewById(R.id.list_view);
+        await(() -> rowShowing(unitList, "恒建装饰") != null);
+        ((PullToRefreshListView) unitList).getRefreshableView().performItemClick(rowShowing(unitList, "恒建装饰"), 1, 0);
+        click(findText(units.getWindow().getDecorView(), "完成"));
+        shadowOf(problem).receiveResult(toUnit, Activity.RESULT_OK, shadowOf(units).getResultIntent());
+        click(problem.findViewById(R.id.tv_submit));
+
+        await(problem::isFinishing);
+        assertEquals(1, server.store.find("chProblems", r -> Store.eq(r, "houseId", 701) && !Store.eq(r, "id", 1001)).size());
+        shadowOf(detail).receiveResult(toProblem, Activity.RESULT_OK, shadowOf(problem).getResultIntent());
+        assertEquals(true, detail.isFinishing());
     }
 
     /** The rectifier's download (CheckHouseRectifyActivity): a room's open problems come with their photos, kept on the device. */
