@@ -1,6 +1,7 @@
 package com.brirador.wygljava.activity.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -526,7 +527,7 @@ public class ServiceTest extends ServerTestBase {
     @Test
     public void moreMenuOfTheDetailOpensTheForceCloseScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
-        intent.putExtra("ServiceID", 9101L);
+        intent.putExtra("ServiceID", 9102L);
         intent.putExtra("ViewPagerItem", 0);
         ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
 
@@ -538,10 +539,28 @@ public class ServiceTest extends ServerTestBase {
         assertEquals(2, next.getIntExtra("extra_type", 0));
     }
 
-    /** The detail's 更多操作 opens the pop-up; the entry shows once the user's rights (602004) have arrived. */
+    @Test
+    public void moreMenuShowsOnceTheStepHasLoadedAndOpensTheTransferScreen() throws Exception {
+        // order 9102 is accepted: its step (602005, step 2) shows the tool bar and with it 暂挂 / 更多操作
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class).putExtra("ServiceID", 9102L).putExtra("ViewPagerItem", 0);
+        ServiceDetail from;
+        synchronized (server.store.table("serviceFlowSteps")) { // the step reply waits until the screen is checked
+            from = Robolectric.buildActivity(ServiceDetail.class, detail).setup().get();
+            assertFalse(from.findViewById(R.id.tv_operate_more).isShown());
+        }
+        moreEntry(from, R.id.tv_transfer_order).performClick();
+        Intent turn = shadowOf(from).getNextStartedActivity();
+        assertEquals(ServiceTurn.class.getName(), turn.getComponent().getClassName());
+        assertEquals(2, turn.getIntExtra("CurrStepID", 0));
+    }
+
+    /** The detail's 更多操作 (shown with the tool bar, once the step has loaded) opens the pop-up; the entry shows once the user's rights (602004) have arrived. */
     private static TextView moreEntry(ServiceDetail screen, int id) {
         TextView[] entry = new TextView[1];
         await(() -> {
+            if (!screen.findViewById(R.id.tv_operate_more).isShown()) {
+                return false;
+            }
             screen.findViewById(R.id.tv_operate_more).performClick();
             PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             entry[0] = pop == null ? null : pop.getContentView().findViewById(id);
@@ -553,7 +572,7 @@ public class ServiceTest extends ServerTestBase {
     @Test
     public void copySendPeopleAreListedFromTheDetail() throws Exception {
         // the detail's 更多操作 → 抄送 (the user may copy-send): 王芳 picked, a reason typed
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class).putExtra("ServiceID", 9101L).putExtra("ViewPagerItem", 0);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class).putExtra("ServiceID", 9102L).putExtra("ViewPagerItem", 0);
         ServiceDetail from = Robolectric.buildActivity(ServiceDetail.class, detail).setup().get();
         moreEntry(from, R.id.tv_copy_send).performClick();
         ServicePendingActivity copySend = Robolectric.buildActivity(ServicePendingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -562,10 +581,10 @@ public class ServiceTest extends ServerTestBase {
         shadowOf(copySend).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Users", "1002").putExtra("names", "王芳"));
         ((EditText) copySend.findViewById(R.id.et_reason)).setText("请跟进维修进度");
         copySend.findViewById(com.brirador.delegate.R.id.tv_page_right).performClick();
-        await(() -> server.store.first("serviceCopySend", "ServicesID", 9101) != null);
-        assertEquals("王芳", Store.str(server.store.first("serviceCopySend", "ServicesID", 9101), "UserName"));
+        await(() -> server.store.first("serviceCopySend", "ServicesID", 9102) != null);
+        assertEquals("王芳", Store.str(server.store.first("serviceCopySend", "ServicesID", 9102), "UserName"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
-        intent.putExtra("ServiceID", 9101L);
+        intent.putExtra("ServiceID", 9102L);
         intent.putExtra("ViewPagerItem", 0);
         ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
 
@@ -597,7 +616,7 @@ public class ServiceTest extends ServerTestBase {
     @Test
     public void transferToTheGroupTakesTheOrderOffTheProject() throws Exception {
         // the detail's 更多操作 → 转单到集团 (app setting 98 = 0): the cancel screen as transfer
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class).putExtra("ServiceID", 9101L).putExtra("ViewPagerItem", 0);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class).putExtra("ServiceID", 9102L).putExtra("ViewPagerItem", 0);
         ServiceDetail from = Robolectric.buildActivity(ServiceDetail.class, detail).setup().get();
         TextView toGroup = moreEntry(from, R.id.tv_transfer_to_group);
         assertEquals("转单到集团", toGroup.getText().toString());
@@ -610,8 +629,8 @@ public class ServiceTest extends ServerTestBase {
         ShadowLooper.idleMainLooper();
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("5", Store.str(server.store.first("serviceOrders", "BusinessID", 9101), "ServiceState"));
-        assertTrue(server.store.find("serviceProcess", r -> Store.eq(r, "ServiceID", 9101)).toString().contains("转单到集团：需集团协调处理"));
+        assertEquals("5", Store.str(server.store.first("serviceOrders", "BusinessID", 9102), "ServiceState"));
+        assertTrue(server.store.find("serviceProcess", r -> Store.eq(r, "ServiceID", 9102)).toString().contains("转单到集团：需集团协调处理"));
     }
 
     @Test
