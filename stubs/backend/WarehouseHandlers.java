@@ -293,7 +293,7 @@ final class WarehouseHandlers {
         return NwReply.ok(c.store.insert("whReturns", "ID", bill));
     }
 
-    /** 3050012 / 3050014: an asset in-store bill (BillJson) and its items (DetailJson); a new bill's items taken from a purchase bill line (FromDetailID) add to that line's InStockAmount. */
+    /** 3050012 / 3050014: an asset in-store bill (BillJson) and its items (DetailJson), with the names of its project (HouseId) and store house; a new bill's items taken from a purchase bill line (FromDetailID) add to that line's InStockAmount. */
     static NwReply saveAssetInBill(NwCall c) throws Handlers.Failure {
         JsonObject bill = JsonParser.parseString(c.str("BillJson", "{}")).getAsJsonObject();
         JsonArray details = list(c, "DetailJson");
@@ -303,6 +303,10 @@ final class WarehouseHandlers {
         long id = (long) dbl(bill, "ID");
         bill.add("Details", details);
         bill.addProperty("CreateUserID", c.userId());
+        JsonObject house = c.store.first("precincts", "PrecinctID", Store.str(bill, "HouseId"));
+        JsonObject store = c.store.first("whStoreHouses", "ID", Store.str(bill, "StoreHouseId"));
+        bill.addProperty("HouseName", house == null ? "" : Store.str(house, "PrecinctName"));
+        bill.addProperty("StoreHouseName", store == null ? "" : Store.str(store, "StoreHouseName"));
         if (id > 0) {
             c.store.update("whAssetInBills", "ID", id, bill);
             return NwReply.ok(c.store.first("whAssetInBills", "ID", id));

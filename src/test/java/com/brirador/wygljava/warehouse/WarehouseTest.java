@@ -153,7 +153,7 @@ public class WarehouseTest extends ScreenTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** Menu 7750A, 待盘点计划: a plan of a warehouse with no count running starts; its first count opens it (盘点中). */
+    /** Menu 7750A, 待盘点计划: a plan of a warehouse with no count running starts; its first count opens it (盘点中); its tagged asset is counted once its code is scanned. */
     @Test
     public void countStartsAndItsFirstRowIsCounted() {
         LocalStoreSingleton.getInstance().storeWarehouseID(3);
@@ -176,6 +176,14 @@ public class WarehouseTest extends ScreenTestBase {
         await(() -> "4".equals(Store.str(server.store.first("whCountDetails", "ID", 1603), "InventoryState"))
                 && "盘点中".equals(Store.str(server.store.first("whCountPlans", "PlanDetailID", 1503), "SchemeStatus")));
         assertEquals("盘点中", Store.str(server.store.first("whCountPlans", "PlanDetailID", 1503), "SchemeStatus"));
+        await(() -> shows(check, "(1/2)"));
+        pick(check, R.id.iv_scan, Activity.RESULT_OK, new Intent().putExtra("result", "笔记本电脑\n资产编码:ZC001-0002"));
+        await(() -> shows(check, "ZC001-0002") && countButton(check).isEnabled());
+        countButton(check).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.et_first)).setText("1");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "4".equals(Store.str(server.store.first("whCountDetails", "ID", 1604), "InventoryState")) && shows(check, "(2/2)"));
     }
 
     /** Stock query opened for 库存不足 (TYPE 2) lists only goods below their low mark. */
@@ -486,7 +494,7 @@ public class WarehouseTest extends ScreenTestBase {
         assertEquals("笔记本电脑等1件商品", a.tv_all.getText().toString());
     }
 
-    /** Menu 7750A 入库: a purchase bill's assets (3050009) are filled in with a photo each; saving uploads the photos, stores the bill and counts the amount as stocked. */
+    /** Menu 7750A 入库: a purchase bill's assets (3050009) are filled in with a photo each; saving uploads the photos, stores the bill and counts the amount as stocked; the list row and the detail show its 项目 and 仓库. */
     @Test
     public void savesAssetInBillFromPurchase() throws Exception {
         LocalStoreSingleton.getInstance().storeWarehouseID(2);
@@ -494,7 +502,8 @@ public class WarehouseTest extends ScreenTestBase {
         ((ListView) main.findViewById(R.id.lv_data)).performItemClick(null, 0, 0);
         AssetsWarehouseInStoreListActivity list = start(AssetsWarehouseInStoreListActivity.class, shadowOf(main).getNextStartedActivity());
         list.findViewById(R.id.iv_add).performClick();
-        AssetsWarehouseInAddAndChangeActivity a = start(AssetsWarehouseInAddAndChangeActivity.class, shadowOf(list).getNextStartedActivity());
+        Intent add = shadowOf(list).getNextStartedActivity();
+        AssetsWarehouseInAddAndChangeActivity a = start(AssetsWarehouseInAddAndChangeActivity.class, new Intent(add)); // the screen reuses its intent for a picker
         pick(a, R.id.tv_is_gzrk, 1000, new Intent().putExtra("ParamValue", "1").putExtra("ParamValueName", "是"));
         pick(a, R.id.tv_instore_projectName, 1, new Intent().putExtra("PrecinctID", 101).putExtra("PrecinctName", "阳光花园"));
         Intent dept = new Intent().putExtra("DepartmentID", "12").putExtra("DepartmentName", "工程部");
@@ -530,6 +539,15 @@ public class WarehouseTest extends ScreenTestBase {
         assertEquals("3", Store.str(item, "AssetClass"));
         assertTrue(Store.str(item, "PicFileID").length() > 0);
         assertEquals("2", Store.str(server.store.first("whGZDDetails", "ID", 52), "InStockAmount"));
+        // back on the list: the new bill's row and its detail show the project and warehouse the server gives
+        shadowOf(list).receiveResult(add, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        await(() -> rowShowing(list.findViewById(R.id.lv_data), Store.str(bill, "BillNo")) != null);
+        assertEquals("阳光花园", ((TextView) rowShowing(list.findViewById(R.id.lv_data), Store.str(bill, "BillNo")).findViewById(R.id.tv_left3)).getText().toString());
+        ((PullToRefreshListView) list.findViewById(R.id.lv_data)).getRefreshableView().performItemClick(null, 2, 2);
+        AssetsWarehouseInStoreDetailActivity detail = start(AssetsWarehouseInStoreDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        await(() -> shows(detail, Store.str(bill, "BillNo")));
+        assertEquals("阳光花园资产仓", ((TextView) detail.findViewById(R.id.tv_warehouse)).getText().toString());
+        assertEquals("阳光花园", ((TextView) detail.findViewById(R.id.tv_house_name)).getText().toString());
     }
 
     /** Clicks the field, opens the picker it started, taps the row showing the text (and 确定 if it picks several) and hands its result back. */
