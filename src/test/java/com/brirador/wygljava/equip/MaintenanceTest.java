@@ -21,6 +21,8 @@ import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE;
 import com.brirador.wygljava.application.GlobalApplication;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Equipment maintenance (menu 7723) and maintenance spot checks (menu 7723A): download, record
@@ -37,33 +40,48 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = GlobalApplication.class)
 public class MaintenanceTest extends EquipTestBase {
 
+    /** Two tasks recorded go up one a page; the upload ends with 上传成功 and nothing left pending. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tab cursor is decoded as a bitmap
     public void maintenanceTaskDoneAndUploaded() {
+        server.store.insert("eqMaintainPlans", "ID", JsonParser.parseString("{\"ID\":1003,\"EquipID\":701,\"EquipName\":\"1号生活水泵\","
+                + "\"PlanName\":\"水泵周保养\",\"Status\":\"1\",\"FinishStatus\":\"0\",\"ChargeUserID\":1001,\"HouseID\":101,"
+                + "\"BeginDate\":\"2024-01-06 08:00:00\",\"ItemList\":[{\"ID\":1104,\"MaintainPlanID\":1003,\"ItemName\":\"检查运行噪声\","
+                + "\"ItemOrderID\":1,\"IsChecked\":0}],\"MaterialList\":[]}").getAsJsonObject());
         EquipMaintainPlanList list = Robolectric.buildActivity(EquipMaintainPlanList.class, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
         list.findViewById(R.id.lnlDown).performClick();
         B_MaintainPlan_Sql sql = new B_MaintainPlan_Sql(list);
-        await(() -> sql.getByQuery(new GetListByQueryE(""), new ReturnCodeE()).size() == 1);
+        await(() -> sql.getByQuery(new GetListByQueryE(""), new ReturnCodeE()).size() == 2);
+        recordFirstTask(list, "已加注润滑脂");
+        recordFirstTask(list, "运行平稳");
+
+        list.findViewById(R.id.lnlUp).performClick();
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", server.store.first("eqMaintainPlans", "ID", 1001).get("Status").getAsString());
+        assertEquals("已加注润滑脂", server.store.first("eqMaintainPlans", "ID", 1001).get("MaintainContent").getAsString());
+        assertEquals(2, server.store.first("eqMaintainPlans", "ID", 1001).getAsJsonArray("ItemList").get(1).getAsJsonObject().get("IsChecked").getAsInt());
+        assertEquals("运行平稳", server.store.first("eqMaintainPlans", "ID", 1003).get("MaintainContent").getAsString());
+        EquipMaintainPlanList again = Robolectric.buildActivity(EquipMaintainPlanList.class, new Intent()).setup().get();
+        assertEquals("", text(again.getWindow().getDecorView(), R.id.txvUpCount)); // no pending badge
+    }
+
+    /** Opens the list's first task, marks every item done, types the content, finishes and returns to the list. */
+    private static void recordFirstTask(EquipMaintainPlanList list, String content) {
         ListView rows = list.findViewById(R.id.lsvMaintain);
         await(() -> rows.getAdapter().getItem(0) instanceof MaintainPlanE);
-
         rows.performItemClick(null, 0, 0);
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         EquipMaintainPlanDetail detail = Robolectric.buildActivity(EquipMaintainPlanDetail.class, open).setup().get();
         ListView items = detail.findViewById(R.id.lsvItem);
         await(() -> items.getAdapter() != null); // the items are shown once the mode reply (9904) is in
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
             ((RadioButton) items.getAdapter().getView(i, null, items).findViewById(R.id.rdoOK)).performClick();
         }
-        ((EditText) detail.findViewById(R.id.txtMaintainContent)).setText("已加注润滑脂");
+        ((EditText) detail.findViewById(R.id.txtMaintainContent)).setText(content);
         detail.findViewById(R.id.lnlFinish).performClick();
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), detail.isFinishing());
-
-        list.findViewById(R.id.lnlUp).performClick();
-        await(() -> "2".equals(server.store.first("eqMaintainPlans", "ID", 1001).get("Status").getAsString()));
-        assertEquals("已加注润滑脂", server.store.first("eqMaintainPlans", "ID", 1001).get("MaintainContent").getAsString());
-        assertEquals(2, server.store.first("eqMaintainPlans", "ID", 1001).getAsJsonArray("ItemList").get(1).getAsJsonObject().get("IsChecked").getAsInt());
+        assertTrue(ShadowToast.getTextOfLatestToast(), detail.isFinishing());
+        shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
     }
 
     /** Building facilities (menu 7726B) use the same tasks; their photos go up under file kind 9001. */
@@ -84,8 +102,12 @@ public class MaintenanceTest extends EquipTestBase {
         assertTrue(sql.Save(plan).Code > 0);
 
         list.findViewById(R.id.lnlUp).performClick();
-        await(() -> "2".equals(server.store.first("eqMaintainPlans", "ID", 1001).get("Status").getAsString()));
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("停电未保养", server.store.first("eqMaintainPlans", "ID", 1001).get("UnusualFinishReason").getAsString());
+        EquipBuildMaintainPlanList again = Robolectric.buildActivity(EquipBuildMaintainPlanList.class, new Intent()).setup().get();
+        assertEquals("", text(again.getWindow().getDecorView(), R.id.txvUpCount)); // no pending badge
+        again.findViewById(R.id.lnlUp).performClick();
+        assertEquals("你没有需要上传的维保！", ShadowToast.getTextOfLatestToast()); // not sent again
     }
 
     @Test

@@ -131,13 +131,18 @@ public class UploadTask {
                 new B_Photo_Sql(context).db.execSQL("update Mobile_System_Photo set IsUpload=1 where ID=?", new Object[]{files.get(i).ID});
             }
 
-            //提交完成回调（报事按服务器返回的业务ID回写）
+            //提交完成回调（报事按服务器返回的业务ID回写；单参回调为空的界面，如维保，实现的是两参回调）
             if (fileKind == 10 && data.Record != null && !data.Record.isEmpty()) {
                 rc = uploadImplements.Upload_CallBack(pageList, ((JSONObject) data.Record.get(0)).getLongValue("BusinessID"));
             } else {
                 rc = uploadImplements.Upload_CallBack(pageList);
+                if (rc == null && fileKind != 10) {
+                    rc = uploadImplements.Upload_CallBack(pageList, 0);
+                }
             }
-            if (rc != null && rc.Code <= 0) {
+            if (rc == null) {
+                rc = new ReturnCodeE();
+            } else if (rc.Code <= 0) {
                 return rc.Summary;
             }
         }
