@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.MainActivity;
 import com.brirador.wygljava.activity.signIn.SignMainActivity;
 import com.brirador.wygljava.activity.signIn.SignRecordGroupCountUserCheckInfoActivity;
 import com.brirador.wygljava.application.GlobalApplication;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * Attendance (menu 7706): without a location fix the server refuses the punch and the screen says
  * why; with one, the punch is recorded on the server at that place, and today's punches show a late
- * or early one as such.
+ * or early one as such; with the server's 7706B its statistics tab shows the team's day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignMainActivityTest extends OfficeTestBase {
@@ -76,5 +77,20 @@ public class SignMainActivityTest extends OfficeTestBase {
         View punches = day.findViewById(R.id.lsvCheckInfo);
         String[] label = {"正常打卡", "迟到", "早退"};
         await(() -> checks().stream().allMatch(r -> listShows(punches, label[r.get("CheckResult").getAsInt()])));
+    }
+
+    /** The server's 7706B (handed on by the work tab) gives 考勤 its 统计 tab: the team's day, user by user. */
+    @Test
+    public void statisticsTabShowsTheTeamsDay() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        View work = main.findViewById(R.id.lv_work);
+        await(() -> findText(work, "考勤") != null);
+        tap((View) findText(work, "考勤").getParent().getParent());
+        SignMainActivity screen = launch(SignMainActivity.class, started(main));
+        View bar = screen.findViewById(R.id.bottomBar);
+        assertTrue(shows(bar, "统计"));
+        tap(findText(bar, "统计"));
+        await(() -> listShows(screen.findViewById(R.id.lsvUser), "王芳  工程部"));
     }
 }

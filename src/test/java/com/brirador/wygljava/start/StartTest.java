@@ -34,6 +34,9 @@ import com.brirador.wygljava.activity.equip.EquipInfo;
 import com.brirador.wygljava.activity.equipBuild.EquipBuildInfo;
 import com.brirador.wygljava.activity.my.SettingPrecinctActivity;
 import com.brirador.wygljava.activity.quality.QualityItems;
+import com.brirador.wygljava.activity.service.SelectServiceFlowListActivity;
+import com.brirador.wygljava.activity.service.ServiceAddFlowstyleW;
+import com.brirador.wygljava.activity.service.ServiceList;
 import com.brirador.wygljava.activity.userInfo.LoginActivity;
 import com.brirador.wygljava.agent.data.entity.common.ServerE;
 import com.brirador.wygljava.agent.data.entity.work.WorkMenuE;
@@ -143,6 +146,9 @@ public class StartTest extends StartTestBase {
     /** Opens the screen the main activity started last (within 3 s: some menus ask the server first); leaves it stopped. */
     private static Activity openStarted(MainActivity main, Intent[] started) throws Exception {
         await(3000, () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        if (Intent.ACTION_VIEW.equals(started[0].getAction())) { // the browser, an app of its own
+            return null;
+        }
         Activity screen = Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName())
                 .asSubclass(Activity.class), started[0]).setup().get();
         ShadowLooper.idleMainLooper();
@@ -179,7 +185,8 @@ public class StartTest extends StartTestBase {
      * or web page without a crash; the first menu bound to a project asks for the project, and its
      * screen opens once the user has picked one. The exceptions open no screen here by the branch's
      * own design: 77306GX turns to the to-do tab, 7702A is a V10 page, 7700G's learning module and
-     * 7710F's WeChat are not installed.
+     * 7710F's WeChat are not installed; 778910 opens the browser. The permission rows 7706B and 7710E
+     * are no entries.
      */
     @Test
     public void eachWorkTabMenuOpensItsScreen() throws Exception {
@@ -216,7 +223,62 @@ public class StartTest extends StartTestBase {
         for (JsonObject row : server.store.table("menus")) {
             listed.add(row.get("MenuID").getAsString());
         }
+        listed.removeAll(java.util.Arrays.asList("7706B", "7710E")); // permissions of the attendance and service-add screens
         assertEquals(listed, tapped);
+    }
+
+    /** Taps the work tab's entry showing name; returns what MainActivity started. */
+    private static Intent tapWorkEntry(MainActivity main, String name) {
+        View work = workFragment(main).getView();
+        await(() -> findText(work, name) != null);
+        click((View) findText(work, name).getParent().getParent());
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static Intent tapWorkEntry(String name) throws Exception {
+        return tapWorkEntry((MainActivity) login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "admin", "123456"), name);
+    }
+
+    /** 启动流程, 发公告, 写邮件, 看报表 (no URL of their own): the office pages of the server, with the session. */
+    @Test
+    public void officeMenusOpenTheServersOfficePages() throws Exception {
+        String[][] pages = {{"启动流程", "Mobile/BPMSite/WorkFlow/PostRequestAll.aspx?session="}, {"发公告", "Mobile/OfficeManagement/news/PublishAdd.aspx?session="},
+                {"写邮件", "Mobile/OfficeManagement/Mail/SendMail.aspx?session="}, {"看报表", "Mobile/NewBI/NewBI.aspx?session="}};
+        MainActivity main = (MainActivity) login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "admin", "123456");
+        for (String[] page : pages) {
+            WebViewActivity web = open(tapWorkEntry(main, page[0]));
+            String loaded = shadowOf(web.mWebView).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith(server.url() + page[1] + LocalStoreSingleton.getInstance().getUserToken()));
+        }
+    }
+
+    /** 市场运营 (778910) opens its page of the server in the browser. */
+    @Test
+    public void marketMenuOpensItsPageInTheBrowser() throws Exception {
+        Intent browser = tapWorkEntry("市场运营");
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString(), browser.getDataString().startsWith(server.url() + "Market/Index.aspx?session="));
+    }
+
+    /** 员工页面 (77110B) opens its page of the server for the user. */
+    @Test
+    public void userPageMenuOpensItsPageForTheUser() throws Exception {
+        WebViewActivity web = open(tapWorkEntry("员工页面"));
+        String loaded = shadowOf(web.mWebView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.url() + "Mobile/Staff/Index.aspx?session=") && loaded.endsWith("&userId=1001"));
+    }
+
+    /** With 7710E among the menus, a complaint's add screen (报事报修 → 投诉) offers the server's complaint flows. */
+    @Test
+    public void complaintAddScreenOffersTheFlows() throws Exception {
+        ServiceList list = open(tapWorkEntry("报事报修"));
+        click(findText(list.getWindow().getDecorView(), "投诉"));
+        ServiceAddFlowstyleW add = open(shadowOf(list).getNextStartedActivity());
+        View flow = add.findViewById(R.id.tv_flow);
+        assertEquals(View.VISIBLE, flow.getVisibility());
+        click(flow);
+        SelectServiceFlowListActivity flows = open(shadowOf(add).getNextStartedActivity());
+        await(() -> rowShowing(flows.findViewById(R.id.lsvList), "投诉流程") != null);
     }
 
     /** On a V10 server the home tab's web menus (收费, 品质检查) open pages of that server. */

@@ -571,18 +571,28 @@ public class ServiceTest extends ServerTestBase {
 
     @Test
     public void copySendPeopleAreListedFromTheDetail() throws Exception {
-        // the detail's 更多操作 → 抄送 (the user may copy-send): 王芳 picked, a reason typed
+        // the detail's 更多操作 → 抄送 (the user may copy-send): 李强 picked in the user picker, a reason typed;
+        // the copy-send keeps the name the picker shows
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class).putExtra("ServiceID", 9102L).putExtra("ViewPagerItem", 0);
         ServiceDetail from = Robolectric.buildActivity(ServiceDetail.class, detail).setup().get();
         moreEntry(from, R.id.tv_copy_send).performClick();
         ServicePendingActivity copySend = Robolectric.buildActivity(ServicePendingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         copySend.findViewById(R.id.tv_check_user).performClick();
         Intent pick = shadowOf(copySend).getNextStartedActivity();
-        shadowOf(copySend).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Users", "1002").putExtra("names", "王芳"));
+        ServiceChooseUser picker = Robolectric.buildActivity(ServiceChooseUser.class, pick).setup().get();
+        ListView users = picker.findViewById(R.id.lsvUser);
+        await(() -> rowShowing(users, "李强") != null);
+        int row = 0;
+        while (findText(users.getAdapter().getView(row, null, users), "李强") == null) {
+            row++;
+        }
+        users.performItemClick(null, row, row);
+        picker.findViewById(R.id.btnTopMore).performClick();
+        shadowOf(copySend).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((EditText) copySend.findViewById(R.id.et_reason)).setText("请跟进维修进度");
         copySend.findViewById(com.brirador.delegate.R.id.tv_page_right).performClick();
         await(() -> server.store.first("serviceCopySend", "ServicesID", 9102) != null);
-        assertEquals("王芳", Store.str(server.store.first("serviceCopySend", "ServicesID", 9102), "UserName"));
+        assertEquals("李强", Store.str(server.store.first("serviceCopySend", "ServicesID", 9102), "UserName"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
         intent.putExtra("ServiceID", 9102L);
         intent.putExtra("ViewPagerItem", 0);
@@ -595,7 +605,7 @@ public class ServiceTest extends ServerTestBase {
             return open[0] != null && ((java.util.List<?>) open[0].getSerializableExtra("data")).size() == 1;
         });
         ServiceCopySendActivity list = Robolectric.buildActivity(ServiceCopySendActivity.class, open[0]).setup().get();
-        assertTrue(rowShowing(list.findViewById(R.id.lsvList), "王芳") != null);
+        assertTrue(rowShowing(list.findViewById(R.id.lsvList), "李强") != null);
     }
 
     @Test
