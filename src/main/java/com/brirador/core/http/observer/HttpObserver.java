@@ -36,6 +36,10 @@ public abstract class HttpObserver<T> extends BaseObserver<T> {
                 onSuccess(t);
             }
         } catch (ClassCastException e) {
+            if (t != null && t != RxHelper.NO_DATA) {
+                onFailure("-1", e);
+                return;
+            }
             T baseListResponse = (T) (new ArrayList<T>());
             onSuccess(baseListResponse);
             return;
