@@ -82,7 +82,7 @@ public class LogUtil {
         lineNumber = sElements[1].getLineNumber();
     }
 
-    public static void e(String message) {
+    public static synchronized void e(String message) {
         if (!canOutputLog()) {
             return;
         }
@@ -90,7 +90,7 @@ public class LogUtil {
         Log.e(className, createLog(message));
     }
 
-    public static void e(Number message) {
+    public static synchronized void e(Number message) {
 
         if (!canOutputLog()) {
             return;
@@ -109,7 +109,7 @@ public class LogUtil {
 
     }
 
-    public static void w(String message) {
+    public static synchronized void w(String message) {
         if (!canOutputLog()) {
             return;
         }
@@ -117,7 +117,7 @@ public class LogUtil {
         Log.w(className, createLog(message));
     }
 
-    public static void w(Number message) {
+    public static synchronized void w(Number message) {
 
         if (!canOutputLog()) {
             return;
@@ -135,7 +135,7 @@ public class LogUtil {
         Log.w(className, createLog(valueStr));
     }
 
-    public static void i(String message) {
+    public static synchronized void i(String message) {
         if (!canOutputLog()) {
             return;
         }
@@ -143,7 +143,7 @@ public class LogUtil {
         Log.i(className, createLog(message));
     }
 
-    public static void i(Number message) {
+    public static synchronized void i(Number message) {
         if (!canOutputLog()) {
             return;
         }
@@ -160,7 +160,7 @@ public class LogUtil {
         Log.i(className, createLog(valueStr));
     }
 
-    public static void d(String message) {
+    public static synchronized void d(String message) {
         if (!canOutputLog()) {
             return;
         }
@@ -190,7 +190,7 @@ public class LogUtil {
     /**
      * The tag comes from the caller. The caller location still goes into the message text.
      */
-    public static void d(String tag, String message) {
+    public static synchronized void d(String tag, String message) {
         if (!canOutputLog()) {
             return;
         }
@@ -215,13 +215,16 @@ public class LogUtil {
         }
     }
 
-    public static void d(Number message) {
-        // Delegating adds a frame, so the logged location is this method inside LogUtil, not its
-        // caller.
-        d(message == null ? "null" : String.valueOf(message));
+    public static synchronized void d(Number message) {
+        // The Throwable is built here, so the logged location is the caller.
+        if (!canOutputLog()) {
+            return;
+        }
+        getMethodNames(new Throwable().getStackTrace());
+        Log.d(className, createLog(message == null ? "null" : String.valueOf(message)));
     }
 
-    public static void v(String message) {
+    public static synchronized void v(String message) {
 
         if (!canOutputLog()) {
             return;
@@ -231,7 +234,7 @@ public class LogUtil {
         Log.v(className, createLog(message));
     }
 
-    public static void v(Number message) {
+    public static synchronized void v(Number message) {
 
         if (!canOutputLog()) {
             return;
