@@ -100,7 +100,7 @@ public class CrashHelper {
                     break;
             }
         }
-        CrashReport.initCrashReport(mContext, appId, true);
+        CrashReport.initCrashReport(mContext, appId, debug);
     }
 
     /**
