@@ -170,16 +170,16 @@ public abstract class BaseActivity extends MvpActivity implements BaseView {
 
     @Override
     public void updateLoadingProgress(long total, long progress, int count, int all) {
-        // count:附件总数 all:已上传数
+        // count:当前序号 all:附件总数
         if (mLoadingDialog == null || (mLoadingDialog != null && !mLoadingDialog.isShowing())) {
             showLoading("上传附件...");
         }
 
         // 更新dialog的Message上传状态
         StringBuffer message = new StringBuffer();
-        // For example, progress 512 of total 2048 with all 1 and count 3 gives "上传附件 25%, 1/3". A
+        // For example, progress 512 of total 2048 with count 1 and all 3 gives "上传附件 25%, 1/3". A
         // total of 0 makes the float division yield NaN or Infinity instead of throwing.
-        message.append("上传附件").append(" ").append(String.format("%.0f", ((float) progress / (float) total * 100))).append("%").append(", ").append(all).append("/").append(count);
+        message.append("上传附件").append(" ").append(String.format("%.0f", ((float) progress / (float) total * 100))).append("%").append(", ").append(count).append("/").append(all);
         TextView tv_message = (TextView) mLoadingDialog.getView(R.id.tv_dialog_message);
         tv_message.setText(message.toString());
     }
@@ -222,6 +222,7 @@ public abstract class BaseActivity extends MvpActivity implements BaseView {
             xRecyclerView.setLoadingMoreEnabled(false);
         } else {
             if (xRecyclerView != null) {
+                setRefreshModel(xRecyclerView);
                 // The tag under IS_NO_MORE holds a Boolean. If the tag is absent, the no-more
                 // state is left unchanged.
                 Boolean _isNoMore = (Boolean) xRecyclerView.getTag(IS_NO_MORE);
