@@ -119,7 +119,7 @@ public abstract class BaseFragment<T> extends Fragment implements BaseView {
             showLoading("上传附件...");
         }
         TextView tvMessage = mLoadingDialog.getView(R.id.tv_dialog_message);
-        tvMessage.setText("上传附件 " + String.format("%.0f", ((float) progress / (float) total * 100)) + "%, " + all + "/" + count);
+        tvMessage.setText("上传附件 " + String.format("%.0f", ((float) progress / (float) total * 100)) + "%, " + count + "/" + all);
     }
 
     @Override
