@@ -2,6 +2,9 @@ package com.brirador.delegate.bean.check_house;
 
 import android.graphics.PointF;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -9,7 +12,7 @@ import java.io.Serializable;
  **/
 public class MarkBean implements Serializable {
 
-    private PointF point;
+    private transient PointF point;
     private int markColor;
 
     public MarkBean(PointF point, int markColor) {
@@ -27,5 +30,23 @@ public class MarkBean implements Serializable {
 
     public int getMarkColor() {
         return markColor;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeBoolean(point != null);
+        if (point != null) {
+            out.writeFloat(point.x);
+            out.writeFloat(point.y);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (in.readBoolean()) {
+            float x = in.readFloat();
+            float y = in.readFloat();
+            point = new PointF(x, y);
+        }
     }
 }
