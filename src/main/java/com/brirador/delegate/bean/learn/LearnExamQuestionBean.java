@@ -28,7 +28,7 @@ public class LearnExamQuestionBean implements Serializable {
 	 * checkResult starts as an empty list, so it is non-null unless assigned null, while item
 	 * starts null. toString leaves out checkResult and questionKindName.
 	 */
-	public static class QuestionBean {
+	public static class QuestionBean implements Serializable {
 
 		public String answer;
 		public String checkUserName;
@@ -81,7 +81,7 @@ public class LearnExamQuestionBean implements Serializable {
 		/**
 		 * Entry of QuestionBean.item holding its own id and text.
 		 */
-		public static class ItemBean {
+		public static class ItemBean implements Serializable {
 
 			public String iD;
 			public String questionContent;
