@@ -26,6 +26,7 @@ data class WOMaterialReceiveItemBean(
         // amount is truncated by toInt, so 2.7 gives a checkCount of 2; price travels as its
         // string form, so 3.5 becomes "3.5".
         return WOMaterialDetailBean(
+            id = materialId,
             refPrice = price.toString(),
             materialName = materialName,
             materialCode = materialCode,
