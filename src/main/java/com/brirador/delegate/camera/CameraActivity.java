@@ -91,7 +91,8 @@ public class CameraActivity extends BaseActivity {
     protected void initData() {
 
         final Intent intent = new Intent();
-        intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
+        intent.setAction(getIntent().getBooleanExtra(INTENT_KEY_IN_VIDEO, true)
+                ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
         // The limit is in seconds, so clips stop at 10 seconds.
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
 
