@@ -232,18 +232,28 @@ public class ConfirmCameraActivity extends BaseActivity implements View.OnTouchL
                         showLoading("处理中,请稍候...");
                     final File file = getFile();
                     FileOutputStream fos = null;
+                    boolean saved = false;
                     try {
                         fos = new FileOutputStream(file);
                         // JPEG at quality 80.
-                        drawBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                        boolean written = drawBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                         fos.close();
-                        drawBitmap.recycle();
-                        bmp.recycle();
-                        System.gc();
+                        if (written) {
+                            imageView.setImageBitmap(null);
+                            drawBitmap.recycle();
+                            drawBitmap = null;
+                            bmp.recycle();
+                            System.gc();
+                            saved = true;
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (!saved) {
+                        closeLoading();
+                        return;
                     }
 
 
