@@ -174,16 +174,24 @@ public class PaletteActivity extends AppCompatActivity {
                 Bitmap bitmap = paletteView.buildBitmap();
                 if (bitmap != null) {
                     File file = getFile();
+                    FileOutputStream fos = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                         fos.close();
-                        // The bitmap is recycled only after compress has written the JPEG at
-                        // quality 80. It must not be touched after this line.
+                        // On success the bitmap is recycled only after compress has written the
+                        // JPEG at quality 80. It must not be touched after this line.
                         bitmap.recycle();
                         System.gc();
                         saveSuccess(mHandler, file.getAbsolutePath());
                     } catch (Exception e) {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        if (!bitmap.isRecycled()) bitmap.recycle();
                         showError(mHandler, e.getMessage());
                     }
 
