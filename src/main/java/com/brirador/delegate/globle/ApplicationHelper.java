@@ -71,7 +71,12 @@ public class ApplicationHelper {
         mContext = context.getApplicationContext();
         LocalManager.getInstance().init(mContext);
         UIUtil.init(mContext);
+        // 同一个Application只登记一次，否则每个页面会入栈两次
+        ((Application) mContext).unregisterActivityLifecycleCallbacks(AppManager.getInstance());
         ((Application) mContext).registerActivityLifecycleCallbacks(AppManager.getInstance());
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(mContext);
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
