@@ -609,7 +609,7 @@ public class LocalManager {
     }
 
     public long getV8UserId() {
-        return (long) SPUtil.getData(mContext, EXTRA_V8_USER_Id, INVALID_ID);
+        return (long) SPUtil.getData(mContext, EXTRA_V8_USER_Id, INVALID_VAL);
     }
 
     private static final String EXTRA_V8_USER_NAME = "extra_v8_user_name";
@@ -662,7 +662,7 @@ public class LocalManager {
     }
 
     public String getV8MobilePhone() {
-        return (String) SPUtil.getData(mContext, EXTRA_V8_MOBILE_PHONE, INVALID_ID);
+        return (String) SPUtil.getData(mContext, EXTRA_V8_MOBILE_PHONE, "");
     }
 
     private static final String SP_STATEMENT_URL = "sp_statement_url";
