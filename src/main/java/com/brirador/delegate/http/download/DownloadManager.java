@@ -7,6 +7,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
@@ -69,7 +70,9 @@ public class DownloadManager {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        return mDownloadCalls.containsKey(url);
+        synchronized (mDownloadCalls) {
+            return mDownloadCalls.containsKey(url);
+        }
     }
 
     /**
@@ -115,7 +118,13 @@ public class DownloadManager {
                     @Override
                     public boolean test(String s) throws Exception {
                         final String url = s.split(SEPARATOR)[0];
-                        return !mDownloadCalls.containsKey(url);//过滤已经存在和正在下载的任务
+                        synchronized (mDownloadCalls) {
+                            if (mDownloadCalls.containsKey(url)) {
+                                return false;//过滤已经存在和正在下载的任务
+                            }
+                            mDownloadCalls.put(url, null);
+                            return true;
+                        }
                     }
                 })
                 .flatMap(new Function<String, ObservableSource<DownloadInfo>>() {
@@ -139,6 +148,12 @@ public class DownloadManager {
                         return Observable.just(getRealFileName(downloadInfo));
                     }
                 })
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        removeCall(url);
+                    }
+                })
                 .flatMap(new Function<DownloadInfo, ObservableSource<DownloadInfo>>() {
                     @Override
                     public ObservableSource<DownloadInfo> apply(DownloadInfo downloadInfo) throws Exception {
@@ -151,22 +166,34 @@ public class DownloadManager {
     }
 
     public boolean hasTask() {
-        return !mDownloadCalls.isEmpty();
+        synchronized (mDownloadCalls) {
+            return !mDownloadCalls.isEmpty();
+        }
     }
 
     public int getTaskSize() {
-        return mDownloadCalls.size();
+        synchronized (mDownloadCalls) {
+            return mDownloadCalls.size();
+        }
     }
 
     public void pauseDownload(final String url) {
-        Call call = mDownloadCalls.get(url);
-        if (null != call) {
-            call.cancel();
+        synchronized (mDownloadCalls) {
+            Call call = mDownloadCalls.get(url);
+            if (null != call) {
+                call.cancel();
+            }
+            mDownloadCalls.remove(url);
         }
-        mDownloadCalls.remove(url);
     }
 
     //***********************************Private************************************
+
+    private void removeCall(String url) {
+        synchronized (mDownloadCalls) {
+            mDownloadCalls.remove(url);
+        }
+    }
 
     /**
      * 重命名
@@ -230,6 +257,9 @@ public class DownloadManager {
                 response.close();
                 return contentLength == 0 ? -1 : contentLength;
             }
+            if (null != response) {
+                response.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -265,6 +295,7 @@ public class DownloadManager {
                     break;
                 case ONLY_NO_REPEAT:
                     if (!TextUtils.isEmpty(downloadInfo.getLastFilePath())) {//已经下载过
+                        removeCall(url);
                         downloadInfo.setFilePath(downloadInfo.getLastFilePath());
                         downloadInfo.setProgress(downloadInfo.getTotalProgress());
                         downloadInfo.setDone(true);
@@ -278,6 +309,7 @@ public class DownloadManager {
                     break;
                 case BREAKPOINT_ONLY_NO_REPEAT:
                     if (!TextUtils.isEmpty(downloadInfo.getLastFilePath())) {//已经下载过
+                        removeCall(url);
                         downloadInfo.setFilePath(downloadInfo.getLastFilePath());
                         downloadInfo.setProgress(downloadInfo.getTotalProgress());
                         downloadInfo.setDone(true);
@@ -297,17 +329,25 @@ public class DownloadManager {
             }
             Request request = builder.build();
             final Call call = mClient.newCall(request);
-            mDownloadCalls.put(url, call);
+            synchronized (mDownloadCalls) {
+                mDownloadCalls.put(url, call);
+            }
 
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mDownloadCalls.remove(url);
+                    removeCall(url);
                     emitter.onError(e);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        removeCall(url);
+                        emitter.onError(new IOException("Unexpected code " + response.code()));
+                        return;
+                    }
 
                     InputStream is = null;
                     byte[] buf = new byte[1024];
@@ -332,7 +372,7 @@ public class DownloadManager {
                         if (null != is) {
                             is.close();
                         }
-                        mDownloadCalls.remove(url);
+                        removeCall(url);
                     }
                     emitter.onComplete();
                 }
