@@ -221,9 +221,12 @@ public class ReqResWrapperInterceptor extends BaseInterceptor {
     }
 
     private void doHGJCache(Response wrappedResponse, JsonObject responseContent) {
-        JsonObject data = responseContent.get("data").getAsJsonObject();
-        String token = data.get("accessToken").getAsString();
-        LocalManager.getInstance().storeHGJToken(token);
+        try{
+            JsonObject data = responseContent.get("data").getAsJsonObject();
+            String token = data.get("accessToken").getAsString();
+            LocalManager.getInstance().storeHGJToken(token);
+        }catch (Exception e){
+        }
     }
 
     /**
