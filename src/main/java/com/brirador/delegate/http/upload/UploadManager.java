@@ -184,8 +184,13 @@ public class UploadManager {
     private Object post(UploadTask task, String url, List<String> paths, final UploadObserver<?> observer,
                         final int index, final int total) throws IOException {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        List<File> tempFiles = new ArrayList<>();
         for (String path : paths) {
-            File file = task.rawImage ? new File(path) : compressImage(new File(path));
+            File source = new File(path);
+            File file = task.rawImage ? source : compressImage(source);
+            if (file != source) {
+                tempFiles.add(file);
+            }
             builder.addFormDataPart(task.formName, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         }
         RequestBody body = new ProgressRequestBody(builder.build(), observer, index, total);
@@ -214,6 +219,9 @@ public class UploadManager {
             return json;
         } finally {
             mCalls.remove(call);
+            for (File temp : tempFiles) {
+                temp.delete();
+            }
         }
     }
 
@@ -255,7 +263,11 @@ public class UploadManager {
             return file;
         }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = (int) Math.ceil(maxSide / (double) IMAGE_MAX_SIZE);
+        int sampleSize = 1;
+        while ((maxSide + sampleSize - 1) / sampleSize > IMAGE_MAX_SIZE) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
         if (bitmap == null) {
             return file;
