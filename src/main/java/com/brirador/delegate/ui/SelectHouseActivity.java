@@ -187,7 +187,7 @@ public class SelectHouseActivity extends BaseActivity implements SelectHouseCont
                 c[i] = (char) 12288;
                 continue;
             }
-            if (c[i] < 127)
+            if (c[i] > 32 && c[i] < 127)
                 c[i] = (char) (c[i] + 65248);
         }
         return new String(c);
