@@ -160,7 +160,7 @@ public class AddAndSubLayout extends FrameLayout {
                     } else if (aFloat<mInputMin){
                         operatorNum(3,mInputMin);
                         return;
-                    }else if (mDecimalPlaces<=0&&s.toString().contains("\\.")){
+                    }else if (mDecimalPlaces<=0&&s.toString().contains(".")){
                         //如果不允许小数 但是 输入的是小数，则 自动转换
                         setFormatNum(aFloat);
                         return;
@@ -281,11 +281,11 @@ public class AddAndSubLayout extends FrameLayout {
      * @param nums 赋值用的
      */
     private void operatorNum(int type,Float nums){
-        // The current text is parsed for every type, including assignment. If it doesn't parse,
-        // nothing is written and only the toast shows.
+        // The current text is parsed unless a value is assigned. If it doesn't parse, nothing is
+        // written and only the toast shows.
         String inputStr = etInput.getText().toString().trim();
         try {
-            float aFloat = Float.valueOf(inputStr);
+            float aFloat = (type==3&&nums!=null)?nums:Float.valueOf(inputStr);
             float fs;
             switch (type){
                 case 1:
