@@ -44,6 +44,7 @@ public class CommonTitleView extends FrameLayout {
     private Drawable mTitleDrawableRight;
     private int mTitleDrawablePadding;
     private int mRightTextColor = -1;
+    private boolean mHasRightTextColor;
     private int mRightTextSize = -1;
 
     private Drawable mSrcDrawable;
@@ -57,14 +58,17 @@ public class CommonTitleView extends FrameLayout {
     private ImageView ivPageRight;
     private RelativeLayout rlContainer;
     private boolean isCoverToolbar=false;
+    private ViewGroup.LayoutParams mCoveredParams;
+    private boolean mStatusBarPaddingApplied;
 
 
     /**
-     * This constructor reads no attributes. onFinishInflate runs only after XML inflation, so a
-     * view created in code keeps null child views and every setter below would fail.
+     * onFinishInflate runs only after XML inflation, so a view created in code builds its child
+     * views here.
      */
     public CommonTitleView(@NonNull Context context) {
-        super(context);
+        this(context, null);
+        onFinishInflate();
     }
 
     public CommonTitleView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -83,6 +87,7 @@ public class CommonTitleView extends FrameLayout {
         }
         if (typedArray.hasValue(R.styleable.CommonTitleView_ctRightTextColor)){
             mRightTextColor =  typedArray.getColor(R.styleable.CommonTitleView_ctRightTextColor,mRightTextColor);
+            mHasRightTextColor = true;
         }
         if (typedArray.hasValue(R.styleable.CommonTitleView_ctRightTextSize)){
             mRightTextSize =  typedArray.getDimensionPixelSize(R.styleable.CommonTitleView_ctRightTextSize,mRightTextSize);
@@ -212,7 +217,7 @@ public class CommonTitleView extends FrameLayout {
         if (mRightTextSize!=-1){
             tvPageRight.setTextSize(TypedValue.COMPLEX_UNIT_PX,mRightTextSize);
         }
-        if (mRightTextColor!=-1){
+        if (mHasRightTextColor){
             tvPageRight.setTextColor(mRightTextColor);
         }
 
@@ -228,8 +233,14 @@ public class CommonTitleView extends FrameLayout {
         // bar and 24 px status bar give 72 px height and 24 px more top padding.
         if (isCoverToolbar){//让title View 充满状态栏，并且有 默认的padding space
             int statusbarHeight = StatusBarHelper.getStatusbarHeight(getContext());
-                params.height += statusbarHeight;
-                setPadding(0, getPaddingTop()+statusbarHeight,getPaddingRight(),getPaddingBottom());
+                if (params.height >= 0 && params != mCoveredParams){
+                    params.height += statusbarHeight;
+                    mCoveredParams = params;
+                }
+                if (!mStatusBarPaddingApplied){
+                    mStatusBarPaddingApplied = true;
+                    setPadding(getPaddingLeft(), getPaddingTop()+statusbarHeight,getPaddingRight(),getPaddingBottom());
+                }
         }
         super.setLayoutParams(params);
     }
