@@ -52,7 +52,7 @@ public class FolderPathView extends AppCompatTextView {
 
     private String mRootFolder = "root";        // 根文件夹名称
     /**
-     * The constructor always overwrites this and the next field with the attribute value or 0.
+     * The constructor keeps this and the next field when the attribute is absent.
      */
     private int mScrollSpanWidth = 1;           // 溢出显示宽度（实现溢出时候可拖动功能）
     private int mScrollSpanColor = Color.RED;   // 溢出显示宽度颜色（实现溢出可拖动功能）
@@ -82,8 +82,8 @@ public class FolderPathView extends AppCompatTextView {
         }
         mNodeSpan = typedArray.getDimensionPixelSize(R.styleable.FolderPathView_fpNodeSpan, 0);
         mScrollSpan = typedArray.getDimensionPixelSize(R.styleable.FolderPathView_fpScrollSpan, 0);
-        mScrollSpanWidth = typedArray.getDimensionPixelSize(R.styleable.FolderPathView_fpScrollSpanWidth, 0);
-        mScrollSpanColor = typedArray.getColor(R.styleable.FolderPathView_fpScrollSpanColor, 0);
+        mScrollSpanWidth = typedArray.getDimensionPixelSize(R.styleable.FolderPathView_fpScrollSpanWidth, mScrollSpanWidth);
+        mScrollSpanColor = typedArray.getColor(R.styleable.FolderPathView_fpScrollSpanColor, mScrollSpanColor);
         typedArray.recycle();
         // 检查参数
         checkParams();
@@ -259,7 +259,7 @@ public class FolderPathView extends AppCompatTextView {
             return -1;
         }
         // Taps over the root label go back to the root, but only when there is a level to leave.
-        if (pointX <= getRootFolderPathLength() && mFolders.size() > 1) {
+        if (pointX <= getRootFolderPathLength() + getPaddingLeft() && mFolders.size() > 1) {
             return 0;
         }
         if (mFolders.size() > 1) {
@@ -272,6 +272,8 @@ public class FolderPathView extends AppCompatTextView {
                 int endX = startX + itemWidth + mNodeSpan;
                 if (mSeparator != null) {
                     endX += mSeparatorWidth + mNodeSpan;
+                } else {
+                    endX += mNodeSpan;
                 }
                 if (curX >= startX && curX < endX) {
                     return i;
@@ -328,14 +330,18 @@ public class FolderPathView extends AppCompatTextView {
      * @return
      */
     private int getFoldersPathLength() {
-        // Example: folders 40 and 30 wide, span 8, separator 10: (40+8+10+8) + (30+8+10+8) − 8 =
-        // 114.
+        // Example: folders 40 and 30 wide, span 8, separator 10: (40+8+10+8) + (30+8) − 8 =
+        // 96.
         int pathLength = 0;
         for (int i = 0; i < mFolders.size(); i++) {
             String folder = mFolders.get(i);
             int folderLength = getTextBounds(folder).width();
             // 添加文件夹名称长度和名称后间隔
             pathLength += folderLength + mNodeSpan;
+            // The last folder has no separator after it.
+            if (i == mFolders.size() - 1) {
+                break;
+            }
             // 添加文件夹分割符长度及其后间隔，无分割符时仅添加间隔
             if (mSeparator != null) {
                 pathLength += mSeparatorWidth + mNodeSpan;
@@ -566,7 +572,7 @@ public class FolderPathView extends AppCompatTextView {
             // Removing from the end keeps the remaining indexes valid; entry 0 stays.
             for (int i = mFolders.size() - 1; i >= 1; i--) {
                 mFolders.remove(i);
-                if (!mFolderTags.isEmpty()) {
+                if (i < mFolderTags.size()) {
                     mFolderTags.remove(i);
                 }
             }
@@ -584,7 +590,7 @@ public class FolderPathView extends AppCompatTextView {
         if (mFolders.size() > 1 && position > 0 && position < mFolders.size()) {
             for (int i = mFolders.size() - 1; i >= position; i--) {
                 mFolders.remove(i);
-                if (!mFolderTags.isEmpty()) {
+                if (i < mFolderTags.size()) {
                     mFolderTags.remove(i);
                 }
             }
