@@ -27,10 +27,15 @@ public class HeightLimitRecyclerView extends RecyclerView {
 
         int targetHeightMeasureSpec = heightMeasureSpec;
 
-        // When a positive max height is set, the parent's height mode is kept but its size is
-        // replaced by mMaxHeight. Zero or a negative value leaves the parent's spec untouched.
+        // When a positive max height is set, the parent's height size is capped at mMaxHeight
+        // (an unspecified parent becomes at-most mMaxHeight). Zero or a negative value leaves the parent's spec untouched.
         if (mMaxHeight > 0) {
-            targetHeightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, mode);
+            if (mode == MeasureSpec.UNSPECIFIED) {
+                targetHeightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+            } else {
+                int size = MeasureSpec.getSize(heightMeasureSpec);
+                targetHeightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(size, mMaxHeight), mode);
+            }
         }
 
         super.onMeasure(widthMeasureSpec, targetHeightMeasureSpec);
