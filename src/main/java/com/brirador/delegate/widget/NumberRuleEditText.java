@@ -97,10 +97,12 @@ public class NumberRuleEditText extends AppCompatEditText {
                 //光标右移一位
                 editText.setSelection(selection + 1);
             } else {
+                // With the cursor at the start there is no character before it, so drop the last one.
+                if (selection < 1) selection = editContent.length();
                 //删除光标前刚输入的字符
                 editText.setText(editContent.substring(0, selection - 1) + editContent.substring(selection, editContent.length()));
-                //光标左移一位
-                editText.setSelection(selection - 1);
+                //光标左移一位（内层调用可能已把文本再缩短）
+                editText.setSelection(Math.min(selection - 1, editText.length()));
             }
         }
         return editText.getText().toString();
