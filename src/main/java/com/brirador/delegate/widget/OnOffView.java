@@ -139,6 +139,7 @@ public class OnOffView extends AppCompatCheckBox {
             }
         });
         mAnimator.start();
+        mAnimator.end();
 
         // This uses the CompoundButton listener slot. Calling setOnCheckedChangeListener from
         // outside replaces it and stops the animation, so callers use setOnSwitchListener.
@@ -153,8 +154,8 @@ public class OnOffView extends AppCompatCheckBox {
             }
         });
 
-        // Sets the resting position directly. Update callbacks from the animator started above
-        // arrive later and overwrite it.
+        // Sets the resting position directly. The animator started above has already been ended
+        // at this same position.
         percent = isChecked() ? 1.0f : 0.0f;
     }
 
