@@ -132,6 +132,7 @@ public class ProgressView extends AppCompatTextView {
      * is 0 or less, no animation starts.
      */
     private void startAnim() {
+        mValueAnimator.removeAllUpdateListeners();
         mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -210,6 +211,7 @@ public class ProgressView extends AppCompatTextView {
      * @param currProgress
      */
     public void setProgressNoAnim(float totalProgress, float currProgress) {
+        if (mValueAnimator.isRunning()) mValueAnimator.cancel();
         mTotalProgress = totalProgress;
         mCurrProgress = currProgress;
         // Clamped only from above, and shown immediately.
@@ -243,6 +245,7 @@ public class ProgressView extends AppCompatTextView {
      */
     public void setBorderWidth(int width) {
         this.mBorderWidth = width;
+        mPaint.setStrokeWidth(width);
         invalidate();
     }
 
