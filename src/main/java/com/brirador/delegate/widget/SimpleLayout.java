@@ -107,9 +107,9 @@ public class SimpleLayout extends ViewGroup {
             final int childLeft = lp.leftMargin + getPaddingLeft();
             final int childTop = lp.topMargin + getPaddingTop();
 
-            // 右、下边界在child的测量尺寸上再加上右、下的padding和margin
-            child.layout(childLeft,childTop,childLeft + child.getMeasuredWidth() + getPaddingRight() + lp.rightMargin,
-                    childTop + child.getMeasuredHeight() + getPaddingBottom() + lp.bottomMargin
+            // 右、下边界为左上角加上child的测量尺寸
+            child.layout(childLeft,childTop,childLeft + child.getMeasuredWidth(),
+                    childTop + child.getMeasuredHeight()
                     );
         }
     }
