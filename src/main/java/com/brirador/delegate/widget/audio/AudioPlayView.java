@@ -146,18 +146,17 @@ public class AudioPlayView extends FrameLayout {
         }
 
         // Taps are ignored while the animation runs, so playback is not restarted. The animation
-        // starts before the listener is asked, so custom playback also shows it. Returning true
-        // from onPlayClick skips the default play.
+        // starts only for the default play. Returning true from onPlayClick skips the default play.
         mContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mAnim != null && mAnim.isRunning()) {
                     return;
                 }
-                startAnim();
                 if (onAudioPlayListener != null && onAudioPlayListener.onPlayClick(mRecordFile)) {
                     return;
                 }
+                startAnim();
                 play();
             }
         });
@@ -272,11 +271,13 @@ public class AudioPlayView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Any shared player is released and the animation is cleared when attached, so the view
-        // starts idle.
-        MediaManager.release();
-        if (mAnim != null && mAnim.isRunning()) {
-            mAnim.stop();
+        // If this view was playing, the shared player is released and the animation is cleared
+        // when attached, so the view starts idle.
+        if (mAnim != null) {
+            MediaManager.release();
+            if (mAnim.isRunning()) {
+                mAnim.stop();
+            }
         }
         mAnim = null;
     }
