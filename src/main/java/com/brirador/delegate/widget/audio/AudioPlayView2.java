@@ -116,6 +116,9 @@ public class AudioPlayView2 extends FrameLayout {
                 // Releases the player, restores the play icon and full length, and collapses the
                 // progress line to 0.
                 MediaManager.release();
+                if (mAnimator != null && mAnimator.isRunning()) {
+                    mAnimator.cancel();
+                }
                 ivAudioSwitch.setImageResource(R.drawable.wo_icon_menu_audio_play);
                 setAudioInfo(mAudioName, mLength);
                 isPlay = !isPlay;
