@@ -41,7 +41,9 @@ public class AudioRecordView extends FrameLayout implements AudioManager.AudioSt
     private AudioDialogManager mDialog;
     private AudioManager mAudioManager;
 
-    private boolean isRecording;
+    private volatile boolean isRecording;
+
+    private volatile int mTimerGeneration;
 
     /**
      * A Handler made with no Looper argument is bound to the thread that constructs the view,
@@ -58,6 +60,7 @@ public class AudioRecordView extends FrameLayout implements AudioManager.AudioSt
                     mDialog.showRecordingDialog(AudioRecordView.this);
 
                     isRecording = true;
+                    final int generation = ++mTimerGeneration;
 
                     //子线程开启计时工作
                     ThreadPoolUtil.getInstance().getGlobalThreadPool().execute(new Runnable() {//新建线程
@@ -66,9 +69,12 @@ public class AudioRecordView extends FrameLayout implements AudioManager.AudioSt
                             // The loop ends when reset clears isRecording or when the 60-second
                             // limit breaks it. Each pass adds 0.1 after a 100 ms sleep, so mTime
                             // tracks roughly the seconds since preparation finished.
-                            while (isRecording) {
+                            while (isRecording && generation == mTimerGeneration) {
                                 try {
                                     Thread.sleep(100);
+                                    if (generation != mTimerGeneration) {
+                                        break;
+                                    }
                                     mTime += 0.1f;
                                     // Between 50 and 60 seconds this posts a countdown message on
                                     // every tick, about ten per second.
@@ -123,7 +129,7 @@ public class AudioRecordView extends FrameLayout implements AudioManager.AudioSt
                     // Reposting stops once mTime reaches 59.
                     mHandler.removeMessages(MSG_TIME_DOWN);
                     mDialog.setTimeDown((int) (60 - mTime));
-                    if (mTime < 59) {
+                    if (isRecording && mTime < 59) {
                         mHandler.sendEmptyMessage(MSG_TIME_DOWN);
                     }
                     break;
@@ -151,7 +157,7 @@ public class AudioRecordView extends FrameLayout implements AudioManager.AudioSt
     /**
      * 录音时间
      */
-    private float mTime;
+    private volatile float mTime;
 
     /**
      * 录音超时
@@ -240,6 +246,11 @@ public class AudioRecordView extends FrameLayout implements AudioManager.AudioSt
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 Log.d(TAG, "开始录音");
+                if (mPendingCancel != null) {
+                    mHandler.removeCallbacks(mPendingCancel);
+                    mPendingCancel.run();
+                }
+                mHandler.removeMessages(MSG_DIALOG_DISMISS);
                 //手指按下开始录音和震动
                 vibrate(getContext(), 200);
                 recordingView.setVisibility(VISIBLE);
@@ -268,6 +279,8 @@ public class AudioRecordView extends FrameLayout implements AudioManager.AudioSt
                     // and the state.
                     isToLong = false;
                     reset();
+                    recordingView.setVisibility(GONE);
+                    recordView.setBackgroundColor(Color.parseColor("#FFF0F0F0"));
                     return super.onTouchEvent(event);
                 }
                 //还未开始准备录音
@@ -282,12 +295,14 @@ public class AudioRecordView extends FrameLayout implements AudioManager.AudioSt
                     // second. The recorder is cancelled after 800 ms and the hint is dismissed
                     // after 1300 ms, so "too short" stays visible. This is reported as code 1.
                     mDialog.tooShort();
-                    mHandler.postDelayed(new Runnable() {
+                    mPendingCancel = new Runnable() {
                         @Override
                         public void run() {
+                            mPendingCancel = null;
                             mAudioManager.cancel();
                         }
-                    }, 800);
+                    };
+                    mHandler.postDelayed(mPendingCancel, 800);
                     mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DISMISS, 1300);
                     if (mAudioRecordListener != null) {
                         mAudioRecordListener.onRecordFail(1);
@@ -296,7 +311,7 @@ public class AudioRecordView extends FrameLayout implements AudioManager.AudioSt
                     // Releasing above the button strip counts as a cancel, code 2, whatever
                     // currentState is. For example, height 300 and strip 120 mean any y below 180.
                     LogUtil.d("---------------");
-                    mDialog.tooShort();
+                    mDialog.toCancel();
                     mAudioManager.cancel();
                     mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DISMISS, 1300);
                     if (mAudioRecordListener != null) {
@@ -330,6 +345,8 @@ public class AudioRecordView extends FrameLayout implements AudioManager.AudioSt
 
     private View recordingView;
     private View recordView;
+
+    private Runnable mPendingCancel;
 
     private boolean toCancel(int x, int y) {
         // Cancel when the finger leaves the view horizontally, or goes more than DISTANCE_Y_CANCEL
@@ -401,7 +418,20 @@ public class AudioRecordView extends FrameLayout implements AudioManager.AudioSt
         super.onDetachedFromWindow();
         // Drops queued messages and the delayed cancel and dismiss runnables, so none of them run
         // after detach.
+        boolean dialogOpen = isRecording || mHandler.hasMessages(MSG_DIALOG_DISMISS);
         mHandler.removeCallbacksAndMessages(null);
+        // A finished recording detaches inside its success callback, so its file is kept: only
+        // a pending too-short cancel deletes, otherwise the recorder is just released.
+        if (mPendingCancel != null) {
+            mPendingCancel.run();
+        } else if (mReady) {
+            mAudioManager.release();
+        }
+        if (dialogOpen) {
+            mDialog.dismissDialog();
+        }
+        isToLong = false;
+        reset();
     }
 
     /**
