@@ -24,6 +24,7 @@ public class ViewPagerIndicator extends AppCompatTextView {
     private int mSeparatorWidth = 0;//指示器，分割线宽度（px）
 
     private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private IndicatorAdapter mAdapter;
 
     private int mWidth;  //View的宽度
@@ -239,10 +240,12 @@ public class ViewPagerIndicator extends AppCompatTextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the reference is dropped. After a re-attach, taps switch pages again only once
+        // The listener and the reference are dropped. After a re-attach, taps switch pages again only once
         // bindViewPager is called.
-        if (mViewPager != null)
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
             mViewPager = null;
+        }
     }
 
     /**
@@ -252,9 +255,12 @@ public class ViewPagerIndicator extends AppCompatTextView {
         if (viewPager == null)
             return;
         mViewPager = viewPager;
+        mCurrPosition = mSliderPosition = viewPager.getCurrentItem();
+        mOffset = 0;
+        invalidate();
         // Each call adds another listener to the pager, so binding twice forwards every event
         // twice.
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // position is the page at the left, and positionOffset runs from 0 to 1 toward the
@@ -269,8 +275,7 @@ public class ViewPagerIndicator extends AppCompatTextView {
 
             @Override
             public void onPageSelected(int position) {
-                // mCurrPosition changes only on selection and starts at 0, so a tap on cell 0
-                // before any selection is ignored.
+                // mCurrPosition is set on binding and on each selection.
                 mCurrPosition = position;
                 if (mOnPageChangeListener != null) {
                     mOnPageChangeListener.onPageSelected(position);
@@ -283,7 +288,8 @@ public class ViewPagerIndicator extends AppCompatTextView {
                     mOnPageChangeListener.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     private OnPageChangeListener mOnPageChangeListener;//ViewPager的监听器
