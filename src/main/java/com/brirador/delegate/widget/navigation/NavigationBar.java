@@ -68,7 +68,8 @@ public class NavigationBar extends HorizontalScrollView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 没有适配器或数据为空时无需均分宽度
         if(mFixed && null != mAdapter && mAdapter.getCount() > 0) {
-            int width = getMeasuredWidth() / mAdapter.getCount();
+            int count = mFixedItemCount > 0 && mFixedItemCount < mAdapter.getCount() ? mFixedItemCount : mAdapter.getCount();
+            int width = getMeasuredWidth() / count;
             for(int i = 0; i < mContainer.getChildCount(); i++) {
                 View childView = mContainer.getChildAt(i);
                 ViewGroup.LayoutParams params = childView.getLayoutParams();
