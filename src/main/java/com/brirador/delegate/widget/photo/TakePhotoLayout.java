@@ -233,7 +233,7 @@ public class TakePhotoLayout extends FrameLayout {
 
     public void addPhoto(String imgUrl) {
         // Photos past the maximum are dropped silently.
-        if (mFileList.size() == mMaxCount) {
+        if (mFileList.size() >= mMaxCount) {
             return;
         }
 
@@ -299,7 +299,8 @@ public class TakePhotoLayout extends FrameLayout {
                 }
             });
 
-            view.findViewById(R.id.iv_cross_image).setVisibility(isReadOnly ? View.GONE : View.VISIBLE);
+            view.findViewById(R.id.iv_cross_image).setVisibility(
+                    (isReadOnly || mRemoveModel == REMOVE_MODEL_LONG_PRESS) ? View.GONE : View.VISIBLE);
             view.findViewById(R.id.iv_cross_image).setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
@@ -366,8 +367,8 @@ public class TakePhotoLayout extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears paths and recycled tiles, leaving the child views in place.
-        mFileList.clear();
+        // Clears paths, photo tiles and recycled tiles, keeping the add tile.
+        release();
         mCacheViews.clear();
     }
 
