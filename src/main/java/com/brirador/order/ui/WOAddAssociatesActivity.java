@@ -31,6 +31,7 @@ import com.brirador.order.base.WOBaseActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -133,8 +134,11 @@ public class WOAddAssociatesActivity extends WOBaseActivity implements WOAddAsso
 
     private void updateAssociates(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
-        recyclerView.addItemDecoration(new DefaultItemDecoration(mContext, 1,
-                getResources().getColor(R.color.color_gray_F5), DensityUtil.dp2px(mContext, 1.0F)));
+        if (recyclerView.getTag(R.id.recycler_view) == null) {
+            recyclerView.setTag(R.id.recycler_view, Boolean.TRUE);
+            recyclerView.addItemDecoration(new DefaultItemDecoration(mContext, 1,
+                    getResources().getColor(R.color.color_gray_F5), DensityUtil.dp2px(mContext, 1.0F)));
+        }
         recyclerView.setAdapter(new SimpleRecyclerAdapter<UserBean>(mContext, mUserList, R.layout.adapter_wo_add_associates) {
             @Override
             protected void convert(ViewHolder holder, UserBean bean, int position) {
@@ -168,7 +172,7 @@ public class WOAddAssociatesActivity extends WOBaseActivity implements WOAddAsso
                             String[] strs = charSequence.toString().split("\\.");
                             if (strs.length > 1 && strs[1].length() > 1) {
                                 Float temp = Float.valueOf(charSequence.toString().trim());
-                                editText.setText(String.format("%.1f", temp));
+                                editText.setText(String.format(Locale.US, "%.1f", temp));
                                 editText.setSelection(editText.getText().toString().trim().length());//光标移到最后
                             }
                         } catch (Exception e) {
@@ -223,13 +227,19 @@ public class WOAddAssociatesActivity extends WOBaseActivity implements WOAddAsso
     }
 
     private void checkParam() {
-        // Submitting needs at least one associate, and non-empty hours for each one.
+        // Submitting needs at least one associate, and numeric hours for each one.
         if (mUserList.isEmpty()) {
             ToastUtil.show("请添加协作人");
             return;
         }
         for (UserBean bean : mUserList) {
             if (TextUtils.isEmpty(mWorkTimeMap.get(bean.userId))) {
+                ToastUtil.show("请输入工时");
+                return;
+            }
+            try {
+                Float.valueOf(mWorkTimeMap.get(bean.userId));
+            } catch (NumberFormatException e) {
                 ToastUtil.show("请输入工时");
                 return;
             }
