@@ -130,7 +130,7 @@ class WOAddMaterialActivity : BaseActivity(), WOAddMaterialContract.View {
                 holder.setText(R.id.tv_material_spec, data.spec)
                 holder.setText(R.id.tvMaterialPrice, data.refPrice)
                 holder.setText(R.id.tv_amount, data.amount.toString() + " " + data.unit)
-                cbCheck.isChecked = data.checkCount > 0
+                cbCheck.isChecked = getCheckCount(data) > 0
                 // The count is read from the cache by id, so a reloaded row shows what was chosen
                 // before the reload.
                 asNumber.setValue(getCheckCount(data))
@@ -138,14 +138,14 @@ class WOAddMaterialActivity : BaseActivity(), WOAddMaterialContract.View {
                 asNumber.setMaxNum(data.amount.toFloat().toInt())
                 asNumber.setOnNumberUpdateListener { number ->
                     updateCheckCount(data, number)
-                    cbCheck.isChecked = data.checkCount > 0
+                    cbCheck.isChecked = getCheckCount(data) > 0
                 }
 
                 cbCheck.setOnClickListener {
                     // Ticking starts the count at 1; unticking sets 0, which drops the entry from
                     // the cache.
                     updateCheckCount(data, if (cbCheck.isChecked) 1 else 0)
-                    asNumber.setValue(data.checkCount)
+                    asNumber.setValue(getCheckCount(data))
                 }
             }
         }
