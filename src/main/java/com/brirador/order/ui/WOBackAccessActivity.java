@@ -209,10 +209,14 @@ public class WOBackAccessActivity extends WOBaseActivity implements WOBackAccess
                         holder.setText(R.id.tv_item_name, bean.fieldName);
                         EditText etInput = holder.getView(R.id.cet_content);
                         etInput.setHint(bean.fieldAlias);
+                        Object oldWatcher = etInput.getTag(R.id.cet_content);
+                        if (oldWatcher instanceof TextWatcher) {
+                            etInput.removeTextChangedListener((TextWatcher) oldWatcher);
+                        }
                         // Shows the stored text so a rebound row keeps what was typed. The watcher
                         // writes every change back to the row.
                         etInput.setText(bean.uploadStr);
-                        etInput.addTextChangedListener(new TextWatcher() {
+                        TextWatcher watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -227,7 +231,9 @@ public class WOBackAccessActivity extends WOBaseActivity implements WOBackAccess
                             public void afterTextChanged(Editable editable) {
 
                             }
-                        });
+                        };
+                        etInput.addTextChangedListener(watcher);
+                        etInput.setTag(R.id.cet_content, watcher);
                     }
                 });
         recyclerView.setAdapter(mAdapter);
