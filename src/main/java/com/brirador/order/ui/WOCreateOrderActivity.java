@@ -867,8 +867,9 @@ public class WOCreateOrderActivity extends WOBaseActivity implements WOCreateOrd
 
             @Override
             public void onError(Throwable e) {
-                // Upload errors only close the loading state and log the message.
+                // Upload errors close the loading state, show the message and log it.
                 WOCreateOrderActivity.this.closeLoading();
+                ToastUtil.show(e.getMessage());
                 LogUtil.e("---->" + e.getMessage());
             }
 
