@@ -200,8 +200,11 @@ public class WOMainActivity extends WOBaseActivity implements WOMainContract.Vie
       public void convert(ViewHolder holder, Integer item, int position) {
         RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-        recyclerView.addItemDecoration(
-            new GridItemDecoration(mContext, Color.parseColor("#F1F5F6"), 2, DensityUtil.dp2px(mContext, 10)));
+        if (recyclerView.getTag() == null) {
+          recyclerView.addItemDecoration(
+              new GridItemDecoration(mContext, Color.parseColor("#F1F5F6"), 2, DensityUtil.dp2px(mContext, 10)));
+          recyclerView.setTag(Boolean.TRUE);
+        }
 
         List<WOTodayInfo> listTodayInfo = Arrays.asList(WOTodayInfo.values());
         // mToday is built to match WOTodayInfo.values() by position, so a click at position N
