@@ -66,7 +66,7 @@ public class WOOrderConfirmActivity extends WOBaseActivity {
         int id = view.getId();
         if (id == R.id.tv_submit) {
             checkParam();
-        } else if (id == R.id.tv_responsibility) {
+        } else if (id == R.id.tv_responsibility && mResponsibilityBean != null) {
             // The dialog returns an index into valueList, and that index is what gets uploaded.
             // For example, picking the third entry sends 2.
             DialogManager.getInstance().showWOSelectParamDialog(mContext, mResponsibilityBean, position -> {
