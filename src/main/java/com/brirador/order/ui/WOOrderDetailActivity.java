@@ -558,6 +558,9 @@ public class WOOrderDetailActivity
         }
 
         llActionWrapper.setVisibility(View.VISIBLE);
+        tvActionSecond.setVisibility(View.GONE);
+        tvActionSecond.setTag(null);
+        llAction.setVisibility(View.GONE);
 
         /* 已关闭状态下，不可进行再次操作 */
         if ("已关闭".equals(mServiceStatusName) || mActionList.size() == 0) {
