@@ -165,7 +165,7 @@ public class WOOrderDetailPresenter extends BasePresenter<WOOrderDetailContract.
             @Override
             public void onFailure(String errorCode, Throwable error) {
                 getView().closeLoading();
-                getView().operateSuccess();
+                getView().showErrorMsg(errorCode, error.getMessage());
             }
         });
     }
