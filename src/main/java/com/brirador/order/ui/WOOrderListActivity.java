@@ -648,6 +648,7 @@ public class WOOrderListActivity extends WOBaseActivity implements WOOrderListCo
             Intent intent = new Intent(mContext, WOCreateOrderActivity.class);
             intent.putExtra("extra_style_type", list.get(0).styleId);
             startActivityForResult(intent, RESULT_CREATE_ORDER_SUCCESS);
+            ivAddOrder.setVisibility(View.VISIBLE);
         } else {
             DialogManager.getInstance().showOrderTypeDialog(mContext, list, new DialogInterface.OnDismissListener() {
                 @Override
