@@ -421,9 +421,22 @@ public class WOSelectDealUserActivity extends WOBaseActivity implements WOSelect
     @Override
     public void onLoadFlowBindUserSuccess(List<UserBean> data) {
         // The contents are replaced in place because the inner adapter holds this same list
-        // instance. Ticks survive a refresh, since they are matched by userId.
+        // instance. Ticks on users still bound survive a refresh, since they are matched by
+        // userId; ticks on users no longer bound are dropped.
         mFlowBindList.clear();
         mFlowBindList.addAll(data);
+        for (int i = mFlowBindSelectList.size() - 1; i >= 0; i--) {
+            boolean isExist = false;
+            for (UserBean bean : mFlowBindList) {
+                if (bean.userId == mFlowBindSelectList.get(i).userId) {
+                    isExist = true;
+                    break;
+                }
+            }
+            if (!isExist) {
+                mFlowBindSelectList.remove(i);
+            }
+        }
         mWrapperAdapter.notifyDataSetChanged();
     }
 
