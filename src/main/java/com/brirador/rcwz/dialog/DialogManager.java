@@ -271,8 +271,10 @@ public class DialogManager {
                 .setOnClickListener(R.id.iv_reduce, new OnDialogClickListener() {
                     @Override
                     public void onClick(AlertDialog dialog, View v) {
-                        num--;
-                        dialog.setText(R.id.tv_num, num + "");
+                        if (num > 0) {
+                            num--;
+                            dialog.setText(R.id.tv_num, num + "");
+                        }
                     }
                 }).build();
         alertDialog.show();
@@ -341,7 +343,10 @@ public class DialogManager {
 
                 //输入内容时更新
                 EditText editText = (EditText) holder.getView(R.id.et_content);
+                boolean isNewField = editText.getTag() == null;
                 holder.getView(R.id.et_content).setTag(position);
+                editText.setText(bean.remarks);
+                if (isNewField) {
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -362,6 +367,7 @@ public class DialogManager {
                         list.get(position).remarks = s.toString().trim();
                     }
                 });
+                }
 
             }
         });
@@ -398,6 +404,12 @@ public class DialogManager {
                 .setCorner(20f)
                 .setWidthPercent(0.80f)
                 .setCanceledOnTouchOutside(false)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        closeDialog(dialog);
+                    }
+                })
                 .build();
         alertDialog.show();
         mDialogList.add(alertDialog);
