@@ -29,6 +29,7 @@ public class EncryptionAndDecryptionInterceptor extends BaseInterceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request originRequest = chain.request();
         String serverType = originRequest.header("serviceType");
+        if (serverType == null) serverType = "";
         switch (serverType) {
             case "netApiCode":
                 originRequest = encryption(originRequest);
@@ -44,7 +45,8 @@ public class EncryptionAndDecryptionInterceptor extends BaseInterceptor {
                 try {
                     response = decryptResponse(response);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    response.close();
+                    throw new IOException(e);
                 }
                 break;
             default:
