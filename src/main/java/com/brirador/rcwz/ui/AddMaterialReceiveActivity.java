@@ -274,6 +274,7 @@ public class AddMaterialReceiveActivity extends BaseActivity implements AddMater
                 tvSpec.setTagTextColor(getResources().getColor(R.color.wz_color_66645D));
                 tvSpec.setTextColor(getResources().getColor(R.color.wz_color_66645D));
                 XTextView tvUsage = (XTextView) holder.getView(R.id.tv_usage);
+                tvUsage.setText(data.Usage);
 
                 XTextView tvCode = (XTextView) holder.getView(R.id.tv_material_code);
                 tvCode.setText(data.MaterialCode);
