@@ -119,20 +119,21 @@ public class DepartmentSelectActivity extends BaseActivity implements Department
         etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Runs on every key event, not only Enter, so earlier results are discarded before
-                // the check.
-                mSearchData.clear();
+                // Earlier results are discarded only when a new search runs on Enter.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                    mSearchData.clear();
                     for (SelectUserBean e : mData) {
                         if (e.DepartmentName.contains(getKeyword())) {
                             mSearchData.add(e);
                         }
                     }
 
-                    // A new adapter starts with an empty selection and path, so a search drops the
-                    // current choice and breadcrumb trail. The filter is a case-sensitive
+                    // A new adapter starts with an empty selection, so a search drops the current
+                    // choice; the breadcrumb path is carried over. The filter is a case-sensitive
                     // substring match over the currently loaded level only.
+                    List<SelectUserBean> path = mAdapter.getPath();
                     mAdapter = new DepartmentAdapter(DepartmentSelectActivity.this, mSearchData);
+                    mAdapter.getPath().addAll(path);
                     listView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                 }
@@ -202,6 +203,13 @@ public class DepartmentSelectActivity extends BaseActivity implements Department
                 mData.clear();
             }
             mData.addAll(departmentList);
+            if (mAdapter.list != mData) {
+                DepartmentAdapter searchAdapter = mAdapter;
+                mAdapter = new DepartmentAdapter(this, mData);
+                mAdapter.getPath().addAll(searchAdapter.getPath());
+                mAdapter.getSelected().addAll(searchAdapter.getSelected());
+                listView.setAdapter(mAdapter);
+            }
             mAdapter.notifyDataSetChanged();
             bindNavigationBar();
         }
@@ -268,7 +276,7 @@ public class DepartmentSelectActivity extends BaseActivity implements Department
 
     /**
      * Holds both the single selection and the breadcrumb path, so they belong to one adapter
-     * instance and are lost whenever the adapter is replaced.
+     * instance and are lost when the adapter is replaced unless copied to the new one.
      */
     public class DepartmentAdapter extends ArrayAdapter<SelectUserBean> {
         private LayoutInflater INFLATER;
