@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -128,6 +129,9 @@ public class MaterialInventoryDetailActivity extends BaseActivity implements Mat
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     isSearch = true;
                     hideKeyboard(v);
+                    if (mBean == null) {
+                        return true;
+                    }
                     if(inventoryResult.equals("1")){
                         // Reloads from offset 0 with the trimmed keyword, on the fragment that
                         // matches the current tab.
@@ -149,8 +153,9 @@ public class MaterialInventoryDetailActivity extends BaseActivity implements Mat
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the box reloads the current tab with no keyword, so the full list comes
-                // back without pressing search.
-                if (TextUtils.isEmpty(s)) {
+                // back without pressing search. A recreated screen restores this box before the
+                // pager hands back its restored pages: those load themselves.
+                if (TextUtils.isEmpty(s) && mBean != null && rvFragment.isAdded()) {
                     if(inventoryResult.equals("1")){
                         rvFragment.loadMaterialDetailList(mBean.ID,0,inventoryResult, "","");
                     }else{
@@ -238,6 +243,18 @@ public class MaterialInventoryDetailActivity extends BaseActivity implements Mat
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                mFragments.set(position, (BaseFragment) fragment);
+                if (fragment instanceof MaterialInventoryDetailRVFragment) {
+                    rvFragment = (MaterialInventoryDetailRVFragment) fragment;
+                } else if (fragment instanceof MaterialInventoryDetailLVFragment) {
+                    lvFragment = (MaterialInventoryDetailLVFragment) fragment;
+                }
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return mFragments.size();
             }
@@ -262,6 +279,10 @@ public class MaterialInventoryDetailActivity extends BaseActivity implements Mat
         // code. For example, "0|ABC" sends "ABC"; any other code only shows a prompt.
         if (code.contains("0|")) {
             String[] codes = code.split("\\|");
+            if (codes.length < 2) {
+                DialogManager.getInstance().showMessageDialog(mContext, "请扫描物料二维码");
+                return;
+            }
             mPresenter.getMaterialTypeDetail(mBean.ID, 0,"","",codes[1]);
         } else {
             DialogManager.getInstance().showMessageDialog(mContext, "请扫描物料二维码");
