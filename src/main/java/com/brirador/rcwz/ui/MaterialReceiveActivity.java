@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import butterknife.BindView;
@@ -136,6 +137,13 @@ public class MaterialReceiveActivity extends BaseActivity {
 			}
 
 			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object fragment = super.instantiateItem(container, position);
+				mFragments.set(position, (BaseFragment) fragment);
+				return fragment;
+			}
+
+			@Override
 			public int getCount() {
 				return mFragments.size();
 			}
@@ -190,8 +198,11 @@ public class MaterialReceiveActivity extends BaseActivity {
 
 	private void notifyFragment() {
 		for (BaseFragment fragment : mFragments) {
-			// Every tab is refreshed, not only the visible one.
-			fragment.notifyData(null);
+			// Every tab is refreshed, not only the visible one. A recreated screen restores its
+			// search box before the pager hands back its restored pages: those load themselves.
+			if (fragment.isAdded()) {
+				fragment.notifyData(null);
+			}
 		}
 	}
 
