@@ -151,6 +151,9 @@ public class ScanBoxView extends View {
 
     // Scan-line drawables, animation, zoom and decode area belong to the camera preview, which this
     // stand-in does not have: those setters change nothing.
+    public void setShowDefaultScanLineDrawable(boolean show) {
+    }
+
     public void setShowDefaultGridScanLineDrawable(boolean show) {
     }
 

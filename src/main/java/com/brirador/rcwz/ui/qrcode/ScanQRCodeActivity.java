@@ -214,13 +214,13 @@ public class ScanQRCodeActivity extends AppCompatActivity implements QRCodeView.
 			scanBoxView.setScanLineMargin(dp2px(mParams.scanLineMargin));
 		}
 
-		// The grid scan line flag is set again further down from
-		// isShowDefaultGridScanLineDrawable, and that later call decides the final value.
-		scanBoxView.setShowDefaultGridScanLineDrawable(mParams.isShowDefaultScanLineDrawable);
+		// The grid scan line flag is set separately further down from
+		// isShowDefaultGridScanLineDrawable.
+		scanBoxView.setShowDefaultScanLineDrawable(mParams.isShowDefaultScanLineDrawable);
 
 		if (null != mParams.customScanLineDrawable) {
-			// customGridScanLineDrawable, when non-null, is applied later through the same setter
-			// and replaces this drawable.
+			// ScanBoxView has no setter for a custom grid drawable (only its XML attribute), so
+			// customGridScanLineDrawable is not passed here and does not replace this drawable.
 			scanBoxView.setCustomScanLineDrawable(mParams.customScanLineDrawable);
 		}
 
@@ -292,10 +292,6 @@ public class ScanQRCodeActivity extends AppCompatActivity implements QRCodeView.
 
 		//是否是仅仅遍历扫码框内区域
 		scanBoxView.setOnlyDecodeScanBoxArea(mParams.isOnlyDecodeScanBoxArea);
-
-		if (null != mParams.customGridScanLineDrawable) {
-			scanBoxView.setCustomScanLineDrawable(mParams.customGridScanLineDrawable);
-		}
 
 		//是否显示定位点
 		scanBoxView.setShowLocationPoint(mParams.isShowLocationPoint);
