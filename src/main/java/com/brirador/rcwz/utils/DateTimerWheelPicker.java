@@ -42,7 +42,10 @@ public class DateTimerWheelPicker {
 	private static void showPicker(FragmentActivity activity, String title, long currentMillseconds
 			, long minMillseconds, long maxMillseconds, int type, OnDateSetListener callBack) {
 		if (timePickerDialog != null) {
-			timePickerDialog.dismiss();
+			if (timePickerDialog.isAdded()) {
+				timePickerDialog.dismiss();
+			}
+			timePickerDialog = null;
 		}
 
 		TimePickerDialog.Builder builder = new TimePickerDialog.Builder()
