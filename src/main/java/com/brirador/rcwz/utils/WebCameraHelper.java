@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 网页选择文件：拍照或从相册选图，结果回传给网页的文件选择回调
@@ -60,7 +65,24 @@ public class WebCameraHelper {
             return;
         }
         Uri uri = resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null;
+        if (uri == null && requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK && intent != null) {
+            uri = saveCameraBitmap(intent, activity);
+        }
         deliver(uri == null ? null : new Uri[]{uri});
+    }
+
+    private Uri saveCameraBitmap(Intent intent, Activity activity) {
+        Object data = intent.getExtras() == null ? null : intent.getExtras().get("data");
+        if (!(data instanceof Bitmap)) {
+            return null;
+        }
+        File file = new File(activity.getCacheDir(), "camera_" + System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ((Bitmap) data).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return null;
+        }
+        return Uri.fromFile(file);
     }
 
     private void deliver(Uri[] result) {
