@@ -61,7 +61,8 @@ public class CommonTitleView extends FrameLayout {
     private int mRightTextDrawableRight = -1;
 
     public CommonTitleView(@NonNull Context context) {
-        super(context);
+        this(context, null);
+        onFinishInflate();
     }
 
     public CommonTitleView(@NonNull Context context, @Nullable AttributeSet attrs) {
