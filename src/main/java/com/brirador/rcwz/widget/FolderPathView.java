@@ -75,8 +75,8 @@ public class FolderPathView extends AppCompatTextView{
 
     public FolderPathView(Context context, @Nullable AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
-        // An attribute that is absent reads as 0 here and replaces the field initializer,
-        // including the scroll mark width and color.
+        // An absent span attribute reads as 0 here; the scroll mark width and color keep
+        // their field initializers.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FolderPathView);
         if (ta.hasValue(R.styleable.FolderPathView_fpRootFolderName))
             this.mRootFolder = ta.getString(R.styleable.FolderPathView_fpRootFolderName);
@@ -84,8 +84,8 @@ public class FolderPathView extends AppCompatTextView{
             this.mSeparatorDrawable = getResources().getDrawable(ta.getResourceId(R.styleable.FolderPathView_fpSeparator, -1));
         this.mNodeSpan = ta.getDimensionPixelSize(R.styleable.FolderPathView_fpNodeSpan, 0);
         this.mScrollSpan = ta.getDimensionPixelSize(R.styleable.FolderPathView_fpScrollSpan, 0);
-        this.mScrollSpanWidth = ta.getDimensionPixelSize(R.styleable.FolderPathView_fpScrollSpanWidth, 0);
-        this.mScrollSpanColor = ta.getColor(R.styleable.FolderPathView_fpScrollSpanColor, 0);
+        this.mScrollSpanWidth = ta.getDimensionPixelSize(R.styleable.FolderPathView_fpScrollSpanWidth, this.mScrollSpanWidth);
+        this.mScrollSpanColor = ta.getColor(R.styleable.FolderPathView_fpScrollSpanColor, this.mScrollSpanColor);
         ta.recycle();
         // Clamping runs first so the spans are consistent before anything measures. init() runs
         // last because it adds the root node.
@@ -237,7 +237,7 @@ public class FolderPathView extends AppCompatTextView{
              return -1;
          }
          //判断是不是点击到了根文件夹
-         if (pointX <= getRootFolderPathLength() && mFolders.size() > 1){
+         if (pointX <= getRootFolderPathLength() + getPaddingLeft() && mFolders.size() > 1){
              return 0;
          }
          if (mFolders.size() > 1) {
@@ -245,7 +245,7 @@ public class FolderPathView extends AppCompatTextView{
              int width1 = pointX + getScrollX();
              // Zones are contiguous from the end of the root area. Each zone is the text width
              // plus mNodeSpan, plus separator width and another mNodeSpan when a separator bitmap
-             // exists.
+             // exists, or another mNodeSpan alone otherwise.
              int width2 = getPaddingLeft() + getRootFolderPathLength() - mScrollSpan;
              for (int i = 1; i < mFolders.size(); i++) {
                  String str = mFolders.get(i);
@@ -253,6 +253,8 @@ public class FolderPathView extends AppCompatTextView{
                          + mNodeSpan;
                  if (mSeparator != null)
                      width3 += mSeparatorWidth + mNodeSpan;
+                 else
+                     width3 += mNodeSpan;
                  if (width1 >= width2 && width1 < width3)
                      return i;
                  width2 = width3;
@@ -290,13 +292,16 @@ public class FolderPathView extends AppCompatTextView{
      * @return 文件夹路径长度
      */
     private int getFoldersPathLength(){
-        // Per folder: text width + mNodeSpan + (separator width + mNodeSpan, or mNodeSpan alone),
-        // then one mNodeSpan less at the end. For example, widths 40 and 60 with span 10 and no
-        // separator give 130.
+        // Per folder: text width + mNodeSpan + (separator width + mNodeSpan, or mNodeSpan alone,
+        // except after the last folder), then one mNodeSpan less at the end. For example, widths
+        // 40 and 60 with span 10 and no separator give 110.
         int length = 0;
         for (int i = 0; i < mFolders.size(); i++){
             String folderName = mFolders.get(i);
             length += (getTextBounds(folderName).width() + mNodeSpan);
+            //最后一个文件夹后不绘制分割符
+            if (i == mFolders.size() - 1)
+                break;
             if (mSeparator != null)
                 length += (mSeparatorWidth + mNodeSpan);
             else
@@ -439,7 +444,7 @@ public class FolderPathView extends AppCompatTextView{
             return;
         for (int i = mFolders.size() - 1; i >= 1; i--){
             mFolders.remove(i);
-            if (!this.mFolderTags.isEmpty()){
+            if (i < this.mFolderTags.size()){
                 this.mFolderTags.remove(i);
             }
         }
@@ -457,7 +462,7 @@ public class FolderPathView extends AppCompatTextView{
         }
         for (int i = mFolders.size() - 1; i >= pos; i--){
             mFolders.remove(i);
-            if (!this.mFolderTags.isEmpty())
+            if (i < this.mFolderTags.size())
                 this.mFolderTags.remove(i);
         }
         requestLayout();
