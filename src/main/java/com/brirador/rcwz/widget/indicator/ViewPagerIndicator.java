@@ -27,6 +27,7 @@ public class ViewPagerIndicator extends AppCompatTextView {
     private Paint mSliderPaint;
     private ViewPager mViewPager;
     private OnPageChangeListener mOnPageChangeListener;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private int mSliderPosition;
     private float mOffset;
     private int mCurrPosition;
@@ -124,7 +125,7 @@ public class ViewPagerIndicator extends AppCompatTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mAdapter == null) {
+        if (mAdapter == null || mAdapter.getCount() == 0) {
             return;
         }
         // Recomputed on every draw; integer division leaves any remainder unused at the right,
@@ -203,6 +204,7 @@ public class ViewPagerIndicator extends AppCompatTextView {
         super.onDetachedFromWindow();
         if (mViewPager != null) {
             // After detach, taps no longer change pages until bindViewPager is called again.
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
             mViewPager = null;
         }
     }
@@ -217,8 +219,11 @@ public class ViewPagerIndicator extends AppCompatTextView {
             return;
         }
         mViewPager = viewPager;
+        mCurrPosition = viewPager.getCurrentItem();
+        mSliderPosition = mCurrPosition;
+        invalidate();
         // Each call adds another listener, so binding twice forwards every callback twice.
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // During a scroll, position is the left page and positionOffset runs from 0 to 1
@@ -246,7 +251,8 @@ public class ViewPagerIndicator extends AppCompatTextView {
                     mOnPageChangeListener.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     /**
