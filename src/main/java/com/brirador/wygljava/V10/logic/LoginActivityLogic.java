@@ -47,9 +47,14 @@ public class LoginActivityLogic {
             @Override
             public void onSuccess(List<AccountInfoBean> response) {
                 // Only the first account is used. On a null or empty list the failure toast is
-                // shown, yet success() is still reported.
-                parseLogin(response == null || response.isEmpty() ? null : response.get(0), userName, password);
-                consumer.success();
+                // shown and failure() is reported.
+                AccountInfoBean account = response == null || response.isEmpty() ? null : response.get(0);
+                parseLogin(account, userName, password);
+                if (account == null) {
+                    consumer.failure();
+                } else {
+                    consumer.success();
+                }
             }
 
             @Override
