@@ -56,6 +56,7 @@ public class V10HomeFragmentLogic {
                     @Override
                     public void onFailure(String msg, Throwable e) {
                         LogUtil.d("获取 V10 菜单接口失败：" + e.getMessage());
+                        consumer.accept();
                     }
                 }
         );
