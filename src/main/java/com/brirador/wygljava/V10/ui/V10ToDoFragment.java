@@ -365,9 +365,15 @@ public class V10ToDoFragment extends BaseFragment<List<V10TodoBean>> implements 
         Collections.sort(lstMatter, new Comparator<MatterDetailE>() {
             @Override
             public int compare(MatterDetailE lhs, MatterDetailE rhs) {
-                if (srcByOrder.get((int) lhs.RecordType).Order > srcByOrder.get((int) rhs.RecordType).Order)
+                MatterUiSrcE l = srcByOrder.get((int) lhs.RecordType);
+                MatterUiSrcE r = srcByOrder.get((int) rhs.RecordType);
+                if (l == null || r == null)
+                    return l == null ? (r == null ? 0 : 1) : -1;
+                if (l.Order > r.Order)
                     return 1;
-                return -1;
+                if (l.Order < r.Order)
+                    return -1;
+                return 0;
             }
         });
         adpMatter.notifyDataSetChanged();
@@ -461,7 +467,7 @@ public class V10ToDoFragment extends BaseFragment<List<V10TodoBean>> implements 
                 String split = TextUtils.isEmpty(record.CreateUserName)
                         || TextUtils.isEmpty(record.CreateDateTimeDisplayStr) ? "" : "/";
                 holder.txvCreateUserNameAndCreateDateTimeDisplayStr
-                        .setText(record.CreateUserName + split + record.CreateDateTimeDisplayStr);
+                        .setText((record.CreateUserName == null ? "" : record.CreateUserName) + split + record.CreateDateTimeDisplayStr);
                 holder.txvTitle.setText(record.Title);
             }
             return convertView;
