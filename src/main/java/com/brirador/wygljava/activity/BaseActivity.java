@@ -10,6 +10,7 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
@@ -226,6 +227,11 @@ public class BaseActivity extends AppCompatActivity implements HttpTask.HttpTask
         mCloseHud.setMessage(text);
         mCloseHud.setImage(this, R.drawable.simplehud_spinner);
         mCloseHud.setCancelable(true);
+        if (dimEnabled) {
+            mCloseHud.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        } else {
+            mCloseHud.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
         mCloseHud.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
