@@ -839,7 +839,7 @@ public class MainActivity extends BaseActionBarActivity implements
             return 0;
         }
         isCheckVersion = false;
-        int vCompareResult = vInfo.VersionName.compareTo(Utils.getVersion(this));
+        int vCompareResult = compareVersionName(vInfo.VersionName, Utils.getVersion(this));
         if (vCompareResult > 0) {
             if (command != null)
                 command.run();
@@ -864,6 +864,24 @@ public class MainActivity extends BaseActionBarActivity implements
             builder.show();
         }
         return vCompareResult;
+    }
+
+    public static int compareVersionName(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].trim() : "0";
+            String y = i < b.length ? b[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0)
+                return c;
+        }
+        return 0;
     }
 
     /**
@@ -2002,6 +2020,7 @@ public class MainActivity extends BaseActionBarActivity implements
                         dialog.dismiss();
                     }
                 }).show();
+                return;
             }
             try {
                 str = str.replaceAll(" ", "");
