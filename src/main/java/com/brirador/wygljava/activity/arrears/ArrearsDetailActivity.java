@@ -302,6 +302,7 @@ public class ArrearsDetailActivity extends BaseActivityUpload {
                             lylt_follow_date.setVisibility(View.GONE);
                             lylt_user.setVisibility(View.GONE);
                             tv_follow_date.setText("");
+                            tv_user.setText("");
                             DealUserID = 0;
                         } else {
                             lylt_follow_date.setVisibility(View.VISIBLE);
@@ -585,8 +586,8 @@ public class ArrearsDetailActivity extends BaseActivityUpload {
                 Toast.makeText(ArrearsDetailActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
             }
 
-            // Attaches photos to record isMpos, then requests index isMpos + 1 regardless of that
-            // record's FileID. A reply with no photos ends the chain.
+            // Attaches photos to record isMpos, then requests the next record that has a FileID.
+            // A reply with no photos ends the chain.
             if (apiCode.equals("9902")) {
                 List objects = responseData.Record;
                 List<PhotoE> list = new ArrayList<>();
@@ -603,6 +604,9 @@ public class ArrearsDetailActivity extends BaseActivityUpload {
                         if (isMpos == i) {
                             dataRecord.get(i).FileList = list;
                             isMpos += 1;
+                            while (isMpos < dataRecord.size() && dataRecord.get(isMpos).FileID <= 0) {
+                                isMpos += 1;
+                            }
                             Message message = Message.obtain();
                             message.what = isMpos;
                             handler.sendMessage(message);
