@@ -142,6 +142,7 @@ public class AssetsWarehouseAddCountActivity extends BaseActionBarActivity {
         bean.t = model_Pa;
 
         //点击选择数据
+        saveMaterialEs.clear();
         for (int i = 0; i < adapter.getPlanDetailwithMaterialEs().size(); i++) {
             AssetsWarehouseSaveMaterialE model = new AssetsWarehouseSaveMaterialE();
             model.ID = ((AssetsWarehousePlanDetailwithMaterial) adapter.getPlanDetailwithMaterialEs().get(i)).ID;
