@@ -135,7 +135,6 @@ public class AssetsWarehouseCountDetailActivity extends BaseActionBarActivity {
         if (isRefresh) {
             showLoadingMessage();
         }
-        showLoadingMessage();
         BaseRequestBean base = new BaseRequestBean();
         BAssetsWarehouseAbout ba = new BAssetsWarehouseAbout();
         base.t = ba;
@@ -165,6 +164,7 @@ public class AssetsWarehouseCountDetailActivity extends BaseActionBarActivity {
         if (rc.Code <= 0) {
             toastShow(rc.Summary, 0);
             dialogDismiss();
+            rvCountDetail.onRefreshComplete();
             return;
         }
         // Only the response with this code fills the list.
@@ -185,6 +185,7 @@ public class AssetsWarehouseCountDetailActivity extends BaseActionBarActivity {
             }
             plandetailE.addAll(detail);
             adapter.updateCountDetail(plandetailE);
+            rvCountDetail.onRefreshComplete();
         }
     }
 
