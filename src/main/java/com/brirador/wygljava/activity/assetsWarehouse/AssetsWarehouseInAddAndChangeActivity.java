@@ -569,7 +569,7 @@ public class AssetsWarehouseInAddAndChangeActivity extends BaseActivity implemen
                 return;
             }
 
-            if (assetsWarehouseOutAddOrChangeE.Amount < 0) {
+            if (assetsWarehouseOutAddOrChangeE.Amount <= 0) {
                 toastShow("第" + (i + 1) + "项资产的数量必须大于0", Toast.LENGTH_SHORT);
                 return;
             }
@@ -697,6 +697,13 @@ public class AssetsWarehouseInAddAndChangeActivity extends BaseActivity implemen
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialogDismiss();
+                                toastShow("图片上传失败", Toast.LENGTH_SHORT);
+                            }
+                        });
                         Log.d("OMG", msg);
                     }
                 });
