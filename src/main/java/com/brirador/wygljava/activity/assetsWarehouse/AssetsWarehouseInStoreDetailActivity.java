@@ -168,11 +168,15 @@ public class AssetsWarehouseInStoreDetailActivity extends BaseActivityUpload {
             case 1:
                 // 1:已审核
                 statusStr = "已审核";
+                btn_fqsh.setVisibility(View.GONE);
+                hometitle.setRightBtnVisibleBC(View.GONE);
 
                 break;
             case 2:
                 // 2:审核中
                 statusStr = "审核中";
+                btn_fqsh.setVisibility(View.GONE);
+                hometitle.setRightBtnVisibleBC(View.GONE);
 
                 break;
             case 3:
@@ -185,6 +189,8 @@ public class AssetsWarehouseInStoreDetailActivity extends BaseActivityUpload {
             case 4:
                 // 4:已拒绝
                 statusStr = "已拒绝";
+                btn_fqsh.setVisibility(View.GONE);
+                hometitle.setRightBtnVisibleBC(View.GONE);
 
                 break;
         }
@@ -257,7 +263,7 @@ public class AssetsWarehouseInStoreDetailActivity extends BaseActivityUpload {
             public void onClick(View view) {
                 // Purchase inbound ("9001") is submitted through the API with a workflow incident
                 // number. Every other type opens the workflow web form for this bill.
-                if (billDataWithoutMaterialE.BusType.equals("9001")) {
+                if ("9001".equals(billDataWithoutMaterialE.BusType)) {
                     showLoadingMessage();
                     BaseRequestBean<BAssetsWarehouseAbout> httpRequestBean = new BaseRequestBean<>();
                     httpRequestBean.t = new BAssetsWarehouseAbout();
