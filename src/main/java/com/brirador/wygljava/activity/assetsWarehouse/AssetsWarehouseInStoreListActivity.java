@@ -106,6 +106,7 @@ public class AssetsWarehouseInStoreListActivity extends BaseActivity {
         super.onHttpSuccess(data, tag);
         if (!data.isSuccess()) {
             toastShow(data.NWErrMsg, Toast.LENGTH_SHORT);
+            pageBack();
             return;
         }
         if (tag.equals("3050015")) {
@@ -126,6 +127,19 @@ public class AssetsWarehouseInStoreListActivity extends BaseActivity {
         super.onHttpFinish();
         dialogDismiss();
         lv_data.onRefreshComplete();
+    }
+
+    @Override
+    public void onHttpFailure(BaseResponseData data, String tag) {
+        super.onHttpFailure(data, tag);
+        pageBack();
+    }
+
+    /** A page that failed to load is asked for again by the next pull-up. */
+    private void pageBack() {
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
     }
 
     @Override
