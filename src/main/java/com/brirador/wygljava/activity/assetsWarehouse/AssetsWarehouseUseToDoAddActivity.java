@@ -447,7 +447,7 @@ public class AssetsWarehouseUseToDoAddActivity extends BaseActivity {
             public void onClick(View view) {
                 // Reuses the launching intent, so its extras (stock manager, etc.) go to the goods
                 // picker along with BusType and StoreHouseId.
-                Intent intent = getIntent();
+                Intent intent = new Intent(getIntent());
                 intent.putExtra(TYPE, assetsWarehouseInUseToDoAddE.BusType);//使用类别
                 intent.putExtra("StoreHouseId", StoreHouseId);
                 intent.setClass(AssetsWarehouseUseToDoAddActivity.this, AssetsWarehouseAssetsUseToDoAddGoodsActivity.class);
@@ -730,6 +730,8 @@ public class AssetsWarehouseUseToDoAddActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.d("OMG", msg);
+                dialogDismiss();
+                toastShow("请求失败!~", 0);
             }
         });
     }
