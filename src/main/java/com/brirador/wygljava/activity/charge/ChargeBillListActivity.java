@@ -83,6 +83,8 @@ public class ChargeBillListActivity extends ChargeBaseActivity {
                 if (data.isChecked) {
                     //设置选中效果
                     holder.getView(R.id.iv_record).setVisibility(View.VISIBLE);
+                } else {
+                    holder.getView(R.id.iv_record).setVisibility(View.GONE);
                 }
                 //发票类型 ( 有税号为企业，否则为个人 )
                 if (!TextUtils.isEmpty(data.CustomerTaxCode)) {
