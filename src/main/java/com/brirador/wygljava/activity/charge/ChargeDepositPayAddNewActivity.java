@@ -224,6 +224,7 @@ public class ChargeDepositPayAddNewActivity extends ChargeBaseActivity {
             // The field is cleared first, so an item with ChargeSum 0 leaves it empty instead of
             // keeping the previous item's amount.
             etChargeBalance.setText("");
+            etMonth.setText("1个月");
             depositPay.ChargeID = lstChargeItemID.get(which).ChargeID;
             depositPay.ChargeName = lstChargeItemID.get(which).ChargeName;
             depositPay.ChargeSum = lstChargeItemID.get(which).ChargeSum;
@@ -235,6 +236,8 @@ public class ChargeDepositPayAddNewActivity extends ChargeBaseActivity {
             mChargeSum = lstChargeItemID.get(which).ChargeSum;
             if (lstChargeItemID.get(which).ChargeSum != 0) {
                 tvMonthFee.setText("（单月" + lstChargeItemID.get(which).ChargeName + lstChargeItemID.get(which).ChargeSum + "元)");
+                tvMonthFee.setVisibility(View.VISIBLE);
+                llSelectMonth.setVisibility(View.VISIBLE);
             } else {
                 tvMonthFee.setVisibility(View.GONE);
                 llSelectMonth.setVisibility(View.GONE);
@@ -363,6 +366,7 @@ public class ChargeDepositPayAddNewActivity extends ChargeBaseActivity {
         // The balance is shown as a double string, for example 500 becomes "500.0".
         etChargeBalance.setText(depositPay.Balance + "");
         etRemark.setText(depositPay.Remark);
+        mChargeSum = depositPay.ChargeSum;
         if (depositPay.ChargeSum != 0) {
             tvMonthFee.setText("（单月" + depositPay.ChargeName + depositPay.ChargeSum + "元)");
         } else {
@@ -414,7 +418,12 @@ public class ChargeDepositPayAddNewActivity extends ChargeBaseActivity {
                 // Expects text such as "3个月": the suffix is stripped and the rest parsed as an
                 // integer. The count stays within 1..12. Example: going from 3 to 2 months at
                 // 200.0 sets the balance to "400.0".
-                int month_del = Integer.valueOf(etMonth.getText().toString().trim().replace("个月", ""));
+                int month_del;
+                try {
+                    month_del = Integer.valueOf(etMonth.getText().toString().trim().replace("个月", ""));
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 if (month_del > 1) {
                     month_del = month_del - 1;
                     etMonth.setText(month_del + "个月");
@@ -422,7 +431,12 @@ public class ChargeDepositPayAddNewActivity extends ChargeBaseActivity {
                 }
                 break;
             case R.id.tv_add:
-                int month_add = Integer.valueOf(etMonth.getText().toString().trim().replace("个月", ""));
+                int month_add;
+                try {
+                    month_add = Integer.valueOf(etMonth.getText().toString().trim().replace("个月", ""));
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 if (month_add < 12) {
                     month_add = month_add + 1;
                     etMonth.setText(month_add + "个月");
@@ -471,7 +485,7 @@ public class ChargeDepositPayAddNewActivity extends ChargeBaseActivity {
                 // Balance is re-read from the field at save time. A blank field keeps whatever the
                 // watcher last stored.
                 if (!TextUtils.isEmpty(etChargeBalance.getText().toString().trim())) {
-                    depositPay.Balance = Double.valueOf(etChargeBalance.getText().toString().trim());
+                    depositPay.Balance = getInputAmount();
                 }
                 String errorMessage = checkInputData(depositPay);
                 if (TextUtils.isEmpty(errorMessage)) {
