@@ -104,11 +104,11 @@ public class ChargeDepositPayNewActivity extends ChargeBaseActivity {
                         + chargeQueryDepositPayAddE.ChargeSum + "元)");
                 holder.setText(R.id.tv_remark, "备注：" + chargeQueryDepositPayAddE.Remark);
                 holder.setText(R.id.tv_balance, chargeQueryDepositPayAddE.Balance);
-                if ((chargeQueryDepositPayAddE.CalcStartDate == null &&
-                        chargeQueryDepositPayAddE.CalcEndDate == null) ||
-                        (chargeQueryDepositPayAddE.CalcStartDate.isEmpty() &&
-                                chargeQueryDepositPayAddE.CalcEndDate.isEmpty())) {
+                if (TextUtils.isEmpty(chargeQueryDepositPayAddE.CalcStartDate) &&
+                        TextUtils.isEmpty(chargeQueryDepositPayAddE.CalcEndDate)) {
                     holder.setVisible(R.id.tv_date, View.GONE);
+                } else {
+                    holder.setVisible(R.id.tv_date, View.VISIBLE);
                 }
 
             }
