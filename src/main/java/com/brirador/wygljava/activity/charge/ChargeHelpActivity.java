@@ -108,6 +108,9 @@ public class ChargeHelpActivity extends BaseActivity {
 		              
 		            @Override
 		            public void run() {
+		            	if (webView == null) {
+		            		return;
+		            	}
 		            	// 隐藏网页头部、标题及横幅等元素
 						view.loadUrl("JavaScript:function custom(){" +
 								"document.querySelectorAll('.header')[1].style.display='none';" +
