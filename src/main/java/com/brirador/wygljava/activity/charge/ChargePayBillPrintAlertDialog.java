@@ -247,11 +247,11 @@ public class ChargePayBillPrintAlertDialog extends AlertDialog {
             }
         }
 
+        bill.ghdwqylx = null;
         // The buy-type row is shown only for channel "004" on an electronic invoice. Its
         // visibility is what makes a buy type mandatory in submit().
         if (!TextUtils.isEmpty(e.channel) && "004".equals(e.channel) && isDianZiFaPiao()) {
             llBuyType.setVisibility(View.VISIBLE);
-            runRunnableGetBuyType();
         }
 
         double[] canOrNotBillAmount = getCanOrNotBillAmount();
@@ -330,6 +330,10 @@ public class ChargePayBillPrintAlertDialog extends AlertDialog {
             // empty title.
             runRunnableGetBillHistory("");
         }
+        // Started after the history query, which cancels everything in flight on mHttpTask.
+        if (llBuyType.getVisibility() == View.VISIBLE) {
+            runRunnableGetBuyType();
+        }
 
         //没有编辑抬头的权限时不可编辑
         setBillInfoEditPermission(new View[]{edtBillTitle, edtCustomerTaxCode,
@@ -371,14 +375,21 @@ public class ChargePayBillPrintAlertDialog extends AlertDialog {
                     imvDownArrow.setRotation(90);
                 }
             });
+            tvBuyType.setOnDismissListener(new AutoCompleteTextView.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    imvDownArrow1.setRotation(90);
+                    isPopupShowing = false;
+                }
+            });
         }
 
         //购买方企业类型
         llBuyType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isPopupShowing is kept only by this toggle and by the item click. An arrow
-                // rotation of 270 means open and 90 means closed.
+                // isPopupShowing is kept by this toggle, the item click and the dismiss listener.
+                // An arrow rotation of 270 means open and 90 means closed.
                 if (!isPopupShowing) {
                     imvDownArrow1.setRotation(270);
                     tvBuyType.showDropDown();
@@ -386,7 +397,7 @@ public class ChargePayBillPrintAlertDialog extends AlertDialog {
                     imvDownArrow1.setRotation(90);
                     tvBuyType.dismissDropDown();
                 }
-                isPopupShowing = !isPopupShowing;
+                isPopupShowing = tvBuyType.isPopupShowing();
             }
         });
         tvBuyType.setOnClickListener(new View.OnClickListener() {
@@ -785,8 +796,9 @@ public class ChargePayBillPrintAlertDialog extends AlertDialog {
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
-                    // Both adapters, for the title and for the buy type, use this Filter. Any
-                    // filter pass on tvBuyType therefore also reads and flips edtBillTitle's tag.
+                    // Both adapters, for the title and for the buy type, use this Filter. Filter
+                    // passes on tvBuyType are ignored here.
+                    if (acTextView != edtBillTitle) return;
                     if ((boolean) edtBillTitle.getTag() && !isSaas && !isLvCheng) {//Saas并不需要解决该问题或解决后会出现查询该条件的订单次数异常
                         //如果发现无记录，下一次点击下拉框仍可以重新查询那个
                         if (!TextUtils.isEmpty(acTextView.getText().toString().trim()))
@@ -920,12 +932,13 @@ public class ChargePayBillPrintAlertDialog extends AlertDialog {
     private void runRunnableGetBuyType() {
 
         // Items are appended to lstBuyType, the buy-type adapter's own list, without notifying the
-        // adapter. Entries lacking dxcmpType or its item list are skipped. Each call appends, so
-        // calling it twice lists every type twice.
+        // adapter. Entries lacking dxcmpType or its item list are skipped. Each reply replaces
+        // the entries of an earlier call.
         ParamDicTask task = new ParamDicTask(activity, mHttpTask);
         task.getV10ParamList("dxcmpType", 0, new ParamDicTask.OnReceiveDataV10Listener() {
             @Override
             public void onReceive(List<ParamDicV10E> list) {
+                lstBuyType.clear();
                 for (ParamDicV10E paramDicV10E : list) {
                     if (paramDicV10E.getDxcmpType() == null ||
                             paramDicV10E.getDxcmpType().getDictionaryitemVos() == null) {
