@@ -210,6 +210,7 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
             // Clears the balance first so the previous item's amount does not carry over. If
             // ChargeSum is 0, the field stays empty.
             etChargeBalance.setText("");
+            etMonth.setText("1个月");
             prePay.ChargeItemID = lstChargeItemID.get(selectedItem).ChargeItemID;
             prePay.ChargeItemName = lstChargeItemID.get(selectedItem).ChargeItemName;
             prePay.ChargeSum = lstChargeItemID.get(selectedItem).ChargeSum;
@@ -221,6 +222,8 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
             mChargeSum = lstChargeItemID.get(selectedItem).ChargeSum;
             if (lstChargeItemID.get(selectedItem).ChargeSum != 0) {
                 tvMonthFee.setText("（单月" + lstChargeItemID.get(selectedItem).ChargeItemName + lstChargeItemID.get(selectedItem).ChargeSum + "元)");
+                tvMonthFee.setVisibility(View.VISIBLE);
+                llSelectMonth.setVisibility(View.VISIBLE);
             } else {
                 tvMonthFee.setVisibility(View.GONE);
                 llSelectMonth.setVisibility(View.GONE);
@@ -329,6 +332,7 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
         tvChargeItemName.setText(this.prePay.ChargeItemName);
         etChargeBalance.setText(this.prePay.Balance + "");
         etRemark.setText(this.prePay.Remark);
+        mChargeSum = this.prePay.ChargeSum;
         if (this.prePay.ChargeSum != 0) {
             tvMonthFee.setText("（单月" + this.prePay.ChargeItemName + this.prePay.ChargeSum + "元)");
         } else {
@@ -433,7 +437,7 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
                 Intent mIntent = new Intent();
                 // Empty text leaves Balance at the value the text watcher last wrote.
                 if (!TextUtils.isEmpty(etChargeBalance.getText().toString().trim())) {
-                    prePay.Balance = Double.valueOf(etChargeBalance.getText().toString().trim());
+                    prePay.Balance = getInputAmount();
                 }
                 String errMsg = checkInputData(prePay);
                 if (!TextUtils.isEmpty(errMsg)) {
@@ -450,7 +454,12 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
                 // to no lower than 1, and the amount is set to months × mChargeSum. For example, 2
                 // months × 150.0 gives "300.0".
                 String number = etMonth.getText().toString().trim().replace("个月", "");
-                int prevMonth = Integer.valueOf(number);
+                int prevMonth;
+                try {
+                    prevMonth = Integer.valueOf(number);
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 if (prevMonth > 1) {
                     etMonth.setText((prevMonth - 1) + "个月");
                     etChargeBalance.setText((prevMonth - 1) * mChargeSum + "");
@@ -459,7 +468,12 @@ public class ChargePrePayAddNewActivity extends ChargeBaseActivity {
             case R.id.tv_add:
                 // Same as the decrement, but the count is capped at 12 months.
                 String num = etMonth.getText().toString().trim().replace("个月", "");
-                int n = Integer.valueOf(num);
+                int n;
+                try {
+                    n = Integer.valueOf(num);
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 if (n < 12) {
                     etMonth.setText((n + 1) + "个月");
                     etChargeBalance.setText((n + 1) * mChargeSum + "");
