@@ -263,6 +263,7 @@ public class ChargeQueryDetailActivity extends ChargeBaseActivity {
             tblGroupType.removeTabAt(1);
             rllAll.setVisibility(View.GONE);
         } else if (GlobalApplication.getInstance().isPackageChargeEasyYS(mActivity)) {
+            groupType = 0;
             tblGroupType.removeTabAt(1);
         }
 
@@ -900,14 +901,17 @@ public class ChargeQueryDetailActivity extends ChargeBaseActivity {
     }
 
     /**
-     * Synchronous request, so callers run it on a pool thread. Returns "" when no record comes
-     * back.
+     * Synchronous request, so callers run it on a pool thread. Returns "" when no response or
+     * record comes back.
      */
     private String runRunnableGetShortUrl(String finalPayUrl) {
         BaseRequestBean requestBean = new BaseRequestBean<>();
         requestBean.t = bllOn;
         requestBean.Data = bllOn.getShortUrl(finalPayUrl);
         BaseResponseData responseData = mHttpTask.doSyncRequest(requestBean);
+        if (responseData == null) {
+            return "";
+        }
         List<JSONObject> lstRecord = responseData.Record;
         if (lstRecord != null && !lstRecord.isEmpty()) {
             JSONObject item = lstRecord.get(0);
