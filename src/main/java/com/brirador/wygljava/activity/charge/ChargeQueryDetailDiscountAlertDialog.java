@@ -50,7 +50,12 @@ public class ChargeQueryDetailDiscountAlertDialog extends AlertDialog {
 
     private void submit() {
         String amountStr = edtAmount.getText().toString().trim();
-        double amount = TextUtils.isEmpty(amountStr) ? 0 : Double.parseDouble(amountStr);
+        double amount;
+        try {
+            amount = TextUtils.isEmpty(amountStr) ? 0 : Double.parseDouble(amountStr);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
         double total = 0;
         for (ChargeQueryUnpayE unpay : lstChargeUnpay) {
             total += unpay.BillAmount;
