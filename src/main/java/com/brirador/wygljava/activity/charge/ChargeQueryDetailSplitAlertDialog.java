@@ -176,17 +176,20 @@ public class ChargeQueryDetailSplitAlertDialog extends AlertDialog {
 	
 	private void initListener() {
 		
-		txvSplitResultAmount1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		View.OnFocusChangeListener imFocusListener = new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					// The dialog window may block the input method. Clearing this flag lets the
-					// keyboard open for the amount field.
+					// keyboard open for the focused input field.
 					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
 				}
 			}
-		});
+		};
+		txvSplitResultAmount1.setOnFocusChangeListener(imFocusListener);
+		txvSplitResultAmount2.setOnFocusChangeListener(imFocusListener);
+		edtChargeSum.setOnFocusChangeListener(imFocusListener);
 		viewBackground.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -297,8 +300,13 @@ public class ChargeQueryDetailSplitAlertDialog extends AlertDialog {
 						// text.
 						if(!TextUtils.isEmpty(txvSplitResultAmount1.getText().toString().trim()) && !TextUtils.isEmpty(txvSplitResultAmount2.getText().toString().trim())){
 							//由于输入改变split的数量 仅修改split数据
-							lstSplitResult.get(0).BillAmount = Double.valueOf(txvSplitResultAmount1.getText().toString().trim());
-							lstSplitResult.get(1).BillAmount = Double.valueOf(txvSplitResultAmount2.getText().toString().trim());
+							try {
+								lstSplitResult.get(0).BillAmount = Double.valueOf(txvSplitResultAmount1.getText().toString().trim());
+								lstSplitResult.get(1).BillAmount = Double.valueOf(txvSplitResultAmount2.getText().toString().trim());
+							} catch (NumberFormatException e) {
+								toastShow("输入数据有误,请检查");
+								return;
+							}
 						}
 						listener.onSubmit(ChargeQueryDetailSplitAlertDialog.this,splitDate,lstSplitResult);
 					}
@@ -364,6 +372,7 @@ public class ChargeQueryDetailSplitAlertDialog extends AlertDialog {
 					}
 
 				}catch (Exception e){
+					flag = true;
 					toastShow("输入数据有误,请检查");
 				}
 			}
@@ -420,6 +429,7 @@ public class ChargeQueryDetailSplitAlertDialog extends AlertDialog {
 					}
 
 				}catch (Exception e){
+					flag = true;
 					toastShow("输入数据有误,请检查");
 				}
 
@@ -556,9 +566,12 @@ public class ChargeQueryDetailSplitAlertDialog extends AlertDialog {
 			if(item.IsFines){
 				continue;
 			}
-			double remain = chargeSum - item.BillAmount;
+			double remain = BigDecimal.valueOf(chargeSum).subtract(BigDecimal.valueOf(item.BillAmount)).doubleValue();
 			//金额正好覆盖，无需拆分
 			if(remain == 0){
+				txvSplitDate.setText("");
+				rllSplitResult.setVisibility(View.GONE);
+				btnCommit.setBackgroundResource(R.drawable.charge_pay_order_detail_btn_gray);//重置按钮状态
 				return;
 			}
 			if(remain > 0){
