@@ -384,6 +384,7 @@ public class ChargeSearchByHouseTreeActivity extends ChargeBaseActivity {
         mHandler.removeCallbacks(onHttpFinishCallBack);//移除等待执行的回调
         onHttpFinishCallBack.run();//手动执行
         PublicFunction.closeKeyBoard(mActivity);
+        HouseTreeLeftAdapter.adpParent = null;
         super.finish();
     }
 
