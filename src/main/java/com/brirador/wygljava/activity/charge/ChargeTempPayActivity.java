@@ -382,12 +382,13 @@ public class ChargeTempPayActivity extends ChargeBaseActivity{
 	 */
 	private void clearTempData(final Runnable runnable) {
 		showLoadingMessage();
+		final List<ChargeQueryUnpayE> lstDelete = getTempUnpayListEnable();
 		ThreadPoolHelper.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				// Server deletion runs on a pool thread; the callback then runs on the UI thread
 				// at once, while the loading dialog is dismissed 300 ms later.
-				chargeTempAddFragment.deleteFromServer(getTempUnpayListEnable());
+				chargeTempAddFragment.deleteFromServer(lstDelete);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -502,6 +503,7 @@ public class ChargeTempPayActivity extends ChargeBaseActivity{
 				}
 
 				adpTempPay.notifyDataSetChanged();
+				setPayValue();
 				// The list always holds the fragment's own entry at index 0, so "more than one"
 				// means extra entries were added; only then is the list shown in place of the
 				// inline form.
