@@ -254,6 +254,7 @@ public class ChargeTempPayAddNewActivity extends ChargeBaseActivity {
 
 			if (lstChargeID.get(which).ChargeSum != 0.0) {
 				etChargeBalance.setText(lstChargeID.get(which).ChargeSum + "");
+				etMonth.setText("1个月");
 			}
 
 			// The unit price used by the month +/- buttons. Multiples are computed from it, not
@@ -261,6 +262,8 @@ public class ChargeTempPayAddNewActivity extends ChargeBaseActivity {
 			mChargeSum = lstChargeID.get(which).ChargeSum;
 
 			if (lstChargeID.get(which).ChargeSum != 0.0) {
+				tvMonthFee.setVisibility(View.VISIBLE);
+				llSelectMonth.setVisibility(View.VISIBLE);
 				tvMonthFee.setText("（单月" + lstChargeID.get(which).ChargeItemName
 						+ lstChargeID.get(which).ChargeSum + "元)");
 			}else {
@@ -362,6 +365,7 @@ public class ChargeTempPayAddNewActivity extends ChargeBaseActivity {
 
 		llSelectDate.setVisibility(View.VISIBLE);
 		setCalcDate(this.tempPay.CalcStartDate,this.tempPay.CalcEndDate);
+		mChargeSum = this.tempPay.ChargeSum;
 
 		if (this.tempPay.ChargeSum != 0.0) {
 			tvMonthFee.setText("（单月" + this.tempPay.ChargeName
@@ -438,7 +442,7 @@ public class ChargeTempPayAddNewActivity extends ChargeBaseActivity {
 					for (int i = 0; i < size; i++) {
 						chargeItems[i] = lstChargeID.get(i).ChargeName;
 
-						if (tempPay.ChargeItemID == lstChargeID.get(i).ChargeItemID) {
+						if (tempPay.ChargeID == lstChargeID.get(i).ChargeID) {
 							whichChecked = i;
 						}
 					}
@@ -464,7 +468,12 @@ public class ChargeTempPayAddNewActivity extends ChargeBaseActivity {
 				// which the buttons keep between 1 and 12.
 				String strValueDel = etMonth.getText().toString().trim();
 				strValueDel = strValueDel.replace("个月","");
-				int month = Integer.valueOf(strValueDel);
+				int month;
+				try {
+					month = Integer.valueOf(strValueDel);
+				} catch (NumberFormatException e) {
+					break;
+				}
 				int monthSub = month - 1;
 				if (month > 1) {
 					etMonth.setText(monthSub + "个月");
@@ -476,7 +485,11 @@ public class ChargeTempPayAddNewActivity extends ChargeBaseActivity {
 			case R.id.tv_add:
 				String strValueAdd = etMonth.getText().toString().trim();
 				strValueAdd = strValueAdd.replace("个月","");
-				month = Integer.valueOf(strValueAdd);
+				try {
+					month = Integer.valueOf(strValueAdd);
+				} catch (NumberFormatException e) {
+					break;
+				}
 				monthSub = month + 1;
 				if (month < 12) {
 					etMonth.setText(monthSub + "个月");
@@ -488,7 +501,7 @@ public class ChargeTempPayAddNewActivity extends ChargeBaseActivity {
 				if (!TextUtils.isEmpty(etChargeBalance.getText().toString().trim())) {
 					// Re-reads the field here so the saved Balance matches the text exactly, even
 					// without a later text change.
-					tempPay.Balance = Double.valueOf(etChargeBalance.getText().toString().trim());
+					tempPay.Balance = getInputAmount();
 				}
 				String checkInputData = checkInputData(tempPay);
 				if (!TextUtils.isEmpty(checkInputData)) {
