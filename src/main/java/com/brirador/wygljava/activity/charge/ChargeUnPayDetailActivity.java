@@ -318,6 +318,9 @@ public class ChargeUnPayDetailActivity extends ChargeBaseActivity {
                     ChargeBillAndPushE billAndPush = (ChargeBillAndPushE) data.getSerializableExtra("ChargeBillAndPushE");
                     tvTicket.setText(billAndPush.BillTitle);
                     lstCharge.get(0).BillID = billAndPush.BillID;
+                    if (this.billAndPush == null) {
+                        this.billAndPush = new ChargeBillAndPushE();
+                    }
                     this.billAndPush.BillTitle = billAndPush.BillTitle;
                     this.billAndPush.BillID = billAndPush.BillID;
                     this.billAndPush.CustomerTaxCode = billAndPush.CustomerTaxCode;
