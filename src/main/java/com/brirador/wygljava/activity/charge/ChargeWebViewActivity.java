@@ -2,6 +2,7 @@ package com.brirador.wygljava.activity.charge;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -133,7 +134,8 @@ public class ChargeWebViewActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true); //设置是否使用略缩模式加载网页
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//滚动条样式
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }
@@ -232,11 +234,13 @@ public class ChargeWebViewActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                     startActivity(intent);
+                    return true;
                 }
                 if (url.startsWith("share://")) {
                     showShare(url.replace("share://", ""));
+                    return true;
                 }
-                return true;
+                return false;
             }
 
             @Override
@@ -420,11 +424,13 @@ public class ChargeWebViewActivity extends BaseActivity {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.login_logo);
 
                 try {
+                    f.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(f);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.close();
 
                 } catch (Exception e) {
+                    f.delete();
                 }
             }
 
