@@ -156,7 +156,7 @@ public class DepartmentSelectActivity extends BaseActivity {
 				// The path names are joined with " > " and the selection is appended, e.g. "A > B
 				// > C".
 				intent.putExtra("DepartmentNamePath", path.toString() + selectedName);
-				if (isGetArea) {
+				if (isGetArea && !lstColleagueInfo.isEmpty()) {
 					// The level is taken from the first selected item.
 					intent.putExtra("Level", lstColleagueInfo.get(0).AreaLevel);
 				}
