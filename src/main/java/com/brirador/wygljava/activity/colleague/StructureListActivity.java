@@ -168,8 +168,7 @@ public class StructureListActivity extends BaseActivity {
 			}
 			if (!isDailyReport && lastDepartmentName.size() == 0) {
 				lastDepartmentName.add(DepartmentName);
-			}
-			if (!isDailyReport && lastDepartmentName.size() > 0 && !DepartmentName.equals("公司")) {
+			} else if (!isDailyReport && lastDepartmentName.size() > 0 && !DepartmentName.equals("公司")) {
 				lastDepartmentName.add(DepartmentName);
 			}
 		}
@@ -449,6 +448,7 @@ public class StructureListActivity extends BaseActivity {
 			@Override
 			public void onFailure(String type, Throwable error) {
 				dialogDismiss();
+				structure_listView.onRefreshComplete();
 				toastShow(error.getMessage(),0);
 				LogUtils.d("900501 接口失败" + error.getMessage());
 			}
@@ -612,7 +612,11 @@ public class StructureListActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// The back key goes up one level using the same unwinding as the title bar.
-		structureBack(1);
+		if (isDailyReport) {
+			dailyReportBack(1,0);
+		} else {
+			structureBack(1);
+		}
 	}
 
 	/**
