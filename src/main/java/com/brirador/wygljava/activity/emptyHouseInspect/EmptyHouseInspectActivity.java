@@ -78,6 +78,8 @@ public class EmptyHouseInspectActivity extends BaseActivityUpload {
 
 	private List<EmptyHouseInspectE> lstEmptyHouse = new ArrayList<EmptyHouseInspectE>();
 
+	private boolean deleteLocalPending = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -321,11 +323,15 @@ public class EmptyHouseInspectActivity extends BaseActivityUpload {
 		if (!content.isSuccess()) {
 			rc.Code = -9010;
 			rc.Summary = content.NWErrMsg;
-		} else {
-			// Local plans are deleted only after the server ID list came back successfully, so a
-			// failed request keeps the existing records. The download button refuses to start
-			// while any result is still un-uploaded, so this delete does not drop unsent work.
+		} else if (content.Record == null || content.Record.isEmpty()) {
+			// No plans on the server: Down_GetList is not called, so the local plans go now.
 			bllOff.deleteEmptyHouseInspect(rc);
+		} else {
+			// Local plans are deleted only after the plan data also came back successfully (in
+			// Down_GetList), so a failed request keeps the existing records. The download button
+			// refuses to start while any result is still un-uploaded, so this delete does not drop
+			// unsent work.
+			deleteLocalPending = true;
 		}
 
 		return content.Record;
@@ -352,6 +358,9 @@ public class EmptyHouseInspectActivity extends BaseActivityUpload {
 		if (!content.isSuccess()) {
 			rc.Code = -9010;
 			rc.Summary = content.NWErrMsg;
+		} else if (deleteLocalPending) {
+			deleteLocalPending = false;
+			bllOff.deleteEmptyHouseInspect(rc);
 		}
 
 		return content.Record;
@@ -534,7 +543,13 @@ public class EmptyHouseInspectActivity extends BaseActivityUpload {
 					return;
 				}
 
-				long houseID = Long.parseLong(results[0]);
+				long houseID;
+				try {
+					houseID = Long.parseLong(results[0]);
+				} catch (NumberFormatException e) {
+					toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
+					return;
+				}
 
 				Intent intent = new Intent(this, EmptyHouseInspectItem.class);
 				intent.putExtra("HouseID", houseID);
