@@ -177,7 +177,7 @@ public class EquipInfo extends BaseActivity {
 		mPageList.add(mViewInspect);
 		// Only the exact string "1" adds the document page. Any other value, including the
 		// fallback "0", leaves it out.
-		if (showEquipDoc.equals("1")) {
+		if ("1".equals(showEquipDoc)) {
 			mPageMenu.add("设备文档");
 			mPageList.add(mViewEquipDoc);
 			runGetEquipDoc(mEquipId);
@@ -415,7 +415,6 @@ public class EquipInfo extends BaseActivity {
 
 		}else{
 			v8Add();
-			startActivityForResult(intent, WIN_MODEL_REQUEST_R);
 		}
 
 
@@ -532,8 +531,9 @@ public class EquipInfo extends BaseActivity {
 				finish();
 			}
 		});
-		// These fixed indices follow the page order built in initPageMenu when EquipType is not 2:
-		// 0 record, 1 repair, 2 maintain, 3 inspect, 4 documents.
+		// The record page is always at index 0. The other buttons look up their page in
+		// mPageList, because the order built in initPageMenu depends on EquipType and the
+		// document setting.
 		txvBasic.setOnClickListener(new TextView.OnClickListener() {// 设备台账
 					@Override
 					public void onClick(View v) {
@@ -543,25 +543,25 @@ public class EquipInfo extends BaseActivity {
 		txvMaintain.setOnClickListener(new TextView.OnClickListener() {// 维保记录
 					@Override
 					public void onClick(View v) {
-						viewPager.setCurrentItem(2);
+						showPage(mViewMaintain);
 					}
 				});
 		txvInspect.setOnClickListener(new TextView.OnClickListener() {// 巡检记录
 					@Override
 					public void onClick(View v) {
-						viewPager.setCurrentItem(3);
+						showPage(mViewInspect);
 					}
 				});
 		tvEquipDoc.setOnClickListener(new TextView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				viewPager.setCurrentItem(4);
+				showPage(mViewEquipDoc);
 			}
 		});
 		txvRepair.setOnClickListener(new TextView.OnClickListener() {// 维修记录
 					@Override
 					public void onClick(View v) {
-						viewPager.setCurrentItem(1);
+						showPage(mViewRepair);
 					}
 				});
 
@@ -584,6 +584,13 @@ public class EquipInfo extends BaseActivity {
 		});
 	}
 
+	private void showPage(View page) {
+		int index = mPageList.indexOf(page);
+		if (index >= 0) {
+			viewPager.setCurrentItem(index);
+		}
+	}
+
 	@Override
 	public void onHttpSuccess(BaseResponseData baseResponseData, String method) {
 		super.onHttpSuccess(baseResponseData, method);
@@ -604,7 +611,7 @@ public class EquipInfo extends BaseActivity {
 
 		// A missing Record list overrides any code set above, including the success code from
 		// "0000", so the reply goes to the error dialog.
-		if (lst == null) {
+		if (lst == null || (method.equals("2037") && lst.isEmpty())) {
 			rc.Code = -997;
 			rc.Summary = "没有查询到该设备信息";
 		}
@@ -626,25 +633,23 @@ public class EquipInfo extends BaseActivity {
 				mEquipDocAdapter.notifyDataSetChanged();
 			} else if (method.endsWith("9904")) {
 				// initPageMenu is only reached from this branch, so the pager, the navigation bar
-				// and bindInfo all wait for this reply. Any exception inside the try falls through
-				// to initPageMenu("0") below, which leaves out the document page.
+				// and bindInfo all wait for this reply. An exception inside the try stops the
+				// remaining requests, and initPageMenu below still runs once with the value read
+				// so far ("0" if none was read).
+				String value = "0";
 				try {
 					if (baseResponseData.Record != null && !baseResponseData.Record.isEmpty()) {
 						JSONObject bean = (JSONObject) baseResponseData.Record.get(0);
-						String value = bean.getString("ParamValue");
+						value = bean.getString("ParamValue");
 						// 查询设备文档列表
 						runGetEquipDoc(eiE.ID);
 						// 查询维保计划列表
 						runGetMaintainPlan(getIds());
-						initPageMenu(value);
-						// Returning here keeps initPageMenu("0") below from running a second time,
-						// which would append every page to mPageList again.
-						return;
 					}
 				} catch (Exception e) {
-					//ignore
+					Log.e("TAG", "equip param reply", e);
 				}
-				initPageMenu("0");
+				initPageMenu(value);
 			} else if (method.equals("203011")) {
 				// Maintain plans are appended, not replaced, so each reply for this method adds to
 				// the list that the maintain row click reads from.
