@@ -476,9 +476,9 @@ public class EquipInspectDesk extends BaseActivityUpload implements
                 : (pageIndex * pageSize_Task)) * 100 / count_Task;
         String strProgress1 = tip + "，共" + count_Task + "条，已完成"
                 + Decimal + "%" + "\n下载计划，已完成"
-                + (pageIndex_Plan* PageSize_Plan > count_Task ? count_Task
+                + (count_Plan <= 0 ? 0 : (pageIndex_Plan* PageSize_Plan > count_Plan ? count_Plan
                 : (pageIndex_Plan * PageSize_Plan)) * 100
-                / count_Task + "%";
+                / count_Plan) + "%";
         showLoadingMessage(strProgress1, false, false);
     }
 
@@ -537,7 +537,7 @@ public class EquipInspectDesk extends BaseActivityUpload implements
         int iUp = bllOff.plan_GetUpCount(rt);
         if (iUp > 0) {
             txvUpCount.setVisibility(View.VISIBLE);
-            txvUpCount.setText(iUp>100?"99":iUp+"");
+            txvUpCount.setText(iUp>99?"99":iUp+"");
         } else {
             txvUpCount.setVisibility(View.GONE);
         }
