@@ -141,11 +141,11 @@ public class EquipInspectEquipList extends BaseActivity {
         TASKID = getIntent().getExtras().getLong("TaskID", -1);
         TASKNAME = getIntent().getExtras().getString("TaskName");
         TASKDATE = DataUtils.getDate(getIntent().getExtras().getString("TASKDATE"), "yyyy-MM-dd");
-        // PlanStatus 1 selects the same button as 0. -1 or any other value leaves no button
+        // PlanStatus 1 selects the same button as 2. -1 or any other value leaves no button
         // checked.
-        if (PlanStatus == 0 || PlanStatus == 1) {
+        if (PlanStatus == 0) {
             rdgStatus.check(R.id.rb0);
-        } else if (PlanStatus == 2) {
+        } else if (PlanStatus == 1 || PlanStatus == 2) {
             rdgStatus.check(R.id.rb2);
         } else {
             rdgStatus.clearCheck();
