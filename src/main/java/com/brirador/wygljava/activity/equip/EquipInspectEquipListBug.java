@@ -192,8 +192,8 @@ public class EquipInspectEquipListBug extends BaseActivity {
         super.onHttpSuccess(response, logInfo);
 
         // rc is a shared field that is also passed to SaveIsReport. A code other than "-999" or
-        // "0000" with non-null records leaves rc unchanged, so the toast check below uses its
-        // earlier value.
+        // "0000" with non-null records sets a non-positive code, so the toast check below shows
+        // the server's message.
         if (response.NWRespCode.equals("-999")) {
             rc.Code = -999;
             rc.Summary = response.NWErrMsg;
@@ -205,6 +205,9 @@ public class EquipInspectEquipListBug extends BaseActivity {
                 if (response.records == null) {
                     rc.Code = -998;
                     rc.Summary = "数据为空";
+                } else {
+                    rc.Code = 0;
+                    rc.Summary = response.NWErrMsg;
                 }
             }
         }
