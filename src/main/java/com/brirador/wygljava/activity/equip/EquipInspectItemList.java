@@ -135,6 +135,13 @@ public class EquipInspectItemList extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        aTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         lnlTopBack = (LinearLayout) findViewById(R.id.lnlTopBack);
         txvTitle = (TextView) findViewById(R.id.txvTopTitle);
@@ -578,7 +585,7 @@ public class EquipInspectItemList extends BaseActivity {
         }
 
         //判断是否可以巡检是否已存在异常判断
-        if (OperationType.charAt(0) == '0' && OperationType.charAt(1) == '0' || OperationType.charAt(1) == '1') {
+        if ((OperationType.charAt(0) == '0' && OperationType.charAt(1) == '0' || OperationType.charAt(1) == '1') && !isNeedScanCheckItem) {
             btnAgreeAll.setVisibility(View.VISIBLE);
         } else {
             btnAgreeAll.setVisibility(View.GONE);
