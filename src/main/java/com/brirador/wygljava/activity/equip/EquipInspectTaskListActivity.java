@@ -221,9 +221,9 @@ public class EquipInspectTaskListActivity extends BaseActivity {
         } else {
             if (list != null) {
                 mInspectTaskList.addAll(list);
-                mAdapter.notifyDataSetChanged();
             }
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private void initAdapter() {
@@ -239,7 +239,7 @@ public class EquipInspectTaskListActivity extends BaseActivity {
                 String endHour =  DataUtils.getDateStrFormat(inspectTaskE.EndHour, "yyyy-MM-dd HH:mm:ss", "HH时mm分");
                 helper.setText(R.id.tv_hour_begin_end, beginHour + endHour);
                 if (inspectTaskE.InspectStatus != 0) {
-                    helper.setVisible(R.id.ll_op_begin_end, View.GONE);
+                    helper.setVisible(R.id.ll_op_begin_end, View.VISIBLE);
                     String beginDate = DataUtils.getDateStrFormat(inspectTaskE.InspectStartDate, "yyyy-MM-dd HH:mm:ss", "dd日HH:mm") + "~";
                     String endDate = DataUtils.getDateStrFormat(inspectTaskE.InspectEndDate, "yyyy-MM-dd HH:mm:ss", "dd日HH:mm");
                     helper.setText(R.id.tv_op_begin_end, beginDate + endDate);
