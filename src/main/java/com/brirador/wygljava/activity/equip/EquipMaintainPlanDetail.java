@@ -360,6 +360,8 @@ public class EquipMaintainPlanDetail extends BaseActivity
                 });
             }
         };
+        if (aTimer != null)
+            aTimer.cancel();
         aTimer = new Timer();
 
         List<String> fileLst = bllPhoto.GetPhotoNameList(PlanE.ID, FILE_KIND);
@@ -563,6 +565,11 @@ public class EquipMaintainPlanDetail extends BaseActivity
 
                         return;
                     }
+                    if (PlanE.EquipStatus != 1 && txtMaintainContent.getText().toString().trim().isEmpty())
+                    {
+                        toastShow("请输入维护记录！", Toast.LENGTH_SHORT);
+                        return;
+                    }
                     // An abnormal finish closes the plan as Status "2" / FinishStatus "2" without
                     // checking the state of any item.
                     PlanE.Status = "2";
@@ -614,9 +621,15 @@ public class EquipMaintainPlanDetail extends BaseActivity
                                 }).setCanceledOnTouchOutside(false);
                         return;
                     }
+                    if (PlanE.EquipStatus != 1 && txtMaintainContent.getText().toString().trim().isEmpty())
+                    {
+                        toastShow("请输入维护记录！", Toast.LENGTH_SHORT);
+                        return;
+                    }
                     // A normal finish starts out as finished. Any item not marked OK (IsChecked 2)
                     // turns it back to Status "1" / FinishStatus "0", and the plan is still saved
                     // in that state.
+                    String oldStatus = PlanE.Status;
                     PlanE.Status = "2";
                     PlanE.FinishStatus = "1";
                     PlanE.UnusualFinishReason = etReason.getText().toString().trim();
@@ -638,6 +651,7 @@ public class EquipMaintainPlanDetail extends BaseActivity
                     // in.
                     if (!isItemCheck)
                     {
+                        PlanE.Status = oldStatus;
                         DialogManager.getInstance().showWOConfirmDialog(mContext,
                                 "您还未完成维保项内容，请至少完成一个维保项！", "好",
                                 (dialog, v1) -> {
@@ -1386,6 +1400,8 @@ public class EquipMaintainPlanDetail extends BaseActivity
                 holder = (ViewHolder) convertView.getTag(R.layout.basic_list_item_maintainplan_item);
             }
             holder.txvItemName.setText(item.ItemName);
+            holder.rdgOKBug.setOnCheckedChangeListener(null);
+            holder.txvUserAndTime.setText("");
             if (item.IsChecked == 1)
             {
                 holder.rdgOKBug.check(R.id.rdoBug);
@@ -1759,7 +1775,7 @@ public class EquipMaintainPlanDetail extends BaseActivity
         super.onStart();
         // isCurrentRunningForeground starts as true, so the first onStart does nothing. The timer
         // resumes here only after an onStop that found the process in the background.
-        if (!isCurrentRunningForeground) {
+        if (!isCurrentRunningForeground && isCanCheck && !isStop && aTimer != null) {
             Log.d("OMG", ">>>>>>>>>>>>>>>>>>>切到前台 activity process");
             Date timeDate = Calendar.getInstance().getTime();
             long timeStart = timeDate.getTime();
@@ -1797,7 +1813,8 @@ public class EquipMaintainPlanDetail extends BaseActivity
             Log.d("OMG", ">>>>>>>>>>>>>>>>>>>切到后台 activity process");
             Date timeDate = Calendar.getInstance().getTime();
             time = timeDate.getTime();
-            aTimer.cancel();
+            if (aTimer != null)
+                aTimer.cancel();
         }
     }
 
