@@ -150,13 +150,15 @@ public class EquipMaintainPlanDetailMaterial extends BaseActivity {
             return;
         } else {
             viewPager.setCurrentItem(currentPageIndex);
+            final View oldView = viewList.get(currentPageIndex + 1);
+            final ListView oldListView = listViewList.get(currentPageIndex + 1);
             // The last page is removed only after 500 ms so the pager can finish scrolling back
             // off it; removing it at once would pull the visible page out mid-animation.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listViewList.remove(listViewList.size() - 1);
-                    viewList.remove(viewList.size() - 1);
+                    listViewList.remove(oldListView);
+                    viewList.remove(oldView);
                     servicePagerAdapter.notifyDataSetChanged();
                 }
             }, 500);
@@ -201,6 +203,9 @@ public class EquipMaintainPlanDetailMaterial extends BaseActivity {
         } else if (baseResponseData.records == null) {
             rc.Code = -998;
             rc.Summary = "没有记录";
+        } else {
+            rc.Code = -999;
+            rc.Summary = baseResponseData.NWErrMsg;
         }
         // Any failure ends here and closes the loading dialog, so no page is added.
         if (rc.Code <= 0) {
