@@ -1,6 +1,7 @@
 package com.brirador.wygljava.activity.equip;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -99,7 +100,8 @@ public class EquipMaintainPlanHistoryActivity extends BaseActivity implements Eq
                     // Status "1" is a new plan. Any other status counts as finished, and
                     // FinishStatus "1" then marks a normal finish versus an abnormal one.
                     if("1".equals(item.Status)){
-                        holder.setText(R.id.txvStatus, "新建");
+                        holder.setText(R.id.txvStatus, "新建")
+                                .setBackgroundColor(Color.TRANSPARENT);
                     }else{
                         if("1".equals(item.FinishStatus)){
                             holder.setText(R.id.txvStatus, "正常完成")
