@@ -146,8 +146,6 @@ public class EquipNeedTakeOnlineActivity extends BaseActivity implements EquipNe
             }
         } else {
             if (rlTotalCheck.getVisibility() == View.VISIBLE) {
-                mBackUpList.clear();
-                mBackUpList.addAll(mTaskList);
                 for (int i = mTaskList.size() - 1; i >= 0; i--) {
                     InspectTaskE entity = mTaskList.get(i);
                     //供多选批量使用的，我已接单和已接单都过滤掉
@@ -533,6 +531,12 @@ public class EquipNeedTakeOnlineActivity extends BaseActivity implements EquipNe
 
 
         mTaskList.addAll(list);
+        if (rlTotalCheck.getVisibility() == View.VISIBLE) {
+            if (mPageIndex == 0) {
+                mBackUpList.clear();
+            }
+            mBackUpList.addAll(list);
+        }
         // Re-applies the multi-select filter if that mode is on, so newly loaded taken tasks are
         // hidden.
         filterCheck(false);
