@@ -280,6 +280,13 @@ public class EquipBuildInspectItemList extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        aTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setOnOffView(boolean isChecked) {
         txvOnOff.setText(isChecked ? "在用" : "停用");
     }
@@ -541,7 +548,7 @@ public class EquipBuildInspectItemList extends BaseActivity {
         }
         // && binds tighter than ||, so this reads ("00" in the first two positions) or (second
         // position is '1').
-        if (OperationType.charAt(0) == '0' && OperationType.charAt(1) == '0' || OperationType.charAt(1) == '1') {
+        if ((OperationType.charAt(0) == '0' && OperationType.charAt(1) == '0' || OperationType.charAt(1) == '1') && !isNeedScanCheckItem) {
             btnAgreeAll.setVisibility(View.VISIBLE);
         } else {
             btnAgreeAll.setVisibility(View.GONE);
