@@ -223,8 +223,8 @@ public class EquipBuildInspectTaskListActivity extends BaseActivity {
             toastShow(rc.Summary, 500);
         } else if (list != null) {
             mInspectTaskList.addAll(list);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private void initAdapter() {
@@ -243,7 +243,7 @@ public class EquipBuildInspectTaskListActivity extends BaseActivity {
                         holder.setVisible(R.id.ll_op_begin_end, View.GONE);
                         break;
                     default:
-                        holder.setVisible(R.id.ll_op_begin_end, View.GONE);
+                        holder.setVisible(R.id.ll_op_begin_end, View.VISIBLE);
                         holder.setText(R.id.tv_op_begin_end, DataUtils.getDateStrFormat(item.InspectStartDate, "yyyy-MM-dd HH:mm", "dd日HH:mm") + "~" + DataUtils.getDateStrFormat(item.InspectEndDate, "yyyy-MM-dd HH:mm", "dd日HH:mm"));
                         break;
                 }
