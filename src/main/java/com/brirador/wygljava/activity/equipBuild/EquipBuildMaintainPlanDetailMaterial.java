@@ -165,8 +165,11 @@ public class EquipBuildMaintainPlanDetailMaterial extends BaseActivity
             @Override
             public void run()
             {
-                listViewList.remove(listViewList.size() - 1);
-                viewList.remove(viewList.size() - 1);
+                while (viewList.size() > currentPageIndex + 1)
+                {
+                    listViewList.remove(listViewList.size() - 1);
+                    viewList.remove(viewList.size() - 1);
+                }
                 servicePagerAdapter.notifyDataSetChanged();
             }
         },500);
@@ -200,8 +203,8 @@ public class EquipBuildMaintainPlanDetailMaterial extends BaseActivity
     {
         super.onHttpSuccess(responseData, requestName);
 
-        // "-999" is an error and "0000" a success. Another code with non-null records leaves rc as
-        // the previous response set it. Anything else counts as "no records".
+        // "-999" is an error and "0000" a success. Another code with non-null records is an error
+        // with the server's message. Anything else counts as "no records".
         if (responseData.NWRespCode.equals("-999"))
         {
             rc.Code = -999;
@@ -212,7 +215,8 @@ public class EquipBuildMaintainPlanDetailMaterial extends BaseActivity
             rc.Summary = responseData.NWErrMsg;
         } else if (responseData.records != null)
         {
-
+            rc.Code = -999;
+            rc.Summary = responseData.NWErrMsg;
         } else
         {
             rc.Code = -998;
@@ -257,6 +261,11 @@ public class EquipBuildMaintainPlanDetailMaterial extends BaseActivity
 
         // Pushes one level: page, list view and breadcrumb.
         currentPageIndex = currentPageIndex + 1;
+        while (viewList.size() > currentPageIndex)
+        {
+            listViewList.remove(listViewList.size() - 1);
+            viewList.remove(viewList.size() - 1);
+        }
 
 
         View view = inflater.inflate(R.layout.basic_viewpager_service_get_type, null);
