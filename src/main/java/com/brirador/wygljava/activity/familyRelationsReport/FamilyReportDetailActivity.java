@@ -171,9 +171,9 @@ public class FamilyReportDetailActivity extends BaseActionBarActivity {
                 FamilyDetailAll f = bllOff.read(GUID);//从本地获取详情
                 if (f != null) {
                     familyDetailAll = f;
+                    // Rebinds the header only when a stored draft was read.
+                    bindData();
                 }
-                // Runs even when read returns null, rebinding the header from the seeded object.
-                bindData();
             }
         } else {//查看
             // View mode hides delete, arrows and both buttons, and tints the section titles with
@@ -365,10 +365,12 @@ public class FamilyReportDetailActivity extends BaseActionBarActivity {
             }
             ReturnCodeE code = bllOff.save(familyDetailAll);
             toastShow(code.Code > 0 ? "暂存成功" : code.Summary, 0);
-            // Finishes with RESULT_OK whether or not the local save succeeded. Only the toast
-            // differs.
-            setResult(RESULT_OK);
-            FamilyReportDetailActivity.this.finish();
+            // Finishes with RESULT_OK only when the local save succeeded. Otherwise the screen
+            // stays open.
+            if (code.Code > 0) {
+                setResult(RESULT_OK);
+                FamilyReportDetailActivity.this.finish();
+            }
         }
     }
 
