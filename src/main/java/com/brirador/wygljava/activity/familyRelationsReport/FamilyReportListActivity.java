@@ -436,6 +436,9 @@ public class FamilyReportListActivity extends BaseActionBarActivity {
 
         // A code of zero or below stops here with a toast, and the list is left unchanged.
         if (rc.Code <= 0) {
+            if ("OA_getFamilyRelationByPage".equals(methodName) && pageIndex > 1) {
+                pageIndex -= 1;
+            }
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
             return;
@@ -461,6 +464,9 @@ public class FamilyReportListActivity extends BaseActionBarActivity {
         super.onHttpFailure(br, methodName);
         if ("OA_getFamilyRelationByPage".equals(methodName)) {
             bindData(new ArrayList<FamilyReportListInfoE>());
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
         }
     }
 
