@@ -486,13 +486,19 @@ public class FitmentInspectActivity extends BaseActivityUpload {
             if (requestCode == QR_SCAN) {//扫一扫返回
                 String result = data.getStringExtra("result");
                 // The code must split on "∝" into exactly three parts. The first part must parse
-                // as a long house ID, or parseLong throws.
+                // as a long house ID, or the bad-format message is shown.
                 String[] sourceStrArray = result.split("∝");
                 if (sourceStrArray.length != 3) {
                     toastShow("二维码格式不正确:" + result, 0);
                     return;
                 }
-                long promotionHouseID = Long.parseLong(sourceStrArray[0]);
+                long promotionHouseID;
+                try {
+                    promotionHouseID = Long.parseLong(sourceStrArray[0]);
+                } catch (NumberFormatException e) {
+                    toastShow("二维码格式不正确:" + result, 0);
+                    return;
+                }
                 Intent intent = new Intent(this, FitmentInspectItem.class);
                 // No plan ID is passed, only the scanned house ID, so the item screen creates a
                 // new inspection for that house.
