@@ -260,6 +260,7 @@ public class FitmentReorganizeList extends BaseActivity {
                 changeFollowStatus(1);
             }
         } else {
+            isFirstLoad = false;
             txvNoReorganize.setVisibility(View.GONE);
         }
     }
