@@ -519,6 +519,9 @@ public class ImportantInfoListActivity extends BaseActivity {
     @Override
     public void onHttpFailure(BaseResponseData baseResponseData, String vopTag) {
         super.onHttpFailure(baseResponseData, vopTag);
+        if ("OA_getImportantMessageByPageMobile".equals(vopTag) && PageIndex > 1) {
+            PageIndex--;
+        }
     }
 
     @Override
@@ -539,6 +542,9 @@ public class ImportantInfoListActivity extends BaseActivity {
         // judged by the Code left from the previous one.
         if (rc.Code <= 0) {
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
+            if ("OA_getImportantMessageByPageMobile".equals(vopTag) && PageIndex > 1) {
+                PageIndex--;
+            }
             dialogDismiss();
             return;
         } else if (vopTag.equals("OA_getImportantMessageByPageMobile")) {
