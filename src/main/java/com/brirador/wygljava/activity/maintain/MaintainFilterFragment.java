@@ -52,6 +52,8 @@ public class MaintainFilterFragment extends FilterSliderViewBaseFragment {
         activity.mFinishStatus = null;
         activity.mPlanBeginDate = "";
         activity.mPlanEndDate = "";
+        mMinDate = 0;
+        mMaxDate = 0;
 
         init();
     }
@@ -189,7 +191,7 @@ public class MaintainFilterFragment extends FilterSliderViewBaseFragment {
         long minTime = 0;
         long maxTime = 0;
         // The begin picker is capped by the last picked end date, and the end picker is floored by
-        // the last picked begin date. Both stay 0 until picked, and clearData does not reset them.
+        // the last picked begin date. Both stay 0 until picked, and clearData resets them to 0.
         if (bBegin) {
             maxTime = mMaxDate;
         } else {
