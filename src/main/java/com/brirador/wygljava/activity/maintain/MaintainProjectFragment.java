@@ -46,8 +46,7 @@ public class MaintainProjectFragment extends BaseFragment {
      */
     private int mCurrPos = -1;
     /**
-     * Captured once when the fragment is created, so every status update sends this same
-     * timestamp.
+     * Taken anew when each status update is sent, so the server gets the completion time.
      */
     private Date mLocalDate = new Date();
 
@@ -174,6 +173,7 @@ public class MaintainProjectFragment extends BaseFragment {
     private void runUpdateStatus(int status, int itemID) {
         dialogDismiss();
         showLoadingMessage();
+        mLocalDate = new Date();
         BaseRequestBean requestBean = new BaseRequestBean();
         MaintainBean bean = new MaintainBean();
         requestBean.t = bean;
