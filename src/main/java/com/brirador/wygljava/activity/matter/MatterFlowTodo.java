@@ -802,11 +802,15 @@ public class MatterFlowTodo extends BaseActivity
 
     private void bindData()
     {
-        // This only ever shows the empty view. It is hidden again only on a tab switch.
+        // This shows the empty view when there are no rows and hides it otherwise.
         if (lstFlowTodo.isEmpty())
         {
             empty_text.setText("没有需要您审批的流程");
             lnlNoFlowTodo.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            lnlNoFlowTodo.setVisibility(View.GONE);
         }
 
         mFlowTodoAdapter.notifyDataSetChanged();
@@ -819,6 +823,10 @@ public class MatterFlowTodo extends BaseActivity
             lnlNoFlowTodo.setVisibility(View.VISIBLE);
             empty_text.setText("当前没有需要获取的共享流程");
         }
+        else
+        {
+            lnlNoFlowTodo.setVisibility(View.GONE);
+        }
         mFlowSharedAdapter.notifyDataSetChanged();
     }
 
@@ -830,7 +838,14 @@ public class MatterFlowTodo extends BaseActivity
         if (requestCode == GOTO_DETAIL)
         {
             //刷新
-            runRunnableGetFlowTodoList();
+            if (txvTopTitle.getText().toString().trim().equals("共享流程"))
+            {
+                runRunnableGetSharedFlowList();
+            }
+            else
+            {
+                runRunnableGetFlowTodoList();
+            }
         }
 
         if (requestCode == GOTO_DETAIL_OTHER)
@@ -1135,20 +1150,27 @@ public class MatterFlowTodo extends BaseActivity
                 holder = (ViewHolder) convertView.getTag(R.layout.basic_list_item_matter_oa_flow_shared);
             }
 
-            try
+            if (bean.CreateUserName == null)
             {
-                if (Utils.hasChineseChar(bean.CreateUserName))
-                {
-                    holder.txvUser.setText(bean.CreateUserName.substring(bean.CreateUserName.length() - 2, bean.CreateUserName.length()));
-                }
-                else
-                {
-                    holder.txvUser.setText(bean.CreateUserName.substring(bean.CreateUserName.length() - 5, bean.CreateUserName.length()));
-                }
+                holder.txvUser.setText("");
             }
-            catch (StringIndexOutOfBoundsException s)
+            else
             {
-                holder.txvUser.setText(bean.CreateUserName);
+                try
+                {
+                    if (Utils.hasChineseChar(bean.CreateUserName))
+                    {
+                        holder.txvUser.setText(bean.CreateUserName.substring(bean.CreateUserName.length() - 2, bean.CreateUserName.length()));
+                    }
+                    else
+                    {
+                        holder.txvUser.setText(bean.CreateUserName.substring(bean.CreateUserName.length() - 5, bean.CreateUserName.length()));
+                    }
+                }
+                catch (StringIndexOutOfBoundsException s)
+                {
+                    holder.txvUser.setText(bean.CreateUserName);
+                }
             }
 
             if (userImg.containsKey(bean.CreateUserName))
