@@ -389,8 +389,9 @@ public class MatterNews extends BaseActivity implements View.OnClickListener, Ma
 			
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// loadMoreFlag is normally false here, so page 1 replaces the list.
+				// loadMoreFlag is cleared here, so page 1 replaces the list.
 				pageIndex = 1;
+				loadMoreFlag = false;
 				runRunnable(false);
 			}
 			
@@ -434,12 +435,18 @@ public class MatterNews extends BaseActivity implements View.OnClickListener, Ma
 		// categories keep their old content.
 		if (rc.Code <= 0) {
 			this.toastShow(rc.Summary, Toast.LENGTH_SHORT);
+			if ("2504".equals(reUrl) && loadMoreFlag) {
+				pageIndex--;
+				loadMoreFlag = false;
+			}
 			return;
 		}
 		
-		// After a 2543 response the list reloads with the current page and filter, and the unread
+		// After a 2543 response the list reloads from the first page with the current filter, and the unread
 		// bar is hidden.
 		if (reUrl.equals("2543")) {
+			pageIndex = 1;
+			loadMoreFlag = false;
 			runRunnable(true);
 			bottom_RL.setVisibility(View.GONE);
 			return;
@@ -511,6 +518,10 @@ public class MatterNews extends BaseActivity implements View.OnClickListener, Ma
 
 	public void onHttpFailure(BaseResponseData data, String reUrl) {
 		super.onHttpFailure(data, reUrl);
+		if ("2504".equals(reUrl) && loadMoreFlag) {
+			pageIndex--;
+			loadMoreFlag = false;
+		}
 	}
 
 	public void onHttpFinish() {
