@@ -532,6 +532,7 @@ public class MatterTodo extends BaseActionBarActivity {
         if (lstTodo.isEmpty()) {
             empty_text.setText("没有您经办的流程");
             lnlNoFlowTodo.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         } else {
             lnlNoFlowTodo.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
@@ -542,9 +543,14 @@ public class MatterTodo extends BaseActionBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // On RESULT_OK the own-process list is reloaded with the current filters and PageNum. Only
-        // a PageNum of 0 replaces the list.
-        if (requestCode == GOTO_DETAIL && resultCode == RESULT_OK)
-            runRunnableGetTodoList(true);
+        // On RESULT_OK the current tab's list is reloaded from page 0 with the current filters,
+        // replacing the list.
+        if (requestCode == GOTO_DETAIL && resultCode == RESULT_OK) {
+            PageNum = 0;
+            if (txvTopTitle.getText().toString().trim().equals("第三方流程"))
+                runRunnableGetThirdTodoList(true);
+            else
+                runRunnableGetTodoList(true);
+        }
     }
 }
