@@ -417,6 +417,7 @@ public class MessageCenter extends BaseActivity {
                 // Drops the category filter and reloads with the current read-state tab.
                 businessKind = null;
                 mPos = -1;
+                listIndex = 0;
                 adapter.notifyDataSetChanged();
                 drawerLayout.closeDrawer(Gravity.RIGHT);
                 runRunnable_GetList(mIsRead);
