@@ -330,7 +330,7 @@ public class MeterReadDetail extends BaseActivity implements PreImeEditText.Clea
 			
 			@Override
 			public void onClick(View v) {
-				// Checks run in order: empty input, negative usage, usage above MaxDegree, then
+				// Checks run in order: empty input, negative usage, reading above MaxDegree, then
 				// the photo rule. Each failure resets the input or shows a toast and saves
 				// nothing.
 				if (txtCurrentReadDegree.getText().toString().trim().isEmpty()) {
@@ -344,7 +344,7 @@ public class MeterReadDetail extends BaseActivity implements PreImeEditText.Clea
 					return;
 				}
 
-				if (meter.UseDegrees > meter.MaxDegree) {
+				if (meter.CurrentReadDegree > meter.MaxDegree) {
 					txtCurrentReadDegree.setText(Utils.getRound(meter.MaxDegree,4));
 					toastShow("本期读数不能大于仪表回程！", Toast.LENGTH_SHORT);
 					return;
