@@ -392,7 +392,7 @@ public class ProjectMeterReadActivity extends BaseActivityUpload {
 
 		// 查询local data
 		GetListByQueryE getListByQueryE = new GetListByQueryE();
-		getListByQueryE.Condition = " and PrecinctID = " + LocalStoreSingleton.getInstance().getPrecinctID();
+		getListByQueryE.Condition = " and PrecinctID = " + LocalStoreSingleton.getInstance().getPrecinctID() + " and a.IsClosing = " + isClosing;
 		getListByQueryE.OrderStr = " a.rowID ";
 		lstMeter = bllOff.GetByQuery(getListByQueryE, rc);
 
@@ -777,7 +777,13 @@ public class ProjectMeterReadActivity extends BaseActivityUpload {
 					return;
 				}
 
-	            long meterID = Long.parseLong(segs[0]);
+	            long meterID;
+	            try {
+	                meterID = Long.parseLong(segs[0]);
+	            } catch (NumberFormatException e) {
+	                toastShow("二维码格式不正确:" + qrCode, Toast.LENGTH_SHORT);
+	                return;
+	            }
 
 	            Intent intent = new Intent(ProjectMeterReadActivity.this, MeterReadDetail.class);
 				intent.putExtra("extra_table_type", 1);
