@@ -355,7 +355,11 @@ private void loadData(String userId){
 		@Override
 		public void onSuccess(JsonArray result) {
 			dialogDismiss();
-			// Only the first element is read, so the array must hold at least one entry.
+			scrollview.onRefreshComplete();
+			// Only the first element is read. An empty array leaves the view as it was.
+			if (result.size() == 0) {
+				return;
+			}
 			JsonElement json = result.get(0);
 			V10UserBean userInfo =  new Gson().fromJson(json,V10UserBean.class);
 			// Only these fields are copied. Every other field of aInfo keeps what it held before:
@@ -376,6 +380,7 @@ private void loadData(String userId){
 		@Override
 		public void onFailure(String errCode, Throwable e) {
 			dialogDismiss();
+			scrollview.onRefreshComplete();
 			toastShow(errCode + e.getMessage(),0);
 			LogUtils.d("9007 接口失败" + e.getMessage());
 		}
