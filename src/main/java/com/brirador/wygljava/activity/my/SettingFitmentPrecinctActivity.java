@@ -247,6 +247,7 @@ public class SettingFitmentPrecinctActivity extends BaseActionBarActivity
 				onBack();
 			}
 		});
+		search_content.removeTextChangedListener(textWatcher);
 		search_content.addTextChangedListener(textWatcher);
 		search_cancel.setOnClickListener(new View.OnClickListener()
 		{
@@ -292,9 +293,10 @@ public class SettingFitmentPrecinctActivity extends BaseActionBarActivity
 						ResNamesDetail += "," + iBResourceInfo.HouseName;
 					}
 				}
-				// -1 means no ResKind 1 item was entered through onItemClick_GotoChild. The first
-				// choice then supplies the precinct ID, name and SubDBConfigID.
-				if (CachePrecinctID == -1)
+				// -1 means no ResKind 1 item was entered through onItemClick_GotoChild, and a path
+				// of one entry means the list is back at the top level. In either case the first
+				// choice supplies the precinct ID, name and SubDBConfigID.
+				if (CachePrecinctID == -1 || selectListP.size() == 1)
 				{
 					// 只选择房产
 
@@ -412,7 +414,8 @@ public class SettingFitmentPrecinctActivity extends BaseActionBarActivity
 			// 设置不透明
 			setWindowAlpha(false);
 
-			bindPrecinctNavigationBar();// 设置导航栏
+			if (lstStructure.isEmpty())
+				bindPrecinctNavigationBar();// 设置导航栏
 		}
 	}
 
@@ -645,6 +648,7 @@ public class SettingFitmentPrecinctActivity extends BaseActionBarActivity
 	private void onItemClick_SelectPrecint(BProjectInfo data)
 	{
 		choose(data);
+		doSelect(PrecinctID, PrecinctName);
 	}
 
 	/**
