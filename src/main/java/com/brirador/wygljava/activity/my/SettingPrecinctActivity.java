@@ -238,7 +238,8 @@ public class SettingPrecinctActivity extends BaseActionBarActivity {
             new CommonModel().loadPrecinctListForQuality(new HttpObserver<List<PrecinctBean>>() {
                 @Override
                 public void onFailure(String errorMessage, Throwable e) {
-                    LogUtils.d(e.getMessage());
+                    LogUtils.d(String.valueOf(errorMessage));
+                    setWindowAlpha(false);
                 }
 
                 @Override
