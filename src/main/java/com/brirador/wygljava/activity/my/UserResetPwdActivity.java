@@ -175,16 +175,21 @@ public class UserResetPwdActivity extends BaseActivity {
      */
     private boolean checkRegular(String psd) {
         Pattern pattern;
+        String message;
         if (mRegular == 1) {
             pattern = Pattern.compile("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,}$");
-            toastShow("新密码必须包含数字和字母,不能包含特殊字符", Toast.LENGTH_SHORT);
+            message = "新密码必须包含数字和字母,不能包含特殊字符";
         } else if (mRegular == 2) {
             pattern = Pattern.compile("^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)[a-zA-Z\\d]{8,}$");
-            toastShow("新密码必须包含数字、小写字母和大写字母,不能包含特殊字符", Toast.LENGTH_SHORT);
+            message = "新密码必须包含数字、小写字母和大写字母,不能包含特殊字符";
         } else {
             return false;
         }
-        return pattern.matcher(psd).matches();
+        boolean matches = pattern.matcher(psd).matches();
+        if (!matches) {
+            toastShow(message, Toast.LENGTH_SHORT);
+        }
+        return matches;
     }
 
     /**
@@ -201,7 +206,7 @@ public class UserResetPwdActivity extends BaseActivity {
         // Exact, case-sensitive comparison of the trimmed input with the password held locally.
         if (!oldPsd.equals(LocalStoreSingleton.getInstance().ORIGIN_PASSWORD)) {
             toastShow("原密码不正确", Toast.LENGTH_SHORT);
-            userNewPwdInput.requestFocus();
+            userCurrentPwdInput.requestFocus();
             return false;
         }
         if (newPsd.length() == 0) {
