@@ -129,7 +129,9 @@ public class UserVersionActivity extends BaseActivity {
                             int endIndex = content.indexOf("请升级！");
                             String date = content.substring(startIndex, endIndex + "请升级！".length());
                             content.substring(endIndex + "请升级！".length(), content.length());
-                            content = date;
+                            if (endIndex >= 0) {
+                                content = date;
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -148,7 +150,9 @@ public class UserVersionActivity extends BaseActivity {
                     int startIndex = content.indexOf("存在新版本");
                     int endIndex = content.indexOf("请升级！");
                     String date = content.substring(startIndex, endIndex + "请升级！".length());
-                    content = content.substring(endIndex + "请升级！".length(), content.length());
+                    if (endIndex >= 0) {
+                        content = content.substring(endIndex + "请升级！".length(), content.length());
+                    }
                     content = content.trim();
                 } catch (Exception e) {
                     e.printStackTrace();
