@@ -657,13 +657,19 @@ public class ParkingInspectActivity extends BaseActivityUpload implements
 				String m_ScanResult = data.getStringExtra("result");
 				// The scan text must split on "∝" into exactly three parts, and the middle part is
 				// the parking ID. For example, "a∝123∝b" opens parking 123. A non-numeric middle
-				// part makes parseLong throw.
+				// part shows the same format message.
 				String[] s = m_ScanResult.split("∝");
 				if (s.length != 3) {
 					toastShow("二维码格式不正确:" + m_ScanResult, Toast.LENGTH_SHORT);
 					return;
 				}
-				long parkingID = Long.parseLong(s[1]);
+				long parkingID;
+				try {
+					parkingID = Long.parseLong(s[1]);
+				} catch (NumberFormatException e) {
+					toastShow("二维码格式不正确:" + m_ScanResult, Toast.LENGTH_SHORT);
+					return;
+				}
 				Intent intent = new Intent(ParkingInspectActivity.this,
 						ParkingInspectItem.class);
 				intent.putExtra("ParkingID", parkingID);
