@@ -732,6 +732,7 @@ public class HXQualityCheckActivity extends BaseActivityUpload implements HXQual
     public void onDown_Succ(String downFlag) {
         // Reloads the list without opening another loading dialog; the open one is dismissed
         // below.
+        PageIndex = 0;
         this.runnable(false);
         txvDownCount.setVisibility(View.GONE);
         toastShow(downFlag, 500);
@@ -780,6 +781,7 @@ public class HXQualityCheckActivity extends BaseActivityUpload implements HXQual
                 break;
             case 1000:
                 int position = data.getIntExtra("clickPostion", -1);
+                if (menuListItems == null) break;
                 // The chosen titleId becomes the list filter: 0 for pending tasks, 1 for checked
                 // tasks. The list is reloaded from page 0.
                 IsChecked = menuListItems.get(position).getTitleId();
