@@ -149,8 +149,8 @@ public class HXQualityCheckDetailActivity extends BaseActivity implements HXQual
         listDetailViewAdapter = new HXQualityCheckListDetailViewAdapter(this, detaiListcheck);
         listView.setAdapter(listDetailViewAdapter);
 
-        // "###.00" forces no integer digit, so 0.005 shows as ".50%" while 0.4 shows as "40.00%".
-        DecimalFormat df = new DecimalFormat("###.00");
+        // "##0.00" keeps one integer digit, so 0.005 shows as "0.50%" and 0.4 as "40.00%".
+        DecimalFormat df = new DecimalFormat("##0.00");
 
         //这边进来是查询本地
         finishNum.setText("(" + checkItem.CheckCount + "/" + checkItem.ItemCount + ")");
@@ -222,7 +222,7 @@ public class HXQualityCheckDetailActivity extends BaseActivity implements HXQual
             }
         }
 
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("##0.00");
         checkItem.CheckCount = CheckCount;
         checkItem.NoPassCount = NoPassedNum;
 
@@ -466,7 +466,9 @@ public class HXQualityCheckDetailActivity extends BaseActivity implements HXQual
         Collections.sort(Points, new Comparator<HxCheckDetailMapPointE>() {
             @Override
             public int compare(HxCheckDetailMapPointE p1, HxCheckDetailMapPointE p2) {
-                return p1.LocationTime.compareTo(p2.LocationTime) > 0 ? 1 : -1;
+                if (p1.LocationTime == null) return p2.LocationTime == null ? 0 : -1;
+                if (p2.LocationTime == null) return 1;
+                return p1.LocationTime.compareTo(p2.LocationTime);
             }
         });
     }
