@@ -87,6 +87,7 @@ public class HXQualityProjectCheckActivity extends BaseActivity {
     private TextView add;
     private PreImeEditText num;
     private Boolean isTrue = false;
+    private TextWatcher numWatcher;
 
     /**
      * Photo kind used when reading, saving and downloading this screen's attachments.
@@ -416,6 +417,15 @@ public class HXQualityProjectCheckActivity extends BaseActivity {
         mLocationClient.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mApplication.setMyLocationListenerCallBack(null);
+        }
+        super.onDestroy();
+    }
+
     private Button btnSave;
     private Calendar cal;
     private String dateFormat = "yyyy-MM-dd";
@@ -462,7 +472,10 @@ public class HXQualityProjectCheckActivity extends BaseActivity {
                 return false;
             }
         });
-        num.addTextChangedListener(new TextWatcher() {
+        if (numWatcher != null) {
+            num.removeTextChangedListener(numWatcher);
+        }
+        numWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -488,7 +501,8 @@ public class HXQualityProjectCheckActivity extends BaseActivity {
                 }
 
             }
-        });
+        };
+        num.addTextChangedListener(numWatcher);
         del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
