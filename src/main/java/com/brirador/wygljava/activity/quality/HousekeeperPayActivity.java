@@ -246,6 +246,8 @@ public class HousekeeperPayActivity extends BaseActionBarActivity {
             tvEndTime.setText("结束日期");
             tvTime.setText("选择日期");
             tvPayService.setText("请选择");
+            chargeList.delete(0, chargeList.length());
+            chargeListName.delete(0, chargeListName.length());
         });
 
     }
@@ -274,7 +276,9 @@ public class HousekeeperPayActivity extends BaseActionBarActivity {
                                 selectCustomDate(false);
                             } else {
                                 //如果开始日期的年份大，不允许
-                                if (Integer.parseInt(getStartDate().split("-")[0]) > nian) {
+                                if (getStartDate().equals("开始日期")) {
+                                    tvEndTime.setText(nian + "-" + yue);
+                                } else if (Integer.parseInt(getStartDate().split("-")[0]) > nian) {
                                     ToastUtil.show("结束日期不能小于开始日期");
                                 } else if (Integer.parseInt(getStartDate().split("-")[0]) == nian && Integer.parseInt(getStartDate().split("-")[1]) > yue) {
                                     ToastUtil.show("结束日期不能小于开始日期");
@@ -391,32 +395,34 @@ public class HousekeeperPayActivity extends BaseActionBarActivity {
                 selects = lastSelects;
             }
         });
-        // Both buffers are emptied before the dialog opens, so the next query sends only what is
-        // confirmed in this dialog.
-        chargeList.delete(0, chargeList.length());
-        chargeListName.delete(0, chargeListName.length());
+        // Both buffers are replaced only on a successful confirm, so the next query sends only
+        // what is confirmed in this dialog.
         final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                StringBuffer ids = new StringBuffer();
+                StringBuffer names = new StringBuffer();
                 for (int i = 0; i < selects.length; i++) {
                     if (selects[i]) {
-                        if (chargeList.toString().length() > 0) {
-                            chargeList.append(",");
+                        if (ids.toString().length() > 0) {
+                            ids.append(",");
                         }
-                        if (chargeListName.toString().length() > 0) {
-                            chargeListName.append(",");
+                        if (names.toString().length() > 0) {
+                            names.append(",");
                         }
-                        chargeList.append(lstHouseID.get(i));
-                        chargeListName.append(lstHouseName.get(i));
+                        ids.append(lstHouseID.get(i));
+                        names.append(lstHouseName.get(i));
                     }
                 }
                 // Confirming with no item checked is refused, and the dialog stays open.
-                if (selects.length > 0 && chargeList.toString().isEmpty()) {
+                if (selects.length > 0 && ids.toString().isEmpty()) {
                     toastShow("至少选中一项", Toast.LENGTH_SHORT);
                     return;
                 }
+                chargeList.delete(0, chargeList.length()).append(ids);
+                chargeListName.delete(0, chargeListName.length()).append(names);
                 tvPayService.setText(chargeListName.toString());
                 dialog.dismiss();
             }
