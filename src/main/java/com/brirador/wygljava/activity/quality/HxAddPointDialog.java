@@ -26,6 +26,7 @@ public class HxAddPointDialog extends BaseActivity {
 	
 	private EditText edtContent;
 	private Button btnSave;
+	private TextWatcher lengthWatcher;
 	
 	private int ItemID = -99;
 	private int TaskID = -99;
@@ -58,7 +59,7 @@ public class HxAddPointDialog extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 	
-		edtContent.addTextChangedListener(new TextWatcher() {
+		if (lengthWatcher == null) edtContent.addTextChangedListener(lengthWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
