@@ -182,21 +182,24 @@ public class HxQualityAddPointActivity extends BaseActivity{
 	//获取右侧数据
 	private void runRunnable(final boolean refresh) {
 		showLoadingMessage();
+		final int pointType = mPointType;
+		final int leftPos = LeftPos;
 		Observable.create(new ObservableOnSubscribe<ArrayList<HxCheckPoint>>() {
 			@Override
 			public void subscribe(ObservableEmitter<ArrayList<HxCheckPoint>> e) throws Exception {
-					// The result is cached on the current left row so that a later click on that
-					// row can reuse it. existPointGuids is passed to the query.
-					checkRightList = bSql.getPointListByType("", mPointType,QualityTaskID,ItemID,existPointGuids,new ReturnCodeE());
-					leftListData.get(LeftPos).points = checkRightList;
-					e.onNext(checkRightList);
+					// The result is cached on the left row that started the load so that a later
+					// click on that row can reuse it. existPointGuids is passed to the query.
+					e.onNext(bSql.getPointListByType("", pointType,QualityTaskID,ItemID,existPointGuids,new ReturnCodeE()));
 			}
 		}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<ArrayList<HxCheckPoint>>() {
 					@Override
 					public void accept(ArrayList<HxCheckPoint> lst) throws Exception {
+						leftListData.get(leftPos).points = lst;
 						dialogDismiss();
+						if (leftPos != LeftPos) return;
+						checkRightList = lst;
 						rightListAdapter.update(lst);
 						// Creating a point is offered only under a specific type, not under "全部".
 						llCreateCheckPoint.setVisibility(mPointType == 0 ? View.GONE : View.VISIBLE);
