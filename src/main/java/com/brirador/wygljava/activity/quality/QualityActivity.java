@@ -218,10 +218,10 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 			@Override
 			public void onClick(View v) {
 				GetListByQueryE mQueryE = new GetListByQueryE();
-				// Downloading is refused while this user has results not yet uploaded, because a
+				// Downloading is refused while any local results are not yet uploaded, because a
 				// successful Down_GetIDList deletes every local plan (deletePlan) before the new
 				// ones are saved, and those pending results would be lost.
-				mQueryE.Condition = " and a.PlanUserID=" + LocalStoreSingleton.getInstance().getUserId() + " and a.IsUpLoad=0";
+				mQueryE.Condition = " and ifnull(a.IsUpload,0)=0 ";
 				int Count = qPlanDB.GetByQueryCount(mQueryE, rc);//校验是否有待上传结果
 				if (Count > 0) {
 					toastShow("你有" + Count + "条结果需上传，请上传后再下载！", 0);
@@ -258,7 +258,7 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 			@Override
 			public void onClick(View v) {
 				GetListByQueryE mQueryE = new GetListByQueryE();
-				mQueryE.Condition = " and a.PlanUserID=" + LocalStoreSingleton.getInstance().getUserId() + " and a.IsUpLoad=0";
+				mQueryE.Condition = " and ifnull(a.IsUpload,0)=0 ";
 				if (qPlanDB.GetByQueryCount(mQueryE, rc) <= 0) {
 					toastShow("你沒有需要上传的结果！", 0);
 				} else {
@@ -347,6 +347,7 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 			mIntent.putExtra("PlanID", e.ID);
 			mIntent.putExtra("PrecinctID", e.PrecinctID);
 			mIntent.putExtra("HouseName", e.HouseName);
+			pos = mPlanList.indexOf(e);
 			startActivityForResult(mIntent, WIN_MODEL_REQUEST_TASK);
 		}
 
@@ -488,7 +489,7 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 	 * left open by the caller.
 	 */
 	private void bindData(int isChecked, int type) {
-		mPlanList = qPlanDB.getPlan(rc, isChecked, type);
+		mPlanList = qPlanDB.getPlan(rc, isChecked == 2 ? 1 : isChecked, type);
 		if (mPlanList == null) {
 			mPlanList = new ArrayList<QualityPlanE>();
 		}
@@ -581,8 +582,7 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 			if (requestCode == REQUESTCODE) {
 				// The scanned text is split on "∝" and needs at least four fields, the first being
 				// "@1". A null result becomes "" and fails the length check. A second field that
-				// is not a whole number makes Integer.parseInt throw NumberFormatException, which
-				// is not caught here.
+				// is not a whole number shows the same format message.
 				String result = data.getStringExtra("result");
 				if (TextUtils.isEmpty(result)) result = "";
 				String[] sArr = result.split("∝");
@@ -596,7 +596,12 @@ public class QualityActivity extends BaseActivityUpload implements ListQualityPl
 				}
 
 				//检点ID
-				int pointID = Integer.parseInt(sArr[1]);
+				int pointID;
+				try {
+					pointID = Integer.parseInt(sArr[1]);
+				} catch (NumberFormatException e) {
+					toastShow("二维码格式不正确:" + result, 0); return;
+				}
 				// A point ID of zero or less is dropped silently, with no toast.
 				if (pointID > 0 && sArr.length >= 4) {
 					String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
