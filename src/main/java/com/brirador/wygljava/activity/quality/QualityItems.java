@@ -468,6 +468,7 @@ public class QualityItems extends BaseActivity{
 				lsvItem.setAdapter(itemAdp);
 				toastShow("暂时不能检查！原因：" + planE.CycleName + "检查，不能跟上次检查时间间隔太近！",0);
 				btnSave.setVisibility(View.GONE);
+				return;
 			}
 		}
 		// CheckStart is stamped each time a plan is bound, including the rebind after a scan.
@@ -484,6 +485,7 @@ public class QualityItems extends BaseActivity{
 			toastShow("该检查点暂无检查内容!", 0);
 		}
 
+		planE.PlanDetailList.clear();
 		for (int i=0;i<list.size();i++){
 			planE.PlanDetailList.add(JSON.toJSON(list.get(i)));
 		}
@@ -615,6 +617,15 @@ public class QualityItems extends BaseActivity{
 		}
 		locationClient.stop();
 		locationClient.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+			mApplication.setMyLocationListenerCallBack(null);
+		}
+		super.onDestroy();
 	}
 
 	public class ItemAdapter extends ArrayAdapter<QualityPlanDetailE> {
@@ -864,7 +875,13 @@ public class QualityItems extends BaseActivity{
 						return;
 					}
 
-					long pointID = Long.valueOf(qrs[1]);
+					long pointID;
+					try {
+						pointID = Long.valueOf(qrs[1]);
+					} catch (NumberFormatException e) {
+						toastShow("二维码格式不正确:" + result,0);
+						return;
+					}
 					if (pointID == QualityItems.this.pointID){
 						// Setting isScan before Bind is what makes Bind compute isCanEdit as true.
 						isScan = 1;//表示扫描了二维码
