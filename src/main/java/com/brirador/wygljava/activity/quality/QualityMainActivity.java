@@ -224,7 +224,7 @@ public class QualityMainActivity extends BaseActivityUpload {
         lnlTopBack_llyt.setOnClickListener(v -> finish());
         down_lylt.setOnClickListener(v -> {
             GetListByQueryE sqlCondition = new GetListByQueryE();
-            sqlCondition.Condition = " and a.PlanUserID=" + LocalStoreSingleton.getInstance().getUserId() + " and a.IsUpLoad=0 and PrecinctID= " + LocalStoreSingleton.getInstance().getPrecinctID();
+            sqlCondition.Condition = " and ifnull(a.IsUpload,0)=0 ";
             int count = qPlanDB.GetByQueryCount(sqlCondition, rc);
             // Download is refused while any result is still pending upload, because Down_GetIDList
             // deletes the local plans before saving the new ones, which would drop those results.
@@ -239,7 +239,7 @@ public class QualityMainActivity extends BaseActivityUpload {
         });
         up_lylt.setOnClickListener(v -> {
             GetListByQueryE sqlCondition = new GetListByQueryE();
-            sqlCondition.Condition = " and a.PlanUserID=" + LocalStoreSingleton.getInstance().getUserId() + " and a.IsUpLoad=0 and PrecinctID= " + LocalStoreSingleton.getInstance().getPrecinctID();
+            sqlCondition.Condition = " and ifnull(a.IsUpload,0)=0 ";
             int count = qPlanDB.GetByQueryCount(sqlCondition, rc);
             if (count <= 0) {
                 toastShow("你沒有需要上传的结果！", 0);
@@ -526,7 +526,7 @@ public class QualityMainActivity extends BaseActivityUpload {
             // Rate is checked / (checked + unchecked): 3 checked and 1 unchecked gives 0.75, shown
             // as "75.00%".
             double siz = (double) size1 / (size2 + size1);
-            java.text.DecimalFormat df = new java.text.DecimalFormat("###.00");
+            java.text.DecimalFormat df = new java.text.DecimalFormat("##0.00");
             complete_tv.setText(df.format(siz * 1.0 * 100) + "%");
         }
 
