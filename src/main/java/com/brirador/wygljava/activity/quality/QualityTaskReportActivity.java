@@ -147,6 +147,7 @@ public class QualityTaskReportActivity extends BaseActivity implements QualityTa
 
                 // Only not-reported rows get a selection box. Its icon follows isSelected.
                 if (mData.IsReported == 1) {
+                    holder.setVisible(R.id.iv_checked, View.VISIBLE);
                     holder.setImageRes(R.id.iv_checked, mData.isSelected ? R.drawable.icon_cb_checked : R.drawable.icon_cb_normal);
                 } else if (mData.IsReported == 2) {
                     holder.setVisible(R.id.iv_checked, View.GONE);
