@@ -160,11 +160,10 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				hx_b_qualityRevises.clear();
-				hx_b_qualityRevises = bSql.GetPlanLocalByQuery(rc, ReviewStatus,
+				List<HX_B_QualityReviseAndReview> result = bSql.GetPlanLocalByQuery(rc, ReviewStatus,
 						OrderBy, IsDelay, DateAfter, precinctID);
-				if (hx_b_qualityRevises == null) {
-					hx_b_qualityRevises = new ArrayList<HX_B_QualityReviseAndReview>();
+				if (result == null) {
+					result = new ArrayList<HX_B_QualityReviseAndReview>();
 				}
 				// The deadline filter runs in memory after the query. It keeps only tasks whose
 				// ReviseLimit is today or within afterData days ahead.
@@ -190,7 +189,7 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
 							break;
 					}
 
-					for (HX_B_QualityReviseAndReview appE : hx_b_qualityRevises) {
+					for (HX_B_QualityReviseAndReview appE : result) {
 
 						String just = DataUtils.getDateTimeFormatCustom(appE.ReviseLimit, "yyyyMMdd");
 
@@ -221,14 +220,16 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
 							e.printStackTrace();
 						}
 					}
-					hx_b_qualityRevises.clear();
-					hx_b_qualityRevises.addAll(list);
+					result.clear();
+					result.addAll(list);
 				}
 				// View changes must happen on the UI thread. Jumping to the top happens once per
 				// filter or sort change and only when rows exist.
+				final List<HX_B_QualityReviseAndReview> loaded = result;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						hx_b_qualityRevises = loaded;
 						if (hx_b_qualityRevises.size() > 0) {
 							empty_txt.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
@@ -695,6 +696,7 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
 		if (requestCode == 1000) {
 			// The menu dialog must return clickPostion. The default -1 would fail the get below.
 			int pos = data.getIntExtra("clickPostion", -1);
+			if (menuListItems == null) return;
 			ReviewStatus = menuListItems.get(pos).getTitleId();
 			txvTopTitle.setText(menuListItems.get(pos).getTitle());
 			for (int i = 0; i < menuListItems.size(); i++) {
