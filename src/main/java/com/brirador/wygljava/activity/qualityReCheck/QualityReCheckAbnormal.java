@@ -118,6 +118,15 @@ public class QualityReCheckAbnormal extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mApplication.setMyLocationListenerCallBack(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		
@@ -299,10 +308,10 @@ public class QualityReCheckAbnormal extends BaseActivity {
 			if (baseData.NWRespCode.equals("-999")) {
 				rc.Code = -999;
 				rc.Summary = baseData.NWErrMsg;
-			}else if (baseData.NWRespCode.equals("0000")) {
+			}else if (baseData.NWRespCode.equals("0000") && null != baseData.Record) {
 				rc.Code = 1;
 				rc.Summary = baseData.NWErrMsg;
-			}else if (null == baseData.records) {
+			}else if (null == baseData.Record) {
 				rc.Code = -998;
 				rc.Summary = "数据为空";
 			}
