@@ -374,6 +374,7 @@ public class QualityReCheckParentList extends BaseActivityUpload {
         }
 
         if (rc.Code <= 0) {
+            isDownload = false;
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
             return;
         }
@@ -397,12 +398,14 @@ public class QualityReCheckParentList extends BaseActivityUpload {
             if (isDownload) {
                 rc = bllQualityReCheck.Parent_DownDelete(ReCheckID);
                 if (rc.Code <= 0) {
+                    isDownload = false;
                     toastShow("操作失败。原因：" + rc.Summary, Toast.LENGTH_SHORT);
                     return;
                 }
 
                 // With no parent IDs nothing is requested, and the dialog is left to onHttpFinish.
                 if (lstID == null || lstID.size() <= 0) {
+                    isDownload = false;
                 } else {
                     lstParent.clear();
 
@@ -465,6 +468,7 @@ public class QualityReCheckParentList extends BaseActivityUpload {
     public void onHttpFailure(BaseResponseData resp, String reqCode) {
         super.onHttpFailure(resp, reqCode);
 
+        isDownload = false;
         dialogDismiss();
         lnlDown.setEnabled(true);
     }
@@ -473,9 +477,9 @@ public class QualityReCheckParentList extends BaseActivityUpload {
     public void onHttpFinish() {
 
         // During a download the loading dialog stays up across the chain of per-parent requests.
-        // It is closed only outside a download or once downIndex reaches the last index of lstID.
-        // With an empty lstID the last index is -1, so downIndex never matches it.
-        if (!isDownload || downIndex == (lstID.size() - 1)) {
+        // It is closed only outside a download, which ends once the last parent has arrived or
+        // the chain stops.
+        if (!isDownload) {
 
             // 延迟关闭加载框
             mHandler.postDelayed(new Runnable() {
