@@ -153,6 +153,15 @@ public class QualityRecordAbnormal  extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mApplication.setMyLocationListenerCallBack(null);
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         txvTitle = (TextView) findViewById(R.id.txvTopTitle);
         txvTitle.setSingleLine(true);
