@@ -56,6 +56,7 @@ public class QualityRecordAppointRectifyUserActivity extends BaseActivity {
      * -1 means no type was supplied, so initData and onActivityResult do nothing.
      */
     private int mType = -1;
+    private boolean mSyncingSelectAll;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class QualityRecordAppointRectifyUserActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // With no rows, the box still toggles, but the count text is not updated.
-                if (mList.isEmpty()) {
+                if (mSyncingSelectAll || mList.isEmpty()) {
                     return;
                 }
                 for (QualityAppointRectifyBean bean : mList) {
@@ -126,11 +127,11 @@ public class QualityRecordAppointRectifyUserActivity extends BaseActivity {
             }
         }
         tvSpecifyCount.setText("共选中 " + checkedCount + " 项");
-        // This only ever checks the select-all box. When every row is checked and the list is
-        // non-empty, the box stays in step. It is never unchecked here.
-        if (checkedCount == mList.size() && checkedCount > 0) {
-            cbSpecifyCount.setChecked(true);
-        }
+        // The select-all box is checked only when every row is checked and the list is
+        // non-empty. Syncing it here does not change the rows.
+        mSyncingSelectAll = true;
+        cbSpecifyCount.setChecked(checkedCount == mList.size() && checkedCount > 0);
+        mSyncingSelectAll = false;
     }
 
     private void initData() {
@@ -232,6 +233,7 @@ public class QualityRecordAppointRectifyUserActivity extends BaseActivity {
             mList.clear();
             mList.addAll(response.records);
             mAdapter.notifyDataSetChanged();
+            updateCheckedCount();
         } else if (tag.equals("6321") || tag.equals("6323")) {
             ToastUtil.show("指定整改人成功");
             initData();
