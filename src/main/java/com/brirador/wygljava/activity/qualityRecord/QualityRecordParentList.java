@@ -241,18 +241,18 @@ public class QualityRecordParentList extends BaseActivityUpload {
 		SumitStatus = intent.getShortExtra("SubmitStatus", (short) 0);
 
 		// A successful submit sets this to GONE, and this class never shows it again.
-		lnlTopOp.setVisibility(View.INVISIBLE);
-
-		QRecord = JSON.parseObject(intent.getStringExtra("Json"), QualityRecordE.class);
-		// Without a parsed record, the adapter, title and parent-ID request are all skipped.
-		if (QRecord == null)
-			return;
-
-		txvTopTitle.setText(QRecord.QualityCheckStandardName);
+		lnlTopOp.setVisibility(SumitStatus == 1 ? View.INVISIBLE : View.VISIBLE);
 
 		lstParent = new ArrayList<QualityRecordDetailParentE>();
 		planAdp = new ParentAdapter(this, lstParent);
 		lsvParent.setAdapter(planAdp);
+
+		QRecord = JSON.parseObject(intent.getStringExtra("Json"), QualityRecordE.class);
+		// Without a parsed record, the title and parent-ID request are skipped.
+		if (QRecord == null)
+			return;
+
+		txvTopTitle.setText(QRecord.QualityCheckStandardName);
 
 		// The reply lands in onHttpSuccess, where the download badge is computed.
 		mHttpTask.doRequest(runRunnableGetParentIDs());
@@ -403,6 +403,7 @@ public class QualityRecordParentList extends BaseActivityUpload {
 		public TextView txvItemScore;
 		public TextView txvCheckScore;
 		public TextView txvAbout;
+		public int checkScoreColor;
 	}
 
 	public class ParentAdapter extends ArrayAdapter<QualityRecordDetailParentE> {
@@ -436,6 +437,7 @@ public class QualityRecordParentList extends BaseActivityUpload {
 				viewHolder.txvParentAncestorName = (TextView) view.findViewById(R.id.txvParentAncestorName);
 				viewHolder.txvItemScore = (TextView) view.findViewById(R.id.txvItemScore);
 				viewHolder.txvCheckScore = (TextView) view.findViewById(R.id.txvCheckScore);
+				viewHolder.checkScoreColor = viewHolder.txvCheckScore.getCurrentTextColor();
 				viewHolder.txvIdx = (TextView) view.findViewById(R.id.txvIdx);
 				viewHolder.txvAbout = (TextView) view.findViewById(R.id.txvabout);
 
@@ -460,6 +462,8 @@ public class QualityRecordParentList extends BaseActivityUpload {
 				// though both display as 10.
 				if (p.ItemScore != p.CheckScore)
 					viewHolder.txvCheckScore.setTextColor(Color.parseColor("#ff0000"));//父类得分与总分不一致给红色
+				else
+					viewHolder.txvCheckScore.setTextColor(viewHolder.checkScoreColor);
 				//显示涉及总分
 				viewHolder.txvAbout.setText(getValueText(p.InvolveCheckScore, p.InvolveItemScore));
 			}
