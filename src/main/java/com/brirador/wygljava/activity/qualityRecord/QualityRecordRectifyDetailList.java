@@ -215,9 +215,9 @@ public class QualityRecordRectifyDetailList extends BaseActivityUpload {
 
 			int downCout = 0;
 			if (lstRectifyDetail != null && lstRectifyDetail.size() > 0) {
-				// When rows are loaded, the local count is taken from the first row's IsRevisedNew
-				// rather than counted. Only an empty list falls back to a database count.
-				downCout = lstRectifyDetail.get(0).IsRevisedNew;
+				// When rows are loaded, the local count is the number of loaded rows. Only an empty
+				// list falls back to a database count.
+				downCout = lstRectifyDetail.size();
 			} else {
 				downCout = bllOff.getRectifyDetailCountByQuery(param, rc);
 			}
