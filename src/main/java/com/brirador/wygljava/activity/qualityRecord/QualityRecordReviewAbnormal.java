@@ -456,6 +456,15 @@ public class QualityRecordReviewAbnormal extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mApplication.setMyLocationListenerCallBack(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Every activity result is passed to the photo picker grid, which handles its own
 		// requests.
