@@ -232,9 +232,8 @@ public class HXQualityCheckReviseActivity extends BaseActivityUpload implements 
         showLoadingMessage();
         new Thread(new Runnable() {
             public void run() {
-                hx_b_qualityRevises.clear();
-                hx_b_qualityRevises = bSql.GetPlanLocalByQuery(rc, ReviseStatus, OrderBy, IsDelay, DateAfter, precinctID);
-                if (hx_b_qualityRevises == null) hx_b_qualityRevises = new ArrayList<>();
+                List<HX_B_QualityReviseAndReview> queried = bSql.GetPlanLocalByQuery(rc, ReviseStatus, OrderBy, IsDelay, DateAfter, precinctID);
+                final List<HX_B_QualityReviseAndReview> result = queried == null ? new ArrayList<HX_B_QualityReviseAndReview>() : queried;
                 // The database result is narrowed again here in memory. This step runs only when
                 // the deadline filter is set.
                 if (DateAfter != -99) {
@@ -256,7 +255,7 @@ public class HXQualityCheckReviseActivity extends BaseActivityUpload implements 
                             day = 15;
                             break;
                     }
-                    for (HX_B_QualityReviseAndReview sk : hx_b_qualityRevises) {
+                    for (HX_B_QualityReviseAndReview sk : result) {
                         String date = DataUtils.getDateTimeFormatCustom(sk.ReviseLimit, "yyyyMMdd");
                         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
                         String currentDate = df.format(new Date());
@@ -273,14 +272,15 @@ public class HXQualityCheckReviseActivity extends BaseActivityUpload implements 
                             e.printStackTrace();
                         }
                     }
-                    hx_b_qualityRevises.clear();
-                    hx_b_qualityRevises.addAll(temp);
+                    result.clear();
+                    result.addAll(temp);
                 }
                 // The view and adapter are touched only on the UI thread; the query above runs on
                 // a worker thread.
                 HXQualityCheckReviseActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hx_b_qualityRevises = result;
                         if(hx_b_qualityRevises.size() > 0){
                             empty_txt.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
@@ -682,6 +682,7 @@ public class HXQualityCheckReviseActivity extends BaseActivityUpload implements 
         switch (requestCode) {
             case 1000:
                 int clickPostion = data.getIntExtra("clickPostion", -1);
+                if (menuListItems == null) break;
                 // Only the status and title change here. The list reloads in onResume, which runs
                 // after this result, using the new ReviseStatus.
                 ReviseStatus = menuListItems.get(clickPostion).getTitleId();
