@@ -178,17 +178,23 @@ public class QualitySuperviseAddPointActivity extends BaseActivity {
      */
     private void runRunnable(boolean isFirst){
         showLoadingMessage();
+        final int pointType=mPointType;
+        final int pos=LeftPos;
         Observable.create(new ObservableOnSubscribe<ArrayList<HxCheckPoint>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<HxCheckPoint>> e) throws Exception {
-                checkRightList=bSql.getSupervisePointListByType("",mPointType,QualityTaskID,ItemID,existPointGuids,new ReturnCodeE());
-                leftListData.get(LeftPos).points=checkRightList;
-                e.onNext(checkRightList);
+                ArrayList<HxCheckPoint> list=bSql.getSupervisePointListByType("",pointType,QualityTaskID,ItemID,existPointGuids,new ReturnCodeE());
+                leftListData.get(pos).points=list;
+                e.onNext(list);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<HxCheckPoint>>() {
             @Override
             public void accept(ArrayList<HxCheckPoint> data) throws Exception {
                 dialogDismiss();
+                if(pos!=LeftPos){
+                    return;
+                }
+                checkRightList=data;
                 rightListAdapter.update(data);
             }
         });
