@@ -641,8 +641,9 @@ public class QualitySuperviseCheckActivity extends BaseActivityUpload implements
 
     @Override
     public void onDown_Succ(String strMsg) {
-        // After a download, the list reloads without a loading dialog, using the current page and
-        // filter values.
+        // After a download, the list reloads from the first page without a loading dialog, using
+        // the current filter values.
+        PageIndex = 0;
         runnable(false);
         txvDownCount.setVisibility(View.GONE);
         toastShow(strMsg, 500);
@@ -689,6 +690,7 @@ public class QualitySuperviseCheckActivity extends BaseActivityUpload implements
                 // The returned position indexes the same menuListItems list that was handed to the
                 // dialog.
                 int clickPostion = data.getIntExtra("clickPostion", -1);
+                if (menuListItems == null) break;
                 IsChecked = menuListItems.get(clickPostion).getTitleId();
                 txvTopTitle.setText(menuListItems.get(clickPostion).getTitle());
 
