@@ -139,7 +139,7 @@ public class QualitySuperviseCheckDetailActivity extends BaseActivity implements
         listView.setAdapter(listDetailViewAdapter);
 
         //底部完成进度
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("##0.00");
         String finisProssbar = "(" + checkItem.CheckCount + "/" + checkItem.ItemCount + ")";
         finishNum.setText(finisProssbar);
         // A zero rate leaves the text as the layout set it. initAndSaveTop writes "0%" explicitly
@@ -215,7 +215,7 @@ public class QualitySuperviseCheckDetailActivity extends BaseActivity implements
                 if (detaiListall.get(i).IsPass == 1) iNG--;
             }
         }
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("##0.00");
 
         checkItem.CheckCount = isChecked;
         checkItem.NoPassCount = iNG;
@@ -465,8 +465,9 @@ public class QualitySuperviseCheckDetailActivity extends BaseActivity implements
         Collections.sort(points, new Comparator<HxCheckDetailMapPointE>() {
             @Override
             public int compare(HxCheckDetailMapPointE o1, HxCheckDetailMapPointE o2) {
-                int result = o1.LocationTime.compareTo(o2.LocationTime);
-                return result > 0 ? 1 : -1;
+                if (o1.LocationTime == null) return o2.LocationTime == null ? 0 : -1;
+                if (o2.LocationTime == null) return 1;
+                return o1.LocationTime.compareTo(o2.LocationTime);
             }
         });
     }
@@ -500,7 +501,13 @@ public class QualitySuperviseCheckDetailActivity extends BaseActivity implements
                 toastShow("二维码格式不正确:" + saoMaResult, Toast.LENGTH_SHORT);
                 return;
             }
-            int pointID = Integer.parseInt(splitResult[1]);
+            int pointID;
+            try {
+                pointID = Integer.parseInt(splitResult[1]);
+            } catch (NumberFormatException e) {
+                toastShow("二维码格式不正确:" + saoMaResult, Toast.LENGTH_SHORT);
+                return;
+            }
             if (pointID > 0 && splitResult.length >= 4) {
                 addPointByQrCode(pointID);
             } else {
