@@ -172,11 +172,11 @@ public class QualitySuperviseCheckReviseActivity extends BaseActivityUpload {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                hx_b_qualityRevises.clear();
-                hx_b_qualityRevises = bSql.GetSupervisePlanLocalByQuery(rc, ReviseStatus, OrderBy, IsDelay, DateAfter, precinctID);
-                if (hx_b_qualityRevises == null) {
-                    hx_b_qualityRevises = new ArrayList<>();
+                List<HX_B_QualityReviseAndReview> queried = bSql.GetSupervisePlanLocalByQuery(rc, ReviseStatus, OrderBy, IsDelay, DateAfter, precinctID);
+                if (queried == null) {
+                    queried = new ArrayList<>();
                 }
+                final List<HX_B_QualityReviseAndReview> result = queried;
 
                 // 有整改限定条件
                 if (DateAfter != -99) {
@@ -200,7 +200,7 @@ public class QualitySuperviseCheckReviseActivity extends BaseActivityUpload {
                             break;
                     }
 
-                    for (HX_B_QualityReviseAndReview devEntity : hx_b_qualityRevises) {
+                    for (HX_B_QualityReviseAndReview devEntity : result) {
                         //整改期限与今天相差的天数
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyyMMdd");
                         String ReviseLimit = DataUtils.getDateTimeFormatCustom(devEntity.ReviseLimit, "yyyyMMdd");
@@ -222,8 +222,8 @@ public class QualitySuperviseCheckReviseActivity extends BaseActivityUpload {
                         }
 
                     }
-                    hx_b_qualityRevises.clear();
-                    hx_b_qualityRevises.addAll(selectedResult);
+                    result.clear();
+                    result.addAll(selectedResult);
                 }
 
 
@@ -232,6 +232,7 @@ public class QualitySuperviseCheckReviseActivity extends BaseActivityUpload {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hx_b_qualityRevises = result;
                         if (hx_b_qualityRevises.size() > 0) {
                             empty_txt.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
@@ -754,7 +755,8 @@ public class QualitySuperviseCheckReviseActivity extends BaseActivityUpload {
         // requestCode = 1000 对应于本Activity 中 startActivityForResult() 中的值。
         if (requestCode == 1000) {
             // 获取前一个Activity传递过来的 clickPostion。
-            int checked = data.getIntExtra("clickPostion", -1);
+            int checked = data == null ? -1 : data.getIntExtra("clickPostion", -1);
+            if (checked < 0 || menuListItems == null || checked >= menuListItems.size()) return;
 
             // This runs before onResume, so the onResume requery already uses the new
             // ReviseStatus. Requires a "clickPostion" extra that is a valid index into
