@@ -15,8 +15,11 @@ import com.brirador.wygljava.fragment.qualitySupervise.QualitySuperviseRevisePro
  */
 public class QualitySuperviseCheckReviseDetailActivity extends BaseActivity {
 
-    private final Fragment detailFragment = new QualitySuperviseReviseDetailFragment();
-    private final Fragment processFragment = new QualitySuperviseReviseProcessFragment();
+    private static final String TAG_DETAIL = "detail";
+    private static final String TAG_PROCESS = "process";
+
+    private Fragment detailFragment = new QualitySuperviseReviseDetailFragment();
+    private Fragment processFragment = new QualitySuperviseReviseProcessFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,11 +31,16 @@ public class QualitySuperviseCheckReviseDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, detailFragment)
-                .add(R.id.fragment_container, processFragment)
-                .hide(processFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, detailFragment, TAG_DETAIL)
+                    .add(R.id.fragment_container, processFragment, TAG_PROCESS)
+                    .hide(processFragment)
+                    .commit();
+        } else {
+            detailFragment = getSupportFragmentManager().findFragmentByTag(TAG_DETAIL);
+            processFragment = getSupportFragmentManager().findFragmentByTag(TAG_PROCESS);
+        }
         ((RadioGroup) findViewById(R.id.rdgTab)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
