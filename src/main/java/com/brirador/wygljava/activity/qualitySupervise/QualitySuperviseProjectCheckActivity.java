@@ -59,6 +59,7 @@ public class QualitySuperviseProjectCheckActivity extends BaseActivity {
     private Button btnSave;
     private ImageButton imgDown;
     private PreImeEditText num;
+    private TextWatcher numWatcher;
     private LinearLayout changeDate_LL, chang_LL, chang_need_LL;
     private EditText edtContent; //评价输入框
     private CustomRadioGroup changeType;
@@ -348,6 +349,15 @@ public class QualitySuperviseProjectCheckActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mApplication.setMyLocationListenerCallBack(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         num.setOnClickListener(new View.OnClickListener() {
@@ -387,7 +397,8 @@ public class QualitySuperviseProjectCheckActivity extends BaseActivity {
                 return false;
             }
         });
-        num.addTextChangedListener(new TextWatcher() {
+        num.removeTextChangedListener(numWatcher);
+        num.addTextChangedListener(numWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
