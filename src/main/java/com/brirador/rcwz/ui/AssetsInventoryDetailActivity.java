@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -116,6 +117,13 @@ public class AssetsInventoryDetailActivity extends BaseActivity implements Asset
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) { return mFragments.get(position); }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                mFragments.set(position, (AssetsInventoryDetailFragment) fragment);
+                return fragment;
+            }
 
             @Override
             public int getCount() { return mFragments.size(); }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -93,6 +94,13 @@ public class AssetsReceiveCheckActivity extends BaseActivity {
             public Fragment getItem(int position) {
                 LogUtil.i("当前是：" + position);
                 return mFragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                mFragments.set(position, (BaseFragment) fragment);
+                return fragment;
             }
 
             @Override
