@@ -591,8 +591,14 @@ public class MeterReadActivity extends BaseActivityUpload{
                     return;
                 }
 
-                // A non-numeric first field makes Long.parseLong throw NumberFormatException.
-                long houseID = Long.parseLong(vals[0]);
+                // A non-numeric first field shows the same format message.
+                long houseID;
+                try {
+                    houseID = Long.parseLong(vals[0]);
+                } catch (NumberFormatException e) {
+                    toastShow("二维码格式不正确:"+result, Toast.LENGTH_SHORT);
+                    return;
+                }
 
                 Intent localDetailIntent = new Intent(MeterReadActivity.this, MeterReadDetail.class);
                 localDetailIntent.putExtra("extra_table_type",0);

@@ -857,7 +857,11 @@ public class ModuleForRFIDSettingActivity extends BaseActivity implements IvrJac
                 if (split.length != 3) {
                     toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
                 } else {
-                    DataID = Long.parseLong(split[1]);
+                    try {
+                        DataID = Long.parseLong(split[1]);
+                    } catch (NumberFormatException e) {
+                        toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
+                    }
                 }
             }
         }
