@@ -233,10 +233,10 @@ public class QualityRecordReviewDetailList extends BaseActivityUpload {
                 GetListByQueryE condition = new GetListByQueryE();
                 condition.Condition = " and RecordID = " + qualityRecordReviewE.ID;
                 int downed = 0;
-                // With rows shown, the downloaded count is the first row's IsReviewedNew; with
-                // none, it is the count of local rows for this record.
+                // With rows shown, the downloaded count is the number of rows; with none, it is
+                // the count of local rows for this record.
                 if (lstReviewDetail != null && lstReviewDetail.size() > 0) {
-                    downed = lstReviewDetail.get(0).IsReviewedNew;
+                    downed = lstReviewDetail.size();
                     LogUtil.i("---->列表:" + lstReviewDetail.get(0).IsReviewedNew);
                 } else {
                     downed = bllOff.getReviewDetailCountByQuery(condition, rc);
