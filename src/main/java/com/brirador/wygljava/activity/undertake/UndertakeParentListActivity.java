@@ -314,9 +314,9 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
         RecordID = i.getLongExtra(EXTRA_ID, 0);
         // Without the extra, the status becomes 0, overriding the field's initial 1.
         SumitStatus = i.getShortExtra(EXTRA_SUBMIT_STATUS, (short) 0);
-        // INVISIBLE keeps the button's space in the title bar; a successful submit later uses
-        // GONE.
-        lnlTopOp.setVisibility(View.INVISIBLE);
+        // A submitted plan keeps the button INVISIBLE, holding its space in the title bar; a
+        // successful submit later uses GONE.
+        lnlTopOp.setVisibility(SumitStatus == 1 ? View.INVISIBLE : View.VISIBLE);
         String planJson = i.getStringExtra(EXTRA_JSON);
         mUndertakePlanBean = JSON.parseObject(planJson, UndertakeListBean.class);
         // A missing or unparseable plan JSON leaves the adapter unset and sends no request.
