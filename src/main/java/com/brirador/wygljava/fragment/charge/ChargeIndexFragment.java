@@ -34,6 +34,7 @@ import com.brirador.delegate.dialog.listener.OnDialogClickListener;
 import com.brirador.delegate.widget.NoDoubleClickListener;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.charge.ChargeBaseActivity;
+import com.brirador.wygljava.activity.MainActivity;
 import com.brirador.wygljava.activity.charge.ChargeMainActivity;
 import com.brirador.wygljava.activity.charge.ChargeMenuAddPopWindow;
 import com.brirador.wygljava.activity.charge.ChargeQueryDetailActivity;
@@ -757,11 +758,17 @@ public class ChargeIndexFragment extends ChargeBaseFragment{
         mHandler.postDelayed(onHttpFinishCallBack, 500);
     }
 
+    @Override
+    public void onDestroy() {
+        HouseTreeLeftAdapter.adpParent = null;
+        super.onDestroy();
+    }
+
     public int compareVersion(Context context, BVersionInfo info, Runnable runnable) {
         // Cleared before comparing, so the update prompt is offered at most once per fragment
         // instance.
         isCheckVersion = false;
-        int result = info.VersionName.compareTo(Utils.getVersion(context));
+        int result = MainActivity.compareVersionName(info.VersionName, Utils.getVersion(context));
         if (result > 0 && runnable != null) {
             runnable.run();
         }
