@@ -107,9 +107,11 @@ public class NumberRuleEditText extends EditText {
 				et.setText(inputString.substring(0, position) + "." + inputString.substring(position, inputString.length()));
 				et.setSelection(position + 1);
 			} else {
-				// Assumes one character was just typed before the cursor and removes it.
+				// Assumes one character was just typed before the cursor and removes it. With the
+				// cursor at the start there is none before it, so the last one goes.
+				if (position < 1) position = inputString.length();
 				et.setText(inputString.substring(0, position - 1) + inputString.substring(position, inputString.length()));
-				et.setSelection(position - 1);
+				et.setSelection(Math.min(position - 1, et.length()));
 			}
 		}
 		return et.getText().toString();
