@@ -109,6 +109,24 @@ public class HttpObserverTest {
     }
 
     @Test
+    public void successHandlerThatFailsIsReportedAsAFailureNotCalledAgain() throws Exception {
+        HttpResult<List<String>> result = parse("{\"NWRespCode\":\"0000\",\"Record\":[\"a\"]}",
+                new TypeToken<HttpResult<List<String>>>() {});
+        Recorder<List<String>> recorder = new Recorder<List<String>>() {
+            @Override
+            public void onSuccess(List<String> list) {
+                super.onSuccess(list);
+                if (!list.isEmpty()) throw new ClassCastException("not a bean");
+            }
+        };
+        Observable.just(result).compose(RxHelper.<List<String>>transformer()).subscribe(recorder);
+        runUntil(recorder);
+        assertEquals(3, recorder.events.size());
+        assertEquals("failure", recorder.events.get(1));
+        assertEquals(1, recorder.data.size());
+    }
+
+    @Test
     public void pagedReplyCarriesItsPageInfo() throws Exception {
         HttpResult<List<String>> result = parse("{\"NWRespCode\":\"0\",\"Record\":[\"x\"],"
                 + "\"PAGE_INFO\":{\"pageNum\":2,\"pageSize\":10,\"totalCount\":11}}", new TypeToken<HttpResult<List<String>>>() {});

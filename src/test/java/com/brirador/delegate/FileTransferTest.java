@@ -2,6 +2,7 @@ package com.brirador.delegate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -81,6 +82,29 @@ public class FileTransferTest extends LibsTestSupport {
         });
         waitFor(() -> path[0] != null);
         assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(new File(path[0]).toPath()));
+    }
+
+    @Test
+    public void missingFileDownloadFails() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "down/missing.txt");
+        final Object[] outcome = new Object[1];
+        DownloadManager.getInstance().download(ApplicationHelper.getWODownloadUrl(987654L), target.getPath(), new DownloadObserver() {
+            @Override
+            public void onProgress(long progress, long total, boolean done) {
+            }
+
+            @Override
+            public void onSuccess(String filePath) {
+                outcome[0] = filePath;
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                outcome[0] = e;
+            }
+        });
+        waitFor(() -> outcome[0] != null);
+        assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof Throwable);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.brirador.delegate.camera.ConfirmCameraActivity;
 import com.brirador.delegate.camera.TakeCameraActivity;
+import com.brirador.delegate.camera.TransmitPhotoBean;
 import com.brirador.delegate.dialog.AlertDialog;
 import com.brirador.delegate.ui.BigImageActivity;
 import com.brirador.delegate.utils.MediaManager;
@@ -28,16 +29,20 @@ import com.brirador.delegate.widget.audio.AudioRecordView;
 import com.brirador.delegate.widget.photo.DefaultTakePhotoListener;
 import com.brirador.delegate.widget.photo.TakePhotoLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -89,6 +94,27 @@ public class MediaCaptureTest extends LibsTestSupport {
         takePhoto.getChildAt(0).findViewById(R.id.iv_item_image).performClick();
         BigImageActivity big = Robolectric.buildActivity(BigImageActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         assertEquals("1/1", ((TextView) big.findViewById(R.id.tv_page)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappingSaveTwiceStillReturnsThePhoto() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        EventBus.getDefault().postSticky(new TransmitPhotoBean(jpeg.toByteArray()));
+        ActivityController<ConfirmCameraActivity> screen = Robolectric.buildActivity(ConfirmCameraActivity.class).setup().visible();
+        ConfirmCameraActivity confirm = screen.get();
+        ShadowLooper.idleMainLooper();
+
+        try {
+            confirm.findViewById(R.id.takeTxt).performClick();
+            confirm.findViewById(R.id.takeTxt).performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            screen.destroy();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertTrue(new File(shadowOf(confirm).getResultIntent().getStringExtra("result")).exists());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brirador.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
@@ -41,5 +43,20 @@ public class WOAddAssociatesActivityTest extends WOTestBase {
         await(screen::isFinishing);
         assertEquals("添加协作人", lastStep());
         assertTrue(server.store.first("woOrders", "id", 9001).get("cooperateList").toString().contains("王芳"));
+    }
+
+    /** Hours that are no number (a lone point) are asked for again instead of being submitted. */
+    @Test
+    public void hoursThatAreNoNumberAreAskedForAgain() {
+        WOAddAssociatesActivity screen = startAction(WOAddAssociatesActivity.class, "cooperate", order(20));
+        tap(screen, "添加协派人员");
+        ArrayList<Object> users = new ArrayList<>();
+        users.add(user(1002, "王芳"));
+        pick(screen, "com.brirador.order.ui.WOSelectDealUserActivity", new Intent().putExtra("extra_result", users));
+        await(() -> screen.findViewById(R.id.et_work_time) != null);
+        ((EditText) screen.findViewById(R.id.et_work_time)).setText(".");
+        click(screen.findViewById(R.id.tv_submit));
+        assertEquals("请输入工时", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }

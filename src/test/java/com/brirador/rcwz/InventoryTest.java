@@ -70,6 +70,14 @@ public class InventoryTest extends WZTestBase {
         assertEquals(50, line.get("InventoryAmount").getAsInt());
     }
 
+    /** A scanned material marker with no code after it asks for a material code. */
+    @Test
+    public void scannedMarkerWithoutACodeAsksForAMaterialCode() throws Exception {
+        FragmentActivity detail = openPlan(8);
+        scan(detail, "0|");
+        assertEquals("请扫描物料二维码", ((TextView) latestDialog().getView(R.id.tv_dialog_message)).getText().toString());
+    }
+
     @Test
     public void recountBelowTheBookAmountNeedsAReason() throws Exception {
         FragmentActivity detail = openPlan(8);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -96,6 +100,20 @@ public class MaterialReceiveTest extends WZTestBase {
         assertEquals("2", server.store.first("wzMaterialApplies", "ID", 1).get("TaskCheckStatus").getAsString());
     }
 
+    /** After the screen is recreated (a rotation), a search still reloads the lists it shows. */
+    @Test
+    public void searchAfterRotationReloadsTheShownLists() throws Exception {
+        Activity main = launch(0);
+        clickRow(main.findViewById(R.id.recycler_view), 1);
+        ActivityController<MaterialReceiveActivity> screen = Robolectric.buildActivity(MaterialReceiveActivity.class, started(main)).setup();
+        await(() -> MaterialStatus.NEED_TO_SUBMIT.getCount() == 1 && MaterialStatus.NEED_TO_RECEIVE.getCount() == 1);
+        MaterialReceiveActivity list = screen.recreate().get();
+        EditText search = list.findViewById(R.id.et_search);
+        search.setText("水龙头");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> MaterialStatus.NEED_TO_SUBMIT.getCount() == 0 && MaterialStatus.NEED_TO_RECEIVE.getCount() == 1);
+    }
+
     @Test
     public void newRequisitionThroughThePickersIsSaved() throws Exception {
         MaterialReceiveActivity list = openList();
@@ -129,6 +147,7 @@ public class MaterialReceiveTest extends WZTestBase {
         await(() -> useRows.getAdapter().getItemCount() == 3);
         clickRow(useRows, 1);
         deliver(add, uses);
+        assertEquals("日常维修", ((TextView) row(add.findViewById(R.id.recycler_view), 0).findViewById(R.id.tv_usage)).getText().toString());
 
         add.findViewById(R.id.tv_save).performClick();
         await(add::isFinishing);

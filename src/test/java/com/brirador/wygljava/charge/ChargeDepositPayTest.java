@@ -14,6 +14,8 @@ import com.brirador.wygljava.activity.charge.ChargeDepositPayAddNewActivity;
 import com.brirador.wygljava.activity.charge.ChargeDepositPayNewActivity;
 import com.brirador.wygljava.activity.charge.ChargePayCashActivity;
 import com.brirador.wygljava.agent.data.entity.charge.ChargePayOrderSubmitE;
+import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryDepositPayAddE;
+import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
 import com.google.gson.JsonObject;
@@ -85,5 +87,22 @@ public class ChargeDepositPayTest extends ChargeTestBase {
         JsonObject order = server.store.first("chargeOrders", "OrderNo", payOrder.OrderNo);
         assertEquals(2000.0, order.get("OrderAmount").getAsDouble(), 0.001);
         assertEquals("7001", Store.str(order, "CustomerID"));
+    }
+
+    /** Editing a saved deposit line: 加 a month makes its amount two months of the line's monthly sum, and that is saved. */
+    @Test
+    public void editedLineAddsAMonthOfItsMonthlySum() {
+        ChargeQueryDepositPayAddE line = new ChargeQueryDepositPayAddE();
+        line.ChargeID = 1;
+        line.ChargeName = "装修押金";
+        line.ChargeSum = 500;
+        line.Balance = 500;
+        ChargeDepositPayAddNewActivity edit = start(ChargeDepositPayAddNewActivity.class, new Intent(app, ChargeDepositPayAddNewActivity.class)
+                .putExtra("ChargeQueryE", new ChargeQueryE(7001L, "赵敏", 5001L, "阳光花园->1栋->1单元->101"))
+                .putExtra("ChargeQueryDepositPayAddE", line).putExtra("isEditMode", true));
+        click(edit.findViewById(R.id.tv_add));
+        click(edit.findViewById(R.id.btn_save));
+        ChargeQueryDepositPayAddE saved = (ChargeQueryDepositPayAddE) shadowOf(edit).getResultIntent().getSerializableExtra("ChargeQueryDepositPayAddE");
+        assertEquals(1000.0, saved.Balance, 0.001);
     }
 }

@@ -52,6 +52,15 @@ public class CardsTest extends EquipTestBase {
         await(() -> findText(card.getWindow().getDecorView(), "排污泵浮球卡死") != null);
     }
 
+    /** A card whose equipment the server answers with no record says so instead of crashing. */
+    @Test
+    public void cardOfEquipmentWithoutRecordSaysSo() {
+        server.code("2037", c -> backend.NwReply.ok(new java.util.ArrayList<>()));
+        Robolectric.buildActivity(EquipInfo.class, new Intent().putExtra("EquipID", 799L)).setup();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && findText(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有查询到该设备信息") != null);
+    }
+
     private static void tab(EquipInfo card, String name) {
         android.view.View tab = findText(card.getWindow().getDecorView(), name);
         while (!tab.hasOnClickListeners()) {

@@ -98,6 +98,16 @@ public class FitmentTest extends EquipTestBase {
         assertEquals("强弱电同管敷设", fault.get("Content").getAsString());
     }
 
+    /** A scanned code in three parts whose house part is no number gets the format message. */
+    @Test
+    public void scannedCodeWithoutAHouseNumberIsRefused() {
+        FitmentInspectActivity list = Robolectric.buildActivity(FitmentInspectActivity.class, new Intent()).setup().get();
+        list.findViewById(R.id.txvScan).performClick();
+        Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(scan, -1, new Intent().putExtra("result", "A∝1栋∝101"));
+        assertEquals("二维码格式不正确:A∝1栋∝101", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void followUpAndCloseARectification() {
         FitmentReorganizeList list = Robolectric.buildActivity(FitmentReorganizeList.class, new Intent()).setup().resume().get();

@@ -13,6 +13,7 @@ import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.equip.EquipMaintainPlanDetail;
 import com.brirador.wygljava.activity.equip.EquipMaintainPlanList;
 import com.brirador.wygljava.activity.equipBuild.EquipBuildMaintainPlanList;
+import com.brirador.wygljava.activity.equipBuild.EquipBuildMaintainRecheckList;
 import com.brirador.wygljava.activity.equip.EquipMaintainRecheckDetail;
 import com.brirador.wygljava.activity.equip.EquipMaintainRecheckList;
 import com.brirador.wygljava.agent.data.bean.equip.B_MaintainPlan_Sql;
@@ -82,6 +83,40 @@ public class MaintenanceTest extends EquipTestBase {
         detail.findViewById(R.id.lnlFinish).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), detail.isFinishing());
         shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+    }
+
+    /** An abnormal finish refused for want of content goes through once the content is typed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void abnormalFinishSentAgainAfterTypingContent() throws InterruptedException {
+        EquipMaintainPlanList list = Robolectric.buildActivity(EquipMaintainPlanList.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        list.findViewById(R.id.lnlDown).performClick();
+        ListView rows = list.findViewById(R.id.lsvMaintain);
+        await(() -> rows.getAdapter().getItem(0) instanceof MaintainPlanE);
+        rows.performItemClick(null, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        EquipMaintainPlanDetail detail = Robolectric.buildActivity(EquipMaintainPlanDetail.class, open).setup().get();
+        await(() -> ((ListView) detail.findViewById(R.id.lsvItem)).getAdapter() != null);
+        detail.findViewById(R.id.lnlUnusualFinish).performClick();
+        assertEquals("请输入维护记录！", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.txtMaintainContent)).setText("停水未保养");
+        Thread.sleep(1100); // the button ignores a second tap within a second
+        detail.findViewById(R.id.lnlUnusualFinish).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), detail.isFinishing());
+    }
+
+    /** A scanned code whose first field is not an equipment number is refused with a toast on each maintenance list. */
+    @Test
+    public void foreignCodeScannedOnTheListsIsRefused() {
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(EquipMaintainPlanList.class,
+                EquipMaintainRecheckList.class, EquipBuildMaintainPlanList.class, EquipBuildMaintainRecheckList.class)) {
+            android.app.Activity list = Robolectric.buildActivity(screen, new Intent()).setup().get();
+            list.findViewById(R.id.lnlTopRightAdd).performClick();
+            Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
+            shadowOf(list).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "A7∝泵∝1栋∝水泵"));
+            assertEquals(screen.getSimpleName(), "二维码格式不正确:A7∝泵∝1栋∝水泵", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Building facilities (menu 7726B) use the same tasks; their photos go up under file kind 9001. */

@@ -49,6 +49,10 @@ public class MeterReadTest extends EquipTestBase {
         detail.findViewById(R.id.lnlTopOp).performClick();
         assertEquals("本期读数不能小于上期读数！", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
+        degree.setText("100000"); // above the meter's range of 99999
+        detail.findViewById(R.id.lnlTopOp).performClick();
+        assertEquals("本期读数不能大于仪表回程！", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
         degree.setText("130.5");
         detail.findViewById(R.id.lnlTopOp).performClick();
         assertTrue(detail.isFinishing());

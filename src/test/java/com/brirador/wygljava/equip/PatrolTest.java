@@ -45,6 +45,23 @@ public class PatrolTest extends EquipTestBase {
         assertEquals("水龙头滴水", item.get("Content").getAsString());
     }
 
+    /** A plan download that fails after the ID list came back leaves the patrols already on the phone. */
+    @Test
+    public void failedVacantHouseDownloadKeepsThePatrols() {
+        EmptyHouseInspectActivity list = Robolectric.buildActivity(EmptyHouseInspectActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.view.View down = list.findViewById(R.id.lnlDown);
+        down.performClick();
+        await(() -> ((ListView) list.findViewById(R.id.lsvEmptyHouse)).getAdapter().getCount() == 1 && down.isEnabled());
+        server.code("205102", c -> {
+            throw new backend.Handlers.Failure("-1", "下载失败");
+        });
+        down.performClick();
+        await(down::isEnabled);
+        EmptyHouseInspectActivity again = Robolectric.buildActivity(EmptyHouseInspectActivity.class, new Intent()).setup().get();
+        assertEquals(1, ((ListView) again.findViewById(R.id.lsvEmptyHouse)).getAdapter().getCount());
+    }
+
     @Test
     public void parkPatrol() {
         ParkingInspectActivity list = Robolectric.buildActivity(ParkingInspectActivity.class, new Intent()).setup().get();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.my.SettingFitmentPrecinctActivity;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,21 @@ public class SettingFitmentPrecinctTest extends OfficeTestBase {
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("101,102", result.getStringExtra("ResIDs"));
         assertEquals("阳光花园,翠湖苑", result.getStringExtra("ResNames"));
+    }
+
+    /** A project looked into and left through the root crumb does not stand in for the project then chosen. */
+    @Test
+    public void projectChosenAfterLookingIntoAnotherIsStored() throws Exception {
+        SettingFitmentPrecinctActivity screen = launch(SettingFitmentPrecinctActivity.class, new Intent()
+                .putExtra("isSelectPrecinctDetail", true).putExtra("isSingleChoice", false));
+        ListView list = screen.findViewById(R.id.list_view_precinct);
+        await(() -> grid(list).getAdapter() != null && grid(list).getAdapter().getCount() == 2);
+        tap(cell(list, 0)); // into 阳光花园
+        tap(((android.view.ViewGroup) screen.findViewById(R.id.structure_lay)).getChildAt(1)); // the root crumb
+        cell(list, 1).performLongClick(); // 翠湖苑
+        ShadowLooper.idleMainLooper();
+        tap(screen.findViewById(R.id.txvOK));
+        assertEquals(102, LocalStoreSingleton.getInstance().getPrecinctID());
     }
 
     /** The one row of the list holds the projects' grid. */

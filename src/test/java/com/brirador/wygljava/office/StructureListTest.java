@@ -35,4 +35,21 @@ public class StructureListTest extends OfficeTestBase {
         await(() -> shows(card.getWindow().getDecorView(), "13800000002"));
         assertEquals("王芳", ((TextView) card.findViewById(R.id.txvUserName)).getText().toString());
     }
+
+    /** A department opened from the top level shows its name once in the path bar. */
+    @Test
+    public void aDepartmentShowsOneCrumb() {
+        StructureListActivity.lastDepartmentName.clear();
+        StructureListActivity dept = launch(StructureListActivity.class, new Intent()
+                .putExtra("DepartmentID", "11").putExtra("DepartmentName", "工程部"));
+        android.view.ViewGroup bar = dept.findViewById(R.id.structure_lay);
+        int crumbs = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView && "工程部".equals(((TextView) bar.getChildAt(i)).getText().toString())) {
+                crumbs++;
+            }
+        }
+        StructureListActivity.lastDepartmentName.clear();
+        assertEquals(1, crumbs);
+    }
 }

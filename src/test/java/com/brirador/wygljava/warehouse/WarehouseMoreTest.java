@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +16,15 @@ import com.brirador.wygljava.activity.assetsCheck.AssetsCheckActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseAddCountActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseAssetsUseToDoListActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInAddAndChangeActivity;
+import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInStoreListActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseUseToDoAddActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseConfirmForOutStoreActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseInAddAndChangeActivity;
 import com.brirador.wygljava.agent.data.entity.warehouse.WarehouseBillDataWithMaterialE;
 import com.brirador.wygljava.agent.data.entity.warehouse.WarehouseGoodsE;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.xkw.saoma.MipcaActivityCapture;
 
@@ -31,8 +35,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import backend.Handlers;
+import backend.NwReply;
 import backend.Store;
 
 /** The warehouse pickers and detail screens, each opened from the screen that starts it (stand-in server as in WarehouseTest). */
@@ -153,5 +161,39 @@ public class WarehouseMoreTest extends ScreenTestBase {
         ((ListView) picker.findViewById(R.id.lv_data)).performItemClick(null, 1, 1);
         shadowOf(a).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("城南清洁用品商行", ((TextView) a.findViewById(R.id.tv_instore_businesser)).getText().toString());
+    }
+
+    /** 资产入库 list: a next page that fails to load is asked for again by the next pull-up, then paging goes on from it. */
+    @Test
+    public void failedNextPageOfInStoreBillsIsAskedForAgain() {
+        LocalStoreSingleton.getInstance().storeWarehouseID(2);
+        List<Long> pages = new ArrayList<>();
+        server.code("3050015", c -> {
+            pages.add(c.num("PageIndex", -1));
+            if (pages.size() == 2) {
+                throw new Handlers.Failure("-1", "服务器繁忙");
+            }
+            JsonObject bill = new JsonObject();
+            bill.addProperty("BillNo", "RK" + pages.get(pages.size() - 1));
+            bill.addProperty("BusType", "9001");
+            return NwReply.ok(bill);
+        });
+        AssetsWarehouseInStoreListActivity a = start(AssetsWarehouseInStoreListActivity.class,
+                new Intent(app, AssetsWarehouseInStoreListActivity.class));
+        PullToRefreshListView list = a.findViewById(R.id.lv_data);
+        await(() -> shows(a, "RK0"));
+        pullUp(list);
+        await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()) && !list.isRefreshing());
+        pullUp(list);
+        await(() -> shows(a, "RK1") && !list.isRefreshing());
+        pullUp(list);
+        await(() -> shows(a, "RK2"));
+        assertEquals(Arrays.asList(0L, 1L, 1L, 2L), pages);
+    }
+
+    private static void pullUp(PullToRefreshListView list) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 2000 : 0, 0));
+        }
     }
 }

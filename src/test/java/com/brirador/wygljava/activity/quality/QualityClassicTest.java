@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,22 @@ public class QualityClassicTest extends QualityTestBase {
         click(home.get().findViewById(R.id.up_lylt));
         await(() -> server.store.first("qualityPlans", "ID", 5001).get("IsChecked").getAsInt() == 1);
         assertTrue(server.store.first("qualityPlans", "ID", 5001).has("CheckDate"));
+    }
+
+    @Test
+    public void passedItemStartsAtItsFullScore() {
+        ActivityController<QualityMainActivity> home = start(QualityMainActivity.class, new Intent());
+        B_QualityPlan_Sql sql = B_QualityPlan_Sql.getInstance(context);
+        click(home.get().findViewById(R.id.down_lylt));
+        await(() -> sql.getPlanCount(new ReturnCodeE()) == 1);
+
+        QualityItems items = start(QualityItems.class, new Intent().putExtra("PointID", 701)
+                .putExtra("PlanDate", DataUtils.getNowToFormatShort())).get();
+        click(rowShowing(items.findViewById(R.id.lstItem), "草坪修剪整齐").findViewById(R.id.rdoOK));
+        Intent open = shadowOf(items).getNextStartedActivityForResult().intent;
+        QualityAbnormal item = start(QualityAbnormal.class, open).get();
+        // the score field starts at the item's full score (5), the score saved when it is kept
+        assertEquals("5.00", ((EditText) item.findViewById(R.id.et_input)).getText().toString());
     }
 
     @Test

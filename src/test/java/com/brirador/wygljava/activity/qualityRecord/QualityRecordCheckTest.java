@@ -3,6 +3,7 @@ package com.brirador.wygljava.activity.qualityRecord;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.quality.QualityTestBase;
@@ -35,5 +36,13 @@ public class QualityRecordCheckTest extends QualityTestBase {
         g.Condition = " and a.RecordID=3003";
         await(() -> sql.Parent_GetCountByQuery(g, new ReturnCodeE()) == 1);
         assertEquals(1, sql.Detail_GetByQuery(g, new ReturnCodeE()).size());
+    }
+
+    @Test
+    public void offersTheSubmitOfARecordNotYetSubmitted() {
+        Intent intent = new Intent().putExtra("RecordID", 3003L).putExtra("SubmitStatus", (short) 0)
+                .putExtra("Json", server.store.first("qualityRecords", "ID", 3003).toString());
+        QualityRecordParentList list = start(QualityRecordParentList.class, intent).get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lnlTopOp).getVisibility());
     }
 }
