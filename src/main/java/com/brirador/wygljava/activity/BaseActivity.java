@@ -118,6 +118,19 @@ public class BaseActivity extends AppCompatActivity implements HttpTask.HttpTask
         toast.show();
     }
 
+    /**
+     * A scanned code's number field, or null once the format message for the whole code has been
+     * shown because the field is no number.
+     */
+    protected Long scannedNumber(String field, String code) {
+        try {
+            return Long.valueOf(field);
+        } catch (NumberFormatException e) {
+            toastShow("二维码格式不正确:" + code, Toast.LENGTH_SHORT);
+            return null;
+        }
+    }
+
     public void showOpSucc(String text) {
         toastShow(text, Toast.LENGTH_SHORT);
     }

@@ -543,13 +543,8 @@ public class EmptyHouseInspectActivity extends BaseActivityUpload {
 					return;
 				}
 
-				long houseID;
-				try {
-					houseID = Long.parseLong(results[0]);
-				} catch (NumberFormatException e) {
-					toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
-					return;
-				}
+				Long houseID = scannedNumber(results[0], result);
+				if (houseID == null) return;
 
 				Intent intent = new Intent(this, EmptyHouseInspectItem.class);
 				intent.putExtra("HouseID", houseID);

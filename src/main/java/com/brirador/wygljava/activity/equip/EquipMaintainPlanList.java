@@ -193,15 +193,8 @@ public class EquipMaintainPlanList extends BaseActivityUpload
                     String[] arrStr = qrCode.split("∝");
                     if (arrStr.length >= 4)
                     {
-                        long planID;
-                        try
-                        {
-                            planID = Long.valueOf(arrStr[0]);
-                        } catch (NumberFormatException e)
-                        {
-                            toastShow("二维码格式不正确:" + qrCode, 0);
-                            break;
-                        }
+                        Long planID = scannedNumber(arrStr[0], qrCode);
+                        if (planID == null) break;
 
                         //按设备查询维保，判断是否存在
                         GetListByQueryE queryEnt = new GetListByQueryE(" And A.EquipID=" + planID, " A.Status asc,A.BeginDate asc");

@@ -175,13 +175,8 @@ public class EquipMaintainRecheckList extends BaseActivityUpload {
 				String[] arrResult = msg.split("∝");
 				if (arrResult.length >= 4) {
 					// 跳转详情
-					long EquipID;
-					try {
-						EquipID = Long.valueOf(arrResult[0]);
-					} catch (NumberFormatException e) {
-						toastShow("二维码格式不正确:" + result, 0);
-						break;
-					}
+					Long EquipID = scannedNumber(arrResult[0], result);
+					if (EquipID == null) break;
 					// Ordering by ReCheckStatus then BeginDate opens the earliest unchecked plan
 					// for this equipment first. If no plan matches, the detail screen opens with
 					// no "ID" extra.

@@ -150,13 +150,8 @@ public class EquipBuildMaintainPlanList extends BaseActivityUpload  {
                 String QRStr = dataResult.getStringExtra("result");
                 String[] QRArray = QRStr.split("∝");//二维码内容用 ∝ 分隔，首段为设备ID，至少4段
                 if(QRArray.length>=4) {
-                    long EquipID;
-                    try {
-                        EquipID = Long.valueOf(QRArray[0]);
-                    } catch (NumberFormatException e) {
-                        toastShow("二维码格式不正确:" + QRStr,0);
-                        return;
-                    }
+                    Long EquipID = scannedNumber(QRArray[0], QRStr);
+                    if (EquipID == null) return;
                     //获取该设备的建造维保信息 [取最近的一条 如果无 就跳转到新建界面]
                     List<MaintainPlanE> maintainList = BLL.getByQuery(new GetListByQueryE(" And A.EquipID="+EquipID," A.Status asc,A.BeginDate asc"), rc);
                     if(maintainList!=null&&maintainList.size()>0){

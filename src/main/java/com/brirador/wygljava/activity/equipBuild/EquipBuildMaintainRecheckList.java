@@ -182,13 +182,8 @@ public class EquipBuildMaintainRecheckList extends BaseActivityUpload {
                 // The scan result needs at least four ∝-separated fields; only the first is used,
                 // parsed as a long and matched against EquipID.
                 if (splitResult.length >= 4) {
-                    long localClientTableID;
-                    try {
-                        localClientTableID = Long.valueOf(splitResult[0]);
-                    } catch (NumberFormatException e) {
-                        toastShow("二维码格式不正确:" + scanResult, 0);
-                        return;
-                    }
+                    Long localClientTableID = scannedNumber(splitResult[0], scanResult);
+                    if (localClientTableID == null) return;
                     // ReCheckStatus asc puts status 0 first, so the earliest not-yet-checked plan
                     // for this equipment opens; with no match, the detail screen opens without an
                     // ID.

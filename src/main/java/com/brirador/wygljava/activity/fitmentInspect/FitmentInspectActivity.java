@@ -492,13 +492,8 @@ public class FitmentInspectActivity extends BaseActivityUpload {
                     toastShow("二维码格式不正确:" + result, 0);
                     return;
                 }
-                long promotionHouseID;
-                try {
-                    promotionHouseID = Long.parseLong(sourceStrArray[0]);
-                } catch (NumberFormatException e) {
-                    toastShow("二维码格式不正确:" + result, 0);
-                    return;
-                }
+                Long promotionHouseID = scannedNumber(sourceStrArray[0], result);
+                if (promotionHouseID == null) return;
                 Intent intent = new Intent(this, FitmentInspectItem.class);
                 // No plan ID is passed, only the scanned house ID, so the item screen creates a
                 // new inspection for that house.

@@ -592,13 +592,8 @@ public class MeterReadActivity extends BaseActivityUpload{
                 }
 
                 // A non-numeric first field shows the same format message.
-                long houseID;
-                try {
-                    houseID = Long.parseLong(vals[0]);
-                } catch (NumberFormatException e) {
-                    toastShow("二维码格式不正确:"+result, Toast.LENGTH_SHORT);
-                    return;
-                }
+                Long houseID = scannedNumber(vals[0], result);
+                if (houseID == null) return;
 
                 Intent localDetailIntent = new Intent(MeterReadActivity.this, MeterReadDetail.class);
                 localDetailIntent.putExtra("extra_table_type",0);

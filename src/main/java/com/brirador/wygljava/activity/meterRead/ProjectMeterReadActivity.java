@@ -777,13 +777,8 @@ public class ProjectMeterReadActivity extends BaseActivityUpload {
 					return;
 				}
 
-	            long meterID;
-	            try {
-	                meterID = Long.parseLong(segs[0]);
-	            } catch (NumberFormatException e) {
-	                toastShow("二维码格式不正确:" + qrCode, Toast.LENGTH_SHORT);
-	                return;
-	            }
+	            Long meterID = scannedNumber(segs[0], qrCode);
+	            if (meterID == null) return;
 
 	            Intent intent = new Intent(ProjectMeterReadActivity.this, MeterReadDetail.class);
 				intent.putExtra("extra_table_type", 1);

@@ -857,11 +857,8 @@ public class ModuleForRFIDSettingActivity extends BaseActivity implements IvrJac
                 if (split.length != 3) {
                     toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
                 } else {
-                    try {
-                        DataID = Long.parseLong(split[1]);
-                    } catch (NumberFormatException e) {
-                        toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
-                    }
+                    Long id = scannedNumber(split[1], result);
+                    if (id != null) DataID = id;
                 }
             }
         }

@@ -663,13 +663,8 @@ public class ParkingInspectActivity extends BaseActivityUpload implements
 					toastShow("二维码格式不正确:" + m_ScanResult, Toast.LENGTH_SHORT);
 					return;
 				}
-				long parkingID;
-				try {
-					parkingID = Long.parseLong(s[1]);
-				} catch (NumberFormatException e) {
-					toastShow("二维码格式不正确:" + m_ScanResult, Toast.LENGTH_SHORT);
-					return;
-				}
+				Long parkingID = scannedNumber(s[1], m_ScanResult);
+				if (parkingID == null) return;
 				Intent intent = new Intent(ParkingInspectActivity.this,
 						ParkingInspectItem.class);
 				intent.putExtra("ParkingID", parkingID);

@@ -875,13 +875,8 @@ public class QualityItems extends BaseActivity{
 						return;
 					}
 
-					long pointID;
-					try {
-						pointID = Long.valueOf(qrs[1]);
-					} catch (NumberFormatException e) {
-						toastShow("二维码格式不正确:" + result,0);
-						return;
-					}
+					Long pointID = scannedNumber(qrs[1], result);
+					if (pointID == null) return;
 					if (pointID == QualityItems.this.pointID){
 						// Setting isScan before Bind is what makes Bind compute isCanEdit as true.
 						isScan = 1;//表示扫描了二维码
