@@ -31,12 +31,7 @@ public class WOAddAssociatesActivityTest extends WOTestBase {
     /** Co-workers with their share of the hours. */
     @Test
     public void addsCoWorkersWithTheirHours() {
-        WOAddAssociatesActivity screen = startAction(WOAddAssociatesActivity.class, "cooperate", order(20));
-        tap(screen, "添加协派人员");
-        ArrayList<Object> users = new ArrayList<>();
-        users.add(user(1002, "王芳"));
-        pick(screen, "com.brirador.order.ui.WOSelectDealUserActivity", new Intent().putExtra("extra_result", users));
-        await(() -> screen.findViewById(R.id.et_work_time) != null);
+        WOAddAssociatesActivity screen = withCoWorker();
         ((EditText) screen.findViewById(R.id.et_work_time)).setText("2");
         click(screen.findViewById(R.id.tv_submit));
         tapDialog("确定");
@@ -48,15 +43,21 @@ public class WOAddAssociatesActivityTest extends WOTestBase {
     /** Hours that are no number (a lone point) are asked for again instead of being submitted. */
     @Test
     public void hoursThatAreNoNumberAreAskedForAgain() {
+        WOAddAssociatesActivity screen = withCoWorker();
+        ((EditText) screen.findViewById(R.id.et_work_time)).setText(".");
+        click(screen.findViewById(R.id.tv_submit));
+        assertEquals("请输入工时", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** The screen with 王芳 picked as a co-worker, her hours field shown. */
+    private WOAddAssociatesActivity withCoWorker() {
         WOAddAssociatesActivity screen = startAction(WOAddAssociatesActivity.class, "cooperate", order(20));
         tap(screen, "添加协派人员");
         ArrayList<Object> users = new ArrayList<>();
         users.add(user(1002, "王芳"));
         pick(screen, "com.brirador.order.ui.WOSelectDealUserActivity", new Intent().putExtra("extra_result", users));
         await(() -> screen.findViewById(R.id.et_work_time) != null);
-        ((EditText) screen.findViewById(R.id.et_work_time)).setText(".");
-        click(screen.findViewById(R.id.tv_submit));
-        assertEquals("请输入工时", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
+        return screen;
     }
 }
