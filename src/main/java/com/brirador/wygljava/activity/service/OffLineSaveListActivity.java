@@ -186,7 +186,7 @@ public class OffLineSaveListActivity extends BaseActivity {
             @Override
             public void onCheckDelClick(int mGetPosition) {
                 if (state.size() > 0) {
-                    for (int i = 0; i < state.size(); i++) {
+                    for (int i = state.size() - 1; i >= 0; i--) {
                         // The Integer is unboxed here, so positions are compared by value. Every
                         // entry equal to mGetPosition is removed.
                         if (state.get(i) == mGetPosition) {
@@ -213,6 +213,14 @@ public class OffLineSaveListActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rightText == findViewById(R.id.common_topbar_right_btn_bc)) {
+            rightText = null;
+        }
     }
 
     @Override
@@ -368,12 +376,12 @@ public class OffLineSaveListActivity extends BaseActivity {
             holder.tv_left3.setText("描述:" + list.get(position).Content);
 
             //清除已记录位置的勾选状态
-            if (state.size() > 0) {
+            if (CHECK_BOX_VISIBLE_OR_GONE == 0 && state.size() > 0) {
 
                 for (int i = 0; i < state.size(); i++) {
                     mCheckStates.delete(state.get(i));
-                    state.remove(i);
                 }
+                state.clear();
             }
 
             //将点击事件添加到整个条目
