@@ -315,8 +315,14 @@ public class SelectEquipActivity extends BaseActivity {
                         selectSuccess(buildBean);
                         return;
                     }
-                    long equipID = Long.valueOf(qrCodeArray[0]);
-                    int equipTypeFromQRCode = Integer.valueOf(qrCodeArray[4]);
+                    long equipID = 0;
+                    int equipTypeFromQRCode = 0;
+                    try {
+                        equipID = Long.valueOf(qrCodeArray[0]);
+                        equipTypeFromQRCode = Integer.valueOf(qrCodeArray[4]);
+                    } catch (NumberFormatException e) {
+                        equipTypeFromQRCode = 0;
+                    }
                     // Only a type field of 2 is accepted. Any other value falls through to the
                     // toast below.
                     if (equipTypeFromQRCode == 2) {
