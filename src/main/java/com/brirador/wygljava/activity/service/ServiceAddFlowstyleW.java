@@ -217,6 +217,7 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 	List<CustomerE> lstCE = new ArrayList<CustomerE>();
 
 	private LocationClient mLocationClient;
+	private BDLocationCallback mLocationCallBack;
 	private LocationE locationE;
 	/**
 	 * Placeholder kept at position 0 of the address suggestions. Picking it starts a location
@@ -245,6 +246,12 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		// Only this screen's own callback is released: a screen below that registers again in its
+		// onResume (HXTaskDetailActivity) has resumed before this one is destroyed.
+		if (mLocationClient != null && mApplication.getMyLocationListenerCallBack() == mLocationCallBack) {
+			mLocationClient.stop();
+			mApplication.setMyLocationListenerCallBack(null);
+		}
 		super.onDestroy();
 	}
 
@@ -889,7 +896,7 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 	private void getLocation() {
         // 定位初始化
         mLocationClient = mApplication.getLocationClient();
-        mApplication.setMyLocationListenerCallBack(new BDLocationCallback() {
+        mApplication.setMyLocationListenerCallBack(mLocationCallBack = new BDLocationCallback() {
 			
 			@Override
 			public void onLocationCallback(BDLocation location, String building,
@@ -1530,6 +1537,7 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 							public void onDateSet(DatePicker datePicker,
 									int year, int monthOfYear, int dayOfMonth) {
 
+								date.setDate(1);
 								date.setYear(year - 1900);
 								date.setMonth(monthOfYear);
 								date.setDate(dayOfMonth);
@@ -1688,7 +1696,7 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 				if (mLocationClient == null)
 					mLocationClient = mApplication.getLocationClient();
 				if (!mLocationClient.isStarted()) {
-					GlobalApplication.getInstance().setMyLocationListenerCallBack(new BDLocationCallback() {
+					GlobalApplication.getInstance().setMyLocationListenerCallBack(mLocationCallBack = new BDLocationCallback() {
 						
 						@Override
 						public void onLocationCallback(BDLocation location, String building,
@@ -1726,6 +1734,7 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 
 		edtContactPhone.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		edtContactPhone.setThreshold(1);
+		edtContactPhone.addTextChangedListener(twContactPhone);
 		edtContactPhone.setOnItemClickListener(edtOnItemClickListener);
 
 		edtHomeAddress.setOverScrollMode(View.OVER_SCROLL_NEVER);
