@@ -403,6 +403,7 @@ public class ServiceAddFlowstyleWHD extends BaseActivityUpload {
             @Override
             public void onLocationCallback(BDLocation location, String cuntry, String province, String city) {
                 mLocationClient.stop();
+                // The fourth argument carries the location error (null on a good fix), not a city.
                 if (!TextUtils.isEmpty(city))
                     return;
 
@@ -411,6 +412,15 @@ public class ServiceAddFlowstyleWHD extends BaseActivityUpload {
             }
         });
         mLocationClient.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mApplication.setMyLocationListenerCallBack(null);
+        }
+        super.onDestroy();
     }
 
     /***
@@ -808,6 +818,7 @@ public class ServiceAddFlowstyleWHD extends BaseActivityUpload {
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                                 // Date.setYear takes years since 1900. The month is zero-based in
                                 // both Calendar and Date, so it needs no shift.
+                                date.setDate(1);
                                 date.setYear(year - 1900);
                                 date.setMonth(monthOfYear);
                                 date.setDate(dayOfMonth);
