@@ -64,7 +64,13 @@ public class ServiceDelayDaysActivity extends BaseActivity {
     private void addDelayDays() {
         String days = edtDelayDays.getText().toString().trim();
         String reason = edtDelayReason.getText().toString().trim();
-        if (!TextUtils.isDigitsOnly(days) || TextUtils.isEmpty(days) || Integer.parseInt(days) <= 0) {
+        int parsedDays;
+        try {
+            parsedDays = Integer.parseInt(days);
+        } catch (NumberFormatException e) {
+            parsedDays = 0;
+        }
+        if (!TextUtils.isDigitsOnly(days) || TextUtils.isEmpty(days) || parsedDays <= 0) {
             toastShow("请输入延期天数", 0);
             return;
         }
