@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirador.wygljava.R;
@@ -66,6 +67,17 @@ public class ServiceDetail extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return pages[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (fragment instanceof ServiceProgressFragment) {
+                    mProgressFragment = (ServiceProgressFragment) fragment;
+                } else if (fragment instanceof ServiceFollowFragment) {
+                    mFollowFragment = (ServiceFollowFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
