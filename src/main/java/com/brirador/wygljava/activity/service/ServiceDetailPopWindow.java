@@ -179,8 +179,8 @@ public class ServiceDetailPopWindow extends PopupWindow {
             tvMaterial.setText(TextUtils.isEmpty(serviceDetail.MaterialName) ? "" : serviceDetail.MaterialName);
 
             // Best-effort block: any exception stops the rest of it silently and keeps the values
-            // set above. A null StyleID or a StyleSoures outside 1..length are two ways this
-            // happens.
+            // set above. A null StyleID stops it before anything is changed, and a StyleSoures
+            // outside 1..length shows an empty source.
             try {
                 if (GlobalApplication.getInstance().isCompanyShengGao()) {
                     if (serviceDetail.StyleID.toLowerCase().equals(ServiceStyleType.complain.mStyleCode)) {
@@ -191,7 +191,8 @@ public class ServiceDetailPopWindow extends PopupWindow {
                         tvServiceKind.setTagText("投诉性质");
                         tvServiceKind.setText(serviceDetail.LevelName);
                         // StyleSoures is 1-based: a value of 1 reads mComplainSourceList[0].
-                        tvRepairArea.setText(ServiceAddFlowstyleW.mComplainSourceList[serviceDetail.StyleSoures - 1]);
+                        int sourceIndex = serviceDetail.StyleSoures - 1;
+                        tvRepairArea.setText(sourceIndex >= 0 && sourceIndex < ServiceAddFlowstyleW.mComplainSourceList.length ? ServiceAddFlowstyleW.mComplainSourceList[sourceIndex] : "");
                     }
                     if (serviceDetail.StyleID.toLowerCase().equals(ServiceStyleType.advisory.mStyleCode)) {
                         tvRepairArea.setVisibility(View.GONE);
