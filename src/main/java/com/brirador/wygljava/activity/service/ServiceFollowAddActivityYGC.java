@@ -217,6 +217,15 @@ public class ServiceFollowAddActivityYGC extends BaseV4ActivityUpload {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mApplication.setMyLocationListenerCallBack(null);
+        }
+        super.onDestroy();
+    }
+
     // <editor-fold desc="上传相关">
 
     @Override
@@ -248,9 +257,9 @@ public class ServiceFollowAddActivityYGC extends BaseV4ActivityUpload {
             String summary = listData.get(0).getString("Summary");
 
             // The server's record replaces serviceFollow here, so Upload_GetFileList, which runs
-            // after this, can read the server-assigned ID; if Record is null or empty the old
-            // object is kept.
-            serviceFollow = JSON.parseObject(listData.get(0).toJSONString(), ServiceFollowE.class);
+            // after this, can read the server-assigned ID; on failure, or if Record is null or
+            // empty, the old object is kept.
+            if (code > 0) serviceFollow = JSON.parseObject(listData.get(0).toJSONString(), ServiceFollowE.class);
 
             // A Code of zero or less counts as failure, and the server's Summary is shown as the
             // message.
