@@ -195,6 +195,7 @@ public class ServiceGetType extends BaseActivity {
     public void onHttpSuccess(BaseResponseData responseData, String serviceCode) {
         super.onHttpSuccess(responseData, serviceCode);
 
+        rc = new ReturnCodeE();
         if (responseData.NWRespCode.equals("-999")) {
             rc.Code = -999;
             rc.Summary = responseData.NWErrMsg;
@@ -211,8 +212,8 @@ public class ServiceGetType extends BaseActivity {
         }
 
 
-        // rc is a field and is not reset per response, so when none of the branches above matches,
-        // the code left by an earlier response decides here.
+        // rc is reset per response, so when none of the branches above matches, the default code
+        // decides here.
         if (rc.Code <= 0) {
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
@@ -265,6 +266,10 @@ public class ServiceGetType extends BaseActivity {
 
     private void bindList(List<ServiceTypeE> typeList) {
         currentPageIndex += 1;
+        while (viewList.size() > currentPageIndex) {
+            viewList.remove(viewList.size() - 1);
+            listViewList.remove(listViewList.size() - 1);
+        }
         View view = mInflater.inflate(R.layout.basic_viewpager_service_get_type, null);
         viewList.add(view);
         ListView listView = (ListView) view.findViewById(R.id.lsvType);
@@ -300,8 +305,10 @@ public class ServiceGetType extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listViewList.remove(listViewList.size() - 1);
-                viewList.remove(viewList.size() - 1);
+                while (viewList.size() > currentPageIndex + 1) {
+                    listViewList.remove(listViewList.size() - 1);
+                    viewList.remove(viewList.size() - 1);
+                }
                 servicePagerAdapter.notifyDataSetChanged();
             }
         }, 500);
