@@ -518,7 +518,7 @@ public class ServiceSearch extends BaseActivity implements View.OnClickListener 
             case R.id.txvClearSearchHistory:
                 showConfirmDialog("提醒", "要清空搜索历史吗？", new OnDialogListener() {
                     public void confirm() {
-                        bllOff.deleteAllCommonKeyWord();
+                        rc = bllOff.deleteAllCommonKeyWord();
 
                         if(rc.Code > 0) {
                             listems.clear();
