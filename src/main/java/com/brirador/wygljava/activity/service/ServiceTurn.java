@@ -146,7 +146,9 @@ public class ServiceTurn extends BaseActivity {
                         builder.setItems(ss, (dialog, which) -> {
                             // ParamValue is parsed to an Integer and stored on the order, and
                             // runRunnableTurn later sends it as the reason.
-                            mServiceDetail.IsBuildReason = Integer.valueOf(mResponseList.get(which).ParamValue);
+                            if (mServiceDetail != null) {
+                                mServiceDetail.IsBuildReason = Integer.valueOf(mResponseList.get(which).ParamValue);
+                            }
                             tvResponse.setText(mResponseList.get(which).ParamValueName);
                         });
                         builder.show();
