@@ -63,8 +63,8 @@ public class StaffHoursActivity extends BaseActivityUpload implements StaffHours
      */
     private boolean isUserID = false;
     /**
-     * The total is updated only in Changed and returned as STAFF_HOURS_TIME, so it stays 0 if no
-     * hours were edited.
+     * The total is updated only in Changed, which also runs once the list is loaded, and is
+     * returned as STAFF_HOURS_TIME.
      */
     private double allUserTime;
 
@@ -195,6 +195,7 @@ public class StaffHoursActivity extends BaseActivityUpload implements StaffHours
                 mData.add(postStaffHoursBean);
             }
             staffHoursAdapter.notifyDataSetChanged();
+            Changed(mData);
         } else if (NWInterfaceID.equals("252010")) {//删除
             ToastUtil.show("移除协作人成功!");
             staffHoursAdapter.removeDate();
