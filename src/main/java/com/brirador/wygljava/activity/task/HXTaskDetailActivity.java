@@ -267,6 +267,16 @@ public class HXTaskDetailActivity extends BaseActivityUpload {
 		});
 	}
 	
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		mApplication.setMyLocationListenerCallBack(null);
+	}
+
 	/* 网络请求 */
 
 	private void runRunnableGetTaskDetail() {
@@ -476,6 +486,8 @@ public class HXTaskDetailActivity extends BaseActivityUpload {
 				intent.putExtras(bundle);
 				startActivityForResult(intent, RESULT_ADD_SERVICE_SUCCESS);
 			});
+		} else {
+			titleView.setRightText("").setRightTextClickListener(null);
 		}
 
 		// 可以指派（转发）
