@@ -129,6 +129,9 @@ public class TaskList extends BaseActivity {
     private void reFreshListView() {
         PageIndex = 0;
         lstTask.clear();
+        if (taskAdp != null) {
+            taskAdp.notifyDataSetChanged();
+        }
         runRunnable();
     }
 
