@@ -132,6 +132,8 @@ public class TaskStep extends BaseActivity{
 		btnSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {   
+				if (TASKE == null)
+					return;
 				TaskStepE te = new TaskStepE();
 				te.ID = STEP_ID;
 				te.TaskID = TASKE.ID;
@@ -148,6 +150,8 @@ public class TaskStep extends BaseActivity{
 		btnFinish.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {     
+				if (TASKE == null)
+					return;
 				TaskStepE te = new TaskStepE();
 				te.ID = STEP_ID;
 				te.TaskID = TASKE.ID;
