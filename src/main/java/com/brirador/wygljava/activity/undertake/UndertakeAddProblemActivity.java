@@ -170,13 +170,15 @@ public class UndertakeAddProblemActivity extends BaseActivity implements Underta
     }
 
     /**
-     * Side effect: copies the current photos into the bean before comparing with the snapshot, so
-     * added or removed photos count as edits.
+     * Copies the current photos into the bean while comparing with the snapshot, so added or
+     * removed photos count as edits, then empties the bean's list again.
      */
     private boolean isModify() {
         mProblemBean.PhotoList.clear();
         mProblemBean.PhotoList.addAll(takePhoto.getFileList());
-        return mProblemBean.hasModify();
+        boolean modified = mProblemBean.hasModify();
+        mProblemBean.PhotoList.clear();
+        return modified;
     }
 
     @Override
