@@ -246,8 +246,8 @@ public class UndertakeDetailListActivity extends BaseActivity {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(list -> {
 					dialogDismiss();
-					// A failed query or an empty result closes the screen. An exception only shows
-					// its message and leaves the screen open.
+					// A failed query or an empty result closes the screen. An exception shows
+					// its message and also closes the screen.
 					if (rc.Code <= 0) {
 						toastShow("操作失败！原因：" + rc.Summary, 0);
 						finish();
@@ -263,6 +263,7 @@ public class UndertakeDetailListActivity extends BaseActivity {
 				}, throwable -> {
 					dialogDismiss();
 					ToastUtil.show(throwable.getMessage());
+					finish();
 				});
 	}
 
