@@ -480,10 +480,14 @@ public class UndertakeEditActivity extends BaseActivity {
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aBoolean -> {
-                            // Runs whenever the store call emits, whatever Boolean it returns. The
-                            // item is marked checked and the detail goes back with EXTRA_POSITION
-                            // so the caller can update the matching row.
+                            // Runs whenever the store call emits. A false result only reports the
+                            // failure. Otherwise the item is marked checked and the detail goes
+                            // back with EXTRA_POSITION so the caller can update the matching row.
                             dialogDismiss();
+                            if (!aBoolean) {
+                                ToastUtil.show("保存失败");
+                                return;
+                            }
                             ToastUtil.show("保存成功");
                             //结束Activity
                             Intent intent = new Intent();
