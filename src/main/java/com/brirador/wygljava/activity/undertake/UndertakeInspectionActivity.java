@@ -154,7 +154,7 @@ public class UndertakeInspectionActivity extends BaseActivity {
             showLoadingMessage();
         }
         //执行请求数据方法
-        runRunnableGetData(true);
+        runRunnableGetData(false);
     }
 
     @Override
