@@ -107,7 +107,12 @@ public class UndertakeInspectionListActivity extends BaseActionBarActivity {
             case 1:
             case 2:
                 //承接查验
-                fragmentTransaction.add(content.getId(), lstFragment.get(0));
+                Fragment restored = fragmentManager.findFragmentById(content.getId());
+                if (restored != null) {
+                    lstFragment.set(0, restored);
+                } else {
+                    fragmentTransaction.add(content.getId(), lstFragment.get(0));
+                }
                 txvTopTitle.setText("查验");
                 break;
             default:
