@@ -234,7 +234,7 @@ public class UndertakeInspectionListFragment extends BaseFragment{
 		unexpired.picId =-1;
 
 		if (mType == 2) {
-			she.isSelect=true;
+			unexpired.isSelect=true;
 		}
 		lstOrderBy.add(unexpired);
 
@@ -242,10 +242,6 @@ public class UndertakeInspectionListFragment extends BaseFragment{
 		expired.LeftItemId=1;
 		expired.name ="已查验(已过期)";
 		expired.picId =-1;
-
-		if (mType == 2) {
-			she.isSelect=true;
-		}
 		lstOrderBy.add(expired);
 
 	}
