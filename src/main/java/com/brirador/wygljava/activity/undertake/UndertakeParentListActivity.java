@@ -221,7 +221,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
                                         }
                                     }));
                         }
-                }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
@@ -232,6 +232,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
                             public void accept(Throwable throwable) throws Exception {
                                 dialogDismiss();
                                 ToastUtil.show(throwable.getMessage());
+                                lnlDown.setEnabled(true);
 
                             }
                         });
@@ -384,9 +385,8 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
     @Override
     public void onHttpSuccess(final BaseResponseData response, String requestCode) {
         super.onHttpSuccess(response, requestCode);
-        // rc is a shared field. A response code other than -999 or 0000 with non-null records
-        // leaves rc with whatever the previous operation set, and that value decides the branch
-        // below.
+        // rc is a shared field. Every response code sets it here: the other success codes that
+        // HttpTask hands on with records count as 0000 does; that value decides the branch below.
         if (response.NWRespCode.equals("-999")) {
             rc.Code = -999;
             rc.Summary = response.NWErrMsg;
@@ -396,6 +396,9 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
         } else if (response.records == null) {
             rc.Code = -998;
             rc.Summary = "数据为空";
+        } else {
+            rc.Code = 1;
+            rc.Summary = response.NWErrMsg;
         }
 
         if (rc.Code <= 0) {
@@ -638,6 +641,7 @@ public class UndertakeParentListActivity extends BaseActivityUpload {
                         try {
                             RandomAccessFile accessFile = new RandomAccessFile(logFile, "rw");
                             accessFile.write(log.toString().getBytes());
+                            accessFile.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
