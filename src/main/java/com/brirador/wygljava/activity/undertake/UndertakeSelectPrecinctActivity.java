@@ -206,25 +206,24 @@ public class UndertakeSelectPrecinctActivity extends BaseActivity {
     }
 
     private void loadPrecinct() {
+        String key = etSearch.getText().toString().trim();
+        // The top of the stack is the level to show, and -1 queries the root
+        // level.
+        long pid = mIds.get(mIds.size() - 1);
+        List<UndertakePrecinctBean> loaded = new ArrayList<>();
         Observable
                 .create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
-                        String key = etSearch.getText().toString().trim();
-                        // The top of the stack is the level to show, and -1 queries the root
-                        // level.
-                        long pid = mIds.get(mIds.size() - 1);
                         // 选中的是叶子节点时 退回上一级且不刷新列表 否则查询下级
                         if (pid != -1 && mDb.isLeaf(pid, mRecordDetail.RecordID)) {
                             // For a leaf the list stays as it is and the tapped leaf stays
                             // selected.
-                            mIds.remove(mIds.size() - 1);
                             emitter.onNext(true);
                         } else {
                             // For a non-leaf the list is replaced with its children, filtered by
                             // key.
-                            mPrecinctList.clear();
-                            mPrecinctList.addAll(mDb.getPrecinctByParentId(pid, mRecordDetail.RecordID, key));
+                            loaded.addAll(mDb.getPrecinctByParentId(pid, mRecordDetail.RecordID, key));
                             emitter.onNext(false);
                         }
                     }
@@ -234,7 +233,13 @@ public class UndertakeSelectPrecinctActivity extends BaseActivity {
                 .subscribe(isRealLeaf -> {
                     closeLoading();
                     // 如果是叶子节点 不切换列表项  否则 反选之前
-                    if (!isRealLeaf) mPrecinctBean = null;
+                    if (isRealLeaf) {
+                        mIds.remove(mIds.size() - 1);
+                    } else {
+                        mPrecinctList.clear();
+                        mPrecinctList.addAll(loaded);
+                        mPrecinctBean = null;
+                    }
                     mAdapter.notifyDataSetChanged();
                 }, e -> {
                     closeLoading();
