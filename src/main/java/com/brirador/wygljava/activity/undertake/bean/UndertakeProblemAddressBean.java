@@ -45,8 +45,8 @@ public class UndertakeProblemAddressBean implements Serializable {
 
     /**
      * Call before saving. Photos are joined with a § separator after each entry, so
-     * ["a.jpg","b.jpg"] becomes "a.jpg§b.jpg§". An empty or null list leaves PhotoListStr as it
-     * was.
+     * ["a.jpg","b.jpg"] becomes "a.jpg§b.jpg§". An empty list sets PhotoListStr to "", and a null
+     * list leaves PhotoListStr as it was.
      */
     public void toStore() {
         if (SeverityParam != null) {
@@ -54,7 +54,7 @@ public class UndertakeProblemAddressBean implements Serializable {
             SeverityStatusText = SeverityParam.ParamValueName;
         }
         // 照片列表转换成String
-        if (PhotoList != null && !PhotoList.isEmpty()) {
+        if (PhotoList != null) {
             StringBuffer stringBuffer = new StringBuffer();
             for(String s:PhotoList){
                 stringBuffer.append(s);
