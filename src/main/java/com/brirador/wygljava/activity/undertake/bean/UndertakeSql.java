@@ -155,6 +155,8 @@ public class UndertakeSql extends DatabaseHelperBase {
 			db.endTransaction();        //处理完成
 			result = new ReturnCodeE(1);
 		} catch (Exception ex) {
+			if (db.inTransaction())
+				db.endTransaction();
 			result = new ReturnCodeE(-1);
 		}
 		return result;
@@ -234,6 +236,8 @@ public class UndertakeSql extends DatabaseHelperBase {
 			db.endTransaction();        //处理完成
 			result = new ReturnCodeE(1);
 		} catch (Exception ex) {
+			if (db.inTransaction())
+				db.endTransaction();
 			result = new ReturnCodeE(-1);
 		}
 		return result;
@@ -311,7 +315,7 @@ public class UndertakeSql extends DatabaseHelperBase {
 		List<QualityRecordDetailE> details = Detail_GetByQuery(getListByQueryE,result);
 
 		ArrayList<QualityRecordDetailE> list = new ArrayList<QualityRecordDetailE>();
-		for (int i = 0; i < details.size(); i++) {
+		for (int i = 0; details != null && i < details.size(); i++) {
 			list.add(details.get(i));
 		}
 		return list;
@@ -385,6 +389,8 @@ public class UndertakeSql extends DatabaseHelperBase {
 			db.endTransaction();        //处理完成
 			result = new ReturnCodeE(1);
 		} catch (Exception ex) {
+			if (db.inTransaction())
+				db.endTransaction();
 			result = new ReturnCodeE(-1);
 		}
 		return result;
@@ -398,11 +404,13 @@ public class UndertakeSql extends DatabaseHelperBase {
 
 		List<Integer> list = new ArrayList<>();
 
-		while (cursor.moveToNext()) {
+		while (cursor != null && cursor.moveToNext()) {
 			int id = cursor.getInt(cursor.getColumnIndex("ID"));
 
 			list.add(id);
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return list;
 	}
@@ -475,6 +483,8 @@ public class UndertakeSql extends DatabaseHelperBase {
 			db.endTransaction();        //处理完成
 			result = new ReturnCodeE(1);
 		} catch (Exception ex) {
+			if (db.inTransaction())
+				db.endTransaction();
 			result = new ReturnCodeE(-1);
 		}
 		return result;
@@ -504,11 +514,11 @@ public class UndertakeSql extends DatabaseHelperBase {
 				ContentValues values = Utils.Reflect(address);
 				db.insert("Undertake_Problem_Position", null, values);
 			}
+			db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
-			db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
 			db.endTransaction();        //处理完成
 		}
 		return true;
@@ -572,11 +582,11 @@ public class UndertakeSql extends DatabaseHelperBase {
 				LogUtil.d("sql = " + deleteSql);
 				db.execSQL(deleteSql);
 			}
+			db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
-			db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
 			db.endTransaction();        //处理完成
 		}
 		return true;
@@ -599,11 +609,11 @@ public class UndertakeSql extends DatabaseHelperBase {
 
 				db.insert("Undertake_Precinct", null, values);
 			}
+			db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
-			db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
 			db.endTransaction();        //处理完成
 		}
 		return true;
@@ -714,11 +724,11 @@ public class UndertakeSql extends DatabaseHelperBase {
 			values.put("param", param);
 
 			db.insert("Undertake_Public_Param", null, values);
+			db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
-			db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
 			db.endTransaction();        //处理完成
 		}
 
@@ -767,11 +777,11 @@ public class UndertakeSql extends DatabaseHelperBase {
 			values.put("positionId", positionId);
 
 			db.insert("Undertake_Commonly_Position", null, values);
+			db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
-			db.setTransactionSuccessful();    //设置事务处理成功，不设置会自动回滚不提交
 			db.endTransaction();        //处理完成
 		}
 
