@@ -229,7 +229,7 @@ public class ServerSettingActivity extends BaseActionBarActivity implements Popu
             }
         } else {
             // A changed address clears local data through logout(true) before the new server is
-            // stored. Only a positive rc.Code counts as success here.
+            // stored. Only a negative rc.Code counts as failure here.
             showConfirmDialog("警告", "更换服务器将清空手机缓存数据，确认操作？", new OnDialogListener() {
                 @Override
                 public void confirm() {
@@ -241,7 +241,7 @@ public class ServerSettingActivity extends BaseActionBarActivity implements Popu
 
                     rc = bllSystemServer.save(serverE);
 
-                    if (rc.Code > 0) {
+                    if (rc.Code >= 0) {
                         toastShow("保存成功", Toast.LENGTH_SHORT);
 
                         setResult(RESULT_OK);
