@@ -31,9 +31,9 @@ public class BaseV4ActivityUpload extends BaseV4Activity implements UploadTask.U
     @Override
     protected void onResume() {
         super.onResume();
-        // A new UploadTask is built on every resume and replaces the previous one. Only the latest
+        // An UploadTask is built on the first resume and kept on later ones. That same
         // one gets setPageDestroy in onDestroy.
-        mHttpUpload = new UploadTask(this, this, this);
+        if (mHttpUpload == null) mHttpUpload = new UploadTask(this, this, this);
     }
 
     @Override
