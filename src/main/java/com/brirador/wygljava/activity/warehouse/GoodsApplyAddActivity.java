@@ -203,7 +203,9 @@ public class GoodsApplyAddActivity extends BaseActivity implements WareHouseGood
             if (responseData.Record != null && !responseData.Record.isEmpty()) {
                 mData = JSON.parseArray(responseData.Record.toString(), GoodsApplyBean.class);
             }
-            bindData(mData);
+            if (mData.size() > 0) {
+                bindData(mData);
+            }
         }
     }
     @Override
