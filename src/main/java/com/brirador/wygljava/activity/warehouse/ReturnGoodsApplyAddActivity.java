@@ -183,8 +183,8 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
     //----------初始化退货物品适配器-------------
     private void setAdapter() {
         listView.setAdapter(mAdapter = new SimpleListAdapter<ReturnGoodsBean>(mContext, mData, R.layout.item_return_goods_apply_add) {
-            // Shared by every row, not one per row: the buttons on any row start from the last
-            // count set on any row.
+            // Working count; each button press first reloads it from its own row's
+            // ReturnenfAmount.
             int num = 0;
 
             @Override
@@ -197,7 +197,8 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
                 holder.setText(R.id.rightD_text, data.getUnitName());                //单位
 
                 final TextView tvMoney = holder.getView(R.id.tv_money);                            //金额
-                // AuthorityControlID "1" hides the unit price. The amount shown still uses Price.
+                // AuthorityControlID "1" hides the unit price. The amount is hidden too.
+                final boolean hidePrice = LocalStoreSingleton.getInstance().getAuthorityControlID().equals("1");
                 if (!LocalStoreSingleton.getInstance().getAuthorityControlID().equals("1")) {
                     holder.setText(R.id.tv_unit_price, "单价:" + data.Price);                        //单价
                 } else {
@@ -215,6 +216,7 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
                 holder.getView(R.id.tv_num_submit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        num = (int) data.ReturnenfAmount;
                         // The count never goes below 0.
                         if (num > 0) {
                             num--;
@@ -222,9 +224,9 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
                             num = 0;
                         }
                         etNum.setText(num + "");
-                        // Amount shown is count times Price. ReturnenfAmount keeps the count for
-                        // save.
-                        tvMoney.setText("￥" + num * data.Price);            //改变金额
+                        // Amount shown is count times Price, unless the price is hidden.
+                        // ReturnenfAmount keeps the count for save.
+                        tvMoney.setText(hidePrice ? "￥***" : "￥" + num * data.Price);            //改变金额
                         data.ReturnenfAmount = num;
                     }
                 });
@@ -232,15 +234,16 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
                 holder.getView(R.id.tv_num_add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Stops only when the count exactly equals fAmount of the item at position
+                        num = (int) data.ReturnenfAmount;
+                        // Stops when one more would exceed fAmount of the item at position
                         // at click time.
-                        if (num == ReturnGoodsApplyAddActivity.this.mData.get(position).fAmount) {
+                        if (num + 1 > ReturnGoodsApplyAddActivity.this.mData.get(position).fAmount) {
                             ToastUtil.show("不能大于可退数量");
                         } else {
                             num++;
                         }
                         etNum.setText(num + "");
-                        tvMoney.setText("￥" + num * data.Price);                    //改变金额
+                        tvMoney.setText(hidePrice ? "￥***" : "￥" + num * data.Price);                    //改变金额
                         data.ReturnenfAmount = num;
                     }
                 });
@@ -311,6 +314,9 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
     }
 
     private void bindData(List<ReturnGoodsApplyBean> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
         // Only the first record is used. BillType 0 shows inbound and 1 shows outbound; any other
         // value leaves the label unchanged.
         tvData.setText(DataUtils.getDateTimeFormatShort(list.get(0).ReturnDate));                            //时间
