@@ -81,12 +81,16 @@ public class WarehouseConfirmForOutStoreActivity extends BaseActivity implements
     }
 
     /**
-     * delOradd is -1 or +1. The quantity text must parse as a float. Examples with stock 5: a
-     * field of 5 plus 1 gives 6, which is clamped to 5 with a toast; 4.5 plus 1 is also clamped to
-     * 5; 0 minus 1 gives 0.
+     * delOradd is -1 or +1. Quantity text that does not parse as a float counts as 0. Examples
+     * with stock 5: a field of 5 plus 1 gives 6, which is clamped to 5 with a toast; 4.5 plus 1 is
+     * also clamped to 5; 0 minus 1 gives 0.
      */
     private void addordelforAmount(int delOradd) {
-        Amount = Float.parseFloat(tv_num_out.getText().toString().trim());
+        try {
+            Amount = Float.parseFloat(tv_num_out.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Amount = 0f;
+        }
         if (Amount + delOradd >= 0) {
             if (Amount + delOradd > goodE.Amount) {
                 Amount = goodE.Amount;
@@ -134,7 +138,11 @@ public class WarehouseConfirmForOutStoreActivity extends BaseActivity implements
             case R.id.tv_confirm: // 出库
                 // The value is re-read from the field because the user may have typed it directly.
                 // Zero or a negative amount is refused.
-                Amount = Float.parseFloat(tv_num_out.getText().toString().trim());
+                try {
+                    Amount = Float.parseFloat(tv_num_out.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Amount = 0f;
+                }
                 if (Amount <= 0) {
                     toastShow("请选择出库数量", Toast.LENGTH_SHORT);
                     return;
@@ -157,7 +165,7 @@ public class WarehouseConfirmForOutStoreActivity extends BaseActivity implements
     public void onBackPressed() {
         super.onBackPressed();
         // Applied after super so the close uses the slide-down animation.
-        this.overridePendingTransition(R.anim.basic_push_bottom_out, 0);
+        this.overridePendingTransition(0, R.anim.basic_push_bottom_out);
     }
 
     @Override
