@@ -406,9 +406,12 @@ public class WarehouseGoodsListActivity extends BaseActivity {
         } else if (m.records == null) {
             rc.Code = -998;
             rc.Summary = "没有记录";
+        } else {
+            rc.Code = 1;
+            rc.Summary = m.NWErrMsg;
         }
-        // rc is a field and is never reset, so a response code other than "-999" or "0000" with
-        // non-null records keeps whatever Code the previous response left.
+        // rc is a field, but every branch above sets its Code. A response code other than "-999"
+        // or "0000" with non-null records is one of the other success codes HttpTask hands on.
         if (rc.Code > 0) {
             // Responses with code 6000200 fill the goods list; responses with 6000102 (further
             // down) fill the material classes.
@@ -455,6 +458,15 @@ public class WarehouseGoodsListActivity extends BaseActivity {
             // On failure the loading dialog is closed here, and the existing rows stay as they
             // were.
             dialogDismiss();
+        }
+    }
+
+    @Override
+    public void onHttpFailure(BaseResponseData m, String RequestCode) {
+        super.onHttpFailure(m, RequestCode);
+        // A next page that failed to load is asked for again by the next pull-up.
+        if (RequestCode.equals("6000200") && PageIndex > 1) {
+            PageIndex -= 1;
         }
     }
 
