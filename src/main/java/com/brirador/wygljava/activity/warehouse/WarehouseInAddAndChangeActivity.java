@@ -243,6 +243,8 @@ public class WarehouseInAddAndChangeActivity extends BaseActivity implements War
                 intent.putExtra("exitAnim", R.anim.basic_push_right_out);
                 if (BusinessFlagName != null)
                     intent.putExtra("oldDetail", BusinessFlagName);
+                else
+                    intent.removeExtra("oldDetail");
                 intent.putExtra("title", "业务类型");
                 intent.putExtra("isRadio", true);
                 //业务类型 入库_业务类型
@@ -263,6 +265,8 @@ public class WarehouseInAddAndChangeActivity extends BaseActivity implements War
                 intent.putExtra("exitAnim", R.anim.basic_push_right_out);
                 if (BillSourceName != null)
                     intent.putExtra("oldDetail", BillSourceName);
+                else
+                    intent.removeExtra("oldDetail");
                 intent.putExtra("title", "入库来源");
                 intent.putExtra("isRadio", true);
                 //入库来源
@@ -391,8 +395,7 @@ public class WarehouseInAddAndChangeActivity extends BaseActivity implements War
     public void onHttpSuccess(BaseResponseData response, String nwActionCode) {
         super.onHttpSuccess(response, nwActionCode);
 
-        // rc is a field reused across responses. If none of these branches matches, Code keeps the
-        // value from the previous response.
+        // rc is a field reused across responses. Every branch sets Code for this response.
         if (response.NWRespCode.equals("-999")) {
             rc.Code = -999;
             rc.Summary = response.NWErrMsg;
@@ -402,6 +405,9 @@ public class WarehouseInAddAndChangeActivity extends BaseActivity implements War
         } else if (response.records == null) {
             rc.Code = -998;
             rc.Summary = "没有记录";
+        } else {
+            rc.Code = 1;
+            rc.Summary = response.NWErrMsg;
         }
 
         // A non-positive code stops here before any action-specific handling. This also covers the
