@@ -310,6 +310,7 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View view) {
                 BillNo = null;
+                pageIndex = 1;
                 search_content.setText("");
                 search_cancel.setVisibility(View.GONE);
                 runGetListData(true);
@@ -426,11 +427,15 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
         } else if (response.records == null) {
             rc.Code = -998;
             rc.Summary = "没有记录";
+        } else {
+            rc.Code = 1;
+            rc.Summary = response.NWErrMsg;
         }
 
         // Any non-positive code stops here, so none of the URLTag branches below run for a failed
         // list, business-type or check request.
         if (rc.Code <= 0) {//服务器处理错误
+            restorePageIndex(URLTag);
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
             return;
@@ -450,6 +455,9 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
             // hint keeps the state set by the last page-1 load.
             if (pageIndex == 1) {
                 warehouseInOutStoreBillEs.clear();
+                // The selection is emptied when page 1 replaces the list, so a check can only act
+                // on rows that are still shown.
+                warehouseInOutStoreBillEsSelect.clear();
                 if (warehouseInOutStoreBillETemp.size() == 0) {
                     empty_txt.setVisibility(View.VISIBLE);
                 } else {
@@ -459,9 +467,6 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
 
             warehouseInOutStoreBillEs.addAll(warehouseInOutStoreBillETemp);
             mAdapter.notifyDataSetChanged();
-            // The selection is emptied after every list load, so a check can only act on rows
-            // picked since the latest response.
-            warehouseInOutStoreBillEsSelect.clear();
         }
 
         if (URLTag.equals("6000100")) {//业务标志
@@ -475,10 +480,11 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
             }
         }
 
-        // After a check succeeds, the list is reloaded with the current filters and page index,
+        // After a check succeeds, the list is reloaded from page 1 with the current filters,
         // without the loading dialog.
         if (URLTag.equals("6000307")) {//审核
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
+            pageIndex = 1;
             runGetListData(false);
         }
 
@@ -488,6 +494,13 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
     @Override
     public void onHttpFailure(BaseResponseData response, String URLTag) {
         super.onHttpFailure(response, URLTag);
+        restorePageIndex(URLTag);
+    }
+
+    private void restorePageIndex(String URLTag) {
+        if ("6000306".equals(URLTag) && pageIndex > 1) {
+            pageIndex -= 1;
+        }
     }
 
     @Override
@@ -501,6 +514,7 @@ public class WarehouseInStoreVerifyActivity extends BaseActionBarActivity {
 
         // Only a confirmed return from the detail page reloads the list.
         if (requestCode == GOTO_DETAIL && resultCode == RESULT_OK) {
+            pageIndex = 1;
             runGetListData(true);
         }
     }
