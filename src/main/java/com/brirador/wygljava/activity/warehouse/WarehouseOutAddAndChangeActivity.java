@@ -89,6 +89,9 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) {
+            if (requestCode == CONFIRM) {
+                confirmNext();
+            }
             return;
         }
         if (requestCode == GET_MATERIALS) {
