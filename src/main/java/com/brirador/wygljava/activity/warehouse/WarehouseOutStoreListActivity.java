@@ -315,6 +315,7 @@ public class WarehouseOutStoreListActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 BillNo = null;
+                pageIndex = 1;
                 search_content.setText("");
                 search_cancel.setVisibility(View.GONE);
                 runGetListData(true);
@@ -473,6 +474,15 @@ public class WarehouseOutStoreListActivity extends BaseActionBarActivity {
         }
 
 
+    }
+
+    @Override
+    public void onHttpFailure(BaseResponseData responseData, String apiCode) {
+        super.onHttpFailure(responseData, apiCode);
+        // A next page that failed to load is asked for again by the next pull-up.
+        if (apiCode.equals("6000325") && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
 
