@@ -387,6 +387,7 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
         // Both -999 (server error) and -998 (no records) stop here after a toast, so none of the
         // headCode branches below run for them.
         if (rc.Code <= 0) {
+            restorePageIndex(headCode);
             toastShow(rc.Summary, 0);
             dialogDismiss();
             return;
@@ -401,6 +402,9 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
             // empty later page leaves the hint as it was.
             if (pageIndex == 1) {
                 warehouseInOutStoreBillEs.clear();
+                // The selection is emptied when page 1 replaces the list, so a status change only
+                // acts on rows that are still shown.
+                warehouseInOutStoreBillEsSelect.clear();//重新加载数据的时候需要清空已选择的
                 if (records.isEmpty()) {
                     empty_txt.setVisibility(View.VISIBLE);
                 } else {
@@ -409,9 +413,6 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
             }
             warehouseInOutStoreBillEs.addAll(records);
             mAdapter.notifyDataSetChanged();
-            // The selection list is emptied after every list load, so a status change always needs
-            // a fresh selection.
-            warehouseInOutStoreBillEsSelect.clear();//重新加载数据的时候需要清空已选择的
         }
         if (headCode.equals("6000100")) {//获取业务标志
             List Record = baseResponseData.Record;
@@ -426,7 +427,8 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
         }
         if (headCode.equals("6000326")) {//变更审核状态
             toastShow(rc.Summary, 0);
-            // Reloads with the current pageIndex and no loading dialog.
+            // Reloads from the first page with no loading dialog.
+            pageIndex = 1;
             runGetListData(false);
         }
     }
@@ -434,6 +436,13 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
     @Override
     public void onHttpFailure(BaseResponseData baseResponseData, String headCode) {
         super.onHttpFailure(baseResponseData, headCode);
+        restorePageIndex(headCode);
+    }
+
+    private void restorePageIndex(String headCode) {
+        if ("6000325".equals(headCode) && pageIndex > 1) {
+            pageIndex -= 1;
+        }
     }
 
     @Override
@@ -446,6 +455,7 @@ public class WarehouseOutStoreVerifyActivity extends BaseActionBarActivity {
         }
         //发生更改后刷新列表
         if (requestCode == GOTO_DETAIL && resultCode == RESULT_OK) {
+            pageIndex = 1;
             runGetListData(true);
         }
     }
