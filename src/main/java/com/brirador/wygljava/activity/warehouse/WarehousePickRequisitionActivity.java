@@ -232,6 +232,7 @@ public class WarehousePickRequisitionActivity extends BaseActivity {
                 // The load methods recompute keyWord from the now empty box, so it is sent as ""
                 // rather than null.
                 keyWord = null;
+                pageIndex = 1;
                 search_content.setText("");
                 search_cancel.setVisibility(View.GONE);
                 if(TextUtils.isEmpty(Route)){
@@ -260,6 +261,7 @@ public class WarehousePickRequisitionActivity extends BaseActivity {
                     toastShow("请输入关键字",0);
                 } else {
                     keyWord = s;
+                    pageIndex = 1;
                     if(TextUtils.isEmpty(Route)){
                         runGetListData(true);
                     }else{
@@ -335,5 +337,8 @@ public class WarehousePickRequisitionActivity extends BaseActivity {
     @Override
     public void onHttpFailure(BaseResponseData result, String url) {
         super.onHttpFailure(result, url);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 }
