@@ -61,10 +61,14 @@ public class WarehouseSelectGoodsMainActivity extends BaseActivity {
 
     /** 物品列表与按分类两页 */
     protected void showPages() {
-        final Fragment listFragment = new WarehouseSelectGoodsListFragment();
-        final Fragment searchFragment = new WarehouseSelectGoodsSearchFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, listFragment).add(R.id.fl_content, searchFragment)
-                .hide(searchFragment).commit();
+        Fragment restoredList = getSupportFragmentManager().findFragmentByTag("goods_list");
+        Fragment restoredSearch = getSupportFragmentManager().findFragmentByTag("goods_search");
+        final Fragment listFragment = restoredList != null ? restoredList : new WarehouseSelectGoodsListFragment();
+        final Fragment searchFragment = restoredSearch != null ? restoredSearch : new WarehouseSelectGoodsSearchFragment();
+        if (restoredList == null && restoredSearch == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, listFragment, "goods_list").add(R.id.fl_content, searchFragment, "goods_search")
+                    .hide(searchFragment).commit();
+        }
         findViewById(R.id.tv_tab_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
