@@ -297,7 +297,7 @@ public class OwnerInfoPaymentActivity extends BaseActivity {
 					}
 				}
 
-				// The array is created once, sized to the distinct houses in first-seen order,
+				// The array is created once per load, sized to the distinct houses in first-seen order,
 				// which is the same order as lstHouseID and lstHouseName. Index 0 starts checked
 				// to match the default house filter.
 				if (selects == null) {
@@ -508,6 +508,7 @@ public class OwnerInfoPaymentActivity extends BaseActivity {
 			// A new list replaces the old one rather than clearing it. ChargeNeedPayList is
 			// rebuilt from it below, and records from an earlier load must not be added twice.
 			ChargeNeedPayListAll = new ArrayList<>(); //每次获取后清空，避免重复
+			selects = null;
 			unpayAmount = 0;
 
 			for (JSONObject json : recordList) {
