@@ -266,7 +266,9 @@ public class OwnerSearchActivity extends BaseActivity implements WorkHouseListAd
 				// Outside search mode an empty answer for a house node selects the whole node:
 				// customer ID 0 with an empty name, and the node's ID and name. ID is always built
 				// from an int, so it parses back.
+				isTrue=false;
 				onSelected(0, "",Integer.valueOf(ID),HouseName);
+				return;
 			}
 		}
 		else {
@@ -278,6 +280,7 @@ public class OwnerSearchActivity extends BaseActivity implements WorkHouseListAd
 				//1.点击房产树进入的逻辑
 				if(isTrue)
 				{
+					isTrue=false;
 					//没有客户
 					if(tempList==null)
 					{
@@ -317,6 +320,11 @@ public class OwnerSearchActivity extends BaseActivity implements WorkHouseListAd
 								@Override
 								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 									// 点击客户条目进入客户详细界面
+									if(popupWindow != null && popupWindow.isShowing())
+									{
+										popupWindow.dismiss();
+										popupWindow = null;
+									}
 									onSelected(tempList.get(position).CustomerID,
 											tempList.get(position).CustomerName,
 											tempList.get(position).HouseID,
@@ -394,7 +402,7 @@ public class OwnerSearchActivity extends BaseActivity implements WorkHouseListAd
 					HouseNamelist=bHouseQueries.get(0).HouseName.split("->");	
 				}
 				//判断房产树的层级，一共4种
-				switch (HouseNamelist.length) {
+				switch (HouseNamelist == null ? 0 : HouseNamelist.length) {
 				// In each case the earlier levels are coloured blue and the last shown level gray;
 				// the house_name_*_LL handlers below re-query the tree for a level.
 				case 2://精确到----栋
@@ -729,10 +737,12 @@ public class OwnerSearchActivity extends BaseActivity implements WorkHouseListAd
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Every Enter key event is consumed here, so it never reaches the EditText and always
-		// triggers a search.
+		// Every Enter key event is consumed here, so it never reaches the EditText; releasing
+		// Enter triggers a search.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-			search(mEditText.getText().toString().trim());
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				search(mEditText.getText().toString().trim());
+			}
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
@@ -770,6 +780,7 @@ public class OwnerSearchActivity extends BaseActivity implements WorkHouseListAd
 	public void onListAction(BHouseQuery b) {
 		//房产ID
 		ID=b.ID+"";
+		HouseName=b.HouseName;
 		runHouse();//请求房产树列表
 	}
 
