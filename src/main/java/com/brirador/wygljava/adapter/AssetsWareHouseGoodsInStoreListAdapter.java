@@ -65,7 +65,7 @@ public class AssetsWareHouseGoodsInStoreListAdapter extends BaseAdapter {
     public void update(List<AssetsWarehouseBillDataWithMaterialE> billDataWithMaterialEs) {
         this.billDataWithMaterialEs = billDataWithMaterialEs;
         notifyDataSetChanged();
-        onNumcChanged.Changed(0);
+        onNumcChanged.Changed(total());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AssetsWareHouseGoodsInStoreListAdapter extends BaseAdapter {
                 } catch (NumberFormatException ex) {
                     e.Amount = 0;
                 }
-                onNumcChanged.Changed(0);
+                onNumcChanged.Changed(total());
             }
         });
         convertView.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
@@ -197,8 +197,16 @@ public class AssetsWareHouseGoodsInStoreListAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 setter.set(s.toString());
-                onNumcChanged.Changed(0);
+                onNumcChanged.Changed(total());
             }
         });
+    }
+
+    private float total() {
+        float sum = 0;
+        for (AssetsWarehouseBillDataWithMaterialE m : billDataWithMaterialEs) {
+            sum += m.Amount * m.Price;
+        }
+        return sum;
     }
 }
