@@ -100,6 +100,7 @@ public class AssetsWareHouseLowValueAdapter extends BaseAdapter {
         // Which detail lines a row shows depends on its state. 盘盈 shows premium, difference and
         // reason. 盘亏 shows only the reason. 盘实 shows only the use location.
         if ("3".equals(data.InventoryState)) {//盘盈 溢价，多余，原因
+            holder.lnl_use_location.setVisibility(View.GONE);
             holder.lnl_over_price.setVisibility(View.VISIBLE);
             holder.lnl_error_amount.setVisibility(View.VISIBLE);
             holder.lnl_error_reason.setVisibility(View.VISIBLE);
@@ -113,6 +114,8 @@ public class AssetsWareHouseLowValueAdapter extends BaseAdapter {
             holder.lnl_error_amount.setVisibility(View.GONE);
             holder.lnl_error_reason.setVisibility(View.GONE);
             holder.lnl_use_location.setVisibility(View.VISIBLE);
+        } else {
+            holder.lnl_over_price.setVisibility(View.GONE);
         }
 
         if (data != null) {
@@ -193,6 +196,8 @@ public class AssetsWareHouseLowValueAdapter extends BaseAdapter {
                 holder.lnl_item.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 holder.btn_check.setBackgroundResource(R.drawable.charge_pay_order_detail_btn_gray);
                 holder.btn_recheck.setBackgroundResource(R.drawable.charge_pay_order_detail_btn_gray);
+            } else {
+                holder.lnl_item.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             }
             if(data.isQrScan){
                 // This runs after the lock, so a scanned row gets child focus back even when
