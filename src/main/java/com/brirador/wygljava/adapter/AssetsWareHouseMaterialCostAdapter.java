@@ -102,6 +102,8 @@ public class AssetsWareHouseMaterialCostAdapter extends BaseAdapter {
             viewHolder.lnl_over_price.setVisibility(View.GONE);
         } else if ("4".equals(data.InventoryState)) {//盘实
             viewHolder.lnl_over_price.setVisibility(View.GONE);
+        } else {
+            viewHolder.lnl_over_price.setVisibility(View.GONE);
         }
         if (data != null) {
             viewHolder.tv_material_name.setText(data.MaterialName);
