@@ -155,18 +155,18 @@ public class ChargeQueryDetailAdapter extends RecyclerView.Adapter<ChargeQueryDe
 		// 负数账单联动,针对所有类型账单
 		for (ChargeQueryUnpayE item : lstTypeAndYear) {
 			// Offset linkage runs only inside the clicked group and is skipped for zero-amount
-			// bills. A linked bill is removed only when deselecting and it is selected; in every
-			// other case it is added.
+			// bills. A linked bill is removed when deselecting and added, if not yet selected,
+			// when selecting.
 			if (toSelect.BillAmount > 0) {
 				// 正数账单上点击
 				if (toSelect == item)
 					continue;
 				
 				if (!TextUtils.isEmpty(item.RefChargeDetailID) && item.RefChargeDetailID.equals(toSelect.ChargeDetailIDList)) {
-					if (isSelected && lstSelect.contains(item)) {
+					if (isSelected) {
 						// 取消勾选，取消冲销账单
 						lstSelect.remove(item);
-					} else {
+					} else if (!lstSelect.contains(item)) {
 						// 否则勾选冲销账单
 						lstSelect.add(item);
 					}
@@ -177,10 +177,10 @@ public class ChargeQueryDetailAdapter extends RecyclerView.Adapter<ChargeQueryDe
 					continue;
 				
 				if (!TextUtils.isEmpty(item.ChargeDetailIDList) && item.ChargeDetailIDList.equals(toSelect.RefChargeDetailID)) {
-					if (isSelected && lstSelect.contains(item)) {
+					if (isSelected) {
 						// 取消勾选，取消被冲销的正数账单
 						lstSelect.remove(item);
-					} else {
+					} else if (!lstSelect.contains(item)) {
 						// 否则勾选被冲销的正数账单
 						lstSelect.add(item);
 					}
@@ -315,6 +315,7 @@ public class ChargeQueryDetailAdapter extends RecyclerView.Adapter<ChargeQueryDe
 		// finds nothing to remove.
 		lstSelect.clear();
 		selectItemList(getUnpayListFromHouse(list), isSelectAll, false);
+		performChange(lstSelect);
 		notifyDataSetChanged();
 	}
 	
