@@ -56,6 +56,8 @@ abstract class FamilyReportRowAdapter<E> extends BaseAdapter {
         RadioGroup rdg_1 = (RadioGroup) view.findViewById(R.id.rdg_1);
         rdg_1.check(value == 1 ? R.id.rb1_yes : R.id.rb1_no);
         rdg_1.setEnabled(!isPreview);
+        rdg_1.findViewById(R.id.rb1_yes).setEnabled(!isPreview);
+        rdg_1.findViewById(R.id.rb1_no).setEnabled(!isPreview);
         rdg_1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
