@@ -83,6 +83,8 @@ public class FragmentWorkbenchGridMenuAdapter extends ArrayAdapter<WorkMenuE> {
 		if("7710F".equals(item.MenuID)&&item.num>0){
 			holder.workNum.setText(""+item.num);
 			holder.workNum.setVisibility(View.VISIBLE);
+		}else{
+			holder.workNum.setVisibility(View.GONE);
 		}
 		holder.workTxt.setText(item.MenuName);
 		holder.workTxt.setTextColor(context.getResources().getColor(R.color.text_common_common_color));
