@@ -125,7 +125,7 @@ public class FragmentWorkbenchListAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         for (SuperWorkMenuE menuE:mMenuList
              ) {
-            for(int i=0;i<menuE.list.size();i++){
+            for(int i=0;menuE.list!=null && i<menuE.list.size();i++){
                 WorkMenuE newMenuE = menuE.list.get(i);
                 if(newMenuE.MenuID.toLowerCase().equals("7710e") ){
                     EventBus.getDefault().postSticky(new EventBean<WorkMenuE>(6,newMenuE));
