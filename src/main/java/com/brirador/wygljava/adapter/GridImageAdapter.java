@@ -134,7 +134,8 @@ public class GridImageAdapter extends BaseAdapter  {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return position < lstImageName.size() ? lstImageName.get(position)
+				: lstResourceID.get(position - lstImageName.size());
 	}
 
 	@Override
