@@ -151,6 +151,7 @@ public class ListQualityPlanAdapter extends BaseAdapter {
 		// 是否检查
 		if (dataAdapter.IsChecked == 0) {
 			viewHolder.txvIsImprove.setText("未检查");
+			viewHolder.txvIsImprove.setTextColor(Color.parseColor("#999999"));
 			viewHolder.txvScanCheck.setVisibility(View.VISIBLE);
 			viewHolder.txvReform.setVisibility(View.GONE);
 			viewHolder.txvCheckScore.setVisibility(View.GONE);
@@ -181,6 +182,8 @@ public class ListQualityPlanAdapter extends BaseAdapter {
 			viewHolder.txvCheckDate.setVisibility(View.VISIBLE);
 			if (isOnline) {
 				viewHolder.tvCheckUserName.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.tvCheckUserName.setVisibility(View.GONE);
 			}
 			viewHolder.txvCheckScore.setVisibility(View.VISIBLE);
 			viewHolder.txvNoPassCount.setVisibility(View.VISIBLE);
