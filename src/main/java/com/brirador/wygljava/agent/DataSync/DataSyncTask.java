@@ -169,10 +169,17 @@ public class DataSyncTask {
 		}
 		ReturnCodeE rc = new ReturnCodeE();
 		List uploadList = uploadTaskImplements.Upload_GetList(rc);
+		if (rc.Code<=0) {
+			showUpErr(rc.Summary);
+			return;
+		}
 		int pi = 0;
 		// Each pass handles one page of upSize items, so upSize is expected to be above zero. An
 		// empty list skips the loop and goes straight to success and download.
 		while (upSize * pi < uploadList.size()) {
+			if(Thread.currentThread().isInterrupted()){
+				return;
+			}
 			int cI=pi; int cT=uploadList.size();
 			showUpProgress(upTitle, cI, upSize, cT);
 			// pi++ runs inside the first argument, so the end bound already uses the next page
@@ -213,7 +220,10 @@ public class DataSyncTask {
 				}
 				B_Photo_Sql photoSql = new B_Photo_Sql(context);
 				int fi=0;for(PhotoE pe:fileList){
-					showUpProgressFile(upTitle, pi, upSize, cT, fi++, fileList.size());
+					if(Thread.currentThread().isInterrupted()){
+						return;
+					}
+					showUpProgressFile(upTitle, cI, upSize, cT, fi++, fileList.size());
 					rc = uploadFile(pe);
 					if(rc.Code<=0){
 						showUpErr("UploadFileError: "+rc.Summary);
@@ -233,10 +243,18 @@ public class DataSyncTask {
 						JSONObject rObj=(JSONObject) recordList.get(0);
 						String rstr=rObj.toJSONString();
 						ServicesE_Return jc_data=JSON.parseObject(rstr,ServicesE_Return.class);
-						uploadTaskImplements.Upload_CallBack(uList,jc_data.BusinessID);
+						rc = uploadTaskImplements.Upload_CallBack(uList,jc_data.BusinessID);
+						if(rc.Code<=0){
+							showUpErr(rc.Summary);
+							return;
+						}
 					}
 				}else{
-					uploadTaskImplements.Upload_CallBack(uList);
+					rc = uploadTaskImplements.Upload_CallBack(uList);
+					if(rc.Code<=0){
+						showUpErr(rc.Summary);
+						return;
+					}
 				}
 				
 			}
@@ -266,6 +284,9 @@ public class DataSyncTask {
 		// The ID list is fetched in chunks of downSize. For example, 1200 IDs with downSize 100
 		// gives 12 Down_GetList calls.
 		for(int i=0;i<=idList.size()-1;i+=downSize){
+			if(Thread.currentThread().isInterrupted()){
+				return;
+			}
 			List<JSONObject> idch_ = idList.subList(i, downSize+i>idList.size()?idList.size():downSize+i);
 			rlist = downloadImplements.Down_GetList(idch_,rc);
 			if(rc.Code<=0){
