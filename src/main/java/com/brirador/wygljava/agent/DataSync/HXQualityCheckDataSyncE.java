@@ -103,8 +103,8 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
                     }
                 } else {
                     rc.Code = -100;
-                    rc.Summary = response.NWErrMsg;
-                    progressInfo = response.NWErrMsg;
+                    rc.Summary = response != null ? response.NWErrMsg : null;
+                    progressInfo = response != null ? response.NWErrMsg : null;
                 }
                 return response;
             }
@@ -175,8 +175,8 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
 
                 } else {
                     rc.Code = -100;
-                    rc.Summary = countResponse.NWErrMsg;
-                    progressInfo = countResponse.NWErrMsg;
+                    rc.Summary = countResponse != null ? countResponse.NWErrMsg : null;
+                    progressInfo = countResponse != null ? countResponse.NWErrMsg : null;
                 }
                 return allIDList;
 
@@ -200,10 +200,10 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
                     downLoadCheckDetail(checkList, rc);
                 } else {
                     rc.Code = -100;
-                    rc.Summary = response.NWErrMsg;
-                    progressInfo = response.NWErrMsg;
+                    rc.Summary = response != null ? response.NWErrMsg : null;
+                    progressInfo = response != null ? response.NWErrMsg : null;
                 }
-                return response.Record;
+                return response != null ? response.Record : new ArrayList<JSONObject>();
             }
 
             public ReturnCodeE Down_Save(List<JSONObject> items) {
@@ -288,10 +288,10 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
                 BaseRequestBean requestDetail = upLoad.Upload(entitySet);
                 BaseResponseData responseDetail = mHttpTask.doSyncRequest(requestDetail);
 
-                if (!responseDetail.isSuccess()) {
+                if (responseDetail == null || !responseDetail.isSuccess()) {
                     rcDetail.Code = -100;
-                    rcDetail.Summary = responseDetail.NWErrMsg;
-                    progressInfo = responseDetail.NWErrMsg;
+                    rcDetail.Summary = responseDetail != null ? responseDetail.NWErrMsg : null;
+                    progressInfo = responseDetail != null ? responseDetail.NWErrMsg : null;
                     // Stops at the first failed batch. Earlier batches have already been sent.
                     break;
                 }
@@ -343,8 +343,8 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
             }
         } else {
             rc.Code = -100;
-            rc.Summary = responseData.NWErrMsg;
-            progressInfo = responseData.NWErrMsg;
+            rc.Summary = responseData != null ? responseData.NWErrMsg : null;
+            progressInfo = responseData != null ? responseData.NWErrMsg : null;
         }
     }
 
@@ -382,8 +382,8 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
 
             } else {
                 rc.Code = -100;
-                rc.Summary = response.NWErrMsg;
-                progressInfo = response.NWErrMsg;
+                rc.Summary = response != null ? response.NWErrMsg : null;
+                progressInfo = response != null ? response.NWErrMsg : null;
                 // Stops at the first failed check. Details already collected stay in
                 // lstDetailDownload.
                 break;
