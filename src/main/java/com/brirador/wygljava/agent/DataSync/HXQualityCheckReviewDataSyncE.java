@@ -140,11 +140,12 @@ public class HXQualityCheckReviewDataSyncE extends BaseDataSyncE {
                 requestBean.Data = qualityRevise.getReqDataForReview();
                 BaseResponseData responseData = mHttpTask.doSyncRequest(requestBean);
                 if (responseData == null || !responseData.isSuccess()) {
+                    String errMsg = responseData == null ? "下载复核计划失败" : responseData.NWErrMsg;
                     rc.Code = -100;
-                    rc.Summary = responseData.NWErrMsg;
-                    progressInfo = responseData.NWErrMsg;
+                    rc.Summary = errMsg;
+                    progressInfo = errMsg;
                 }
-                return responseData.Record;
+                return responseData == null ? null : responseData.Record;
             }
 
             public ReturnCodeE Down_Save(List<JSONObject> items) {
