@@ -204,8 +204,8 @@ public class HXQualityCheckReviseDataSyncE extends BaseDataSyncE {
                 if (response == null || !response.isSuccess())
                 {
                     rc.Code = -100;
-                    rc.Summary = response.NWErrMsg;
-                    progressInfo = response.NWErrMsg;
+                    rc.Summary = response == null ? null : response.NWErrMsg;
+                    progressInfo = rc.Summary;
                 }
                 else
                 {
@@ -239,10 +239,10 @@ public class HXQualityCheckReviseDataSyncE extends BaseDataSyncE {
 
                 if (response == null || !response.isSuccess()) {
                     rc.Code = -100;
-                    rc.Summary = response.NWErrMsg;
-                    progressInfo = response.NWErrMsg;
+                    rc.Summary = response == null ? null : response.NWErrMsg;
+                    progressInfo = rc.Summary;
                 }
-                return response.Record;
+                return response == null ? null : response.Record;
             }
         };
 
