@@ -104,8 +104,8 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
                     }
                 } else {
                     rc.Code = -100;
-                    rc.Summary = responseData.NWErrMsg;
-                    progressInfo = responseData.NWErrMsg;
+                    rc.Summary = getErrMsg(responseData);
+                    progressInfo = rc.Summary;
                 }
 
                 return responseData;
@@ -194,8 +194,8 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
                     }
                 } else {
                     rc.Code = -100;
-                    rc.Summary = responseData.NWErrMsg;
-                    progressInfo = responseData.NWErrMsg;
+                    rc.Summary = getErrMsg(responseData);
+                    progressInfo = rc.Summary;
                 }
 
                 return list;
@@ -223,11 +223,11 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
 
                 } else {
                     rc.Code = -100;
-                    rc.Summary = responseData.NWErrMsg;
-                    progressInfo = responseData.NWErrMsg;
+                    rc.Summary = getErrMsg(responseData);
+                    progressInfo = rc.Summary;
                 }
 
-                return responseData.Record;
+                return responseData != null ? responseData.Record : null;
             }
 
             @Override
@@ -306,10 +306,10 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
             BaseResponseData responseData = mHttpTask.doSyncRequest(requestBean);
 
             // Stops at the first failed page. Pages already sent stay on the server.
-            if (!responseData.isSuccess()) {
+            if (responseData == null || !responseData.isSuccess()) {
                 rc.Code = -100;
-                rc.Summary = responseData.NWErrMsg;
-                progressInfo = responseData.NWErrMsg;
+                rc.Summary = getErrMsg(responseData);
+                progressInfo = rc.Summary;
                 break;
             }
         }
@@ -360,8 +360,8 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
             }
         } else {
             rc.Code = -100;
-            rc.Summary = responseData.NWErrMsg;
-            progressInfo = responseData.NWErrMsg;
+            rc.Summary = getErrMsg(responseData);
+            progressInfo = rc.Summary;
         }
     }
 
@@ -403,13 +403,17 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
                 }
             } else {
                 rc.Code = -100;
-                rc.Summary = responseData.NWErrMsg;
-                progressInfo = responseData.NWErrMsg;
+                rc.Summary = getErrMsg(responseData);
+                progressInfo = rc.Summary;
                 // Stops at the first failed request. Checks after that keep their server counts
                 // and get no details.
                 break;
             }
         }
+    }
+
+    private String getErrMsg(BaseResponseData responseData) {
+        return responseData != null ? responseData.NWErrMsg : "网络请求失败";
     }
 
     /**
