@@ -271,7 +271,7 @@ public class B_ParamType extends BBase {
         // Two options: "1" for 是 and "2" for 否.
         for (int i = 1; i < 3; i++) {
             B_ParamType para = new B_ParamType();
-            para.ParamTypeID = "-984";
+            para.ParamTypeID = "-983";
             para.ParamValue = i + "";
 
             if (i == 1) {
