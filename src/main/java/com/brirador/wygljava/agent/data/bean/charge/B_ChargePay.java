@@ -330,9 +330,9 @@ public class B_ChargePay extends BBase {
         MerchantData.Key = data.KEY;
         dataMap.put("MerchantData", MerchantData);
         dataMap.put("Type", Type);
-        // The amount is sent as whole hundredths, for example 12.5 gives "1250"; the int cast
-        // drops any fraction left after multiplying instead of rounding.
-        dataMap.put("OrderAmount", "" + (int) (Double.parseDouble(Utils.getRound(orderAmount, 2)) * 100.0));
+        // The amount is sent as whole hundredths, for example 12.5 gives "1250"; the product is
+        // rounded to the nearest whole number after multiplying.
+        dataMap.put("OrderAmount", "" + Math.round(Double.parseDouble(Utils.getRound(orderAmount, 2)) * 100.0));
         dataMap.put("OrderNo", orderNo);
         dataMap.put("ChannelType", "Allinpay");
 
