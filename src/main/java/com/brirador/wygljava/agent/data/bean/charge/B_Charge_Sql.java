@@ -50,7 +50,10 @@ public class B_Charge_Sql extends DatabaseHelperBase {
     }
 
     public synchronized static void destroyInstance() {
-        // Only the reference is dropped; the next getInstance builds a new helper.
+        // The old connection is closed and the reference dropped; the next getInstance builds a new helper.
+        if (mInstance != null && mInstance.db != null) {
+            mInstance.db.close();
+        }
         mInstance = null;
     }
 
@@ -79,8 +82,8 @@ public class B_Charge_Sql extends DatabaseHelperBase {
     /* 存储数据 START */
     public void storeOrder(ChargePayOrderSyncE data) {
         ReturnCodeE rce = new ReturnCodeE();
+        db.beginTransaction();
         try {
-            db.beginTransaction();
 
             // An existing row for the same OrderNo is deleted before the insert, leaving one row
             // per order number.
@@ -94,10 +97,11 @@ public class B_Charge_Sql extends DatabaseHelperBase {
             db.insert("Charge_Easy_Order", null, cv);
 
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception ex) {
             rce.Code = -100;
             rce.Summary = ex.getMessage();
+        } finally {
+            db.endTransaction();
         }
     }
     /* 存储数据 END */
