@@ -48,6 +48,8 @@ public class B_Contact_Local {
                     count++;
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -61,7 +63,7 @@ public class B_Contact_Local {
         // A fresh list is built on every call.
         lstContact = new ArrayList<>();
         //扫描联系人数据库
-        Cursor cursor = context.getContentResolver().query(Data.CONTENT_URI, null, null, null, Data.DISPLAY_NAME);
+        Cursor cursor = context.getContentResolver().query(Data.CONTENT_URI, null, null, null, Data.DISPLAY_NAME + ", " + Data.RAW_CONTACT_ID);
         //迭代所有找到联系人
         if (cursor != null && cursor.getCount() > 0) {
             //存raw_id
@@ -126,6 +128,8 @@ public class B_Contact_Local {
                     }
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         // Nulls become "" here, so saveContact can call equals on entries taken from this list.
