@@ -83,6 +83,7 @@ public class B_EmptyHouseInspect_Sql extends DatabaseHelperBase {
                     while (c.moveToNext()) {
                         ids += ("," + c.getInt(c.getColumnIndex("ID")));
                     }
+                    c.close();
                     // Drops the leading comma, so ",3,7" becomes "3,7". An empty string stays
                     // empty.
                     int start = ids.length() > 0 ? 1 : 0;
@@ -98,13 +99,14 @@ public class B_EmptyHouseInspect_Sql extends DatabaseHelperBase {
             db.execSQL(sql);
 
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (IllegalArgumentException e) {
             code.Code = -100;
             code.Summary = e.getMessage() + e.getStackTrace();
         } catch (Exception e) {
             code.Code = -100;
             code.Summary = e.getMessage() + e.getStackTrace();
+        } finally {
+            db.endTransaction();
         }
 
         return code;
@@ -116,10 +118,10 @@ public class B_EmptyHouseInspect_Sql extends DatabaseHelperBase {
             entity.OrderStr = " a.ID ";
         }
 
-        // Condition is appended after "1=1", so it must be empty or begin with "and". The offset
-        // is PageSize * PageIndex with PageIndex counted from zero: 20 * 2 = 40 skips two pages.
-        String sql = String.format("select count(*) from Wygl_EmptyHouse_Inspect a where 1=1 %s order by %s limit %s offset %s",
-                entity.Condition, entity.OrderStr, entity.PageSize, entity.PageSize * entity.PageIndex);
+        // Condition is appended after "1=1", so it must be empty or begin with "and". The count
+        // covers every matching row, not a single page.
+        String sql = String.format("select count(*) from Wygl_EmptyHouse_Inspect a where 1=1 %s order by %s",
+                entity.Condition, entity.OrderStr);
 
         Cursor c = rawQuery(sql, code);
 
@@ -141,7 +143,7 @@ public class B_EmptyHouseInspect_Sql extends DatabaseHelperBase {
             entity.OrderStr = " a.ID ";
         }
 
-        // Paging works as in the count query: PageSize 20 and PageIndex 1 read rows 21 to 40.
+        // PageIndex counts from zero: PageSize 20 and PageIndex 1 read rows 21 to 40.
         String sql = String.format("select a.* from Wygl_EmptyHouse_Inspect a  where 1=1 %s order by %s limit %s offset %s",
                 entity.Condition, entity.OrderStr, entity.PageSize, entity.PageSize * entity.PageIndex);
 
@@ -194,29 +196,32 @@ public class B_EmptyHouseInspect_Sql extends DatabaseHelperBase {
 
         try {
             db.beginTransaction();
-            for (EmptyHouseInspectE entity : list) {
-                //时间格式转换
-                entity.OpStartTime = DataUtils.getDateTimeFormatNormal(entity.OpStartTime);
-                entity.OpEndTime = DataUtils.getDateTimeFormatNormal(entity.OpEndTime);
-                // Each row is stamped with the current precinct, which deleteEmptyHouseInspect
-                // uses to find it.
-                entity.PrecinctID = LocalStoreSingleton.getInstance().getPrecinctID();
-                // Stored with IsUpload = 1, the same value that Callback_Upload sets after an
-                // upload.
-                entity.IsUpload = 1;
+            try {
+                for (EmptyHouseInspectE entity : list) {
+                    //时间格式转换
+                    entity.OpStartTime = DataUtils.getDateTimeFormatNormal(entity.OpStartTime);
+                    entity.OpEndTime = DataUtils.getDateTimeFormatNormal(entity.OpEndTime);
+                    // Each row is stamped with the current precinct, which deleteEmptyHouseInspect
+                    // uses to find it.
+                    entity.PrecinctID = LocalStoreSingleton.getInstance().getPrecinctID();
+                    // Stored with IsUpload = 1, the same value that Callback_Upload sets after an
+                    // upload.
+                    entity.IsUpload = 1;
 
-                ContentValues cv = Utils.Reflect(entity);
-                db.insert("Wygl_EmptyHouse_Inspect", null, cv);
+                    ContentValues cv = Utils.Reflect(entity);
+                    db.insert("Wygl_EmptyHouse_Inspect", null, cv);
 
-                //循环子Item List
-                for (EmptyHouseInspectItemE Itementity : entity.ItemList) {
-                    Itementity.IsUpload = 1;
-                    ContentValues ItemCv = Utils.Reflect(Itementity);
-                    db.insert("Wygl_EmptyHouse_Inspect_Item", null, ItemCv);
+                    //循环子Item List
+                    for (EmptyHouseInspectItemE Itementity : entity.ItemList) {
+                        Itementity.IsUpload = 1;
+                        ContentValues ItemCv = Utils.Reflect(Itementity);
+                        db.insert("Wygl_EmptyHouse_Inspect_Item", null, ItemCv);
+                    }
                 }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (IllegalArgumentException e) {
             rc.Code = -100;
@@ -237,24 +242,27 @@ public class B_EmptyHouseInspect_Sql extends DatabaseHelperBase {
 
         try {
             db.beginTransaction();
+            try {
 
-            // The same isUpload value goes to the parent and to every item.
-            entity.IsUpload = isUpload;
-            ContentValues putcv = Utils.Reflect(entity);
+                // The same isUpload value goes to the parent and to every item.
+                entity.IsUpload = isUpload;
+                ContentValues putcv = Utils.Reflect(entity);
 
-            String id = String.valueOf(entity.ID);
-            // Matched by ID. If no row matches, nothing changes and no error is raised.
-            db.update("Wygl_EmptyHouse_Inspect", putcv, "ID=?", new String[]{id});
+                String id = String.valueOf(entity.ID);
+                // Matched by ID. If no row matches, nothing changes and no error is raised.
+                db.update("Wygl_EmptyHouse_Inspect", putcv, "ID=?", new String[]{id});
 
-            for (EmptyHouseInspectItemE Itementity : entityItem) {
-                Itementity.IsUpload = isUpload;
-                ContentValues putItemCv = Utils.Reflect(Itementity);
-                String ItemID = String.valueOf(Itementity.ID);
-                db.update("Wygl_EmptyHouse_Inspect_Item", putItemCv, "ID=?", new String[]{ItemID});
+                for (EmptyHouseInspectItemE Itementity : entityItem) {
+                    Itementity.IsUpload = isUpload;
+                    ContentValues putItemCv = Utils.Reflect(Itementity);
+                    String ItemID = String.valueOf(Itementity.ID);
+                    db.update("Wygl_EmptyHouse_Inspect_Item", putItemCv, "ID=?", new String[]{ItemID});
+                }
+
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-
-            db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (IllegalArgumentException e) {
             rc.Code = -100;
