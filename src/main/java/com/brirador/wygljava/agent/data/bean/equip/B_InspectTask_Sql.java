@@ -82,8 +82,8 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
 
         String strSql = String.format("select count(*) Count from Wygl_Equip_EquipInspectPlan a  \n" +
                         "           join Wygl_Equip_EquipInspectTask b on a.TaskID=b.ID\n" +
-                        "    where 1=1 %s order by %s limit %s offset %s "
-                , params.Condition, params.OrderStr, params.PageSize, params.PageSize * params.PageIndex);
+                        "    where 1=1 %s "
+                , params.Condition);
         int result = 0;
         Cursor cursor = rawQuery(strSql, rc);
         if (rc.Code > 0 && cursor != null) {
@@ -163,7 +163,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
     }
 
     public InspectPlanE plan_GetById(long id, ReturnCodeE rc) {
-        return (InspectPlanE) getEntity(id, rc, "Wygl_Equip_EquipInspectTask", InspectPlanE.class);
+        return (InspectPlanE) getEntity(id, rc, "Wygl_Equip_EquipInspectPlan", InspectPlanE.class);
     }
 
     public InspectPlanE plan_GetByEquipID(long equipID, ReturnCodeE rc) {
@@ -266,6 +266,9 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
     public static String getLastCurrentNextDay(String date) {
         String result = "";
         Calendar Cal = Calendar.getInstance();
+        Date day = DataUtils.getDate(date, "yyyy-MM-dd");
+        if (day != null)
+            Cal.setTime(day);
         Cal.add(Calendar.DATE, 1);
         String tomorrow = DataUtils.getDateStrFormat(Cal.getTime(), "yyyy-MM-dd");
         Cal.add(Calendar.DATE, -2);
@@ -403,11 +406,13 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
             strSql = "update Wygl_Equip_EquipInspectTask set InspectStatus= case when EquipCount>CompCount then 1 else 2 end where ID = " + planTemp.TaskID + ";";
             exeSQL(strSql);
             db.setTransactionSuccessful();
-            db.endTransaction();
             rc = new ReturnCodeE(1);
 
         } catch (Exception ex) {
             rc = new ReturnCodeE(-1);
+        } finally {
+            if (db.inTransaction())
+                db.endTransaction();
         }
 
         return rc;
@@ -505,8 +510,8 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
         for (InspectPlanE_Save insPlanSave : result) {
             String condition = " and a.InspectPlanID=" + insPlanSave.ID;
             strSql = String.format("select a.*,b.EquipName,b.Location,b.ImageUrl,c.TaskUserName OpUserName from Wygl_Equip_EquipCheckItemInspect a "
-                            + " join Wygl_Equip_EquipInspectPlan b on a.InspectPlanID=b.ID join Wygl_Equip_EquipInspectTask c on b.TaskID=c.ID where 1=1 %s order by %s limit %s offset %s"
-                    , condition, params.OrderStr, params.PageSize, params.PageSize * params.PageIndex);
+                            + " join Wygl_Equip_EquipInspectPlan b on a.InspectPlanID=b.ID join Wygl_Equip_EquipInspectTask c on b.TaskID=c.ID where 1=1 %s order by %s"
+                    , condition, params.OrderStr);
             cursor = rawQuery(strSql, rc);
             List<CheckItemInspectE_Save> lstUploadBug_Save = new ArrayList<CheckItemInspectE_Save>();
             if (rc.Code > 0 && cursor != null) {
@@ -514,7 +519,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
                 insPlanSave.lstCheck_Save.addAll(lstUploadBug_Save);
             }
             for (CheckItemInspectE_Save checkSave : insPlanSave.lstCheck_Save) {
-                Date dateTemp = DataUtils.getDate("yyyy-MM-dd HH:mm:ss", checkSave.RecheckDate);
+                Date dateTemp = DataUtils.getDate(checkSave.RecheckDate, "yyyy-MM-dd HH:mm:ss");
                 checkSave.RecheckDate = DataUtils.getDateStrFormat(dateTemp, "yyyy-MM-dd HH:mm:ss");
             }
         }
