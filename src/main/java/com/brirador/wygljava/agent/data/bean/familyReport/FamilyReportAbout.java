@@ -27,7 +27,7 @@ public class FamilyReportAbout extends BBase {
         APICode = "OA_getFamilyRelationByPage";
         HashMap<String, String> map = super.getReqData();
         map.put("CreateUserID", CreateUserID + "");
-        map.put("DepartmentID", DepartmentID + "");
+        map.put("DepartmentID", DepartmentID == null ? "" : DepartmentID + "");
         map.put("CreateDateTime", CreateDateTime == null ? "" : CreateDateTime);
         map.put("CreatTimeOrder", CreatTimeOrder + "");
         map.put("PageIndex", pageIndex + "");
