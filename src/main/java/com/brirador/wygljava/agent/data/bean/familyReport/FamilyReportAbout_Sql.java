@@ -34,7 +34,9 @@ public class FamilyReportAbout_Sql {
     }
 
     public synchronized static void destroyInstance() {
-        mHelper = null;
+        if (mHelper != null) {
+            mHelper.close();
+        }
     }
 
     private static class Helper extends DatabaseHelperBase {
