@@ -82,6 +82,7 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
 				// Drops the leading comma: ",3,7" becomes "3,7". With no rows, IDs stays empty and
 				// the IN lists below match nothing.
 				IDs = IDs.substring(IDs.length() > 0 ? 1 : 0, IDs.length());
+				planCursor.close();
 			}
 			// Wygl_Fitment_Inspect
 			String delSQL = "delete from Wygl_Fitment_Inspect where ID in (" + IDs +")";
@@ -91,13 +92,14 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
 			delSQL = "delete from Wygl_Fitment_Inspect_Item where FitmentInspectPlanID in (" + IDs +")";
 			db.execSQL(delSQL);
 			db.setTransactionSuccessful();//提交事务
-			db.endTransaction();//结束事务
 		} catch (IllegalArgumentException iae) {
 			returnCode.Code = -100;
 			returnCode.Summary = iae.getMessage() + iae.getStackTrace();
 		} catch (Exception ex) {
 			returnCode.Code = -100;
 			returnCode.Summary = ex.getMessage()+ex.getStackTrace();
+		} finally {
+			if (db != null && db.inTransaction()) db.endTransaction();//结束事务
 		}
 		return returnCode;
 	}
@@ -106,14 +108,14 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
     public int getFitmentCountByQuery(GetListByQueryE q, ReturnCodeE ret) {
         if (q.OrderStr == null || q.OrderStr.isEmpty())
             q.OrderStr = " a.ID ";
-        // Condition is pasted after "where 1=1", so it must be empty or start with "and". Offset
-        // is PageSize * PageIndex with a zero-based page, e.g. size 20, page 2 gives offset 40. A
-        // blank OrderStr is replaced on the caller's q, so later calls keep " a.ID ".
+        // Condition is pasted after "where 1=1", so it must be empty or start with "and". A
+        // blank OrderStr is replaced on the caller's q, so later calls keep " a.ID ". The offset
+        // is zero here so the single count row is never skipped.
         String querySQL = String.format("select count(*) from Wygl_Fitment_Inspect a where 1=1 %s order by %s limit %s offset %s",
                 q.Condition,
                 q.OrderStr,
                 q.PageSize,
-                q.PageSize * q.PageIndex);
+                0);
         int count = 0;
         Cursor c = rawQuery(querySQL, ret);
         if (ret.Code > 0 && c != null)
@@ -176,10 +178,11 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
 			// split takes a regex.
 			String[] strings = fitmentInspectE.AncestorID.split("\\|");
 			for (String houseId : HouseIds) {
-				// A record is added once for each matching house ID, so it can appear more than
-				// once.
-				if (Arrays.asList(strings).contains(houseId) || fitmentInspectE.HouseID == Long.parseLong(houseId))
+				// A record is added at its first matching house ID, so it appears only once.
+				if (Arrays.asList(strings).contains(houseId) || fitmentInspectE.HouseID == Long.parseLong(houseId)) {
 					ret3.add(fitmentInspectE);
+					break;
+				}
 			}
 		}
 		return ret3;
@@ -258,13 +261,14 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
 				}
 			}
 			db.setTransactionSuccessful();//提交事务
-			db.endTransaction();//结束事务
 		} catch (IllegalArgumentException iae) {
 			returnCode.Code = -100;
 			returnCode.Summary = iae.getMessage() + iae.getStackTrace();
 		} catch (Exception ex) {
 			returnCode.Code = -100;
 			returnCode.Summary = ex.getMessage()+ex.getStackTrace();
+		} finally {
+			if (db != null && db.inTransaction()) db.endTransaction();//结束事务
 		}
 		return returnCode;
 	}
@@ -287,13 +291,14 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
             }
 
 			db.setTransactionSuccessful();//提交事务
-			db.endTransaction();//结束事务
 		} catch (IllegalArgumentException iae) {
 			returnCode.Code = -100;
 			returnCode.Summary = iae.getMessage() + iae.getStackTrace();
 		} catch (Exception ex) {
 			returnCode.Code = -100;
 			returnCode.Summary = ex.getMessage()+ex.getStackTrace();
+		} finally {
+			if (db != null && db.inTransaction()) db.endTransaction();//结束事务
 		}
 		return returnCode;
 	}
@@ -331,13 +336,12 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
 	public int getPlanTotalReorganizeCount(GetListByQueryE q, ReturnCodeE ret) {
 		if (q.OrderStr == null || q.OrderStr.isEmpty())
 			q.OrderStr = " a.ID ";
-		// The limit and offset apply to the single SUM row, and PageSize * PageIndex works as in
-		// the other queries.
+		// The limit applies to the single SUM row, and the offset is zero so that row is kept.
 		String querySQL = String.format("select SUM(a.ReorganizeCount) from Wygl_Fitment_Inspect_Item a   where 1=1 %s order by %s limit %s offset %s",
 				q.Condition,
 				q.OrderStr,
 				q.PageSize,
-				q.PageSize * q.PageIndex);
+				0);
 		int ro = 0;
 		Cursor c = rawQuery(querySQL, ret);
 		if (ret.Code > 0 && c != null) {
