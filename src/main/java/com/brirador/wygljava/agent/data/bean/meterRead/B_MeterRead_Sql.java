@@ -118,7 +118,7 @@ public class B_MeterRead_Sql extends DatabaseHelperBase
         // Condition is pasted raw after "1=1", so it must be empty or start with a connective such
         // as " and ".
         String sql = "select count(*) from " + getTableName()
-                +" a where 1=1 %s order by %s limit %s offset %s";
+                +" a where 1=1 %s order by %s";
         sql = String.format(sql,getList.Condition,getList.OrderStr,getList.PageSize,getList.PageSize * getList.PageIndex);
 
         Cursor cursor = this.rawQuery(sql,returnCode);
@@ -193,6 +193,7 @@ public class B_MeterRead_Sql extends DatabaseHelperBase
         {
             //以事务的方式操作
             db.beginTransaction();
+            try {
 
             // Dates are shortened and the precinct fields are stamped from local store before
             // reflection, so the stored row uses those values. Every inserted row is marked
@@ -211,7 +212,9 @@ public class B_MeterRead_Sql extends DatabaseHelperBase
             }
             // Success must be flagged before endTransaction, otherwise the inserts roll back.
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
         catch (IllegalArgumentException e)
         {
@@ -240,6 +243,7 @@ public class B_MeterRead_Sql extends DatabaseHelperBase
         {
             //以事务的方式操作
             db.beginTransaction();
+            try {
 
             // The flag is set on the caller's object, so that instance changes too.
             meter.IsUpload = upload;
@@ -253,7 +257,9 @@ public class B_MeterRead_Sql extends DatabaseHelperBase
             db.update(getTableName(), cv, whereClause, whereArgs);
 
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
         catch (IllegalArgumentException e)
         {
