@@ -147,7 +147,7 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 				String.format("select * from Hx_Quality_Check where ID = %d", iPlanID), Result);
 		List<HX_B_QualityCheck> list = Result.Code > 0 && cursor != null ? ConvertHelper
 				.cursor2VOList(cursor, HX_B_QualityCheck.class) : null;
-		if (list.size() == 0)
+		if (list == null || list.size() == 0)
 			return null;
 
 		cursor = rawQuery(
@@ -155,7 +155,8 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 						list.get(0).ID), Result);
 		List<HxCheckPoint> listCheckPoint = (Result.Code > 0 && cursor != null) ? ConvertHelper
 				.cursor2VOList(cursor, HxCheckPoint.class) : null;
-		list.get(0).CheckPointList = new ArrayList<HxCheckPoint>(listCheckPoint);
+		list.get(0).CheckPointList = listCheckPoint != null ? new ArrayList<HxCheckPoint>(
+				listCheckPoint) : new ArrayList<HxCheckPoint>();
 
 		cursor = rawQuery(
 				String.format("select * from Hx_Quality_CheckContent where TaskID = %d",
@@ -193,7 +194,7 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 				Result);
 		List<HX_B_QualityCheck> list = Result.Code > 0 && cursor != null ? ConvertHelper
 				.cursor2VOList(cursor, HX_B_QualityCheck.class) : null;
-		if (list.size() == 0)
+		if (list == null || list.size() == 0)
 			return null;
 
 		cursor = rawQuery(
@@ -202,7 +203,8 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 						list.get(0).ID), Result);
 		List<HxCheckPoint> listCheckPoint = (Result.Code > 0 && cursor != null) ? ConvertHelper
 				.cursor2VOList(cursor, HxCheckPoint.class) : null;
-		list.get(0).SpecialCheckPointList = new ArrayList<HxCheckPoint>(listCheckPoint);
+		list.get(0).SpecialCheckPointList = listCheckPoint != null ? new ArrayList<HxCheckPoint>(
+				listCheckPoint) : new ArrayList<HxCheckPoint>();
 
 		cursor = rawQuery(
 				String.format(
@@ -239,7 +241,7 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 		Cursor cursor = rawQuery("select * from Hx_Quality_Check ", Result);
 		List<HX_B_QualityCheck> list = Result.Code > 0 && cursor != null ? ConvertHelper
 				.cursor2VOList(cursor, HX_B_QualityCheck.class) : null;
-		if (list.size() == 0)
+		if (list == null || list.size() == 0)
 		{
 			return new ArrayList<HX_B_QualityCheck>();
 		}
@@ -699,15 +701,14 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 	public ReturnCodeE updateHX_B_QualityCheck(HX_B_QualityCheck item, ReturnCodeE Result)
 	{
 		ReturnCodeE returnCode = new ReturnCodeE(100);
+		db.beginTransaction();
 		try
 		{
-			db.beginTransaction();
 			ContentValues value = new ContentValues();
 			value = Utils.Reflect(item);
 			String[] args = { String.valueOf(item.ID) };
 			db.update("Hx_Quality_Check", value, "ID=?", args);
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -718,6 +719,10 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 		{
 			returnCode.Code = -100;
 			returnCode.Summary = e.getMessage() + e.getStackTrace();
+		}
+		finally
+		{
+			db.endTransaction();
 		}
 		return returnCode;
 	}
@@ -725,15 +730,14 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 	public ReturnCodeE updateB_SuperviseQualityCheck(HX_B_QualityCheck item, ReturnCodeE Result)
 	{
 		ReturnCodeE returnCode = new ReturnCodeE(100);
+		db.beginTransaction();
 		try
 		{
-			db.beginTransaction();
 			ContentValues value = new ContentValues();
 			value = Utils.Reflect(item);
 			String[] args = { String.valueOf(item.ID) };
 			db.update("Quality_Supervise_Check", value, "ID=?", args);
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -744,6 +748,10 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 		{
 			returnCode.Code = -100;
 			returnCode.Summary = e.getMessage() + e.getStackTrace();
+		}
+		finally
+		{
+			db.endTransaction();
 		}
 		return returnCode;
 	}
@@ -847,9 +855,9 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 	public ReturnCodeE Save_DownPlanFromLocal(HX_B_QualityCheck item, ReturnCodeE Result)
 	{
 		ReturnCodeE returnCode = new ReturnCodeE(100);
+		db.beginTransaction();
 		try
 		{
-			db.beginTransaction();
 			ContentValues value = new ContentValues();
 			value = Utils.Reflect(item);
 			db.insert("Hx_Quality_Check", null, value);
@@ -880,7 +888,6 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 				}
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -892,6 +899,10 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 			returnCode.Code = -100;
 			returnCode.Summary = e.getMessage() + e.getStackTrace();
 		}
+		finally
+		{
+			db.endTransaction();
+		}
 		return returnCode;
 	}
 
@@ -902,9 +913,9 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 	public ReturnCodeE Save_SuperviseDownPlanFromLocal(HX_B_QualityCheck item, ReturnCodeE Result)
 	{
 		ReturnCodeE returnCode = new ReturnCodeE(100);
+		db.beginTransaction();
 		try
 		{
-			db.beginTransaction();
 			ContentValues value = new ContentValues();
 			value = Utils.Reflect(item);
 			db.insert("Quality_Supervise_Check", null, value);
@@ -935,7 +946,6 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 				}
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -946,6 +956,10 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 		{
 			returnCode.Code = -100;
 			returnCode.Summary = e.getMessage() + e.getStackTrace();
+		}
+		finally
+		{
+			db.endTransaction();
 		}
 		return returnCode;
 	}
@@ -1314,7 +1328,7 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 		List<HX_B_QualityCheck_Detail> list = Result.Code > 0 && cursor != null ? ConvertHelper
 				.cursor2VOList(cursor, HX_B_QualityCheck_Detail.class) : null;
 		// When several rows share the Guid, the first one returned is used.
-		if (list.size() == 0)
+		if (list == null || list.size() == 0)
 			return null;
 		return list.get(0);
 	}
@@ -1326,7 +1340,7 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 		Cursor cursor = rawQuery(sql, Result);
 		List<HX_B_QualityCheck_Detail> list = Result.Code > 0 && cursor != null ? ConvertHelper
 				.cursor2VOList(cursor, HX_B_QualityCheck_Detail.class) : null;
-		if (list.size() == 0)
+		if (list == null || list.size() == 0)
 			return null;
 		return list.get(0);
 	}
@@ -1388,9 +1402,9 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 	public ReturnCodeE setPlanDetailIsImprove(String guids, String reviseState, ReturnCodeE Result)
 	{
 		ReturnCodeE returnCode = new ReturnCodeE(100);
+		db.beginTransaction();
 		try
 		{
-			db.beginTransaction();
 			guids = toSqlInList(guids);
 			String sql = "";
 			// An empty reviseState sets only IsImprove and leaves ReviseStateStr as it is.
@@ -1412,7 +1426,6 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 			// code.
 			returnCode = exeSQL(sql);
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -1424,6 +1437,10 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 			returnCode.Code = -100;
 			returnCode.Summary = e.getMessage() + e.getStackTrace();
 		}
+		finally
+		{
+			db.endTransaction();
+		}
 		return returnCode;
 	}
 	//整改更新核查
@@ -1431,9 +1448,9 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 			ReturnCodeE Result)
 	{
 		ReturnCodeE returnCode = new ReturnCodeE(100);
+		db.beginTransaction();
 		try
 		{
-			db.beginTransaction();
 			String ImproveGuid = "";//保存上传核查整改复查
 			for (HX_B_QualityChange item : itemList)
 			{
@@ -1473,7 +1490,6 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 			// this last statement.
 			returnCode = exeSQL(sql);
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -1484,6 +1500,10 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 		{
 			returnCode.Code = -100;
 			returnCode.Summary = e.getMessage() + e.getStackTrace();
+		}
+		finally
+		{
+			db.endTransaction();
 		}
 		return returnCode;
 	}
