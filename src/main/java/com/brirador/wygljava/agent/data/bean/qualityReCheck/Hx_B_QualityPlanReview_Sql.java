@@ -320,7 +320,9 @@ public class Hx_B_QualityPlanReview_Sql extends DatabaseHelperBase {
         if (retEntity.Code > 0 && cursor != null) {
             gnLists_problem = ConvertHelper.cursor2VOList(cursor, HxReviseItemProblem.class);
         }
-        gnLists.get(0).ItemProblemList = new ArrayList<HxReviseItemProblem>(gnLists_problem);
+        gnLists.get(0).ItemProblemList = gnLists_problem == null
+                ? new ArrayList<HxReviseItemProblem>()
+                : new ArrayList<HxReviseItemProblem>(gnLists_problem);
 
         String solutionSql = String.format(
                 "select * from Hx_Quality_ItemReviewSolution where DetailID = %d", gnLists.get(0).ID);
@@ -329,7 +331,9 @@ public class Hx_B_QualityPlanReview_Sql extends DatabaseHelperBase {
         if (retEntity.Code > 0 && cursor != null) {
             gnLists_solution = ConvertHelper.cursor2VOList(cursor, HxItemSolution.class);
         }
-        gnLists.get(0).ItemSolutionList = new ArrayList<HxItemSolution>(gnLists_solution);
+        gnLists.get(0).ItemSolutionList = gnLists_solution == null
+                ? new ArrayList<HxItemSolution>()
+                : new ArrayList<HxItemSolution>(gnLists_solution);
 
         return gnLists.get(0);
 
@@ -351,13 +355,14 @@ public class Hx_B_QualityPlanReview_Sql extends DatabaseHelperBase {
 
 
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (IllegalArgumentException ex) {
             retCode.Code = -100;
             retCode.Summary = ex.getMessage() + ex.getStackTrace();
         } catch (Exception ex) {
             retCode.Code = -100;
             retCode.Summary = ex.getMessage() + ex.getStackTrace();
+        } finally {
+            db.endTransaction();
         }
 
         return retCode;
@@ -399,13 +404,14 @@ public class Hx_B_QualityPlanReview_Sql extends DatabaseHelperBase {
             }
 
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (IllegalArgumentException ex) {
             retCode.Code = -100;
             retCode.Summary = ex.getMessage() + ex.getStackTrace();
         } catch (Exception ex) {
             retCode.Code = -100;
             retCode.Summary = ex.getMessage() + ex.getStackTrace();
+        } finally {
+            db.endTransaction();
         }
 
         // On an exception the list built so far is still returned, and retEntity is never written.
@@ -446,13 +452,14 @@ public class Hx_B_QualityPlanReview_Sql extends DatabaseHelperBase {
             }
 
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (IllegalArgumentException ex) {
             retCode.Code = -100;
             retCode.Summary = ex.getMessage() + ex.getStackTrace();
         } catch (Exception ex) {
             retCode.Code = -100;
             retCode.Summary = ex.getMessage() + ex.getStackTrace();
+        } finally {
+            db.endTransaction();
         }
 
         // db.insert reports a failed row as -1 without throwing, so 100 only means no exception
@@ -481,14 +488,14 @@ public class Hx_B_QualityPlanReview_Sql extends DatabaseHelperBase {
             db.execSQL("delete  from Hx_Quality_ItemReviewProblem");
             db.execSQL("delete  from Hx_Quality_ItemReviewSolution");
             db.setTransactionSuccessful();
-
-            db.endTransaction();
         } catch (IllegalArgumentException ex) {
             retCode.Code = -100;
             retCode.Summary = ex.getMessage() + ex.getStackTrace();
         } catch (Exception ex) {
             retCode.Code = -100;
             retCode.Summary = ex.getMessage() + ex.getStackTrace();
+        } finally {
+            db.endTransaction();
         }
 
         return retCode;
