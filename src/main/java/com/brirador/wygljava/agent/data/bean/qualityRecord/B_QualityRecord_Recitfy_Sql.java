@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
@@ -87,9 +88,9 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
             query.OrderStr = " a.rowID ";
         }
         // Condition is inserted verbatim after "where 1=1", so it must be empty or start with
-        // "and". PageSize 10 and PageIndex 2 give limit 10 offset 20.
-        String sql = String.format("select count(*) from QualityRecord_Rectify_Detail a where 1=1 %s order by %s limit %s offset %s",
-                query.Condition, query.OrderStr, query.PageSize, query.PageSize * query.PageIndex);
+        // "and". Paging is not applied, so the count covers every matching row.
+        String sql = String.format("select count(*) from QualityRecord_Rectify_Detail a where 1=1 %s order by %s",
+                query.Condition, query.OrderStr);
         Cursor cur = rawQuery(sql, _result);
         int _count = 0;
         // The count stays 0 when the query fails or returns no cursor.
@@ -151,13 +152,14 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
             String sql1 = "delete from QualityRecord_Rectify_Detail where RecordID = " + record;
             db.execSQL(sql1);
             db.setTransactionSuccessful();//设置事务执行成功
-            db.endTransaction();
         } catch (IllegalArgumentException e) {
             _result.Code = -100;
-            _result.Summary = e.getMessage() + e.getStackTrace();
+            _result.Summary = e.getMessage() + Log.getStackTraceString(e);
         } catch (Exception e) {
             _result.Code = -100;
-            _result.Summary = e.getMessage() + e.getStackTrace();
+            _result.Summary = e.getMessage() + Log.getStackTraceString(e);
+        } finally {
+            if (db != null && db.inTransaction()) db.endTransaction();
         }
         return _result;
     }
@@ -177,7 +179,6 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
             ContentValues cv = Utils.Reflect(rectify);
             db.insert("QualityRecord_Rectify", null, cv);
             db.setTransactionSuccessful();//设置事务执行成功
-            db.endTransaction();
 
         } catch (IllegalArgumentException e) {
             _result.Code = -100;
@@ -185,6 +186,8 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
         } catch (Exception e) {
             _result.Code = -100;
             _result.Summary = e.getMessage() + e.getStackTrace();
+        } finally {
+            if (db != null && db.inTransaction()) db.endTransaction();
         }
         return _result;
     }
@@ -217,13 +220,14 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
             String[] ids = new String[]{String.valueOf(detail.ID)};
             db.update("QualityRecord_Rectify_Detail", cv, "ID=?", ids);
             db.setTransactionSuccessful();//设置事务执行成功
-            db.endTransaction();
         } catch (IllegalArgumentException e) {
             codeE.Code = -100;
             codeE.Summary = e.getMessage() + e.getStackTrace();
         } catch (Exception e) {
             codeE.Code = -100;
             codeE.Summary = e.getMessage() + e.getStackTrace();
+        } finally {
+            if (db != null && db.inTransaction()) db.endTransaction();
         }
         return codeE;
     }
@@ -240,10 +244,11 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
     }
 
     public ReturnCodeE Callback_Upload(List<QualityRecordRectifyDetailE.ReviewDetailSaveE> list, QualityRecordRectifyE rectify) {
-        // The detail update's result is discarded; only the header update's result is returned.
-        Callback_Upload(list);
+        // A failed detail update's result is returned; otherwise the header update's result is returned.
+        ReturnCodeE _detail = Callback_Upload(list);
         String sql1 = "Update QualityRecord_Rectify set IsRectify=1 where ID in(" + rectify.ID + ")";
-        return exeSQL(sql1);
+        ReturnCodeE _header = exeSQL(sql1);
+        return _detail.Code <= 0 ? _detail : _header;
     }
 
 
