@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.brirador.wygljava.agent.data.entity.common.GetListByQueryE;
@@ -72,12 +73,12 @@ public class B_QualityRecord_Review_Sql extends DatabaseHelperBase{
 		// written back into E, so the caller sees it.
 		if(E.OrderStr == null || E.OrderStr.isEmpty()){ E.OrderStr = " a.rowID "; }
 		// Condition goes after "where 1=1", so it must be empty or start with "and". The offset is
-		// PageSize*PageIndex with pages from 0, e.g. 20*2 = 40.
+		// kept at 0 so the single count row is always returned, whatever PageIndex holds.
 		Cursor cursor = rawQuery(String.format("select count(*) from QualityRecord_Review_Detail a where 1=1 %s order by %s limit %s offset %s",
 				 		E.Condition,
 				 		E.OrderStr,
 				 		E.PageSize,
-				 		E.PageSize * E.PageIndex), rce);
+				 		0), rce);
 		int count = 0;
 		// Returns 0 when the query fails or yields no cursor.
 		if(rce.Code > 0 && cursor != null){
@@ -134,6 +135,7 @@ public class B_QualityRecord_Review_Sql extends DatabaseHelperBase{
 		rce.Code = 100;
 		try {
 			db.beginTransaction();			
+			try {
 			// The record and its details are deleted in one transaction, so either both are
 			// removed or neither is.
 			String sql = "delete from QualityRecord_Review where ID = " + recordID;
@@ -141,13 +143,15 @@ public class B_QualityRecord_Review_Sql extends DatabaseHelperBase{
 			String strqqq = "delete from QualityRecord_Review_Detail where RecordID = " + recordID;
 			db.execSQL(strqqq);
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (IllegalArgumentException e) {								//捕捉非法参数
 			rce.Code = -100;
-			rce.Summary = e.getMessage() + e.getStackTrace();
+			rce.Summary = e.getMessage() + Log.getStackTraceString(e);
 		} catch (Exception e) {												//捕捉异常
 			rce.Code = -100;
-			rce.Summary = e.getMessage() + e.getStackTrace();
+			rce.Summary = e.getMessage() + Log.getStackTraceString(e);
 		}
 		return rce;
 	}
@@ -157,6 +161,7 @@ public class B_QualityRecord_Review_Sql extends DatabaseHelperBase{
 		rce.Code = 100;
 		try {
 			db.beginTransaction();			
+			try {
 			for (QualityRecordReviewDetailE rde : reviewDetailEList) {
 				// Each detail is marked IsUpload=1 before insert. Details and header commit
 				// together.
@@ -168,7 +173,9 @@ public class B_QualityRecord_Review_Sql extends DatabaseHelperBase{
 			db.insert("QualityRecord_Review", null, data);
 
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (IllegalArgumentException e) {								//捕捉非法参数
 			rce.Code = -100;
 			rce.Summary = e.getMessage() + e.getStackTrace();
@@ -185,6 +192,7 @@ public class B_QualityRecord_Review_Sql extends DatabaseHelperBase{
 		try {
 			db.beginTransaction();
 			
+			try {
 			ContentValues data = Utils.Reflect(reviewDetailE);
 
 			// ID is removed so the update does not rewrite the key. The row is matched by ID
@@ -201,7 +209,9 @@ public class B_QualityRecord_Review_Sql extends DatabaseHelperBase{
 			db.execSQL(sql);
 			
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (IllegalArgumentException e) {								//捕捉非法参数
 			rreturnCodeE.Code = -100;
 			rreturnCodeE.Summary = e.getMessage() + e.getStackTrace();
@@ -227,10 +237,10 @@ public class B_QualityRecord_Review_Sql extends DatabaseHelperBase{
 	}
 
 	public ReturnCodeE Callback_Upload(List<QualityRecordReviewDetailE.ReviewDetailSaveE> reviewDetailE, QualityRecordReviewE reviewE) {
-		// The result of the detail update is discarded. Only the header update's result is
+		// A failed detail update's result is returned; otherwise the header update's result is
 		// returned.
-		Callback_Upload(reviewDetailE);
+		ReturnCodeE detailCodeE = Callback_Upload(reviewDetailE);
 		ReturnCodeE rreturnCodeE =exeSQL("Update QualityRecord_Review set IsReview=1 where ID in(" + reviewE.ID + ")");
-		return rreturnCodeE;
+		return detailCodeE.Code <= 0 ? detailCodeE : rreturnCodeE;
 	}
 }
