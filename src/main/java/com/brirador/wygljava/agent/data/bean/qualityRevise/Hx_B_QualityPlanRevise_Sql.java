@@ -427,7 +427,7 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
             problemList = ConvertHelper.cursor2VOList(cursor, HxReviseItemProblem.class);
         }
 
-        reviseItemList.get(0).ItemProblemList = new ArrayList<>(problemList);
+        reviseItemList.get(0).ItemProblemList = problemList == null ? new ArrayList<HxReviseItemProblem>() : new ArrayList<>(problemList);
 
 
         sql = String.format("select * from Hx_Quality_ItemReviseSolution where DetailID = %d",reviseItemList.get(0).ID);
@@ -439,7 +439,7 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
             solutionList = ConvertHelper.cursor2VOList(cursor, HxItemSolution.class);
         }
 
-        reviseItemList.get(0).ItemSolutionList = new ArrayList<>(solutionList);
+        reviseItemList.get(0).ItemSolutionList = solutionList == null ? new ArrayList<HxItemSolution>() : new ArrayList<>(solutionList);
 
         return reviseItemList.get(0);
     }
@@ -470,7 +470,7 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
             problemList = ConvertHelper.cursor2VOList(cursor, HxReviseItemProblem.class);
         }
 
-        reviseItemList.get(0).SpecialItemProblemList = new ArrayList<>(problemList);
+        reviseItemList.get(0).SpecialItemProblemList = problemList == null ? new ArrayList<HxReviseItemProblem>() : new ArrayList<>(problemList);
 
 
         sql = String.format("select * from Quality_SuperviseItemReviseSolution where DetailID = %d",reviseItemList.get(0).ID);
@@ -482,7 +482,7 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
             solutionList = ConvertHelper.cursor2VOList(cursor, HxItemSolution.class);
         }
 
-        reviseItemList.get(0).SpecialItemSolutionList = new ArrayList<>(solutionList);
+        reviseItemList.get(0).SpecialItemSolutionList = solutionList == null ? new ArrayList<HxItemSolution>() : new ArrayList<>(solutionList);
 
         return reviseItemList.get(0);
     }
@@ -499,7 +499,6 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
             String[] wherestr = new String[]{String.valueOf(item.ID)};
             db.update("Hx_Quality_Revise", cv, "ID=?", wherestr);
             db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (IllegalArgumentException e) {
             result.Code = -100;
@@ -508,6 +507,8 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
         } catch (Exception ex) {
             result.Code = -100;
             result.Summary = ex.getMessage() + ex.getStackTrace();
+        } finally {
+            db.endTransaction();
         }
         return result;
     }
@@ -524,7 +525,6 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
             String[] wherestr = new String[]{String.valueOf(item.ID)};
             db.update("Quality_Supervise_Revise", cv, "ID=?", wherestr);
             db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (IllegalArgumentException e) {
             result.Code = -100;
@@ -533,6 +533,8 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
         } catch (Exception ex) {
             result.Code = -100;
             result.Summary = ex.getMessage() + ex.getStackTrace();
+        } finally {
+            db.endTransaction();
         }
         return result;
     }
@@ -557,14 +559,17 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
             }
 
             db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (IllegalArgumentException e) {
             result.Code = -100;
             result.Summary = e.getMessage() + e.getStackTrace();
+            return null;
         } catch (Exception ex) {
             result.Code = -100;
             result.Summary = ex.getMessage() + ex.getStackTrace();
+            return null;
+        } finally {
+            db.endTransaction();
         }
         return savedList;
     }
@@ -579,7 +584,7 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
         try {
             db.beginTransaction();
             //先删表再批量保存
-            result = deletePlan(result);
+            result = deleteSupervisePlan(result);
             if (result.Code == -100) return null;
 
             for(HX_B_QualityReviseAndReview item : list) {
@@ -588,14 +593,17 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
             }
 
             db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (IllegalArgumentException e) {
             result.Code = -100;
             result.Summary = e.getMessage() + e.getStackTrace();
+            return null;
         } catch (Exception ex) {
             result.Code = -100;
             result.Summary = ex.getMessage() + ex.getStackTrace();
+            return null;
+        } finally {
+            db.endTransaction();
         }
         return savedList;
     }
@@ -628,7 +636,6 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
             }
 
             db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (IllegalArgumentException e) {
             result.Code = -100;
@@ -637,6 +644,8 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
         } catch (Exception ex) {
             result.Code = -100;
             result.Summary = ex.getMessage() + ex.getStackTrace();
+        } finally {
+            db.endTransaction();
         }
         return result;
     }
@@ -669,7 +678,6 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
             }
 
             db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (IllegalArgumentException e) {
             result.Code = -100;
@@ -678,6 +686,8 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
         } catch (Exception ex) {
             result.Code = -100;
             result.Summary = ex.getMessage() + ex.getStackTrace();
+        } finally {
+            db.endTransaction();
         }
         return result;
     }
@@ -694,18 +704,41 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
             db.execSQL("delete  from Hx_Quality_ItemReviseProblem");
             db.execSQL("delete  from Hx_Quality_ItemReviseSolution");
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (IllegalArgumentException e) {
             result.Code = -100;
             result.Summary = e.getMessage() + e.getStackTrace();
         } catch (Exception ex) {
             result.Code = -100;
             result.Summary = ex.getMessage() + ex.getStackTrace();
+        } finally {
+            db.endTransaction();
         }
 
         return result;
     }
 
+
+    /**
+     * 删除专项维修质检表
+     *
+     */
+    private ReturnCodeE deleteSupervisePlan(ReturnCodeE r) {
+        ReturnCodeE result = new ReturnCodeE();
+        try {
+            db.beginTransaction();
+            db.execSQL("delete  from Quality_Supervise_Revise");
+            db.execSQL("delete  from Quality_SuperviseItemReviseProblem");
+            db.execSQL("delete  from Quality_SuperviseItemReviseSolution");
+            db.setTransactionSuccessful();
+        } catch (Exception ex) {
+            result.Code = -100;
+            result.Summary = ex.getMessage() + ex.getStackTrace();
+        } finally {
+            db.endTransaction();
+        }
+
+        return result;
+    }
 
     public ReturnCodeE saveReviseReasonAndSolution(List<HX_B_QualityReviseReasonAndSolution> list, ReturnCodeE r) {
         ReturnCodeE result = new ReturnCodeE(100);
