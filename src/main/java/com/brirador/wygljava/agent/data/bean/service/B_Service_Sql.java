@@ -255,7 +255,7 @@ public class B_Service_Sql extends DatabaseHelperBase {
 			if (cursor != null && !cursor.isClosed())
 				cursor.close();
 		}
-		return serviceDetailEs.get(0);
+		return null;
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class B_Service_Sql extends DatabaseHelperBase {
 			db.beginTransaction();
 			String sql = "Delete from Wygl_Service_Process where ServiceID="
 					+ serviceID;
-			exeSQL(sql);
+			returnCodeE = exeSQL(sql);
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		} catch (IllegalArgumentException ex) {
@@ -537,8 +537,8 @@ public class B_Service_Sql extends DatabaseHelperBase {
 			List<ServiceProcessE> tempServiceProcessEs, ReturnCodeE result) {
 		ReturnCodeE returnCodeE = new ReturnCodeE(100);
 
+		db.beginTransaction();
 		try {
-			db.beginTransaction();
 			// 判断是否存在该服务，存在则删掉
 			int serviceCount = getServiceCountFromList(
 					serviceDetail.BusinessID, returnCodeE);
@@ -566,6 +566,7 @@ public class B_Service_Sql extends DatabaseHelperBase {
 			}
 
 			// 保存数据字典
+			exeSQL("Delete from Wygl_Service_DataDic where ParamTypeID in ('3015','60203010')");
 			for (DataDicE dataDicE : tempDataDicES) {
 				ContentValues dicValue = Utils.Reflect(dataDicE);
 				db.insert("Wygl_Service_DataDic", null, dicValue);
@@ -581,7 +582,7 @@ public class B_Service_Sql extends DatabaseHelperBase {
 			// 派发流程
 			if (tempServiceProcessEs != null) {
 				// 删除历史数据
-				deleteServiceProcess(serviceDetail.BusinessID, returnCodeE);
+				returnCodeE = deleteServiceProcess(serviceDetail.BusinessID, returnCodeE);
 				if (returnCodeE.Code < 0)
 					return returnCodeE;
 
@@ -597,13 +598,14 @@ public class B_Service_Sql extends DatabaseHelperBase {
 			}
 
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (IllegalArgumentException ex) {
 			returnCodeE.Code = -100;
 			returnCodeE.Summary = ex.getMessage() + ex.getStackTrace();
 		} catch (Exception ex) {
 			returnCodeE.Code = -100;
 			returnCodeE.Summary = ex.getMessage() + ex.getStackTrace();
+		} finally {
+			db.endTransaction();
 		}
 
 		return returnCodeE;
@@ -620,11 +622,11 @@ public class B_Service_Sql extends DatabaseHelperBase {
 	public ReturnCodeE saveServiceProcess(long serviceID,
 			List<ServiceProcessE> processEs, ReturnCodeE result) {
 		ReturnCodeE returnCodeE = new ReturnCodeE(100);
+		db.beginTransaction();
 		try {
-			db.beginTransaction();
 			// The process rows for this service are replaced as a whole: all old rows go first,
 			// then the given list is inserted.
-			deleteServiceProcess(serviceID, returnCodeE);
+			returnCodeE = deleteServiceProcess(serviceID, returnCodeE);
 			if (returnCodeE.Code < 0)
 				return returnCodeE;
 
@@ -634,13 +636,14 @@ public class B_Service_Sql extends DatabaseHelperBase {
 				db.insert("Wygl_Service_Process", null, values);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (IllegalArgumentException ex) {
 			returnCodeE.Code = -100;
 			returnCodeE.Summary = ex.getMessage() + ex.getStackTrace();
 		} catch (Exception ex) {
 			returnCodeE.Code = -100;
 			returnCodeE.Summary = ex.getMessage() + ex.getStackTrace();
+		} finally {
+			db.endTransaction();
 		}
 		return returnCodeE;
 	}
@@ -680,7 +683,7 @@ public class B_Service_Sql extends DatabaseHelperBase {
 						.getColumnIndex("IsEdit"));
 				// Only the stored text "1" counts as being edited. Any other value leaves isEdit
 				// false.
-				if (isEditTem.equals("1"))
+				if ("1".equals(isEditTem))
 					isEdit = true;
 			}
 
