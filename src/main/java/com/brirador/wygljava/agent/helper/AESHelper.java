@@ -28,6 +28,7 @@ public class AESHelper {
             result = cipher.doFinal(cleartext.getBytes());
         } catch (Exception e) {
             Log.d("encrypt", e.toString());
+            throw new IllegalStateException(e);
         }
         return new String(Base64.encodeToString(result, Base64.DEFAULT));
     }
