@@ -62,14 +62,14 @@ public class BaseResponseData<T> {
     }
 
     public static boolean isInvalid(String code){
-        return code.equalsIgnoreCase("-999");
+        return "-999".equalsIgnoreCase(code);
     }
 
     /**
      * @return true=返回码为"-998"
      */
     public boolean isLogout(){
-        return NWRespCode.equalsIgnoreCase("-998");
+        return "-998".equalsIgnoreCase(NWRespCode);
     }
 
     public String tempParams;
