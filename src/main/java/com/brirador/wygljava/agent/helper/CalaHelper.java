@@ -94,7 +94,7 @@ public class CalaHelper {
 
                 ListTitleDetail45dpObject info = new ListTitleDetail45dpObject();
                 info.thisPosition = i;
-                info.title = "第" + i + "月";
+                info.title = "第" + (i + 1) + "月";
                 info.detail = (new BigDecimal(k)).setScale(2, BigDecimal.ROUND_HALF_UP) + " 元";
 
                 Monthly.add(info);
@@ -122,7 +122,7 @@ public class CalaHelper {
 
                 ListTitleDetail45dpObject info = new ListTitleDetail45dpObject();
                 info.thisPosition = i;
-                info.title = "第" + i + "月";
+                info.title = "第" + (i + 1) + "月";
                 info.detail = (new BigDecimal(k)).setScale(2, BigDecimal.ROUND_HALF_UP) + " 元";
 
                 Monthly.add(info);
@@ -162,7 +162,7 @@ public class CalaHelper {
 
                 ListTitleDetail45dpObject info = new ListTitleDetail45dpObject();
                 info.thisPosition = i;
-                info.title = "第" + i + "月";
+                info.title = "第" + (i + 1) + "月";
                 info.detail = (new BigDecimal(g_k + sl_k)).setScale(2, BigDecimal.ROUND_HALF_UP) + " 元";
 
                 Monthly.add(info);
