@@ -87,6 +87,7 @@ public abstract class DatabaseHelperBase extends SQLiteOpenHelper {
             File tmpfile = new File(dir, name);
             DBEncryptionAndDecryptionUtil.decryptionFile(CONTEXT.getResources().getAssets().open(name), tmpfile);
 
+            bufferReader.close();
             bufferReader = new BufferedReader(new FileReader(tmpfile));
             result = "";
             while ((line = bufferReader.readLine()) != null) {
@@ -210,10 +211,14 @@ public abstract class DatabaseHelperBase extends SQLiteOpenHelper {
         if (error.Code < 0) {
             return "0";
         }
-        if (cursor.moveToNext()) {
-            return cursor.getString(0);
+        try {
+            if (cursor.moveToNext()) {
+                return cursor.getString(0);
+            }
+            return null;
+        } finally {
+            cursor.close();
         }
-        return null;
     }
 
     /**
