@@ -53,7 +53,7 @@ public class HttpTask implements ITask {
     /**
      * 第二个参数：HTTP请求的端口 第三个参数：HTTPs请求的端口
      */
-    private AsyncHttpClient asyncHttpClient = new AsyncHttpClient(true, 80, 443) {
+    private AsyncHttpClient asyncHttpClient = new AsyncHttpClient(false, 80, 443) {
         @Override
         protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType,
                                                        ResponseHandlerInterface responseHandler, Context context) {
@@ -63,7 +63,7 @@ public class HttpTask implements ITask {
         }
     };
 
-    private SyncHttpClient syncHttpClient = new SyncHttpClient(true, 80, 443);
+    private SyncHttpClient syncHttpClient = new SyncHttpClient(false, 80, 443);
 
     public HttpTask(Context context) {
         this.context = context;
@@ -259,13 +259,10 @@ public class HttpTask implements ITask {
                     rawJsonData = AESHelper.decrypt(rawJsonData, LocalStoreSingleton.getServerKey());
 
                     // Empties the first array when the body has none empty. Example:
-                    // {"R":[{"a":1}],"x":0} splits into {"R": and {"a":1}],"x":0}, then into
-                    // {"a":1} and ,"x":0}, giving {"R":[],"x":0}. This needs a '[' with text after
-                    // the next ']'.
+                    // {"R":[{"a":1}],"x":0} gives {"R":[],"x":0}. The first array is emptied
+                    // whole, nested arrays included; later arrays are kept.
                     if ((appCode.equals("12026") || appCode.equals("12043")) && !rawJsonData.contains("[]")) {
-                        String[] jData = rawJsonData.split("\\[");
-                        String[] jData0 = jData[1].split("]");
-                        rawJsonData = jData[0] + "[]" + jData0[1];
+                        rawJsonData = emptyFirstArray(rawJsonData);
                     }
 
                     // Unwraps arrays and objects sent as quoted strings and strips every
@@ -279,7 +276,7 @@ public class HttpTask implements ITask {
                     BaseRes baseRes = null;
                     // The first parse expects Record to be an array. If it fails, every "Record"
                     // is renamed and a single RecordObj is wrapped in a one-element list. If the
-                    // retry also fails, baseRes stays null.
+                    // retry also fails, its error is thrown.
                     try {
                         baseRes = JSON.parseObject(rawJsonData, BaseRes.class);
                     } catch (Exception e) {
@@ -290,6 +287,7 @@ public class HttpTask implements ITask {
                             baseRes.Response.Data.Record = new ArrayList<>();
                             baseRes.Response.Data.Record.add(baseRes.Response.Data.RecordObj);
                         } catch (Exception e1) {
+                            throw e1;
                         }
 
                     }
@@ -400,13 +398,14 @@ public class HttpTask implements ITask {
                     } else if (statusCode == 0) {
                         responseData2[0].NWErrMsg = "连接超时,请稍候重试";
                         responseData2[0].NWRespCode = "-9031";
-                    } else if (throwable != null && (throwable.getMessage().startsWith("<html>") || (statusCode == 500)) // 服务器异常
+                    } else if (throwable != null && ((throwable.getMessage() != null && throwable.getMessage().startsWith("<html>")) || (statusCode == 500)) // 服务器异常
                     ) {
                         responseData2[0].NWErrMsg = "亲,我们的服务器正在升级喔~";
                         responseData2[0].NWRespCode = "-9032";
                     }
                     // 异常信息含Error或error时直接显示系统异常
                     else if (throwable != null
+                            && throwable.getMessage() != null
                             && (throwable.getMessage().contains("Error") || throwable.getMessage().contains("error"))) {
                         responseData2[0].NWErrMsg = "出现系统异常";
                         responseData2[0].NWRespCode = "-9033";
@@ -435,9 +434,7 @@ public class HttpTask implements ITask {
                     // 对所有的数据，首先要进行解密
                     rawJsonData = AESHelper.decrypt(rawJsonData, LocalStoreSingleton.getServerKey());
                     if ((appCode.equals("12026") || appCode.equals("12043")) && !rawJsonData.contains("[]")) {
-                        String[] jData = rawJsonData.split("\\[");
-                        String[] jData0 = jData[1].split("]");
-                        rawJsonData = jData[0] + "[]" + jData0[1];
+                        rawJsonData = emptyFirstArray(rawJsonData);
                     }
                     LogUtil.d("parseResponse retJsonString===" + rawJsonData);
                     BaseRes baseRes = JSON.parseObject(rawJsonData, BaseRes.class);
@@ -481,6 +478,32 @@ public class HttpTask implements ITask {
         }
 
         return responseData2[0];
+    }
+
+    /**
+     * Empties the first JSON array, matching its closing bracket and skipping string contents.
+     */
+    private static String emptyFirstArray(String json) {
+        int start = json.indexOf('[');
+        int depth = 0;
+        boolean inString = false;
+        for (int i = start; start >= 0 && i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (inString) {
+                if (c == '\\') {
+                    i++;
+                } else if (c == '"') {
+                    inString = false;
+                }
+            } else if (c == '"') {
+                inString = true;
+            } else if (c == '[') {
+                depth++;
+            } else if (c == ']' && --depth == 0) {
+                return json.substring(0, start + 1) + json.substring(i);
+            }
+        }
+        return json;
     }
 
     /**
