@@ -28,6 +28,7 @@ import com.brirador.wygljava.application.GlobalApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -192,7 +193,12 @@ public class LocalStoreSingleton {
             new Properties();
             try {
                 mProperties = new Properties();
-                mProperties.load(context.getAssets().open("system.properties"));
+                InputStream in = context.getAssets().open("system.properties");
+                try {
+                    mProperties.load(in);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -209,6 +215,9 @@ public class LocalStoreSingleton {
             return "";
         }
         String resource = mProperties.getProperty(key);
+        if (resource == null) {
+            return null;
+        }
         try {
             // Properties.load(InputStream) reads bytes as ISO-8859-1. Re-encoding to those bytes
             // and decoding them as UTF-8 restores UTF-8 text from the asset.
