@@ -61,7 +61,7 @@ public class DataUtils {
         if (TextUtils.isEmpty(date)) {
             return null;
         }
-        if (date.contains("Date(")) {
+        if (JSON_DATE.matcher(date).find()) {
             return parse(date);
         }
         try {
