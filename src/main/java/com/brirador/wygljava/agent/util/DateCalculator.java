@@ -80,8 +80,8 @@ public class DateCalculator {
             if (maxEndTime.compareTo(endday) > 0) {
                 //不是整月
                 monthCount--;
-                maxEndTime.add(Calendar.MONTH, -1);
                 maxEndTime.add(Calendar.DAY_OF_MONTH, 1);
+                maxEndTime.add(Calendar.MONTH, -1);
 
                 LogUtils.d("整月数 " + monthCount + " 最大结束日期： " + format(maxEndTime));
                 // Partial period inside one month, counted inclusively: 01-01 to 01-15 gives 15 of
@@ -142,7 +142,7 @@ public class DateCalculator {
         // Every branch of the constructor sets maxDay1 once endDate is after startDate, so this
         // branch is reached only when it is not.
         if (maxDay1 == 0) {
-            return monthCount + restDay2 / maxDay2;
+            return maxDay2 == 0 ? monthCount : monthCount + restDay2 / maxDay2;
         }
         if (maxDay2 == 0) {
             return monthCount + restDay1 / maxDay1;
