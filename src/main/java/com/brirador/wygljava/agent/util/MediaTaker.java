@@ -174,10 +174,16 @@ public class MediaTaker {
         //查询不到时返回Uri的路径
         Uri uri = data.getData();
         Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
-        if (cursor != null && cursor.moveToNext()) {
-            return cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-        } else {
-            return uri.getPath();
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                return cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+            } else {
+                return uri.getPath();
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -187,7 +193,14 @@ public class MediaTaker {
     public String getFromVedio(Activity activity, Intent data) {
         Uri uri = data.getData();
         Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
-        return cursor.moveToNext() ? cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)) : "";
+        if (cursor == null) {
+            return "";
+        }
+        try {
+            return cursor.moveToNext() ? cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)) : "";
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
