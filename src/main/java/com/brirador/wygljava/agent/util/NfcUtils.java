@@ -112,12 +112,12 @@ public class NfcUtils {
                 try {
                     //输出内容
                     byte[] data = ndefRecords[j].getPayload();
-                    // The first payload byte is treated as the language-code length. The text
+                    // The low six bits of the first payload byte give the language-code length. The text
                     // starts after it: with 0x02 'z' 'h', the text starts at index 3.
-                    int languageCodeLength = data[0];
+                    int languageCodeLength = data[0] & 0x3F;
                     byte[] store = new byte[data.length - languageCodeLength - 1];
                     System.arraycopy(data, languageCodeLength + 1, store, 0, store.length);
-                    info += new String(store, "UTF-8");
+                    info += new String(store, (data[0] & 0x80) == 0 ? "UTF-8" : "UTF-16");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -147,15 +147,21 @@ public class NfcUtils {
         try {
             Ndef ndef = Ndef.get(tagFromIntent);
             if (ndef != null) {
-                ndef.connect();
-                ndef.writeNdefMessage(msg);  //写NdefMessage
-                ndef.close();
+                try {
+                    ndef.connect();
+                    ndef.writeNdefMessage(msg);  //写NdefMessage
+                } finally {
+                    ndef.close();
+                }
             } else {
                 NdefFormatable fNdef = NdefFormatable.get(tagFromIntent);
                 if (fNdef != null) {
-                    fNdef.connect();
-                    fNdef.format(msg);
-                    fNdef.close();
+                    try {
+                        fNdef.connect();
+                        fNdef.format(msg);
+                    } finally {
+                        fNdef.close();
+                    }
                 } else
                     result = false;
             }
