@@ -872,7 +872,7 @@ public class ChargePayUtils {
 			addressName = addString(addressName, getHouseName(strName));
 		}
 		for (String string : dContractNo.split(",")) {
-			if (!contractNo.contains(string)) {
+			if (!TextUtils.isEmpty(string) && !("," + contractNo + ",").contains("," + string + ",")) {
 				contractNo = addString(contractNo, string);
 			}
 		}
@@ -949,7 +949,7 @@ public class ChargePayUtils {
 		reqBean.Data = bllOn.getNongHangYJLRule();
 		final BaseResponseData responseData = httpTask.doSyncRequest((reqBean));
 		List<ChargeGetRuleE> chargeGetRuleEList = new ArrayList<>();
-		if (responseData.isSuccess()) {
+		if (responseData != null && responseData.isSuccess()) {
 			List<JSONObject> lstResult = responseData.Record;
 			if (lstResult != null && !lstResult.isEmpty()) {
 				chargeGetRuleEList = JSON.parseArray(lstResult.toString(), ChargeGetRuleE.class);
@@ -1028,7 +1028,7 @@ public class ChargePayUtils {
 			payOrder.SplitAccInfoItems.addAll(customRuleEList);
 			return true;
 		} else {
-			toastShowUIThread(responseData.NWErrMsg);
+			toastShowUIThread(responseData == null ? "数据异常，请稍后再试！" : responseData.NWErrMsg);
 			return false;
 		}
 	}
