@@ -170,7 +170,8 @@ public class ThirdCebBankPayUtils extends ThirdPayUtils {
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            print(mLstOrder);
+                            if (mLstOrder != null)
+                                print(mLstOrder);
                         }
                     }, 3000);
                 } else
@@ -287,7 +288,7 @@ public class ThirdCebBankPayUtils extends ThirdPayUtils {
         try {
             // Card payments are voided by their original traceNo from ThirdTransData; all others
             // are refunded for the full OrderAmount. If ThirdTransData is not JSON or lacks
-            // traceNo, nothing is launched and only a stack trace is printed.
+            // traceNo, nothing is launched and a failure is toasted.
             if (payOrder.PayTypeName.contains("卡")) {
                 //消费撤销
                 transData.put("transName", "消费撤销");
@@ -303,6 +304,7 @@ public class ThirdCebBankPayUtils extends ThirdPayUtils {
             startCebBankActivity(mActivity, transData, CEBBANK_REQUESTCODE_REFUND);
         } catch (JSONException e) {
             e.printStackTrace();
+            toastShow("撤销失败");
         }
     }
 
@@ -374,13 +376,15 @@ public class ThirdCebBankPayUtils extends ThirdPayUtils {
     /**
      * Reprints through the plugin using the first order's traceNo. An empty list throws, since
      * only JSONException is caught. On a JSONException the receipt is printed locally from
-     * mLstOrder instead.
+     * mLstOrder instead, which only isReprint true fills.
      */
     public void reprintTicket(Activity activity, List<ChargePayOrderDetailE> lst, boolean isReprint){
         try {
             if(isReprint){
                 mLstOrder = new ArrayList<>();
                 mLstOrder.addAll(lst);
+            } else {
+                mLstOrder = null;
             }
 
             ChargePayOrderDetailE order = lst.get(0);
@@ -394,7 +398,8 @@ public class ThirdCebBankPayUtils extends ThirdPayUtils {
             startCebBankActivity(activity, mHash, CEBBANK_REQUESTCODE_REPRINT);
         } catch (JSONException e) {
             e.printStackTrace();
-            print(mLstOrder);
+            if (mLstOrder != null)
+                print(mLstOrder);
         }
     }
 
@@ -627,8 +632,12 @@ public class ThirdCebBankPayUtils extends ThirdPayUtils {
         try {
             InputStream result = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, strUrl, params);
 
-            String strResult = Utils.InputStreamTOString(result, "UTF-8");
-            result.close();
+            String strResult;
+            try {
+                strResult = Utils.InputStreamTOString(result, "UTF-8");
+            } finally {
+                result.close();
+            }
             String[] strReturn = strResult.split("#");
             if (strReturn.length > 1) {
                 try {
