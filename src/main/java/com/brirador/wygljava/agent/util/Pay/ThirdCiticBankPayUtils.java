@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.client.entity.FileUploadEntity;
@@ -39,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -265,6 +267,8 @@ public class ThirdCiticBankPayUtils extends ThirdPayUtils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            toastShow("撤销失败");
+            return;
         }
         map.put("transData", jsonObject.toString());
         LogCat.logOnServer(mActivity, "中信全付通pos撤销," + payOrder.OrderNo, new JSONObject(map));
@@ -284,8 +288,8 @@ public class ThirdCiticBankPayUtils extends ThirdPayUtils {
 
         try {
             jsonObject.put("isSpecialMerch", "0");
-            jsonObject.put("firstPrint", first);
-            jsonObject.put("againPrint", again);
+            jsonObject.put("firstPrint", new JSONArray(new Gson().toJson(first)));
+            jsonObject.put("againPrint", new JSONArray(new Gson().toJson(again)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -320,6 +324,8 @@ public class ThirdCiticBankPayUtils extends ThirdPayUtils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            toastShow("打印失败");
+            return;
         }
         map.put("transData", jsonObject.toString());
         LogCat.logOnServer(mActivity, "中信全付通pos打印", new JSONObject(map));
@@ -488,7 +494,7 @@ public class ThirdCiticBankPayUtils extends ThirdPayUtils {
                     || "00020006".equals(payType)) {
                 squareTypeID = "112";
             } else if ("00010001".equals(payType) || "00010002".equals(payType)
-                    || "00010003".equals(payType) || "00020004".equals(payType)) {
+                    || "00010003".equals(payType) || "00010004".equals(payType)) {
                 squareTypeID = "113";
             } else {
                 squareTypeID = "111";
@@ -597,8 +603,11 @@ public class ThirdCiticBankPayUtils extends ThirdPayUtils {
 
         try {
             InputStream rev = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, url, params);
-            resultStr = Utils.InputStreamTOString(rev, "UTF-8");
-            rev.close();
+            try {
+                resultStr = Utils.InputStreamTOString(rev, "UTF-8");
+            } finally {
+                rev.close();
+            }
 
             String[] resultList = resultStr.split("#");
             if (resultList.length > 1) {
