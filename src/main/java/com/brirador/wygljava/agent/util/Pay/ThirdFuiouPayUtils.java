@@ -104,6 +104,7 @@ public class ThirdFuiouPayUtils extends ThirdPayUtils {
 				if (data != null) {
 					fuiouFailedTip(data);
 				}
+				break;
 			default:
 				toastShow("撤销失败, POS 未返回撤销结果 " + resultCode);
 				break;
@@ -272,7 +273,7 @@ public class ThirdFuiouPayUtils extends ThirdPayUtils {
 			HashMap<String, String> transData = new HashMap<String, String>();
 			JSONObject jsonObject = new JSONObject(payedOrder.ThirdTransData);
 			transData.put("option", "reprintTicket");
-			transData.put("trace", jsonObject.getString("trace"));
+			transData.put("trace", jsonObject.getString("traceNo"));
 			startActivity(activity, transData, REQUESTCODE_REPRINT);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -485,6 +486,7 @@ public class ThirdFuiouPayUtils extends ThirdPayUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			toastShow(e.getMessage());
 		}
 	}
 
@@ -505,8 +507,12 @@ public class ThirdFuiouPayUtils extends ThirdPayUtils {
 
 		try {
 			InputStream inputStream = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, url, params);
-			String data = Utils.InputStreamTOString(inputStream, "UTF-8");
-			inputStream.close();
+			String data;
+			try {
+				data = Utils.InputStreamTOString(inputStream, "UTF-8");
+			} finally {
+				inputStream.close();
+			}
 
 			// 服务器返回格式为 "code#summary"
 			String[] arrs = data.split("#");
