@@ -62,6 +62,9 @@ public class ThirdJianHangYJLPayUtils extends ThirdPayUtils {
         }
         // For the terminal app's requests, success is two-level: the "resultCode" extra must be
         // "0", and then resCode inside transData must be "00".
+        if (data == null) {
+            data = new Intent();
+        }
         switch (requestCode) {
             case JIANHANG_REQUESTCODE_PAY://建行POS支付request
                 String resultCode2 = data.getStringExtra("resultCode");
@@ -78,9 +81,12 @@ public class ThirdJianHangYJLPayUtils extends ThirdPayUtils {
                                 toastShow(jsonObject.getString("resMsg"));
                                 mListener.onActionCanceled();
                             }
+                        } else {
+                            openUnusualDetail();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        openUnusualDetail();
                     }
                 } else {
                     LogCat.logOnServer(mActivity, "建行pos支付回调," + payOrder.OrderNo,"resultCode:" + resultCode2 + ",transData:null");
@@ -154,6 +160,7 @@ public class ThirdJianHangYJLPayUtils extends ThirdPayUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mListener.onActionCanceled();
                     }
                 } else {
                     toastShow(data.getStringExtra("resultMsg"));
@@ -286,6 +293,7 @@ public class ThirdJianHangYJLPayUtils extends ThirdPayUtils {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            toastShow("撤销失败");
         }
 
     }
@@ -310,6 +318,13 @@ public class ThirdJianHangYJLPayUtils extends ThirdPayUtils {
                 hideLoading(8000);
             }
         });
+    }
+
+    private void openUnusualDetail() {
+        Intent intent = new Intent(mActivity, ChargePayOrderDetailActivity.class);
+        intent.putExtra("OrderNo", payOrder.OrderNo);
+        intent.putExtra("IsUnusual", true);
+        mActivity.startActivityForResult(intent, JIANHANG_REQUESTCODE_DETAIL);
     }
 
     /**
