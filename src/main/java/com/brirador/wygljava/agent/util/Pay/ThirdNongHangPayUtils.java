@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -242,6 +243,8 @@ public class ThirdNongHangPayUtils extends ThirdPayUtils {
             hashMap.put("transId", transId);
         } catch (JSONException e) {
             e.printStackTrace();
+            toastShow("撤销失败");
+            return;
         }
         hashMap.put("appName", "收银台");
 
@@ -260,8 +263,8 @@ public class ThirdNongHangPayUtils extends ThirdPayUtils {
         JSONObject transJsonObj = new JSONObject();
         try {
             transJsonObj.put("isSpecialMerch", "0");
-            transJsonObj.put("firstPrint", firstPrint);
-            transJsonObj.put("againPrint", againPrint);
+            transJsonObj.put("firstPrint", new JSONArray(new Gson().toJson(firstPrint)));
+            transJsonObj.put("againPrint", new JSONArray(new Gson().toJson(againPrint)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -460,7 +463,8 @@ public class ThirdNongHangPayUtils extends ThirdPayUtils {
                 // The listener is called only after the server accepted the sync, so a failed
                 // submit never reports payment success.
                 submitPaySuccess(mActivity, orderSync, () -> {
-                    mListener.onPaySuccess(orderSync);
+                    if (mListener != null)
+                        mListener.onPaySuccess(orderSync);
                 });
             } else {
                 toastShow(resMsg);
@@ -590,11 +594,10 @@ public class ThirdNongHangPayUtils extends ThirdPayUtils {
         RequestParams params = new RequestParams();
         params.setBodyEntity(new FileUploadEntity(file, "multipart/form-data"));
         ReturnCodeE result = new ReturnCodeE();
-        InputStream in;
+        InputStream in = null;
         try {
             in = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, upUrl, params);
             String jsonStr = Utils.InputStreamTOString(in, "UTF-8");
-            in.close();
             String[] rs = jsonStr.split("#");
             if (rs.length > 1) {
                 try {
@@ -612,6 +615,13 @@ public class ThirdNongHangPayUtils extends ThirdPayUtils {
         } catch (Exception e) {
             result.Code = -9010;
             result.Summary = e.getMessage();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return result;
