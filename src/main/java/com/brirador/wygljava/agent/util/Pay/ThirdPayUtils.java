@@ -347,7 +347,7 @@ public abstract class ThirdPayUtils {
                 requestBean.t = b_chargePay;
                 requestBean.Data = b_chargePay.getPayConfig(LocalStoreSingleton.getInstance().getPrecinctID(), payType);
                 BaseResponseData responseData = httpTask.doSyncRequest(requestBean);
-                List lstRecord = responseData.Record;
+                List lstRecord = responseData == null ? null : responseData.Record;
                 final ChargePayConfigE payConfig = (lstRecord == null || lstRecord.isEmpty()) ? null :
                         JSON.parseObject(((JSONObject) lstRecord.get(0)).toString(), ChargePayConfigE.class);
 
