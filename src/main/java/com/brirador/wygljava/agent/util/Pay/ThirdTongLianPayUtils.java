@@ -228,6 +228,7 @@ public class ThirdTongLianPayUtils extends ThirdPayUtils {
 					TONGLIAN_REQUESTCODE_REFUND);
 		} catch (Exception e) {
 			e.printStackTrace();
+			toastShow("撤销失败");
 		}
 
 	}
