@@ -71,7 +71,7 @@ public class ThirdTongLianUSDKPayUtils extends ThirdPayUtils {
     private ChargePayOrderSubmitE payOrder;
     /**
      * Set by a plugin reprint so the next successful callback is swallowed instead of being routed
-     * by BUSINESS_ID. It is cleared only on a REJCODE "00" callback.
+     * by BUSINESS_ID. It is cleared on a REJCODE "00" callback or when a new sale starts.
      */
     private boolean isPrint = false;
 
@@ -160,7 +160,17 @@ public class ThirdTongLianUSDKPayUtils extends ThirdPayUtils {
 
                         } else {
                             // The detail screen cannot be opened here because gotoOrderDetail
-                            // reads payOrder.OrderNo.
+                            // reads payOrder.OrderNo. A device-info response needs no order.
+                            try {
+                                JSONObject jsonObject = new JSONObject(result);
+                                if ("00".equals(jsonObject.optString("REJCODE"))
+                                        && BUSI_MANAGER_SERVICE_GET_BASIC_INFO.equals(jsonObject.optString("BUSINESS_ID"))) {
+                                    LocalStoreSingleton.getInstance().storeChargeDeviceID(jsonObject.getString("MERCH_ID"));
+                                    return;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                             toastShow("payOrder为空");
                             LogCat.logOnServer(mActivity, "通联标准版pos回调:", "payOrder为空");
                         }
@@ -241,6 +251,7 @@ public class ThirdTongLianUSDKPayUtils extends ThirdPayUtils {
         // Stored in both places before launch so the callback can recover the order even if this
         // field is lost.
         this.payOrder = payOrder;
+        isPrint = false;
         LocalStoreSingleton.getInstance().storeChargePayOrderSubmitE(payOrder);
 
         // 支付参数
@@ -321,6 +332,7 @@ public class ThirdTongLianUSDKPayUtils extends ThirdPayUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            toastShow("撤销参数异常");
         }
     }
 
@@ -425,6 +437,7 @@ public class ThirdTongLianUSDKPayUtils extends ThirdPayUtils {
             startTongLianActivity(transData);
         } catch (Exception e) {
             e.printStackTrace();
+            toastShow("订单查询参数异常");
         }
     }
 
@@ -450,6 +463,9 @@ public class ThirdTongLianUSDKPayUtils extends ThirdPayUtils {
 
     // 跳转到订单详情
     private void gotoOrderDetail(Activity activity, ChargePayOrderSubmitE payOrder) {
+        if (payOrder == null) {
+            return;
+        }
         Intent i = new Intent(activity, ChargePayOrderDetailActivity.class);
         i.putExtra("OrderNo", payOrder.OrderNo);
         // IsUnusual marks the order as reached through an abnormal return. The screen comes back
@@ -569,7 +585,7 @@ public class ThirdTongLianUSDKPayUtils extends ThirdPayUtils {
                                 url.append("&PrecinctShortName=").append(LocalStoreSingleton.getInstance().getPrecinctName());
                                 url.append("&DBID=").append(LocalStoreSingleton.getInstance().getSubDBConfigID());
                                 url.append("&UserID=").append(LocalStoreSingleton.getInstance().getUserId());
-                                url.append("&t=").append(String.valueOf(new Date().getTime()).lastIndexOf(4));
+                                url.append("&t=").append(new Date().getTime());
                                 break;
                             }
                         }
