@@ -282,6 +282,7 @@ public class ThirdYiShengPayUtils extends ThirdPayUtils {
 			startYiShengActivity(mActivity,map, YISHENG_REQUESTCODE_REFUND);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			toastShow("撤销失败");
 		}
 	}
 
@@ -491,6 +492,7 @@ public class ThirdYiShengPayUtils extends ThirdPayUtils {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			toastShow(e.getMessage());
 		}
 	}
 
@@ -505,8 +507,12 @@ public class ThirdYiShengPayUtils extends ThirdPayUtils {
 		try {
 			//noinspection deprecation
 			InputStream responseStream = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, url, params);
-			String result = Utils.InputStreamTOString(responseStream, "UTF-8");
-			responseStream.close();
+			String result;
+			try {
+				result = Utils.InputStreamTOString(responseStream, "UTF-8");
+			} finally {
+				responseStream.close();
+			}
 			// The expected response is "code#summary", for example "1#ok" gives Code 1 and Summary
 			// "ok". Any other shape, a non-numeric code, or an exception gives -9010 with the raw
 			// text or message.
