@@ -464,7 +464,8 @@ public class PrinterTemplate {
     private static void printOwnerPayOrderByYinLianHD_setLogo(Context mContext, ChargePayOrderDetailE orderDetail, View rootView, ImageView iv_logo, TextView txvBillTitle, ThirdYinLianPayUtils.IPrintPrepared listener) {
         // With a PhotoFileID, the logo loads asynchronously and the snapshot is taken in
         // onResourceReady. The listener therefore hears back later, on the Glide callback, and on
-        // this branch onPrepared is reached only through onResourceReady. IsHideLogo is consulted
+        // this branch onPrepared is reached through onResourceReady, or through onLoadFailed with
+        // the layout's own logo. IsHideLogo is consulted
         // only when there is no PhotoFileID.
         if (orderDetail.PhotoFileID > 0){
             String   strImgUrl = MenuUtils.GetImageUrlByFileID(orderDetail.PhotoFileID);
@@ -475,6 +476,11 @@ public class PrinterTemplate {
                     // printed bitmap would show the layout's placeholder logo.
                     iv_logo.setImageDrawable(resource);
                     //设置图片成功之后，再显示需要打印的view
+                    listener.onPrepared(BitmapUtils.getBitmapFromView(rootView.findViewById(R.id.lnlContent)));
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     listener.onPrepared(BitmapUtils.getBitmapFromView(rootView.findViewById(R.id.lnlContent)));
                 }
             });
@@ -1618,6 +1624,9 @@ public class PrinterTemplate {
 
         ChargePayOrderDetailE orderDetail = orderDetailList.get(0);
         com.symetor.deviceservice.aidl.printer.IPrinter printer = CCBDeviceHelper.getInstance().getPrinter();
+        if (printer == null) {
+            return;
+        }
         try {
             printer.addText(center(), "电子票据");
             printer.feedLine(1);
@@ -2283,6 +2292,9 @@ public class PrinterTemplate {
     public static void printChangingDetailByJianHang(final Activity activity, final ChargeChangingItemSumE zoom) {
         // The device is logged out when the print finishes or fails.
         com.symetor.deviceservice.aidl.printer.IPrinter printer = CCBDeviceHelper.getInstance().getPrinter();
+        if (printer == null) {
+            return;
+        }
         try {
             printer.addText(center(), "收费易日结清单");
             printer.feedLine(1);
@@ -2660,6 +2672,7 @@ public class PrinterTemplate {
 
                 @Override
                 public void onError(int errorCode) throws RemoteException {
+                    CCBDeviceHelper.getInstance().logout();
                     final String errorMsg = BaiFuPrinter.getErrorMsg(errorCode);
                     if (!TextUtils.isEmpty(errorMsg)) {
                         SimpleHUD.dismiss();
