@@ -230,6 +230,8 @@ public class UploadUtils {
 	private void copyFile(String srcFileName, String destFileName){
 		// A missing source returns without copying, and any I/O error is only printed, so the
 		// caller cannot tell whether the copy happened.
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			// 源文件
 			File srcFile = new File(srcFileName);
@@ -239,8 +241,6 @@ public class UploadUtils {
 
 			//复制文件
 			int byteread = 0; //读取的字节数
-			InputStream in = null;
-			OutputStream out = null;
 
 			in = new FileInputStream(srcFile);
 			out = new FileOutputStream(destFileName);
@@ -259,6 +259,9 @@ public class UploadUtils {
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
+		} finally {
+			try { if (in != null) in.close(); } catch (Exception e) { }
+			try { if (out != null) out.close(); } catch (Exception e) { }
 		}
 	}
 
@@ -439,6 +442,9 @@ public class UploadUtils {
 	                            }
 	                        } else {
 	                            filePath = compress(lstPath.get(i), false);
+	                            if ("".equals(filePath)) {
+	                                return;
+	                            }
 	                        }
 
 	                        RequestParams params = new RequestParams();
@@ -623,6 +629,7 @@ public class UploadUtils {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (dialog == null) { return; }
 				dialog.dismiss();
 				// Clearing the field makes the next showLoadingMessage build a new dialog.
 				dialog = null;
@@ -663,6 +670,7 @@ public class UploadUtils {
 					List objs = result.Record;
 
 					if (objs == null || objs.isEmpty()) {
+						dialogDismiss();
 						ToastUtil.show("获取Token失败");
 						return;
 					}
@@ -682,6 +690,7 @@ public class UploadUtils {
 
 			@Override
 			public void onHttpFailure(BaseResponseData result, String taskName) {
+				dialogDismiss();
 				if (result != null) {
 					Toast.makeText(activity,result.NWErrMsg,Toast.LENGTH_SHORT).show();
 				}
