@@ -391,8 +391,11 @@ public class Utils {
         File target = new File(dir, "c_" + src.getName());
         try {
             FileOutputStream fos = new FileOutputStream(target);
-            out.writeTo(fos);
-            fos.close();
+            try {
+                out.writeTo(fos);
+            } finally {
+                fos.close();
+            }
             return target.getPath();
         } catch (IOException e) {
             return filePath;
