@@ -57,8 +57,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
 		am.setMode(AudioManager.MODE_NORMAL);
 		am.setSpeakerphoneOn(true);
 
-		// With the speakerphone on, the clip plays through the loudspeaker on the ring stream.
-		mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+		// With the speakerphone on, the clip plays through the loudspeaker on the music stream.
+		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {
 			mediaPlayer.setDataSource(filePath);
 			mediaPlayer.prepare();
@@ -74,14 +74,16 @@ public class VoicePlayClickListener implements View.OnClickListener {
 				}
 
 			});
-			// These are set only after prepare succeeds. A bad path just logs and leaves the
-			// previous state.
+			// These are set only after prepare succeeds. A bad path logs, releases the new player
+			// and leaves the previous state.
 			isPlaying = true;
 			currentPlayListener = this;
 			mediaPlayer.start();
 			showAnimation();
 		} catch (Exception e) {
 			Log.e(TAG, "playVoice Exception=" + e);
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 
 	}
