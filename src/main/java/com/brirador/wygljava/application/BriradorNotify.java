@@ -145,7 +145,7 @@ public class BriradorNotify {
             // On the PH package the notification is built but never posted. MainActivity is
             // started instead, yet the counter was still incremented.
             Intent homeIntent = Intent.makeRestartActivityTask(new ComponentName(context, MainActivity.class));
-            homeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(homeIntent);
         } else {
             //发送通知
@@ -255,7 +255,7 @@ public class BriradorNotify {
         // the home page. Slot 1 is the target for the kind.
         Intent[] intents = new Intent[2];
         Intent homeIntent = Intent.makeRestartActivityTask(new ComponentName(context, MainActivity.class));
-        homeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intents[0] = homeIntent;
 
         Intent intent=new Intent(context, Launcher.class);
@@ -333,7 +333,7 @@ public class BriradorNotify {
                 break;
             case 25://直接打开启动页
                 // Kind 25 starts Launcher at once, and Launcher also stays as the second intent.
-                context.startActivity(intent);
+                context.startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case 27:
                 intent = new Intent(context, HouseReviewActivity.class);
@@ -405,9 +405,9 @@ public class BriradorNotify {
 
         public NotifyConfig(String msg) {
             String[] sep = {"§"};//分隔字符串
-            // String.split drops trailing empty strings. A message whose last fields are empty can
-            // end up with fewer than 16 parts.
-            String[] split = msg.split(sep[0]);
+            // The limit -1 keeps trailing empty strings, so a message whose last fields are empty
+            // still has all its parts.
+            String[] split = msg.split(sep[0], -1);
 
             int i = 0;
             // With fewer than 16 parts no field is set. BusinessKind stays 0 and passes the range
@@ -426,7 +426,7 @@ public class BriradorNotify {
                 Text = split[i++];//内容
                 Params = split[i++];//业务参数
                 Ticker = split[i++];//Ticker
-                BusinessID = PublicFunction.stringToInt(split[i++], 0);//业务ID为了兼容工单ID是个Long的值
+                BusinessID = stringToLong(split[i++], 0);//业务ID为了兼容工单ID是个Long的值
                 BusinessSubID = PublicFunction.stringToInt(split[i++], 0);//业务子ID
                 ID = PublicFunction.stringToInt(split[i++], 0);//推送消息ID
                 if (split.length > 16) {
@@ -434,6 +434,14 @@ public class BriradorNotify {
                     // field is present, getSubDBConfigID() is passed as the default.
                     SubDBID = PublicFunction.stringToInt(split[i++], LocalStoreSingleton.getInstance().getSubDBConfigID());//所属项目
                 }
+            }
+        }
+
+        private static long stringToLong(String value, long defaultValue) {
+            try {
+                return Long.parseLong(value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
             }
         }
 
