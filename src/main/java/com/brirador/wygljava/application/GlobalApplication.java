@@ -319,11 +319,18 @@ public class GlobalApplication extends WeexApplication {
             // thrown by init.
             LogUtil.d("初始化bugly失败");
             //bugly不可用时，自行捕获崩溃并上报
+            final Thread.UncaughtExceptionHandler platformHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread t, Throwable e) {
                     Log.e(TAG, e.getMessage(), e);
                     handleException(e);
+                    if (platformHandler != null) {
+                        platformHandler.uncaughtException(t, e);
+                    } else {
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                        System.exit(10);
+                    }
                 }
             });
         }
