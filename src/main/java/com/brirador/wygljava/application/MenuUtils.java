@@ -149,11 +149,11 @@ public class MenuUtils {
                 break;
             case OAMenu_Equip_Report:
                 menu.WebURL = "/Mobile/PropertyManagement/Equip/Report/EquipReportIndex.aspx{0}";
-                menu.MenuName = "内部邮件";
+                menu.MenuName = "设备巡检统计";
                 break;
             case OAMenu_Quality_Report:
                 menu.WebURL = "/Mobile/PropertyManagement/Quality/Report/QualityReportIndex.aspx{0}";
-                menu.MenuName = "内部邮件";
+                menu.MenuName = "品质巡检统计";
                 break;
             case OAMenu_Owner_Search:
                 menu.WebURL = "/Mobile/PropertyManagement/Tenement/OwnerSearchlist.html{0}";
