@@ -286,9 +286,11 @@ public class BaseFragment extends Fragment implements HttpTask.HttpTaskImplement
     @Override
     public void onHttpSuccess(BaseResponseData data, String typeID) {
         if (typeID.equals("4007")) {
-            // percinctList must be non-null here; refreshTitleEvent creates it before sending the
-            // request. The list is cleared first so a repeat reply replaces it rather than
-            // appending.
+            // percinctList is null once onDestroy has run, so a late reply is ignored. The list is
+            // cleared first so a repeat reply replaces it rather than appending.
+            if (percinctList == null) {
+                return;
+            }
             percinctList.clear();
             //返回项目列表
             List recordList = data.records;
