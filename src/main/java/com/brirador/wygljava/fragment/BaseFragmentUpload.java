@@ -29,9 +29,11 @@ public class BaseFragmentUpload extends BaseFragment implements UploadTask.Uploa
     @Override
     public void onResume() {
         super.onResume();
-        // Recreated on every resume with this fragment as both the upload and download callback.
-        // onDestroy only marks the latest instance.
-        mHttpUpload = new UploadTask(getActivity(), this, this);
+        // Created on the first resume with this fragment as both the upload and download callback.
+        // onDestroy marks that instance.
+        if (mHttpUpload == null) {
+            mHttpUpload = new UploadTask(getActivity(), this, this);
+        }
     }
 
     @Override
