@@ -469,6 +469,9 @@ public class MyFragment extends BaseFragment {
 
 		} else if (data.equals("4010")) {
 			vInfo = (BVersionInfo) mBaseResponseData.record;
+			if (getActivity() == null) {
+				return;
+			}
 			// Starting at -1 means a missing version record still shows the up-to-date toast. Any
 			// result of 0 or less counts as not newer.
 			int compareRS = -1;
