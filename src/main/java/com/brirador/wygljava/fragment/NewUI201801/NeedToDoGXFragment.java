@@ -211,8 +211,7 @@ public class NeedToDoGXFragment extends BaseFragment implements NeedToDoGXContra
     }
 
     /**
-     * Every one of the five keys must be present, because ArrayList.addAll throws on a null
-     * collection.
+     * A key that is absent from the result adds no rows, so its block stays empty.
      */
     @Override
     public void onLoadDataSuccess(HashMap<String, List> result) {
@@ -225,21 +224,27 @@ public class NeedToDoGXFragment extends BaseFragment implements NeedToDoGXContra
         // follow this order, so QualityRecordDelegate's offset breaks if it changes.
         mList.clear();
         mItemCount.clear();
-        mList.addAll(result.get(API.code_6101.code));
+        addBlock(result.get(API.code_6101.code));
         
         mItemCount.add(mList.size());
-        mList.addAll(result.get(API.code_2519.code));
+        addBlock(result.get(API.code_2519.code));
         
         mItemCount.add(mList.size());
-        mList.addAll(result.get(API.code_6221.code));
+        addBlock(result.get(API.code_6221.code));
         
         mItemCount.add(mList.size());
-        mList.addAll(result.get(API.code_6302.code));
+        addBlock(result.get(API.code_6302.code));
         
         mItemCount.add(mList.size());
-        mList.addAll(result.get(API.code_2514.code));
+        addBlock(result.get(API.code_2514.code));
         mItemCount.add(mList.size());
         mAdapter.notifyDataSetChanged();
+    }
+
+    private void addBlock(List block) {
+        if (block != null) {
+            mList.addAll(block);
+        }
     }
 
     @Override
