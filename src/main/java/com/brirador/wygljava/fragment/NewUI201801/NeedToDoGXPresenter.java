@@ -97,8 +97,9 @@ public class NeedToDoGXPresenter extends BasePresenter<NeedToDoGXContract.View, 
                 @Override
                 public void onHttpSuccess(BaseResponseData _Data, String _FunctionCode) {
                     // Expects the first record to be an object holding "RecordList"; an empty or
-                    // null Record throws here and ends the whole chain in the error consumer.
-                    JSONArray _list = ((JSONObject) _Data.Record.get(0)).getJSONArray("RecordList");
+                    // null Record gives an empty list.
+                    JSONArray _list = _Data.Record == null || _Data.Record.isEmpty() ? null
+                            : ((JSONObject) _Data.Record.get(0)).getJSONArray("RecordList");
                     List<NeedToDoE> result = new ArrayList<>();
                     NeedToDoE item, previous = null;
                     if (_list != null && !_list.isEmpty()) {
