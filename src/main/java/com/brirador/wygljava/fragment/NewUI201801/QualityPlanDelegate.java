@@ -98,6 +98,7 @@ class QualityPlanDelegate implements ItemViewDelegate {
 
         if (bItem.IsChecked == 0) {
             holder.setText(R.id.txvIsImprove, "未检查");
+            holder.setTextColor(R.id.txvIsImprove, Color.parseColor("#999999"));
             holder.setVisible(R.id.txvScanCheck, View.VISIBLE);
             holder.setVisible(R.id.txvReform, View.GONE);
 
@@ -123,6 +124,7 @@ class QualityPlanDelegate implements ItemViewDelegate {
             }
 
             holder.setVisible(R.id.txvCheckDate, View.VISIBLE);
+            holder.setVisible(R.id.tv_check_user_name, View.VISIBLE);
             holder.setVisible(R.id.txvCheckScore, View.VISIBLE);
             holder.setVisible(R.id.txvNoPassCount, View.VISIBLE);
         }
