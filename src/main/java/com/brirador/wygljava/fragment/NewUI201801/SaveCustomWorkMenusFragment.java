@@ -272,6 +272,9 @@ public class SaveCustomWorkMenusFragment extends BaseFragment implements Fragmen
 
                     //检测菜单权限
                     checkWorkMenusPermission();
+                } else {
+                    setWorkMenuHasAddToTopWork(true);
+                    adapter.update(lstAllMenu);
                 }
             }
         }
@@ -369,15 +372,15 @@ public class SaveCustomWorkMenusFragment extends BaseFragment implements Fragmen
         // thread.
         final List<WorkMenuE> lstCustom = bllOff.getMatterWorkMenus(rc);
 
+        final List<WorkMenuE> list = new ArrayList<>();
+
+        for (SuperWorkMenuE superMenu : lstAllMenu) {
+            list.addAll(superMenu.list);
+        }
+
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<WorkMenuE> list = new ArrayList<>();
-
-                for (SuperWorkMenuE superMenu : lstAllMenu) {
-                    list.addAll(superMenu.list);
-                }
-
                 final List<WorkMenuE> lstCustomHasPermission = new ArrayList<>();
                 // The result keeps the saved order, but holds the objects from the full list, so
                 // saved entries take the server's current fields. Saved menus missing from the
@@ -396,6 +399,9 @@ public class SaveCustomWorkMenusFragment extends BaseFragment implements Fragmen
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            LocalStoreSingleton.lstCustomMenu.clear();
+                            LocalStoreSingleton.lstCustomMenu.addAll(lstCustomHasPermission);
+                            adpCustom.notifyDataSetChanged();
                             saveCustomWorkMenusAndNotifyMatterUpdate(lstCustomHasPermission);
                         }
                     });
