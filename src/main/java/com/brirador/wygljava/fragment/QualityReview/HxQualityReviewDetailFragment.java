@@ -277,28 +277,37 @@ public class HxQualityReviewDetailFragment extends BaseFragment {
 	}
 
 	public void initFileView() {
-		fileTask = new FileTask(getActivity(), mHttpTask, new FileTask.OnSuccListener() {
+		fileTask = createFileTask(Type);
+
+		initCheckIMG();
+		initReviseIMG();
+		initReviewIMG();
+	}
+
+	/** 下载任务，结果只填充发起该次下载的表格 */
+	private FileTask createFileTask(final int type) {
+		return new FileTask(getActivity(), mHttpTask, new FileTask.OnSuccListener() {
 			@Override
 			public void onSucc(List<String> serverFileNames) {
 				// An empty result only shows a toast; the grid is still switched in, just empty.
 				if (serverFileNames.size() == 0) {
 					toastShow("数据为空", Toast.LENGTH_SHORT);
 				}
-				// Type is read when the download finishes, so results go to whichever grid the
-				// most recent download click chose: 0 is check, 1 is revise action, 2 is review.
-				if (Type == 0) {
+				// type is fixed when the task is built, so results go to the grid whose download
+				// click started this task: 0 is check, 1 is revise action, 2 is review.
+				if (type == 0) {
 					adp.addItems(serverFileNames);
 					adp.notifyDataSetChanged();
 					imgDown.setVisibility(View.GONE);
 					gvPhotos.setVisibility(View.VISIBLE);
 				}
-				if (Type == 1) {
+				if (type == 1) {
 					adpAction.addItems(serverFileNames);
 					adpAction.notifyDataSetChanged();
 					imgDownForAction.setVisibility(View.GONE);
 					gvPhotosForAction.setVisibility(View.VISIBLE);
 				}
-				if (Type == 2) {
+				if (type == 2) {
 					adpReview.addItems(serverFileNames);
 					adpReview.notifyDataSetChanged();
 					imgDownForReview.setVisibility(View.GONE);
@@ -306,10 +315,6 @@ public class HxQualityReviewDetailFragment extends BaseFragment {
 				}
 			}
 		}, null);
-
-		initCheckIMG();
-		initReviseIMG();
-		initReviewIMG();
 	}
 
 	/** 检查项图片处理 */
@@ -555,13 +560,14 @@ public class HxQualityReviewDetailFragment extends BaseFragment {
 		imgDown.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Set before the download starts, because the shared success callback uses Type to
-				// pick the grid.
+				// Set before the download starts, because the task built for this download uses
+				// Type to pick the grid.
 				Type = 0;
 				// Local rows for this kind are deleted and the grid is cleared first, so
 				// downloaded names replace the old list instead of being appended to it.
 				bPhotoDB.delete(hx_b_qualityRevise.ID, FILE_KIND_CHECK, new ReturnCodeE());
 				adp.RemoveAll();
+				fileTask = createFileTask(Type);
 				fileTask.downloadByFileID(hx_b_qualityRevise.ID, hx_b_qualityRevise.FileID, FILE_KIND_CHECK);
 			}
 		});
@@ -572,6 +578,7 @@ public class HxQualityReviewDetailFragment extends BaseFragment {
 				Type = 1;
 				bPhotoDB.delete(hx_b_qualityRevise.ID, FILE_KIND_REVISE, new ReturnCodeE());
 				adpAction.RemoveAll();
+				fileTask = createFileTask(Type);
 				fileTask.downloadByFileID(hx_b_qualityRevise.ID, hx_b_qualityRevise.ReviseFileID, FILE_KIND_REVISE);
 			}
 		});
@@ -582,6 +589,7 @@ public class HxQualityReviewDetailFragment extends BaseFragment {
 				Type = 2;
 				bPhotoDB.delete(hx_b_qualityRevise.ID, FILE_KIND_REVIEW, new ReturnCodeE());
 				adpReview.RemoveAll();
+				fileTask = createFileTask(Type);
 				fileTask.downloadByFileID(hx_b_qualityRevise.ID, hx_b_qualityRevise.ReviewFileID, FILE_KIND_REVIEW);
 			}
 		});
