@@ -194,10 +194,6 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
 	 */
 	private static Handler handler = new Handler();
 	/**
-	 * This counter is static, so all instances share it and it outlives a re-created fragment.
-	 */
-	private static int photoIndex = 0;
-	/**
 	 * The path is computed once at class load from the external storage root. A root of
 	 * /storage/emulated/0 gives /storage/emulated/0/BriraDor/Service.
 	 */
@@ -2291,8 +2287,8 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
                 return;
             }
 
-            // Steps are appended, so get(0) below is the first step ever added, not necessarily
-            // one from this response.
+            // The list is refilled from this response, so get(0) below is its first step.
+            lstSsnE.clear();
             for (int i = 0; i < lst.size(); i++) {
                 ServiceStepNowE ssnE = JSON.parseObject(((JSONObject) lst.get(i)).toJSONString(),
                         ServiceStepNowE.class);
@@ -2863,11 +2859,9 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
 				// contains is a substring match, so "21" also matches "121". With several matches
 				// the last one is kept.
 				if (ssn.JumpInterfaceID != null && ssn.JumpInterfaceID.contains(jumpStep)) {
-					if (ssn.JumpInterfaceID.contains(jumpStep)) {
-						ssnc = ssn;
-					} else {
-						ss = ssn;
-					}
+					ssnc = ssn;
+				} else {
+					ss = ssn;
 				}
 			}
 		}
@@ -3507,7 +3501,11 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
                     if (isBindUsersErr())
                         return false;
                     String workHour = edtWorkHour.getText().toString().trim();
-                    sdE.WorkHour = Float.valueOf(workHour.isEmpty() ? "0.0" : workHour);
+                    try {
+                        sdE.WorkHour = Float.valueOf(workHour.isEmpty() ? "0.0" : workHour);
+                    } catch (Exception e) {
+                        sdE.WorkHour = 0;
+                    }
                     sdE.SpotCircs = edtSpotCircs1.getText().toString().trim();
                     String repairTxt = edtRepairPrice.getText().toString().trim();
                     try {
@@ -4366,31 +4364,32 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
 
     /**
      * Downloads Files one at a time. Each download runs on a new thread, and the follow-up step is
-     * posted back through handler. The position lives in the static photoIndex, which is reset to
-     * 0 only after the last file is saved. Until onSuccess runs, every caller shares that one
-     * index.
+     * posted back through handler. Each call keeps its own position, passed along the chain, so
+     * separate callers do not share an index.
      */
     private static synchronized void photoThread(final B_Photo_Sql bPhotoSql, final FileTask fileTask, final Long BusinessID, final List<PhotoE> Files, final Runnable onSuccess) {
+        photoThreadAt(bPhotoSql, fileTask, BusinessID, Files, onSuccess, 0);
+    }
+
+    private static void photoThreadAt(final B_Photo_Sql bPhotoSql, final FileTask fileTask, final Long BusinessID, final List<PhotoE> Files, final Runnable onSuccess, final int index) {
         // An index out of range, including an empty list, returns without saving and without
         // running onSuccess.
-        if (photoIndex < 0 || photoIndex >= Files.size()) {
+        if (index < 0 || index >= Files.size()) {
             return;
         }
         new Thread(new Runnable() {
             public void run() {
-                String strUrl = MenuUtils.GetImageUrlByID(Files.get(photoIndex).ID);
-                fileTask.download(Files.get(photoIndex).FileName, strUrl, localDir);
+                String strUrl = MenuUtils.GetImageUrlByID(Files.get(index).ID);
+                fileTask.download(Files.get(index).FileName, strUrl, localDir);
                 handler.post(new Runnable() {
                     public void run() {
                         // After download the stored FileName becomes the full local path, so the
                         // rows saved below point at the downloaded copy.
-                        Files.get(photoIndex).FileName = localDir + "/" + Files.get(photoIndex).FileName;
-                        photoIndex++;
-                        if (photoIndex < Files.size()) {
-                            photoThread(bPhotoSql, fileTask, BusinessID, Files, onSuccess);
+                        Files.get(index).FileName = localDir + "/" + Files.get(index).FileName;
+                        if (index + 1 < Files.size()) {
+                            photoThreadAt(bPhotoSql, fileTask, BusinessID, Files, onSuccess, index + 1);
                         } else {
                             bPhotoSql.Save(Files, BusinessID, "50,55,60,666,51,667");
-                            photoIndex = 0;
                             if (onSuccess != null) onSuccess.run();
                         }
                     }
