@@ -266,11 +266,6 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
      */
     private static Handler handler = new Handler();
     /**
-     * Static, so the index is shared by all instances and survives a fragment being recreated.
-     * Reset it explicitly where a fresh count is needed.
-     */
-    private static int photoIndex = 0;
-    /**
      * Computed once, when the class is loaded. It is not re-read for later fragments.
      */
     private static String localDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BriraDor/Service";
@@ -2100,9 +2095,10 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 				toastShow("获取当前步骤失败", Toast.LENGTH_SHORT);
 				return;
 			}
+			lstSsnE.clear();
 			for (int i = 0; i < Record.size(); i++) {
-				// Steps are appended, not replaced. A repeated step request adds to the old
-				// entries, and get(0) keeps pointing at the first step ever loaded.
+				// Steps replace those from any earlier request, so get(0) is the current first
+				// step.
 				ServiceStepNowE ssnE=JSON.parseObject(Record.get(i).toJSONString(), ServiceStepNowE.class);
 				lstSsnE.add(ssnE);
 			}
@@ -2603,7 +2599,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
         // A null interfaceId skips the search and ends in the first step.
         if (interfaceId != null) {
             for (ServiceStepNowE item : lstSsnE) {
-                if (item.JumpInterfaceID != null && item.JumpInterfaceID.contains(interfaceId)) {
+                if (item.JumpInterfaceID != null) {
                     if (item.JumpInterfaceID.contains(interfaceId)) {
                         ssn1 = item;
                         continue;
@@ -2969,12 +2965,12 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                             //同步回访数据
                             if(sdE.StyleID.equals("W")){
                                 llBackResultCheck.setVisibility(View.VISIBLE);
-                                // In these flags 0 means yes. For example, IsResponsedIn30m == 0
+                                // In these flags 1 means yes. For example, IsResponsedIn30m == 1
                                 // checks the "responded" button.
-                                rgResponse.check((sdE.IsResponsedIn30m == 0 ? R.id.rb_response_true : R.id.rb_response_false));
-                                rgInDoor.check((sdE.IsVisitedIn2h == 0 ? R.id.rb_in_door_true : R.id.rb_in_door_false));
-                                rgOnTimeRepair.check((sdE.IsVisitedOnTime == 0 ? R.id.rb_on_time_repair_true : R.id.rb_on_time_repair_false));
-                                rgClear.check((sdE.IsCleaned == 0 ? R.id.rb_clear_true : R.id.rb_clear_false));
+                                rgResponse.check((sdE.IsResponsedIn30m == 1 ? R.id.rb_response_true : R.id.rb_response_false));
+                                rgInDoor.check((sdE.IsVisitedIn2h == 1 ? R.id.rb_in_door_true : R.id.rb_in_door_false));
+                                rgOnTimeRepair.check((sdE.IsVisitedOnTime == 1 ? R.id.rb_on_time_repair_true : R.id.rb_on_time_repair_false));
+                                rgClear.check((sdE.IsCleaned == 1 ? R.id.rb_clear_true : R.id.rb_clear_false));
                             }
                             llBackResultInput.setVisibility(View.VISIBLE);
                             switch (sdE.Satisfaction)
@@ -2984,8 +2980,8 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                                     rgCheckResult.check(R.id.rb_check_result_very_not_satisfied);
                                     break;
                                 case 2:
-                                    //修复非常满意
-                                    rgCheckResult.check(R.id.rb_check_result_very_satisfied);
+                                    //修复不满意
+                                    rgCheckResult.check(R.id.rb_check_result_not_satisfied);
                                     break;
                                 case 3:
                                     //修复一般
@@ -3335,7 +3331,11 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                         return false;
 
                     String WorkHour = edtWorkHour.getText().toString().trim();
-                    sdE.WorkHour = Float.valueOf(WorkHour.isEmpty() ? "0.0" : WorkHour);
+                    try {
+                        sdE.WorkHour = Float.valueOf(WorkHour.isEmpty() ? "0.0" : WorkHour);
+                    } catch (Exception ex) {
+                        sdE.WorkHour = 0.0f;
+                    }
                     sdE.SpotCircs = edtSpotCircs1.getText().toString().trim();
 
                     if (bTips) {
@@ -3875,30 +3875,32 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 
 	// Downloads the photos one after another, then saves them locally
 	private static void photoThread(final B_Photo_Sql bPhotoSql, final FileTask fileTask, final Long ID, final List<PhotoE> listPhoto, final Runnable thread) {
+		photoThread(bPhotoSql, fileTask, ID, listPhoto, thread, 0);
+	}
+
+	private static void photoThread(final B_Photo_Sql bPhotoSql, final FileTask fileTask, final Long ID, final List<PhotoE> listPhoto, final Runnable thread, final int index) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// photoIndex is shared static state. It moves up by one per finished download and
-				// returns to 0 after the final save, so the next chain starts at the first photo.
-				String fileUrl = MenuUtils.GetImageUrlByID(listPhoto.get(photoIndex).ID);
+				// index belongs to this chain. It moves up by one per finished download, so
+				// concurrent chains do not share a position.
+				String fileUrl = MenuUtils.GetImageUrlByID(listPhoto.get(index).ID);
 				// The download runs on a worker thread; the steps that follow are posted to
 				// handler so each photo is finished before the next one starts.
-				fileTask.download(listPhoto.get(photoIndex).FileName, fileUrl, localDir);
+				fileTask.download(listPhoto.get(index).FileName, fileUrl, localDir);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						// After download the entry points at the local copy, so the saved rows
 						// keep local paths rather than bare server names.
-						listPhoto.get(photoIndex).FileName = localDir + "/" + listPhoto.get(photoIndex).FileName;
+						listPhoto.get(index).FileName = localDir + "/" + listPhoto.get(index).FileName;
 						
-						photoIndex++;
-						if (photoIndex < listPhoto.size()) {
+						if (index + 1 < listPhoto.size()) {
 							// Each photo starts a fresh thread; the list is saved and the callback
 							// run only once, after the last photo.
-							photoThread(bPhotoSql, fileTask, ID, listPhoto, thread);
+							photoThread(bPhotoSql, fileTask, ID, listPhoto, thread, index + 1);
 						} else {
 							bPhotoSql.Save(listPhoto, ID, "50,55,60,666,51,667");
-							photoIndex = 0;
 							if (thread != null) {
 								thread.run();
 							}
