@@ -501,6 +501,7 @@ public class WarehouseSelectGoodsListFragment extends BaseFragment {
                     QueryCondition = data.getStringExtra("result");
                     search_content.setText(QueryCondition);
                     PageIndex = 1;
+                    type = 1;
                     runGetListData(true);
                     break;
             }
