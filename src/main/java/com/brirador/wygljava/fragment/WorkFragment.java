@@ -236,6 +236,8 @@ public class WorkFragment extends BaseFragment implements FragmentWorkbenchGridM
                         }
                     }
                 }
+                // The rebuilt menus are new objects: mark again those already among the shortcuts.
+                setWorkMenuHasAddToTopWork(true);
                 adapter.update(lstAllMenu);
 
                 //检测自定义工作台菜单是否有权限
@@ -301,11 +303,12 @@ public class WorkFragment extends BaseFragment implements FragmentWorkbenchGridM
      */
     private void checkWorkMenusPermission() {
         final List<WorkMenuE> lstCustom = bllOff.getMatterWorkMenus(rc);
+        final List<SuperWorkMenuE> lstMenuSnapshot = new ArrayList<SuperWorkMenuE>(lstAllMenu);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<WorkMenuE> lstAllWorkMenu = new ArrayList<WorkMenuE>();
-                for (SuperWorkMenuE item : lstAllMenu) {
+                final List<WorkMenuE> lstAllWorkMenu = new ArrayList<WorkMenuE>();
+                for (SuperWorkMenuE item : lstMenuSnapshot) {
                     lstAllWorkMenu.addAll(item.list);
                 }
                 final List<WorkMenuE> lstCustomHasPermission = new ArrayList<WorkMenuE>();
@@ -323,6 +326,14 @@ public class WorkFragment extends BaseFragment implements FragmentWorkbenchGridM
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The shortcuts being edited lose those menus too, else "完成" saves them back.
+                            List<String> lstMenuID = new ArrayList<String>();
+                            for (WorkMenuE station : lstAllWorkMenu)
+                                lstMenuID.add(station.MenuID);
+                            for (int i = LocalStoreSingleton.lstCustomMenu.size() - 1; i >= 0; i--)
+                                if (!lstMenuID.contains(LocalStoreSingleton.lstCustomMenu.get(i).MenuID))
+                                    LocalStoreSingleton.lstCustomMenu.remove(i);
+                            adpCustom.notifyDataSetChanged();
                             //因为去除过没有权限的自定义工作台快捷方式，所以更新一次
                             saveCustomWorkMenusAndNotifyMatterUpdate(lstCustomHasPermission);
                         }
@@ -414,6 +425,8 @@ public class WorkFragment extends BaseFragment implements FragmentWorkbenchGridM
                     public void onClick(View v) {
                         if (isEdit) {
                             int pos = getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION)
+                                return;
                             WorkMenuE tapMenu = LocalStoreSingleton.lstCustomMenu.get(pos);
                             LocalStoreSingleton.lstCustomMenu.remove(pos);
                             notifyItemRemoved(pos);
