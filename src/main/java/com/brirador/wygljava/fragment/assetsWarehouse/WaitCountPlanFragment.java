@@ -316,6 +316,10 @@ public class WaitCountPlanFragment extends BaseFragment {
 
         // rc is kept between responses. Only the three branches above overwrite it.
         if (rc.Code <= 0) {
+            if (!isStartCountRun && pageIndex > 0) {
+                pageIndex--;
+            }
+            isStartCountRun = false;
             toastShow(rc.Summary, 0);
             dialogDismiss();
             return;
@@ -329,7 +333,7 @@ public class WaitCountPlanFragment extends BaseFragment {
                 arr = JSON.parseArray(records.toString(), AssetsWarehouseCheckDataE.class);
             }
 
-            // Reset only when a 3050121 response gets this far.
+            // A start-count check that gets this far clears its flag here.
             if (isStartCountRun) {
                 if (!arr.isEmpty()) {
                     showConfirmDialog("提醒", "您要开始盘点的仓库正在盘点中，暂不能开始盘点!", null);
@@ -354,6 +358,19 @@ public class WaitCountPlanFragment extends BaseFragment {
                 data.addAll(arr);
                 adapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    @Override
+    public void onHttpFailure(BaseResponseData resData, String TradeCode) {
+        super.onHttpFailure(resData, TradeCode);
+        // A failed page is asked for again by the next pull-up, and a failed start-count check
+        // leaves the next 3050121 response to the list.
+        if (TradeCode.equals("3050121")) {
+            if (!isStartCountRun && pageIndex > 0) {
+                pageIndex--;
+            }
+            isStartCountRun = false;
         }
     }
 
