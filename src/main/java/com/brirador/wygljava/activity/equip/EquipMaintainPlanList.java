@@ -28,7 +28,6 @@ import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanMaterialE;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
-import com.brirador.wygljava.agent.helper.UploadTask;
 import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.agent.util.MessageBox;
 import com.brirador.wygljava.views.basic_views.HomeTitleBar;
@@ -75,7 +74,6 @@ public class EquipMaintainPlanList extends BaseActivityUpload
     protected void onResume()
     {
         super.onResume();
-        mHttpUpload = new UploadTask(this,this,this);
 
         //点击扫码
         mTitleBar.setCommonTopbarRightBtnListenerXZ(new HomeTitleBar.CommonTopbarRightBtnListenerXZ()

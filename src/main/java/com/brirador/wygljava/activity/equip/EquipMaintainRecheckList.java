@@ -28,7 +28,6 @@ import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE_SaveRecheck;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
-import com.brirador.wygljava.agent.helper.UploadTask;
 import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.agent.util.MessageBox;
 import com.brirador.wygljava.views.basic_views.HomeTitleBar;
@@ -79,9 +78,8 @@ public class EquipMaintainRecheckList extends BaseActivityUpload {
 	protected void onResume() {
 		super.onResume();
 
-		// The upload task is recreated on every resume, and the listeners below are re-registered
+		// The upload task is kept from the first resume, and the listeners below are re-registered
 		// each time.
-		mHttpUpload = new UploadTask(this, this, this);
 
 		mTitleBar.setCommonTopbarRightBtnListenerXZ(new HomeTitleBar.CommonTopbarRightBtnListenerXZ() {
 			@Override

@@ -29,7 +29,6 @@ import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE_Save;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
-import com.brirador.wygljava.agent.helper.UploadTask;
 import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.agent.util.MessageBox;
 import com.brirador.wygljava.views.basic_views.HomeTitleBar;
@@ -72,9 +71,8 @@ public class EquipBuildMaintainPlanList extends BaseActivityUpload  {
     @Override
     protected void onResume() {
         super.onResume();
-        // The upload task and every listener are set again on each resume, so they always refer to
-        // this instance.
-        mHttpUpload = new UploadTask(this,this,this);
+        // Every listener is set again on each resume, so they always refer to this instance; the
+        // upload task is kept from the first resume.
         mTitleBar.setCommonTopbarRightBtnListenerXZ(new HomeTitleBar.CommonTopbarRightBtnListenerXZ() {
             @Override
             public void onAction() {

@@ -31,7 +31,6 @@ import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
-import com.brirador.wygljava.agent.helper.UploadTask;
 import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.agent.util.MessageBox;
 import com.brirador.wygljava.views.basic_views.HomeTitleBar;
@@ -89,8 +88,7 @@ public class EquipBuildMaintainRecheckList extends BaseActivityUpload {
     @Override
     protected void onResume() {
         super.onResume();
-        // The upload task and all listeners are set again on every resume.
-        mHttpUpload = new UploadTask(this, this, this);
+        // All listeners are set again on every resume; the upload task is kept from the first one.
 
         mTitleBar.setCommonTopbarRightBtnListenerXZ(new HomeTitleBar.CommonTopbarRightBtnListenerXZ() {
             @Override
