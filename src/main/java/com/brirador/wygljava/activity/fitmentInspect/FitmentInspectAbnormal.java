@@ -272,6 +272,7 @@ public class FitmentInspectAbnormal extends BaseActivity {
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						// DatePicker months are 0-based like Date's, so only the year needs the
 						// 1900 offset; 2024 is stored as 124.
+						date.setDate(1);
 						date.setYear(year - 1900);
 						date.setMonth(monthOfYear);
 						date.setDate(dayOfMonth);
