@@ -102,7 +102,7 @@ public class HxAddPointDialog extends BaseActivity {
 				intent.putExtra("pointName", pointName);
 				HxAddPointDialog.this.setResult(RESULT_OK, intent);	
 				finish();
-				overridePendingTransition(R.anim.basic_push_bottom_out, 0);
+				overridePendingTransition(0, R.anim.basic_push_bottom_out);
 			}
 		});
 		
@@ -116,7 +116,7 @@ public class HxAddPointDialog extends BaseActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 		finish();
 		super.finish();
-		overridePendingTransition(R.anim.basic_push_bottom_out, 0);
+		overridePendingTransition(0, R.anim.basic_push_bottom_out);
 		return true;
 	}
 	
