@@ -253,6 +253,8 @@ public class AssetsWarehouseInAddAndChangeActivity extends BaseActivity implemen
                 intent.putExtra("exitAnim", R.anim.basic_push_right_out);
                 if (billDataWithoutMaterialE.HouseTypeName != null)
                     intent.putExtra("oldDetail", billDataWithoutMaterialE.HouseTypeName);
+                else
+                    intent.removeExtra("oldDetail");
                 intent.putExtra("title", "所属项目");
                 intent.putExtra("isRadio", true);
                 intent.putExtra("ParamTypeID", "-1025");
@@ -344,6 +346,8 @@ public class AssetsWarehouseInAddAndChangeActivity extends BaseActivity implemen
                 intent.putExtra("exitAnim", R.anim.basic_push_right_out);
                 if (billDataWithoutMaterialE.BusTypeName != null)
                     intent.putExtra("oldDetail", billDataWithoutMaterialE.BusTypeName);
+                else
+                    intent.removeExtra("oldDetail");
                 intent.putExtra("title", "入库类型");
                 intent.putExtra("isRadio", true);
                 intent.putExtra("ParamTypeID", "-1024");

@@ -15,6 +15,8 @@ public class AssetsWarehouseSelectGoodsMainActivity extends WarehouseSelectGoods
     @Override
     protected void showPages() {
         findViewById(R.id.tv_tab_list).setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new AssetsWarehouseSelectGoodsSearchFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new AssetsWarehouseSelectGoodsSearchFragment()).commit();
+        }
     }
 }
