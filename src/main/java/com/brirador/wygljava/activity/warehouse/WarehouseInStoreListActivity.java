@@ -449,6 +449,15 @@ public class WarehouseInStoreListActivity extends BaseActionBarActivity {
     }
 
     @Override
+    public void onHttpFailure(BaseResponseData baseResponseData, String action) {
+        super.onHttpFailure(baseResponseData, action);
+        // A next page that failed to load is asked for again by the next pull-up.
+        if (action.equals("6000306") && pageIndex > 1) {
+            pageIndex--;
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes first to the slider's warehouse fragment when it exists, before the
