@@ -87,6 +87,10 @@ public class FamilyReportInvestmentFamilyAdapter extends BaseAdapter
 
         //预览模式下显示分割线
         holder.dividerTop.setVisibility(isPreview ? View.VISIBLE : View.GONE);
+        holder.rb1_yes.setEnabled(!isPreview);
+        holder.rb1_no.setEnabled(!isPreview);
+        holder.rb2_yes.setEnabled(!isPreview);
+        holder.rb2_no.setEnabled(!isPreview);
 
         // Delete is hidden when only one row is left or in preview, so this button can never empty
         // the list.
