@@ -62,6 +62,9 @@ public class ThirdJianHangPayUtils extends ThirdPayUtils {
 
     @Override
     public void setOnActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data == null) {
+            data = new Intent();
+        }
         switch (requestCode) {
             case JIANHANG_REQUESTCODE_PAY_CARD:
                 String resultCode_Card = data.getStringExtra("resultCode");
@@ -77,9 +80,12 @@ public class ThirdJianHangPayUtils extends ThirdPayUtils {
                                 toastShow(obj.getString("resMsg"));
                                 mListener.onActionCanceled();
                             }
+                        } else {
+                            mListener.onPayUnstable(new ChargePayOrderSyncE(payOrder));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mListener.onPayUnstable(new ChargePayOrderSyncE(payOrder));
                     }
                 } else {
                     LogCat.logOnServer(mActivity, "建行pos刷卡支付回调," + payOrder.OrderNo, "resultCode:" + resultCode_Card + "," + "transData:" + null);
@@ -146,6 +152,7 @@ public class ThirdJianHangPayUtils extends ThirdPayUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mListener.onActionCanceled();
                     }
                 } else {
                     toastShow(data.getStringExtra("resultMsg"));
@@ -231,6 +238,7 @@ public class ThirdJianHangPayUtils extends ThirdPayUtils {
                         startJianHangActivity("建行收单应用", "撤销", object, JIANHANG_REQUESTCODE_REFUND);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toastShow("撤销失败");
                     }
                 } else {
                     BaseRequestBean requestBean = new BaseRequestBean<>();

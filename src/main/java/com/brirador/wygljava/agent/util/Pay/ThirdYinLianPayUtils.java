@@ -266,7 +266,7 @@ public class ThirdYinLianPayUtils extends ThirdPayUtils {
             try {
                 JSONObject transData = new JSONObject();
                 // ThirdTransData must be JSON holding traceNo, as written by syncPay; if parsing
-                // fails only a stack trace is printed and no listener is called.
+                // fails a failure is toasted and no listener is called.
                 JSONObject thrid = new JSONObject(order.ThirdTransData);
                 transData.put("orderNo", order.OrderNo);
                 transData.put("buildingNo", LocalStoreSingleton.getInstance().getPrecinctID());
@@ -279,6 +279,7 @@ public class ThirdYinLianPayUtils extends ThirdPayUtils {
                 AppHelper.callTrans(mActivity, "恒大金碧物业", "撤销", transData);
             } catch (JSONException e) {
                 e.printStackTrace();
+                toastShow("撤销失败");
             }
         } else {
             try {
@@ -293,6 +294,7 @@ public class ThirdYinLianPayUtils extends ThirdPayUtils {
                 AppHelper.callTrans(mActivity, "公共资源", "撤销", transData);
             } catch (JSONException e) {
                 e.printStackTrace();
+                toastShow("撤销失败");
             }
         }
 
