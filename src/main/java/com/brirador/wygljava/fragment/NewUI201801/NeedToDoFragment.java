@@ -777,7 +777,8 @@ public class NeedToDoFragment extends BaseFragment implements NeedToDoListAdapte
 
         }
         if (messageType.equals("2514")) {//工作提醒
-            JSONArray _JsonArray = ((JSONObject) _List.get(0)).getJSONArray("RecordList");
+            // An empty or null Record ("数据为空") is taken as an empty page.
+            JSONArray _JsonArray = _List == null || _List.isEmpty() ? null : ((JSONObject) _List.get(0)).getJSONArray("RecordList");
             if (_JsonArray != null && !_JsonArray.isEmpty()) {
                 NeedToDoE mNeedToDoE = null;
                 for (JSONObject jsonObject : (Iterable<JSONObject>) (Iterable) _JsonArray) {
