@@ -1,7 +1,9 @@
 package com.brirador.wygljava.charge;
 
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.charge.ChargeMainActivity;
 import com.brirador.wygljava.activity.work.OwnerQueryActivity;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
@@ -31,5 +33,15 @@ public class ChargeMainTest extends ChargeTestBase {
     public void ownerQueryShowsTheHouseTree() {
         OwnerQueryActivity activity = start(OwnerQueryActivity.class, new Intent(app, OwnerQueryActivity.class));
         await(() -> shows(activity.getWindow().getDecorView(), "1栋"));
+    }
+
+    @Test
+    public void ownerQueryOfAProjectWithoutHousesStillFindsOwnersByName() {
+        // the project's house tree has no buildings yet
+        server.store.delete("chargeTree", "ParentID", 101);
+        OwnerQueryActivity activity = start(OwnerQueryActivity.class, new Intent(app, OwnerQueryActivity.class));
+        ((EditText) activity.findViewById(R.id.search_content)).setText("赵敏");
+        activity.findViewById(R.id.search_icon).performClick();
+        await(() -> rowShowing(activity.findViewById(R.id.ownerquery_menu_list), "赵敏") != null);
     }
 }

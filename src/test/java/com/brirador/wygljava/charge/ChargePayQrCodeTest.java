@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.brirador.wygljava.activity.charge.ChargeChangingActivity;
 import com.brirador.wygljava.activity.charge.ChargePayQrCodeActivity;
 import com.brirador.wygljava.activity.charge.ChargeQueryDetailActivity;
 import com.brirador.wygljava.activity.charge.ChargeTodayActivity;
+import com.brirador.wygljava.agent.data.entity.charge.ChargePayConfigE;
+import com.brirador.wygljava.agent.data.entity.charge.ChargePayOrderSubmitE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
 
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -75,5 +80,26 @@ public class ChargePayQrCodeTest extends ChargeTestBase {
         await(() -> "¥537.00".equals(sum.getText().toString()));
         android.view.View wechat = ((android.widget.GridView) today.findViewById(R.id.gvToday)).getAdapter().getView(0, null, null);
         assertEquals("微信", ((TextView) wechat.findViewById(R.id.txvName)).getText().toString());
+    }
+
+    /** The pay platform's code (通联, opened as ThirdTongLianWyglUtils opens it) is asked for the amount due in fen: ¥1.13 is 113. */
+    @Test
+    public void platformCodeIsAskedForTheWholeAmountDue() throws Exception {
+        String[] sent = new String[1];
+        server.code("5106PAY", c -> {
+            sent[0] = c.str("OrderAmount", "");
+            JsonObject code = new JsonObject();
+            code.addProperty("QrCode", "weixin://wxpay/bizpayurl?pr=NO1");
+            return backend.NwReply.ok(code);
+        });
+        ChargePayOrderSubmitE payOrder = new ChargePayOrderSubmitE();
+        payOrder.OrderNo = "NO202401010001";
+        payOrder.PayAmount = 1.13;
+        ChargePayQrCodeActivity qr = start(ChargePayQrCodeActivity.class, new Intent(app, ChargePayQrCodeActivity.class)
+                .putExtra("isWYGL", true).putExtra("PayOrder", payOrder)
+                .putExtra("ChargePayConfigE", new ChargePayConfigE()).putExtra("PayType", "W01"));
+        ImageView code = qr.findViewById(R.id.imvQrCode);
+        await(() -> code.getDrawable() != null);
+        assertEquals("113", sent[0]);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.charge.ChargePayCashActivity;
+import com.brirador.wygljava.activity.charge.ChargePayOrderDetailActivity;
 import com.brirador.wygljava.activity.charge.ChargeQueryDetailActivity;
 import com.brirador.wygljava.agent.data.entity.charge.ChargePayOrderSubmitE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
@@ -85,5 +87,32 @@ public class ChargeQueryDetailTest extends ChargeTestBase {
         assertEquals("交易已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.eq(server.store.table("chargeOrders").get(0), "OrderStatus", 0));
         assertEquals(2, server.store.find("chargeUnpaid", r -> Store.eq(r, "CustomerID", 7001)).size());
+    }
+
+    @Test
+    public void leavingTheCcbTerminalWithBackOpensTheOrderToCheck() {
+        // the CCB POS terminal app is installed, for the company (172) that takes it for card payments
+        PackageInfo terminal = new PackageInfo();
+        terminal.packageName = "com.symetor.smartpos.bankpay";
+        shadowOf(app.getPackageManager()).installPackage(terminal);
+        LocalStoreSingleton.getInstance().storeCompanyID("172");
+        ChargeQueryDetailActivity activity = start(ChargeQueryDetailActivity.class, detailIntent());
+        TextView payValue = activity.findViewById(R.id.txvPayValue);
+        await(() -> "¥537.00".equals(payValue.getText().toString()));
+
+        activity.findViewById(R.id.btnPay).performClick();
+        pickPayType("POS刷卡");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent toTerminal = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.symetor.smartpos.bankpay", toTerminal.getComponent().getPackageName());
+
+        // the cashier leaves the terminal app with Back: no result data comes back
+        shadowOf(activity).receiveResult(toTerminal, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+
+        Intent check = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChargePayOrderDetailActivity.class.getName(), check.getComponent().getClassName());
+        assertTrue(check.getBooleanExtra("IsUnusual", false));
+        assertEquals(Store.str(server.store.table("chargeOrders").get(0), "OrderNo"), check.getStringExtra("OrderNo"));
     }
 }

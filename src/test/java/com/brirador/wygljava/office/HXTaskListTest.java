@@ -5,19 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.task.HXTaskDetailActivity;
 import com.brirador.wygljava.activity.task.HXTaskListActivity;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * HX tasks: the user's to-do task is listed; tapping it opens its detail with the steps taken so far;
@@ -52,5 +58,27 @@ public class HXTaskListTest extends OfficeTestBase {
         await(() -> listShows(detail.findViewById(R.id.lsvStep), "王芳"));
         assertEquals(1002, server.store.first("tasks", "ID", 8001).get("FollowUserID").getAsLong());
         assertEquals(2, server.store.first("tasks", "ID", 8001).getAsJsonArray("StepList").size());
+    }
+
+    @Test
+    public void aFinishedTaskNoLongerRaisesAWorkOrder() throws Exception {
+        // app settings 21 (a step needs no attachment) and 89 (a task raises a work order) on
+        char[] settings = "0".repeat(89).toCharArray();
+        settings[20] = '1';
+        settings[88] = '1';
+        LocalStoreSingleton.getInstance().storeAppSetting(new String(settings));
+        HXTaskDetailActivity detail = launch(HXTaskDetailActivity.class, new Intent().putExtra("ID", 8001L));
+        await(() -> listShows(detail.findViewById(R.id.lsvStep), "请尽快处理"));
+        TextView raise = detail.findViewById(R.id.tv_page_right);
+        assertEquals("发起工单", raise.getText().toString());
+        assertEquals(View.VISIBLE, raise.getVisibility());
+
+        tap(detail.findViewById(R.id.btnDone));
+        Dialog done = ShadowDialog.getLatestDialog();
+        ((EditText) done.findViewById(R.id.edtInput)).setText("杂物已清理");
+        done.findViewById(R.id.txvAction).performClick();
+        await(() -> listShows(detail.findViewById(R.id.lsvStep), "杂物已清理"));
+        assertEquals(2, server.store.first("tasks", "ID", 8001).get("TaskStatus").getAsInt());
+        assertEquals(View.GONE, raise.getVisibility());
     }
 }

@@ -17,9 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Handlers;
+import backend.NwReply;
+
 /**
  * To-do tab: the pending work orders, the user's tasks and reminders are merged into one list; opening a reminder
- * marks it read on the server and the list reloads without it.
+ * marks it read on the server and the list reloads without it. A list whose request fails or finds nothing leaves
+ * the others shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NeedToDoGXTest extends OfficeTestBase {
@@ -50,6 +54,26 @@ public class NeedToDoGXTest extends OfficeTestBase {
         await(add::isFinishing);
         rows.refresh();
         await(() -> row(rows, "清理2栋垃圾房") != null);
+    }
+
+    @Test
+    public void theOtherListsShowWhenOneRequestFails() throws Exception {
+        server.code("6221", c -> {
+            throw new Handlers.Failure("-1", "任务服务不可用");
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NeedToDoGXFragment()).commitNow();
+        RecyclerView rows = host.findViewById(R.id.recycler_view);
+        await(() -> row(rows, "BS20261201001") != null && row(rows, "合同到期提醒") != null);
+    }
+
+    @Test
+    public void noRemindersLeaveTheOtherToDos() throws Exception {
+        server.code("2514", c -> NwReply.fail("-1", "数据为空"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NeedToDoGXFragment()).commitNow();
+        RecyclerView rows = host.findViewById(R.id.recycler_view);
+        await(() -> row(rows, "巡查1栋消防通道") != null && row(rows, "BS20261201001") != null);
     }
 
     /** A row made by the list's adapter that shows text, or null. */

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -38,6 +39,8 @@ import com.brirador.wygljava.activity.service.SelectServiceFlowListActivity;
 import com.brirador.wygljava.activity.service.ServiceAddFlowstyleW;
 import com.brirador.wygljava.activity.service.ServiceList;
 import com.brirador.wygljava.activity.userInfo.LoginActivity;
+import com.brirador.wygljava.agent.data.bean.system.B_SystemCustomModule_Sql;
+import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.common.ServerE;
 import com.brirador.wygljava.agent.data.entity.work.WorkMenuE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
@@ -49,6 +52,7 @@ import com.brirador.wygljava.fragment.WorkFragment;
 import com.brirador.wygljava.views.basic_views.WebViewActivity;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -372,6 +376,56 @@ public class StartTest extends StartTestBase {
         RecyclerView custom = workFragment(again).getView().findViewById(R.id.work_custom_grid);
         assertEquals(1, custom.getAdapter().getItemCount());
         assertEquals("待办流程", LocalStoreSingleton.lstCustomMenu.get(0).MenuName);
+    }
+
+    @Test
+    public void shortcutTappedTwiceInEditModeIsRemovedOnce() throws Exception {
+        MainActivity main = loginToMain();
+        View work = workFragment(main).getView();
+        work.findViewById(R.id.lnlTopRightAdd).performClick(); // 管理
+        ShadowLooper.idleMainLooper();
+        ViewGroup grid = (ViewGroup) ((ViewGroup) work.findViewById(R.id.lv_work)).getChildAt(0).findViewById(R.id.grid_work);
+        grid.getChildAt(0).findViewById(R.id.rllBack).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView custom = work.findViewById(R.id.work_custom_grid);
+        View shortcut = custom.getChildAt(0).findViewById(R.id.rllBack);
+
+        // a double tap: the second lands while the shortcut is still leaving the grid
+        shortcut.performClick();
+        shortcut.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(LocalStoreSingleton.lstCustomMenu.isEmpty());
+        assertEquals(0, custom.getAdapter().getItemCount());
+    }
+
+    /** A pull-down while editing shortcuts keeps the added menu marked: tapping it again adds no second shortcut. */
+    @Test
+    public void menuAddedBeforeARefreshInEditModeIsSavedOnce() throws Exception {
+        MainActivity main = loginToMain();
+        View work = workFragment(main).getView();
+        ViewGroup groups = work.findViewById(R.id.lv_work);
+        await(() -> groups.getChildCount() > 0);
+        work.findViewById(R.id.lnlTopRightAdd).performClick(); // 管理
+        ShadowLooper.idleMainLooper();
+        GridView grid = groups.getChildAt(0).findViewById(R.id.grid_work);
+        Object added = grid.getAdapter().getItem(0);
+        grid.getChildAt(0).findViewById(R.id.rllBack).performClick(); // 待办流程 joins the shortcuts
+
+        PullToRefreshScrollView scroll = work.findViewById(R.id.work_pull_refresh_scrollview);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            scroll.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 2000, 0));
+        }
+        await(() -> !scroll.isRefreshing() && ((GridView) groups.getChildAt(0).findViewById(R.id.grid_work)).getAdapter().getItem(0) != added);
+        Thread.sleep(300); // the shortcuts are checked against the new menus on a worker thread
+        ShadowLooper.idleMainLooper();
+
+        GridView again = groups.getChildAt(0).findViewById(R.id.grid_work);
+        again.getChildAt(0).findViewById(R.id.rllBack).performClick(); // 待办流程 once more
+        work.findViewById(R.id.lnlTopRightAdd).performClick(); // 完成: saved
+        ShadowLooper.idleMainLooper();
+        List<WorkMenuE> saved = B_SystemCustomModule_Sql.getInstance(main).getMatterWorkMenus(new ReturnCodeE());
+        assertEquals(1, saved.size());
+        assertEquals("7701", saved.get(0).MenuID);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,12 +19,15 @@ import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseAssetsUseTo
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInAddAndChangeActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseInStoreListActivity;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseUseToDoAddActivity;
+import com.brirador.wygljava.activity.warehouse.ReturnGoodsApplyAddActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseConfirmForOutStoreActivity;
 import com.brirador.wygljava.activity.warehouse.WarehouseInAddAndChangeActivity;
+import com.brirador.wygljava.activity.warehouse.WarehouseInStoreVerifyActivity;
 import com.brirador.wygljava.agent.data.entity.warehouse.WarehouseBillDataWithMaterialE;
 import com.brirador.wygljava.agent.data.entity.warehouse.WarehouseGoodsE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.xkw.saoma.MipcaActivityCapture;
@@ -189,6 +193,78 @@ public class WarehouseMoreTest extends ScreenTestBase {
         pullUp(list);
         await(() -> shows(a, "RK2"));
         assertEquals(Arrays.asList(0L, 1L, 1L, 2L), pages);
+    }
+
+    /** Out-store confirmation with its quantity field cleared: 确认 asks for a quantity, and + counts from 0. */
+    @Test
+    public void clearedOutStoreQuantityIsAskedFor() {
+        WarehouseGoodsE goods = new WarehouseGoodsE();
+        goods.ID = 501;
+        goods.MaterialCode = "DJ001";
+        goods.MaterialName = "LED灯泡";
+        goods.Amount = 120;
+        WarehouseConfirmForOutStoreActivity a = start(WarehouseConfirmForOutStoreActivity.class,
+                new Intent(app, WarehouseConfirmForOutStoreActivity.class).putExtra("GOODE", goods));
+        TextView amount = a.findViewById(R.id.tv_num_out);
+        amount.setText("");
+        a.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择出库数量", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_add).performClick();
+        assertEquals("1.0", amount.getText().toString());
+    }
+
+    /** 物料退货 of a picked bill with two lines: each line's + and - count from that line's own amount, and each is saved. */
+    @Test
+    public void returnAmountsAreCountedPerLine() {
+        JsonObject returnable = new JsonObject();
+        returnable.addProperty("fAmount", 10);
+        server.store.update("whBillDetails", "ID", 901, returnable);
+        JsonObject bags = server.store.first("whBillDetails", "ID", 902).deepCopy();
+        bags.remove("ID");
+        bags.addProperty("BillID", 701);
+        bags.addProperty("fAmount", 5);
+        server.store.insert("whBillDetails", "ID", bags);
+        ReturnGoodsApplyAddActivity a = start(ReturnGoodsApplyAddActivity.class, new Intent(app, ReturnGoodsApplyAddActivity.class));
+        a.findViewById(R.id.ll_bill).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("ID", 701L).putExtra("BatchNo", "RK2026001").putExtra("billType", "0"));
+        await(() -> rowShowing(a.findViewById(R.id.list_view), "垃圾袋") != null);
+        View lamps = rowShowing(a.findViewById(R.id.list_view), "LED灯泡");
+        lamps.findViewById(R.id.tv_num_add).performClick();
+        lamps.findViewById(R.id.tv_num_add).performClick();
+        lamps.findViewById(R.id.tv_num_add).performClick();
+        View bagRow = rowShowing(a.findViewById(R.id.list_view), "垃圾袋");
+        bagRow.findViewById(R.id.tv_num_add).performClick();
+        bagRow.findViewById(R.id.tv_num_submit).performClick();
+        bagRow.findViewById(R.id.tv_num_add).performClick();
+        findText(a.getWindow().getDecorView(), "保存").performClick();
+        await(a::isFinishing);
+        JsonArray lines = server.store.find("whReturns", r -> true).get(0).getAsJsonArray("Details");
+        assertEquals("3", Store.str(lines.get(0).getAsJsonObject(), "ReturnenfAmount"));
+        assertEquals("1", Store.str(lines.get(1).getAsJsonObject(), "ReturnenfAmount"));
+    }
+
+    /** 入库审核: a bill ticked on the first page is still approved after a pull-up loads the next page. */
+    @Test
+    public void billTickedBeforeANextPageIsApproved() {
+        List<JsonObject> bills = new ArrayList<>();
+        for (String no : new String[]{"RK2026101", "RK2026102"}) {
+            JsonObject bill = server.store.first("whBills", "ID", 701).deepCopy();
+            bill.remove("ID");
+            bill.addProperty("BillNo", no);
+            bills.add(server.store.insert("whBills", "ID", bill));
+        }
+        // one bill a page
+        server.code("6000306", c -> NwReply.ok(bills.get((int) c.num("PageIndex", 1) - 1)));
+        WarehouseInStoreVerifyActivity a = start(WarehouseInStoreVerifyActivity.class, new Intent(app, WarehouseInStoreVerifyActivity.class));
+        PullToRefreshListView list = a.findViewById(R.id.lv_data);
+        await(() -> rowShowing(list, "RK2026101") != null);
+        rowShowing(list, "RK2026101").findViewById(R.id.iv_status).performClick();
+        pullUp(list);
+        await(() -> rowShowing(list, "RK2026102") != null);
+        a.findViewById(R.id.lylt_verify).performClick();
+        await(() -> "1".equals(Store.str(server.store.first("whBills", "BillNo", "RK2026101"), "IsCheck")));
+        assertEquals("0", Store.str(server.store.first("whBills", "BillNo", "RK2026102"), "IsCheck"));
     }
 
     private static void pullUp(PullToRefreshListView list) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -58,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,6 +69,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import backend.Handlers;
+import backend.NwReply;
 import backend.Store;
 
 /**
@@ -151,6 +155,46 @@ public class WarehouseTest extends ScreenTestBase {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("正在盘点中"));
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Menu 7750A, 待盘点计划: a start-count check that fails leaves the list to its next refresh, which shows the plans again. */
+    @Test
+    public void failedStartCheckLeavesTheRefreshToTheList() {
+        LocalStoreSingleton.getInstance().storeWarehouseID(3);
+        List<String> lists = new ArrayList<>();
+        server.code("3050121", c -> {
+            if ("1,2,3,5".equals(c.str("SchemeStatus", ""))) {
+                throw new Handlers.Failure("-1", "服务器繁忙");
+            }
+            lists.add(c.str("SchemeStatus", ""));
+            return NwReply.ok(countPlan("备品盘点" + lists.size()));
+        });
+        AssetsWarehouseMainActivity a = start(AssetsWarehouseMainActivity.class, new Intent(app, AssetsWarehouseMainActivity.class));
+        ((ListView) a.findViewById(R.id.lv_data)).performItemClick(null, 2, 2);
+        await(() -> shows(a, "备品盘点1"));
+        findText(a.getWindow().getDecorView(), "开始盘点").performClick();
+        await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+
+        pullDown(a.findViewById(R.id.rv_wait_count));
+        await(() -> shows(a, "备品盘点2"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    private static JsonObject countPlan(String name) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("PlanDetailID", 1503);
+        plan.addProperty("PlanName", name);
+        plan.addProperty("SchemeStatus", "未开盘");
+        plan.addProperty("StoreHouseName", "阳光花园备品仓");
+        return plan;
+    }
+
+    /** Pulls the list down from its top (a refresh). */
+    private static void pullDown(PullToRefreshListView list) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 2000, 0));
+        }
     }
 
     /** Menu 7750A, 待盘点计划: a plan of a warehouse with no count running starts; its first count opens it (盘点中); its tagged asset is counted once its code is scanned. */

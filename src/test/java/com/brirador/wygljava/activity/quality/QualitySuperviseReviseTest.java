@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.qualityRevise.HXQualityCheckReviseActivity;
+import com.brirador.wygljava.activity.qualityRevise.HXQualityCheckReviseDetailActivity;
 import com.brirador.wygljava.activity.qualitySupervise.QualitySuperviseCheckReviseActivity;
 import com.brirador.wygljava.activity.qualitySupervise.QualitySuperviseCheckReviseDetailActivity;
 import com.brirador.wygljava.activity.qualitySupervise.QualitySuperviseCheckReviseDisposeActivity;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Quality supervision second check: the rectification is downloaded, opened (detail and process
@@ -61,5 +64,28 @@ public class QualitySuperviseReviseTest extends QualityTestBase {
         click(list.get().findViewById(R.id.lnlUp));
         await(() -> server.store.first("hxRevises", "ID", 66001).has("ReviseAction"));
         assertEquals("已清理岗亭杂物", server.store.first("hxRevises", "ID", 66001).get("ReviseAction").getAsString());
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())); // the upload has ended
+    }
+
+    /** Downloading the supervision rectifications leaves the HX rectification stored before, and its recorded action, in place. */
+    @Test
+    public void superviseDownloadKeepsTheStoredRectifications() {
+        ActivityController<HXQualityCheckReviseActivity> revise = start(HXQualityCheckReviseActivity.class, new Intent());
+        Hx_B_QualityPlanRevise_Sql sql = Hx_B_QualityPlanRevise_Sql.getInstance(context);
+        click(revise.get().findViewById(R.id.lnlDown));
+        await(() -> sql.GetPlanLocal(new ReturnCodeE()).size() == 1);
+        ListView rows = (ListView) revise.get().findViewById(R.id.listview);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        HXQualityCheckReviseDetailActivity detail = start(HXQualityCheckReviseDetailActivity.class,
+                shadowOf(revise.get()).getNextStartedActivity()).get();
+        ((EditText) detail.findViewById(R.id.edtReviseAction)).setText("已清扫地面并加强巡查");
+        click(detail.findViewById(R.id.btnSave));
+
+        ActivityController<QualitySuperviseCheckReviseActivity> list = start(QualitySuperviseCheckReviseActivity.class, new Intent());
+        click(list.get().findViewById(R.id.lnlDown));
+        await(() -> sql.GetSupervisePlanLocal(new ReturnCodeE()).size() == 1);
+        assertEquals(1, sql.GetPlanLocal(new ReturnCodeE()).size());
+        assertEquals(1, sql.GetRevisePlanByQueryID(65001, new ReturnCodeE()).IsNeedUpLoad);
     }
 }

@@ -3,6 +3,7 @@ package com.brirador.wygljava.activity.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,9 @@ import com.brirador.wygljava.agent.data.entity.service.ServiceEditE;
 import com.brirador.wygljava.mvpmodule.bean.ServiceFlowBean;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
+import com.brirador.wygljava.agent.data.bean.service.B_Service_Sql;
+import com.brirador.wygljava.views.basic_views.UnScrollViewPager;
+import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -40,17 +44,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
 /**
  * Service requests against the stand-in back end on 127.0.0.1 (the app's own server setting), as
  * user 1001 of project 101: the list the menu opens, accepting, sending back, voiding, editing and
- * searching orders.
+ * searching orders; drafts deleted, types searched, staff hours, delays, scanned codes and the
+ * offline copy that an order's detail keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -97,6 +105,25 @@ public class ServiceTest extends ServerTestBase {
 
         await(() -> Store.eq(server.store.first("serviceOrders", "BusinessID", 9101), "Accepted", 1));
         assertEquals("已接收", Store.str(server.store.first("serviceOrders", "BusinessID", 9101), "ServiceStateName"));
+    }
+
+    @Test
+    public void aLonePointInTheWorkHoursIsStoredAsNoHours() throws Exception {
+        // the accepted order's 暂存 with the hours box holding only "."
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
+        intent.putExtra("ServiceID", 9101L);
+        intent.putExtra("ViewPagerItem", 0);
+        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        await(() -> screen.findViewById(R.id.lnlReceiveOrder) != null
+                && screen.findViewById(R.id.lnlReceiveOrder).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.lnlReceiveOrder).performClick();
+        await(() -> screen.findViewById(R.id.txvStore).isShown());
+
+        ((EditText) screen.findViewById(R.id.edtWorkHour)).setText(".");
+        screen.findViewById(R.id.txvStore).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("数据已暂存至本机"));
+        assertEquals(0, new com.brirador.wygljava.agent.data.bean.service.B_Service_Sql(screen)
+                .getServiceDetail(9101L, new com.brirador.wygljava.agent.data.entity.common.ReturnCodeE()).WorkHour, 0.001);
     }
 
     @Test
@@ -659,5 +686,135 @@ public class ServiceTest extends ServerTestBase {
         await(() -> "4".equals(Store.str(server.store.first("serviceOrders", "BusinessID", 9103), "ServiceState")));
         assertEquals("1", Store.str(server.store.first("serviceOrders", "BusinessID", 9103), "Satisfaction"));
         assertEquals("维修及时", Store.str(server.store.first("serviceOrders", "BusinessID", 9103), "CustomerIdea"));
+    }
+
+    @Test
+    public void draftsTickedBeforeTheScreenResumesAreAllDeleted() throws Exception {
+        for (String content : new String[]{"阳台地漏堵塞", "厨房水龙头漏水"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.class);
+            intent.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
+            intent.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 1);
+            ServiceAddFlowstyleW add = Robolectric.buildActivity(ServiceAddFlowstyleW.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            ((EditText) add.findViewById(R.id.edtHomeAddress)).setText("1栋1单元101");
+            ((EditText) add.findViewById(R.id.edtDetail)).setText(content);
+            add.findViewById(R.id.btnSave).performClick();
+        }
+
+        ActivityController<OffLineSaveListActivity> controller = Robolectric.buildActivity(OffLineSaveListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OffLineSaveListActivity.class)).setup();
+        OffLineSaveListActivity drafts = controller.get();
+        ListView list = ((PullToRefreshListView) drafts.findViewById(R.id.lv_data)).getRefreshableView();
+        // 管理, tick both rows
+        drafts.findViewById(R.id.common_topbar_right_btn_bc).performClick();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View tick = list.getChildAt(i).findViewById(R.id.lylt_all);
+            if (tick != null) tick.performClick();
+        }
+        // the user leaves the app and comes back: onResume reloads the list
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+
+        drafts.findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, new B_Service_Sql(drafts).getServiceCommitEList().size());
+    }
+
+    @Test
+    public void typeSearchRightAfterAStepBackListsTheFoundType() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceGetType.class);
+        intent.putExtra("StyleID", "w");
+        intent.putExtra(ServiceGetType.EXTRA_MODEL, ServiceGetType.MODEL_ONLY_SELECT_END_NODE);
+        ServiceGetType types = Robolectric.buildActivity(ServiceGetType.class, intent).setup().get();
+        View decor = types.getWindow().getDecorView();
+        UnScrollViewPager pager = types.findViewById(R.id.viewPager);
+        await(() -> findText(decor, "房屋维修") != null);
+        ((View) findText(decor, "房屋维修").getParent()).performClick();
+        await(() -> pager.getAdapter().getCount() == 2 && findText(decor, "门窗维修") != null);
+
+        // back to the first level, then a search before the pager has let go of the left page
+        types.findViewById(R.id.lnlTopBack).performClick();
+        EditText search = types.findViewById(R.id.edtSearchType);
+        search.setText("门窗");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> pager.getAdapter().getCount() == 1);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+
+        assertEquals(1, pager.getAdapter().getCount());
+        assertNotNull(findText(pager, "门窗维修"));
+    }
+
+    @Test
+    public void staffHoursAlreadyRecordedAreHandedBackUnedited() throws Exception {
+        // order 9103's 处理 step recorded 1.5 hours for 王芳
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StaffHoursActivity.class);
+        intent.putExtra("SERVICE_ID", 9103L);
+        intent.putExtra("PREINTERFACE_ID", "18");
+        StaffHoursActivity screen = Robolectric.buildActivity(StaffHoursActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("共计：1.50小时", ((TextView) screen.findViewById(R.id.tv_all_time)).getText().toString());
+
+        findText(screen.findViewById(R.id.title_view), "确定").performClick();
+        await(screen::isFinishing);
+        assertEquals(1.5, shadowOf(screen).getResultIntent().getDoubleExtra("STAFF_HOURS_TIME", 0), 0.001);
+    }
+
+    @Test
+    public void aDelayTooLongForDaysIsAskedAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDelayDaysActivity.class);
+        intent.putExtra("ServiceID", 9101L);
+        intent.putExtra("IsNow", true);
+        ServiceDelayDaysActivity screen = Robolectric.buildActivity(ServiceDelayDaysActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.edtDelayDays)).setText("30000000000");
+        ((EditText) screen.findViewById(R.id.edtDelayReason)).setText("配件未到货");
+        screen.findViewById(R.id.btnTopMore).performClick();
+
+        assertEquals("请输入延期天数", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aScannedCodeOfAnotherKindIsNoEquipment() throws Exception {
+        // ServiceAddFlowstyleW's 关联设备, then the picker's 扫一扫
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.class);
+        add.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
+        add.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 1);
+        add.putExtra("PrecinctID", 101L);
+        add.putExtra("PrecinctName", "阳光花园");
+        ServiceAddFlowstyleW screen = Robolectric.buildActivity(ServiceAddFlowstyleW.class, add).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.tv_relation_equip).performClick();
+        SelectEquipActivity picker = Robolectric.buildActivity(SelectEquipActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        picker.findViewById(R.id.lnlTopRightAdd).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(picker).getNextStartedActivityForResult();
+
+        shadowOf(picker).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "AP∝3∝WIFI-3∝3楼无线∝W2"));
+        assertEquals("非设备二维码", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void secondOrderOpenedKeepsOneSetOfParameters() throws Exception {
+        B_Service_Sql store = new B_Service_Sql(app);
+        open(9101L, store);
+        int parameters = store.getDataDicE(new ReturnCodeE()).size();
+        assertTrue(parameters > 0);
+
+        open(9102L, store);
+        assertEquals(parameters, store.getDataDicE(new ReturnCodeE()).size());
+    }
+
+    private void open(long serviceID, B_Service_Sql store) {
+        Intent intent = new Intent(app, ServiceDetail.class);
+        intent.putExtra("ServiceID", serviceID);
+        intent.putExtra("ViewPagerItem", 0);
+        Robolectric.buildActivity(ServiceDetail.class, intent).setup();
+        await(() -> store.getServiceDetail(serviceID, new ReturnCodeE()) != null);
     }
 }

@@ -287,6 +287,80 @@ public class UndertakeTest extends HouseTestBase {
                 shadowOf(second).getResultIntent().getSerializableExtra(UndertakeSelectPrecinctActivity.EXTRA_RESULT)).ID);
     }
 
+    /** 下载 whose precinct step fails: the message shows and the download button works again. */
+    @Test
+    public void aFailedPrecinctDownloadLeavesDownloadUsable() {
+        server.code("6913", c -> {
+            throw new backend.Handlers.Failure("-1", "服务器繁忙");
+        });
+        Intent intent = new Intent(app, UndertakeParentListActivity.class)
+                .putExtra(UndertakeParentListActivity.EXTRA_ID, 6201L)
+                .putExtra(UndertakeParentListActivity.EXTRA_SUBMIT_STATUS, (short) 0)
+                .putExtra(UndertakeParentListActivity.EXTRA_JSON, server.store.first("undertakeRecords", "ID", 6201).toString());
+        UndertakeParentListActivity activity = start(UndertakeParentListActivity.class, intent);
+        View down = activity.findViewById(R.id.lnlDown);
+        click(down);
+        await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()) && down.isEnabled());
+    }
+
+    /** 新增问题点: back with edits, 继续编辑, then a level is picked; the saved problem holds its photo once. */
+    @Test
+    public void aProblemEditedAfterGoingOnKeepsOneCopyOfItsPhoto() throws Exception {
+        com.brirador.wygljava.mvpmodule.bean.PublicParamBean level = new com.brirador.wygljava.mvpmodule.bean.PublicParamBean();
+        level.ParamValueID = "1";
+        level.ParamValueName = "一般";
+        new com.brirador.wygljava.activity.undertake.bean.UndertakeSql(app).storePublicParam(6201, java.util.Collections.singletonList(level));
+        com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordDetailE record =
+                new com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordDetailE();
+        record.RecordID = 6201;
+        record.ItemName = "入户门";
+        // the intent UndertakeEditActivity builds for 新增问题点
+        Intent intent = new Intent(app, UndertakeAddProblemActivity.class).putExtra("extra_position", 0)
+                .putExtra("extra_schedule_rule", "0011").putExtra("QualityRecordDetail", record)
+                .putExtra("extra_problem", new com.brirador.wygljava.activity.undertake.bean.UndertakeProblemAddressBean());
+        UndertakeAddProblemActivity add = start(UndertakeAddProblemActivity.class, intent);
+        ((EditText) add.findViewById(R.id.et_address)).setText("门框");
+        ((EditText) add.findViewById(R.id.et_problem)).setText("门框变形");
+        java.io.File photo = java.io.File.createTempFile("undertake", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ((com.brirador.delegate.widget.photo.TakePhotoLayout) add.findViewById(R.id.take_photo)).addPhoto(photo.getPath());
+
+        add.onBackPressed();
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续编辑"));
+        click(add.findViewById(R.id.tv_level));
+        await(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一般") != null);
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一般"));
+        click(add.findViewById(R.id.tv_save));
+
+        com.brirador.wygljava.activity.undertake.bean.UndertakeProblemAddressBean saved =
+                (com.brirador.wygljava.activity.undertake.bean.UndertakeProblemAddressBean) shadowOf(add).getResultIntent()
+                        .getSerializableExtra(UndertakeAddProblemActivity.EXTRA_PROBLEM);
+        assertEquals(java.util.Collections.singletonList(photo.getPath()), saved.PhotoList);
+    }
+
+    /** A stored problem whose photos were all removed is saved again without them. */
+    @Test
+    public void aProblemSavedWithoutItsPhotosLoadsWithoutThem() {
+        com.brirador.wygljava.activity.undertake.bean.UndertakeSql db = new com.brirador.wygljava.activity.undertake.bean.UndertakeSql(app);
+        com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordDetailE detail =
+                new com.brirador.wygljava.agent.data.entity.qualityRecord.QualityRecordDetailE();
+        detail.ID = 6501;
+        detail.ParentID = 6401;
+        com.brirador.wygljava.activity.undertake.bean.UndertakeProblemAddressBean problem =
+                new com.brirador.wygljava.activity.undertake.bean.UndertakeProblemAddressBean();
+        problem.CheckPosition = "门框";
+        problem.PhotoList.add("/sdcard/undertake/a.jpg");
+        db.storeUndertakeNotPass(detail, java.util.Collections.singletonList(problem), false);
+
+        // the check screen loads the problem, the user removes its photo and saves
+        java.util.List<com.brirador.wygljava.activity.undertake.bean.UndertakeProblemAddressBean> loaded = db.getUndertakeAddressByDetailId(6501);
+        assertEquals(1, loaded.get(0).PhotoList.size());
+        loaded.get(0).PhotoList.clear();
+        db.storeUndertakeNotPass(detail, loaded, false);
+
+        assertEquals(0, db.getUndertakeAddressByDetailId(6501).get(0).PhotoList.size());
+    }
+
     private static View precinctRow(android.app.Activity activity, String text) {
         View row = findText(activity.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof RecyclerView)) {

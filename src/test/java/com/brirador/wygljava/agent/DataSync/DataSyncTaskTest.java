@@ -77,7 +77,6 @@ public class DataSyncTaskTest extends ServerTestBase {
         }
         final List<Object> calledBack = new ArrayList<>();
         final List<String> progress = new ArrayList<>();
-        final String[] result = new String[1];
 
         DataSyncTask.UploadTaskImplements records = new DataSyncTask.UploadTaskImplements() {
             public List Upload_GetList(ReturnCodeE rc) {
@@ -104,6 +103,48 @@ public class DataSyncTaskTest extends ServerTestBase {
                 return sql.GetByQuery(" and a.IsUpload=0 and a.ClientTableID In(" + ids + ") and FileKind=" + fileKind, rc);
             }
         };
+        assertEquals("上传成功", upload(records, progress));
+        assertEquals(Arrays.<Object>asList(1L, 2L, 3L), calledBack);
+        assertTrue(progress.toString(), progress.containsAll(Arrays.asList("正在上传0/3", "正在上传1/3", "file0/2", "file0/1")));
+        for (long id = 1; id <= 3; id++) {
+            final String table = "" + (100 + id);
+            assertEquals(1, server.store.find("files", f -> table.equals(Store.str(f, "TableID"))
+                    && ("" + FILE_KIND).equals(Store.str(f, "FileKind"))).size());
+        }
+    }
+
+    @Test
+    public void recordsNotMarkedSentLocallyEndTheSyncWithAnError() throws Exception {
+        DataSyncTask.UploadTaskImplements records = new DataSyncTask.UploadTaskImplements() {
+            public List Upload_GetList(ReturnCodeE rc) {
+                return new ArrayList<Object>(Arrays.asList(1L));
+            }
+
+            public BaseResponseData Upload_Do(List uploadList) {
+                return new BaseResponseData();
+            }
+
+            public ReturnCodeE Upload_CallBack(List uploadList) {
+                ReturnCodeE rc = new ReturnCodeE(-100);
+                rc.Summary = "database is locked";
+                return rc;
+            }
+
+            public ReturnCodeE Upload_CallBack(List uploadList, long businessID) {
+                return Upload_CallBack(uploadList);
+            }
+
+            public List<PhotoE> Upload_GetFileList(List uploadList, int fileKind, ReturnCodeE rc) {
+                return new ArrayList<>();
+            }
+        };
+        // the records stay marked unsent, so the sync must not report them uploaded
+        assertEquals("err:database is locked", upload(records, new ArrayList<>()));
+    }
+
+    /** Runs one upload sync of the records and returns its result ("err:" before an error), noting its progress. */
+    private String upload(DataSyncTask.UploadTaskImplements records, final List<String> progress) throws Exception {
+        final String[] result = new String[1];
         DataSyncTask.OnUIThreadAction ui = new DataSyncTask.OnUIThreadAction() {
             public void onUpload_Progress(String summary, int index, int size, int total, int threadID) {
                 progress.add(summary + index + "/" + total);
@@ -136,14 +177,6 @@ public class DataSyncTaskTest extends ServerTestBase {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-
-        assertEquals("上传成功", result[0]);
-        assertEquals(Arrays.<Object>asList(1L, 2L, 3L), calledBack);
-        assertTrue(progress.toString(), progress.containsAll(Arrays.asList("正在上传0/3", "正在上传1/3", "file0/2", "file0/1")));
-        for (long id = 1; id <= 3; id++) {
-            final String table = "" + (100 + id);
-            assertEquals(1, server.store.find("files", f -> table.equals(Store.str(f, "TableID"))
-                    && ("" + FILE_KIND).equals(Store.str(f, "FileKind"))).size());
-        }
+        return result[0];
     }
 }

@@ -22,6 +22,13 @@ public class DataUtilsTest {
     }
 
     @Test
+    public void serverDateWithNoMillisIsNoDate() {
+        // an empty date as the server writes it: the marker with nothing inside
+        assertNull(DataUtils.getDate("/Date()/"));
+        assertEquals("", DataUtils.getDateTimeFormatShort("/Date(null)/"));
+    }
+
+    @Test
     public void chargeOfWholeMonthsPlusProratedDays() {
         // Jan + Feb whole, then 15 of March's 31 days
         assertEquals(2, DataUtils.diffOfMonth("2020-01-01", "2020-03-15"));
