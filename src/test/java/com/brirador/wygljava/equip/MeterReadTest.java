@@ -60,6 +60,7 @@ public class MeterReadTest extends EquipTestBase {
         list.findViewById(R.id.lnlUp).performClick();
         await(() -> server.store.first("meters", "ID", 3001).get("CurrentReadDegree").getAsDouble() == 130.5);
         assertEquals(1001, server.store.first("meters", "ID", 3001).get("ReaderID").getAsInt());
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())); // the upload has ended
     }
 
     /** Meter reading per project (menu 7724): the same meters through the "Equip" requests. */
@@ -84,5 +85,6 @@ public class MeterReadTest extends EquipTestBase {
 
         list.findViewById(R.id.lnlUp).performClick();
         await(() -> server.store.first("meters", "ID", 3002).get("CurrentReadDegree").getAsDouble() == 5300);
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())); // the upload has ended
     }
 }

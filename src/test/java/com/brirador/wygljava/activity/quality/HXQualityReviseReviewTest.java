@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * HX rectification and review (V10 to-do): the rectifier downloads his rectification, records the
@@ -77,5 +78,6 @@ public class HXQualityReviseReviewTest extends QualityTestBase {
         click(review.get().findViewById(R.id.lnlUp));
         await(() -> server.store.first("hxRevises", "ID", 65001).get("ReviewStatus").getAsInt() == 1);
         assertEquals(1, server.store.first("hxRevises", "ID", 65001).get("IsReviewPass").getAsInt());
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())); // the upload has ended
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Classic quality check (menu 7732): the home downloads today's plans, a point's items are all
@@ -59,6 +60,7 @@ public class QualityClassicTest extends QualityTestBase {
         click(home.get().findViewById(R.id.up_lylt));
         await(() -> server.store.first("qualityPlans", "ID", 5001).get("IsChecked").getAsInt() == 1);
         assertTrue(server.store.first("qualityPlans", "ID", 5001).has("CheckDate"));
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())); // the upload has ended
     }
 
     @Test
