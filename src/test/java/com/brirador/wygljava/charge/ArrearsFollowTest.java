@@ -53,7 +53,8 @@ public class ArrearsFollowTest extends ChargeTestBase {
             activity.findViewById(row).performClick();
             ShadowLooper.idleMainLooper();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && shadowOf(dialog).getItems() != null && shadowOf(dialog).getItems().length > 0;
+            // before the options arrive the dialog has no list
+            return dialog != null && dialog.getListView() != null && shadowOf(dialog).getItems().length > 0;
         });
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         int index = java.util.Arrays.asList(dialog.getItems()).indexOf(label);
