@@ -100,6 +100,14 @@ public class GlobalApplication extends WeexApplication {
         ApplicationHelper.getInstance().setLocationCallback(mMyLocationListenerCallBack);
     }
 
+    /** Stops a screen's location client, if it started one, and drops the location callback. */
+    public void stopLocation(LocationClient client) {
+        if (client != null) {
+            client.stop();
+            setMyLocationListenerCallBack(null);
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

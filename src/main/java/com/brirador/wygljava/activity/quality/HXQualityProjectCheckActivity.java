@@ -419,10 +419,7 @@ public class HXQualityProjectCheckActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mLocationClient != null) {
-            mLocationClient.stop();
-            mApplication.setMyLocationListenerCallBack(null);
-        }
+        mApplication.stopLocation(mLocationClient);
         super.onDestroy();
     }
 

@@ -621,10 +621,7 @@ public class QualityItems extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
-		if (locationClient != null) {
-			locationClient.stop();
-			mApplication.setMyLocationListenerCallBack(null);
-		}
+		mApplication.stopLocation(locationClient);
 		super.onDestroy();
 	}
 

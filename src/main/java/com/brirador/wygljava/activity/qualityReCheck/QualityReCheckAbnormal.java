@@ -119,10 +119,7 @@ public class QualityReCheckAbnormal extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (mLocationClient != null) {
-			mLocationClient.stop();
-			mApplication.setMyLocationListenerCallBack(null);
-		}
+		mApplication.stopLocation(mLocationClient);
 		super.onDestroy();
 	}
 

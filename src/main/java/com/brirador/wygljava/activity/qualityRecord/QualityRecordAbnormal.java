@@ -155,10 +155,7 @@ public class QualityRecordAbnormal  extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mLocationClient != null) {
-            mLocationClient.stop();
-            mApplication.setMyLocationListenerCallBack(null);
-        }
+        mApplication.stopLocation(mLocationClient);
         super.onDestroy();
     }
 

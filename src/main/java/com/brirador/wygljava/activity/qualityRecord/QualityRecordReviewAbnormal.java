@@ -457,10 +457,7 @@ public class QualityRecordReviewAbnormal extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (mLocationClient != null) {
-			mLocationClient.stop();
-			mApplication.setMyLocationListenerCallBack(null);
-		}
+		mApplication.stopLocation(mLocationClient);
 		super.onDestroy();
 	}
 

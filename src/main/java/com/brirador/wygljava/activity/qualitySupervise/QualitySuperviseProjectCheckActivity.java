@@ -350,10 +350,7 @@ public class QualitySuperviseProjectCheckActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mLocationClient != null) {
-            mLocationClient.stop();
-            mApplication.setMyLocationListenerCallBack(null);
-        }
+        mApplication.stopLocation(mLocationClient);
         super.onDestroy();
     }
 

@@ -248,10 +248,8 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 		EventBus.getDefault().unregister(this);
 		// Only this screen's own callback is released: a screen below that registers again in its
 		// onResume (HXTaskDetailActivity) has resumed before this one is destroyed.
-		if (mLocationClient != null && mApplication.getMyLocationListenerCallBack() == mLocationCallBack) {
-			mLocationClient.stop();
-			mApplication.setMyLocationListenerCallBack(null);
-		}
+		if (mApplication.getMyLocationListenerCallBack() == mLocationCallBack)
+			mApplication.stopLocation(mLocationClient);
 		super.onDestroy();
 	}
 

@@ -416,10 +416,7 @@ public class ServiceAddFlowstyleWHD extends BaseActivityUpload {
 
     @Override
     protected void onDestroy() {
-        if (mLocationClient != null) {
-            mLocationClient.stop();
-            mApplication.setMyLocationListenerCallBack(null);
-        }
+        mApplication.stopLocation(mLocationClient);
         super.onDestroy();
     }
 

@@ -219,10 +219,7 @@ public class ServiceFollowAddActivityYGC extends BaseV4ActivityUpload {
 
     @Override
     protected void onDestroy() {
-        if (mLocationClient != null) {
-            mLocationClient.stop();
-            mApplication.setMyLocationListenerCallBack(null);
-        }
+        mApplication.stopLocation(mLocationClient);
         super.onDestroy();
     }
 
