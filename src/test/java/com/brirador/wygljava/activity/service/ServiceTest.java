@@ -94,10 +94,7 @@ public class ServiceTest extends ServerTestBase {
 
     @Test
     public void acceptingAnOrderReceivesItOnTheServer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
-        intent.putExtra("ServiceID", 9101L);
-        intent.putExtra("ViewPagerItem", 0);
-        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        ServiceDetail screen = openDetail(9101L);
 
         await(() -> screen.findViewById(R.id.lnlReceiveOrder) != null
                 && screen.findViewById(R.id.lnlReceiveOrder).getVisibility() == View.VISIBLE);
@@ -110,10 +107,7 @@ public class ServiceTest extends ServerTestBase {
     @Test
     public void aLonePointInTheWorkHoursIsStoredAsNoHours() throws Exception {
         // the accepted order's 暂存 with the hours box holding only "."
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
-        intent.putExtra("ServiceID", 9101L);
-        intent.putExtra("ViewPagerItem", 0);
-        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        ServiceDetail screen = openDetail(9101L);
         await(() -> screen.findViewById(R.id.lnlReceiveOrder) != null
                 && screen.findViewById(R.id.lnlReceiveOrder).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.lnlReceiveOrder).performClick();
@@ -275,15 +269,7 @@ public class ServiceTest extends ServerTestBase {
 
     @Test
     public void equipmentIsPickedThroughItsCategory() throws Exception {
-        // ServiceAddFlowstyleW's 关联设备
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.class);
-        add.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
-        add.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 1);
-        add.putExtra("PrecinctID", 101L);
-        add.putExtra("PrecinctName", "阳光花园");
-        ServiceAddFlowstyleW screen = Robolectric.buildActivity(ServiceAddFlowstyleW.class, add).setup().get();
-        ShadowLooper.idleMainLooper();
-        screen.findViewById(R.id.tv_relation_equip).performClick();
+        ServiceAddFlowstyleW screen = newOrderAskingForEquipment();
         ShadowActivity.IntentForResult toPicker = shadowOf(screen).getNextStartedActivityForResult();
         Intent intent = toPicker.intent;
         SelectEquipActivity types = Robolectric.buildActivity(SelectEquipActivity.class, intent).setup().get();
@@ -553,10 +539,7 @@ public class ServiceTest extends ServerTestBase {
 
     @Test
     public void moreMenuOfTheDetailOpensTheForceCloseScreen() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
-        intent.putExtra("ServiceID", 9102L);
-        intent.putExtra("ViewPagerItem", 0);
-        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        ServiceDetail screen = openDetail(9102L);
 
         TextView forceClose = moreEntry(screen, R.id.tv_force_close);
         assertEquals("强制关单", forceClose.getText().toString());
@@ -600,8 +583,7 @@ public class ServiceTest extends ServerTestBase {
     public void copySendPeopleAreListedFromTheDetail() throws Exception {
         // the detail's 更多操作 → 抄送 (the user may copy-send): 李强 picked in the user picker, a reason typed;
         // the copy-send keeps the name the picker shows
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class).putExtra("ServiceID", 9102L).putExtra("ViewPagerItem", 0);
-        ServiceDetail from = Robolectric.buildActivity(ServiceDetail.class, detail).setup().get();
+        ServiceDetail from = openDetail(9102L);
         moreEntry(from, R.id.tv_copy_send).performClick();
         ServicePendingActivity copySend = Robolectric.buildActivity(ServicePendingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         copySend.findViewById(R.id.tv_check_user).performClick();
@@ -620,10 +602,7 @@ public class ServiceTest extends ServerTestBase {
         copySend.findViewById(com.brirador.delegate.R.id.tv_page_right).performClick();
         await(() -> server.store.first("serviceCopySend", "ServicesID", 9102) != null);
         assertEquals("李强", Store.str(server.store.first("serviceCopySend", "ServicesID", 9102), "UserName"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
-        intent.putExtra("ServiceID", 9102L);
-        intent.putExtra("ViewPagerItem", 0);
-        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        ServiceDetail screen = openDetail(9102L);
 
         Intent[] open = new Intent[1];
         await(() -> {
@@ -653,8 +632,7 @@ public class ServiceTest extends ServerTestBase {
     @Test
     public void transferToTheGroupTakesTheOrderOffTheProject() throws Exception {
         // the detail's 更多操作 → 转单到集团 (app setting 98 = 0): the cancel screen as transfer
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class).putExtra("ServiceID", 9102L).putExtra("ViewPagerItem", 0);
-        ServiceDetail from = Robolectric.buildActivity(ServiceDetail.class, detail).setup().get();
+        ServiceDetail from = openDetail(9102L);
         TextView toGroup = moreEntry(from, R.id.tv_transfer_to_group);
         assertEquals("转单到集团", toGroup.getText().toString());
         toGroup.performClick();
@@ -673,10 +651,7 @@ public class ServiceTest extends ServerTestBase {
     @Test
     public void returnVisitCompletesTheRepairWhoseStaffHoursShow() throws Exception {
         // order 9103 is at its flow's last step (回访, interface 9); its 处理 step recorded staff hours (27)
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
-        intent.putExtra("ServiceID", 9103L);
-        intent.putExtra("ViewPagerItem", 0);
-        ServiceDetail screen = Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+        ServiceDetail screen = openDetail(9103L);
         await(() -> screen.findViewById(R.id.lnlStep9) != null && screen.findViewById(R.id.lnlStep9).isShown()
                 && ((TextView) screen.findViewById(R.id.tv_staff_hours)).getText().toString().contains("王芳"));
 
@@ -779,19 +754,11 @@ public class ServiceTest extends ServerTestBase {
 
     @Test
     public void aScannedCodeOfAnotherKindIsNoEquipment() throws Exception {
-        // ServiceAddFlowstyleW's 关联设备, then the picker's 扫一扫
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.class);
-        add.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
-        add.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 1);
-        add.putExtra("PrecinctID", 101L);
-        add.putExtra("PrecinctName", "阳光花园");
-        ServiceAddFlowstyleW screen = Robolectric.buildActivity(ServiceAddFlowstyleW.class, add).setup().get();
-        ShadowLooper.idleMainLooper();
-        screen.findViewById(R.id.tv_relation_equip).performClick();
+        ServiceAddFlowstyleW screen = newOrderAskingForEquipment();
         SelectEquipActivity picker = Robolectric.buildActivity(SelectEquipActivity.class,
                 shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
         ShadowLooper.idleMainLooper();
-        picker.findViewById(R.id.lnlTopRightAdd).performClick();
+        picker.findViewById(R.id.lnlTopRightAdd).performClick(); // 扫一扫
         ShadowActivity.IntentForResult scan = shadowOf(picker).getNextStartedActivityForResult();
 
         shadowOf(picker).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "AP∝3∝WIFI-3∝3楼无线∝W2"));
@@ -811,10 +778,28 @@ public class ServiceTest extends ServerTestBase {
     }
 
     private void open(long serviceID, B_Service_Sql store) {
-        Intent intent = new Intent(app, ServiceDetail.class);
+        openDetail(serviceID);
+        await(() -> store.getServiceDetail(serviceID, new ReturnCodeE()) != null);
+    }
+
+    /** An order's detail on its first page, as the list opens it. */
+    private static ServiceDetail openDetail(long serviceID) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class);
         intent.putExtra("ServiceID", serviceID);
         intent.putExtra("ViewPagerItem", 0);
-        Robolectric.buildActivity(ServiceDetail.class, intent).setup();
-        await(() -> store.getServiceDetail(serviceID, new ReturnCodeE()) != null);
+        return Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+    }
+
+    /** A new repair order (ServiceAddFlowstyleW) in project 101 whose 关联设备 has been tapped. */
+    private static ServiceAddFlowstyleW newOrderAskingForEquipment() {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.class);
+        add.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
+        add.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 1);
+        add.putExtra("PrecinctID", 101L);
+        add.putExtra("PrecinctName", "阳光花园");
+        ServiceAddFlowstyleW screen = Robolectric.buildActivity(ServiceAddFlowstyleW.class, add).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.tv_relation_equip).performClick();
+        return screen;
     }
 }
