@@ -321,7 +321,7 @@ public class SelectEquipActivity extends BaseActivity {
                         equipID = Long.valueOf(qrCodeArray[0]);
                         equipTypeFromQRCode = Integer.valueOf(qrCodeArray[4]);
                     } catch (NumberFormatException e) {
-                        equipTypeFromQRCode = 0;
+                        // no number: not an equipment code, so the type stays 0
                     }
                     // Only a type field of 2 is accepted. Any other value falls through to the
                     // toast below.
