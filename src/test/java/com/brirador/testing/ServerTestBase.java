@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirador.delegate.globle.AppManager;
+import com.brirador.delegate.globle.ThreadPoolUtil;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -42,6 +44,14 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
+        // work still running on the app's thread pool (an upload's last pages) ends against this server and
+        // posts its callback in this test, not into the next one
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.getInstance().getGlobalThreadPool();
+        for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+        ShadowLooper.idleMainLooper();
         AppManager.getInstance().detachAllActivity();
         LocalStoreSingleton.IsOnline = true;
         if (server != null) {
