@@ -1,6 +1,7 @@
 package com.brirador.wygljava.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,7 +56,10 @@ public class HXTaskListTest extends OfficeTestBase {
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("UserID", 1002).putExtra("UserName", "王芳"));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        await(() -> listShows(detail.findViewById(R.id.lsvStep), "王芳"));
+        // the task's first step already shows 王芳 (who sent it): the assignment is the second row
+        ListView steps = detail.findViewById(R.id.lsvStep);
+        await(() -> steps.getAdapter().getCount() == 2);
+        assertTrue(shows(steps.getAdapter().getView(1, null, steps), "王芳"));
         assertEquals(1002, server.store.first("tasks", "ID", 8001).get("FollowUserID").getAsLong());
         assertEquals(2, server.store.first("tasks", "ID", 8001).getAsJsonArray("StepList").size());
     }

@@ -107,7 +107,8 @@ public class ServiceTest extends ServerTestBase {
     @Test
     public void aLonePointInTheWorkHoursIsStoredAsNoHours() throws Exception {
         // the accepted order's 暂存 with the hours box holding only "."
-        ServiceDetail screen = openDetail(9101L);
+        B_Service_Sql store = new B_Service_Sql(app);
+        ServiceDetail screen = open(9101L, store);
         await(() -> screen.findViewById(R.id.lnlReceiveOrder) != null
                 && screen.findViewById(R.id.lnlReceiveOrder).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.lnlReceiveOrder).performClick();
@@ -116,8 +117,7 @@ public class ServiceTest extends ServerTestBase {
         ((EditText) screen.findViewById(R.id.edtWorkHour)).setText(".");
         screen.findViewById(R.id.txvStore).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("数据已暂存至本机"));
-        assertEquals(0, new com.brirador.wygljava.agent.data.bean.service.B_Service_Sql(screen)
-                .getServiceDetail(9101L, new com.brirador.wygljava.agent.data.entity.common.ReturnCodeE()).WorkHour, 0.001);
+        assertEquals(0, store.getServiceDetail(9101L, new ReturnCodeE()).WorkHour, 0.001);
     }
 
     @Test
@@ -777,9 +777,11 @@ public class ServiceTest extends ServerTestBase {
         assertEquals(parameters, store.getDataDicE(new ReturnCodeE()).size());
     }
 
-    private void open(long serviceID, B_Service_Sql store) {
-        openDetail(serviceID);
+    /** An order's detail once it has stored its offline copy (暂存 updates that copy). */
+    private static ServiceDetail open(long serviceID, B_Service_Sql store) {
+        ServiceDetail screen = openDetail(serviceID);
         await(() -> store.getServiceDetail(serviceID, new ReturnCodeE()) != null);
+        return screen;
     }
 
     /** An order's detail on its first page, as the list opens it. */
