@@ -183,10 +183,6 @@ public class ChargeDepositAddFragment extends ChargeBaseFragment {
      * @param upgradeChargeNo
      */
     public void doCommit(List<ChargeQueryDepositPayAddE> lstPay, boolean upgradeChargeNo) {
-        if (upgradeChargeNo) {
-            showLoadingMessage();
-        }
-
         // 判断输入的信息是否正确
         String result = null;
         // Stops at the first entry that fails. Its message is shown and nothing is sent. An empty
@@ -199,6 +195,9 @@ public class ChargeDepositAddFragment extends ChargeBaseFragment {
         }
 
         if (TextUtils.isEmpty(result)) {
+            if (upgradeChargeNo) {
+                showLoadingMessage();
+            }
             if (listener != null) {
                 listener.OnAddDepositPayToServer(lstPay);
             }
@@ -461,6 +460,22 @@ public class ChargeDepositAddFragment extends ChargeBaseFragment {
                 depositPay.Remark = edtRemark.getText().toString().trim();
             }
         });
+        edtCustomerName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                depositPay.CustomerName = edtCustomerName.getText().toString().trim();
+            }
+        });
     }
 
 
@@ -491,19 +506,18 @@ public class ChargeDepositAddFragment extends ChargeBaseFragment {
                     lstChargeID.addAll(lstData);
                 }
 
-                // A preset charge ID is reselected only if the new list contains it. If it is
-                // missing, depositPay keeps the old ID and name.
+                // A preset charge ID is reselected only if the new list contains it. Otherwise
+                // the first item is selected; on an empty list this clears the selection.
+                int selectIndex = 0;
                 if (depositPay.ChargeID > 0) {
                     for (int i = 0; i < lstChargeID.size(); i++) {
                         if (depositPay.ChargeID == lstChargeID.get(i).ChargeID) {
-                            selectChargeID(i);
+                            selectIndex = i;
                             break;
                         }
                     }
-                } else {
-                    // On an empty list this clears the selection.
-                    selectChargeID(0);
                 }
+                selectChargeID(selectIndex);
 
                 edtBalance.requestFocus();
                 break;
@@ -526,8 +540,8 @@ public class ChargeDepositAddFragment extends ChargeBaseFragment {
             depositPay.CustomerName = query.CustomerName;
             edtCustomerName.setText(query.CustomerName);
         } else {
-            // Only the customer name field is cleared here; depositPay.CustomerName keeps its
-            // previous value.
+            // Only the customer name field is cleared here; once the listeners are set, its
+            // watcher also clears depositPay.CustomerName.
             depositPay.HouseID = 0;
             depositPay.HouseName = "";
             txvHouseName.setText("");
