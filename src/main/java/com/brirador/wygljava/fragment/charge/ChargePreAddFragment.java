@@ -171,10 +171,6 @@ public class ChargePreAddFragment extends ChargeBaseFragment {
      * nothing.
      */
     public void doCommit(List<ChargeQueryPrePayAddE> lstPrePay, boolean showLoading) {
-        if (showLoading) {
-            showLoadingMessage();
-        }
-
         String errorMsg = null;
         for (ChargeQueryPrePayAddE prePay : lstPrePay) {
             String error = checkInputData(prePay);
@@ -185,6 +181,9 @@ public class ChargePreAddFragment extends ChargeBaseFragment {
         }
 
         if (TextUtils.isEmpty(errorMsg)) {
+            if (showLoading) {
+                showLoadingMessage();
+            }
             if (listener != null) {
                 listener.OnAddPrePayToServer(lstPrePay);
             }
@@ -507,16 +506,16 @@ public class ChargePreAddFragment extends ChargeBaseFragment {
                     lstChargeItemID.addAll(lstChargeIDE);
                 }
 
+                int selectIndex = 0;
                 if (prePay.ChargeItemID > 0) {
                     for (int i = 0; i < lstChargeItemID.size(); i++) {
                         if (prePay.ChargeItemID == lstChargeItemID.get(i).ChargeItemID) {
-                            selectChargeID(i);
+                            selectIndex = i;
                             break;
                         }
                     }
-                } else {
-                    selectChargeID(0);
                 }
+                selectChargeID(selectIndex);
                 edtBalance.requestFocus();
                 break;
         }
