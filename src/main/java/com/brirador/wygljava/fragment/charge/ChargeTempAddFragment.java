@@ -187,7 +187,7 @@ public class ChargeTempAddFragment extends ChargeBaseFragment {
                 for (ChargeQueryTempPayAddE tempPay : lstTempPayAdd) {
                     // Validation runs on this pool thread, before any request for the entry. The
                     // first error message stops the loop, and no more entries are sent.
-                    errMsg = checkInputData(ChargeTempAddFragment.this.tempPay);
+                    errMsg = checkInputData(tempPay);
                     if (!TextUtils.isEmpty(errMsg)) {
                         break;
                     }
@@ -319,6 +319,8 @@ public class ChargeTempAddFragment extends ChargeBaseFragment {
                 errMsg = "请选择收费标准";
             } else if (tempPay.Balance <= 0) {
                 errMsg = "请输入收费金额";
+            } else if (TextUtils.isEmpty(tempPay.CalcStartDate) || TextUtils.isEmpty(tempPay.CalcEndDate)) {
+                errMsg = "请选择计费周期";
             } else if (tempPay.CalcStartDate.compareTo(tempPay.CalcEndDate) > 0) {
                 errMsg = "计费周期开始日期不得大于结束日期";
             } else if (HttpTask.getIsSaasServer()
@@ -780,6 +782,22 @@ public class ChargeTempAddFragment extends ChargeBaseFragment {
 
             }
         });
+        edtCustomerName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                tempPay.CustomerName = edtCustomerName.getText().toString().trim();
+            }
+        });
     }
 
     private void runRunnableGetChargeIDAndName(final long houseID) {
@@ -876,28 +894,27 @@ public class ChargeTempAddFragment extends ChargeBaseFragment {
                 lstChargeID.addAll(records);
             }
 
-            // Keeps an existing selection when the new list still contains it. If it is not found,
-            // tempPay keeps its old ChargeID unchanged. With no previous selection, the first item
-            // is picked; an empty list clears the selection instead.
+            // Keeps an existing selection when the new list still contains it. Otherwise the
+            // first item is picked; an empty list clears the selection instead.
+            int selectIndex = 0;
             if (tempPay.ChargeID > 0) {
                 for (int i = 0; i < lstChargeID.size(); i++) {
                     if (tempPay.ChargeID == lstChargeID.get(i).ChargeID) {
-                        selectChargeID(i);
+                        selectIndex = i;
                         break;
                     }
                 }
-            } else {
-                selectChargeID(0);
             }
+            selectChargeID(selectIndex);
         } else if (key.equals("5012")) {
             List<ChargeTempPayChargeIDE> lstRecord;
             lstRecord = response.Record;
             lstCalcAmount.clear();
+            pbLoading.setVisibility(View.GONE);
             if (lstRecord != null && !lstRecord.isEmpty()) {
                 List<ChargeTempPayChargeIDE> records = JSON.parseArray(lstRecord.toString(), ChargeTempPayChargeIDE.class);
                 lstCalcAmount.addAll(records);
 
-                pbLoading.setVisibility(View.GONE);
                 // Only the first record's ChargeSum is used. A sum of 0 shows an empty field,
                 // which leaves Balance at 0.
                 if (lstCalcAmount.get(0).ChargeSum == 0) {
