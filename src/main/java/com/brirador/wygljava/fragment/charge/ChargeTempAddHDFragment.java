@@ -119,6 +119,10 @@ public class ChargeTempAddHDFragment extends ChargeBaseFragment {
             protected void convert(ViewHolder holder, final ChargeTempPayChargeIDE data, final int position) {
                 final NumberRuleEditText etBillAmount = (NumberRuleEditText) holder.getView(R.id.et_bill_amount);
                 etBillAmount.setIsShowToast(false);
+                Object oldWatcher = etBillAmount.getTag(R.id.et_bill_amount);
+                if (oldWatcher instanceof TextWatcher) {
+                    etBillAmount.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
 
                 // The text "结束时间" is the placeholder while no end date is chosen, and no amount is
                 // computed then.
@@ -167,9 +171,9 @@ public class ChargeTempAddHDFragment extends ChargeBaseFragment {
                                         if (dateMonth >= Integer.valueOf(s[0])) {
                                             if (rateTemp > tempFavourate) {
                                                 tempFavourate = (int) rateTemp;
-                                                // maxFavourable is only ever raised here and never
-                                                // lowered, so it keeps the largest favourable month
-                                                // count seen across all rows and binds.
+                                                // maxFavourable is raised here and reset when the
+                                                // end date changes, so it keeps the largest favourable
+                                                // month count seen across all rows for that period.
                                                 if (tempFavourate > maxFavourable) {
                                                     maxFavourable = tempFavourate;
                                                 }
@@ -213,6 +217,7 @@ public class ChargeTempAddHDFragment extends ChargeBaseFragment {
                         // This keeps the amount as first shown, so checkInputData can tell whether
                         // the user edited it.
                         tempPay.TempList.get(position - 1).beforeBalance = getInputAmount(etBillAmount.getText().toString().trim());
+                        tempPay.TempList.get(position - 1).Balance = tempPay.TempList.get(position - 1).beforeBalance;
 
                         //只有设置优惠方案，才记录备注
                         if (data.ChargeDiscountProgram != null && data.ChargeDiscountProgram.size() > 0) {
@@ -225,7 +230,7 @@ public class ChargeTempAddHDFragment extends ChargeBaseFragment {
 
                 holder.setText(R.id.tv_charge_item_name, Utils.ToDBC(data.ChargeName));
                 holder.setText(R.id.tv_charge_item_price, "(单价¥" + Utils.getRound(data.ChargeSum, 2) + ")");
-                etBillAmount.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -245,7 +250,9 @@ public class ChargeTempAddHDFragment extends ChargeBaseFragment {
                         }
 
                     }
-                });
+                };
+                etBillAmount.addTextChangedListener(watcher);
+                etBillAmount.setTag(R.id.et_bill_amount, watcher);
 
             }
         };
@@ -434,7 +441,7 @@ public class ChargeTempAddHDFragment extends ChargeBaseFragment {
     }
 
     private void bindData() {
-        if (lstChargeQuery != null) {
+        if (lstChargeQuery != null && !lstChargeQuery.isEmpty()) {
             // Charge items are loaded for the house of the first selected record.
             runRunnableGetChargeIDAndName(lstChargeQuery.get(0).HouseID);
         }
@@ -588,6 +595,7 @@ public class ChargeTempAddHDFragment extends ChargeBaseFragment {
                                     setCalcDate(null, getDateStr(new Date(millseconds)));
                                 }
                                 // Rebinding the rows recomputes every amount for the new period.
+                                maxFavourable = 0;
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 setCalcDate(null, getDateStr(new Date(millseconds)));
