@@ -109,8 +109,10 @@ public class QualitySuperviseReviseProcessFragment extends BaseFragment {
             // Cleared before the null or empty check, so an empty reply leaves the backing list
             // with no rows.
             lstProcess.clear();
-            if (null == data || data.isEmpty())
+            if (null == data || data.isEmpty()) {
+                adp.notifyDataSetChanged();
                 return;
+            }
 
             // Records are turned back into their string form and parsed into typed items.
             List<Hx_B_QualityReviseProcess> list = JSON.parseArray(data.toString(), Hx_B_QualityReviseProcess.class);
