@@ -163,10 +163,11 @@ public class SignRecordMainFragment extends BaseFragment
                 if(bllSignIn.Right == 0){
                     //没有团队考勤权限，只有我的考勤权限
                     try {
-                        // Without team rights the tab row is hidden, and checking the personal tab
-                        // switches to it through the checked-change listener.
+                        // Without team rights the tab row is hidden, the personal tab is checked and
+                        // the personal page is shown directly, whatever the listener switched to.
                         lnlMain.setVisibility(View.GONE);
                         rbMyRecord.setChecked(true);
+                        fragmentHelper.changeFragment(1);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
