@@ -447,7 +447,7 @@ public class SignRecordMyFragment extends BaseFragment
                     // succeed, or getTime throws.
                     holder.rllCheckAddress.setVisibility(View.GONE);
                     holder.txvCheckResult.setVisibility(View.GONE);
-                    Date checkDate = DataUtils.getDate(DataUtils.getDateTimeFormatShort(item.CheckDate) + " " + item.WorkTime, "yyyy-MM-dd hh:mm");
+                    Date checkDate = DataUtils.getDate(DataUtils.getDateTimeFormatShort(item.CheckDate) + " " + item.WorkTime, "yyyy-MM-dd HH:mm");
                     holder.txvCheckDate.setText(getCheckDateStr(checkDate.getTime() + ""));
                     break;
                 }
