@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -166,6 +167,15 @@ public class CheckHouseDetailActivity extends BaseActivity implements CheckHouse
                 // Fragments are created once and returned as they are. Their order must stay in
                 // step with mTitles.
                 return mFragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After recreation the manager may hand back a restored fragment; keep mFragments
+                // pointing at the instance actually shown.
+                BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+                mFragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
