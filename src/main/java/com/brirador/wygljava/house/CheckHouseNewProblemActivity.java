@@ -177,7 +177,7 @@ public class CheckHouseNewProblemActivity extends BaseActivity implements CheckH
             isEditModel = true;
             mCheckProblemBean = (CheckProblemBean) getIntent().getSerializableExtra(EXTRA_EDIT_PROBLEM);
         }
-        if (mRoomPartBean != null) {
+        if (mRoomProblemBean != null) {
             if (mRoomProblemBean.problemXYList == null || mRoomProblemBean.problemXYList.isEmpty()) {
                 tvMarkLocation.setVisibility(View.GONE);
             }
@@ -541,6 +541,12 @@ public class CheckHouseNewProblemActivity extends BaseActivity implements CheckH
     }
 
     @Override
+    protected void onDestroy() {
+        mApplication.stopLocation(mLocationClient);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         // The recheck-user row is visible only for a new problem during a random check, as set in
         // initView. Offline, the default comes from local storage with no request.
@@ -734,14 +740,15 @@ public class CheckHouseNewProblemActivity extends BaseActivity implements CheckH
                 }
             }
 
-            // Reads mCustomInfoBean directly, so the customer info must have loaded first.
-            // onLoadCustomInfoSuccess always leaves it non-null, with a non-null name and phone.
-            customId = mCustomInfoBean.customerId;
+            // mCustomInfoBean stays null if the customer info was not loaded, and then no contact
+            // id is sent. onLoadCustomInfoSuccess always leaves it non-null, with a non-null name
+            // and phone.
+            customId = mCustomInfoBean == null ? null : mCustomInfoBean.customerId;
 
             // If the user edited the loaded name or phone, the contact id is sent as 0 instead of
             // the loaded customerId. For example, keeping the name but typing a different phone
             // gives customId 0.
-            if (!mCustomInfoBean.customerName.equals(customName) || !mCustomInfoBean.customerPhone.equals(customPhone)) {
+            if (mCustomInfoBean != null && (!mCustomInfoBean.customerName.equals(customName) || !mCustomInfoBean.customerPhone.equals(customPhone))) {
                 customId = 0;
             }
 
