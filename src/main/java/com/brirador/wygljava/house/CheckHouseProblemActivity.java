@@ -251,6 +251,7 @@ public class CheckHouseProblemActivity extends BaseActivity {
     private void initDrawer() {
         tvReset.setOnClickListener(v -> {
             mSourcePosition = -1;
+            mStatusPosition = -1;
             mSourceAdapter.notifyDataSetChanged();
             mStatusAdapter.notifyDataSetChanged();
         });
