@@ -354,6 +354,7 @@ public class CheckHouseProblemDetailActivity extends BaseActivity implements Che
                     });
                     llProcess.setVisibility(View.VISIBLE);
                     tvSubmit.setVisibility(View.VISIBLE);
+                    setProcess(RECTIFICATION);
                     mMarkName = "整改";
                     initPhotoPicker();
 
@@ -428,6 +429,12 @@ public class CheckHouseProblemDetailActivity extends BaseActivity implements Che
         photoPicker.setMeidaAdapter(this, true, false, false, false, mPhotoAdapter.getMaxCount(), mPhotoAdapter, 1, locationE, true);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mApplication.stopLocation(mLocationClient);
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
