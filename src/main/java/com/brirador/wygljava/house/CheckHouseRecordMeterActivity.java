@@ -352,4 +352,10 @@ public class CheckHouseRecordMeterActivity extends BaseActivity implements Check
         setResult(RESULT_OK);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        mApplication.stopLocation(mLocationClient);
+        super.onDestroy();
+    }
 }
