@@ -303,7 +303,20 @@ public class CheckHouseRectifyActivity extends BaseActivity implements CheckHous
             return;
         }
 
-        mRectifyBean = result.get(mCurrBuildingPosition);
+        CheckHouseRectifyBean current = null;
+        if (mRectifyBean != null) {
+            for (CheckHouseRectifyBean bean : result) {
+                if (bean.projectId == mRectifyBean.projectId) {
+                    current = bean;
+                    break;
+                }
+            }
+        }
+        if (current == null) {
+            current = result.get(0);
+            mCurrBuildingPosition = 0;
+        }
+        mRectifyBean = current;
         notifyBuilding(mCurrBuildingPosition);
     }
 
@@ -427,7 +440,7 @@ public class CheckHouseRectifyActivity extends BaseActivity implements CheckHous
                 // the darkened background used while open.
                 WindowManager.LayoutParams l = getWindow().getAttributes();
                 l.alpha = 1.0f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(l);
                 titleView.setTitleDrawableRight(R.drawable.equip_top_down);
             }
