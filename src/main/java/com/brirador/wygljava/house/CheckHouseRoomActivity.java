@@ -1019,7 +1019,7 @@ public class CheckHouseRoomActivity extends BaseActivity implements CheckHouseRo
                 WindowManager.LayoutParams w1 = getWindow().getAttributes();
                 Window window1 = getWindow();
                 w1.alpha = 1f;
-                window1.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                window1.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(w1);
                 titleView.setTitleDrawableRight(R.drawable.equip_top_down);
             }
