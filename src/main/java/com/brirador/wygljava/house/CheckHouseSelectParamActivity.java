@@ -388,7 +388,10 @@ public class CheckHouseSelectParamActivity extends BaseActivity implements Check
                     return;
                 } else if (item instanceof ProblemAttentionBean) {
                     String prefix = TextUtils.isEmpty(mTargetName) ? "" : mTargetName + "->";
-                    ((ProblemAttentionBean) item).problemContent = prefix + ((ProblemAttentionBean) item).problemContent;
+                    String content = ((ProblemAttentionBean) item).problemContent;
+                    if (content == null || !content.startsWith(prefix)) {
+                        ((ProblemAttentionBean) item).problemContent = prefix + content;
+                    }
                     bundle.putSerializable(EXTRA_RESULT_ATTENTION_BEAN, (Serializable) item);
                     if (mTargetBean != null) {
                         bundle.putSerializable(EXTRA_RESULT_TARGET_BEAN, mTargetBean);
