@@ -432,8 +432,8 @@ public class CheckHouseDb extends DatabaseHelperBase {
 
     public int getHouseCheckState(final int houseId) {
         Cursor cursor = null;
-        // 1 is also what comes back when the row can't be read. With no row for houseId, getInt on
-        // a cursor past its last row throws, and the exception is caught.
+        // 1 is also what comes back when the row can't be read, including when there is no row
+        // for houseId.
         int checkState = 1;
 
         try {
@@ -442,8 +442,7 @@ public class CheckHouseDb extends DatabaseHelperBase {
             String sql = "select checkState from Wygl_house where houseId = "
                     + houseId;
             cursor = db.rawQuery(sql, null);
-            if (cursor != null) {
-                cursor.moveToNext();
+            if (cursor != null && cursor.moveToNext()) {
                 checkState = cursor.getInt(cursor.getColumnIndex("checkState"));
             }
 
@@ -511,6 +510,7 @@ public class CheckHouseDb extends DatabaseHelperBase {
             if (cursor != null) {
                 problemAttentionBeanList.addAll(ConvertHelper.cursor2VOList(cursor,
                         ProblemAttentionBean.class));
+                cursor.close();
             }
 
             // A set is used so that a target named by several attention rows appears only once in
@@ -547,8 +547,8 @@ public class CheckHouseDb extends DatabaseHelperBase {
 
             // getRoomById opens its own transaction inside this one. Android's SQLiteDatabase
             // nests them, and the outer transaction decides the commit. A houseId with no row
-            // gives null, so when isReceive is false the deilverType read below throws and the
-            // empty list is returned.
+            // gives null, so when isReceive is false the deilverType filter below becomes null and
+            // the empty list is returned.
             RoomBean roomBean = getRoomById(houseId);
 
             String sql = "select * from Wygl_target where batchId = " + batchId;
@@ -557,7 +557,7 @@ public class CheckHouseDb extends DatabaseHelperBase {
             }
 
             if(!isReceive) {
-                sql += " and deilverType = " + roomBean.deilverType;
+                sql += " and deilverType = " + (roomBean == null ? null : roomBean.deilverType);
             }
             LogUtil.d("sql = " + sql);
             cursor = db.rawQuery(sql, null);
@@ -787,8 +787,8 @@ public class CheckHouseDb extends DatabaseHelperBase {
     }
 
     /**
-     * Needs a house row for houseId. Without one, getRoomById returns null, the deilverType read
-     * throws, and an empty list is returned.
+     * Needs a house row for houseId. Without one, getRoomById returns null, the deilverType filter
+     * matches no row, and an empty list is returned.
      */
     public List<CheckProblemTargetBean> getTargetListByBatchId(final int batchId, final int houseId){
         Cursor cursor = null;
@@ -797,7 +797,8 @@ public class CheckHouseDb extends DatabaseHelperBase {
             db.beginTransaction();
 
             String sql = "select * from Wygl_target where batchId = " + batchId;
-            sql += " and deilverType = " + getRoomById(houseId).deilverType;
+            RoomBean roomBean = getRoomById(houseId);
+            sql += " and deilverType = " + (roomBean == null ? null : roomBean.deilverType);
             cursor = db.rawQuery(sql, null);
             if (cursor != null) {
                 targetList.addAll(ConvertHelper.cursor2VOList(cursor,
@@ -1162,21 +1163,21 @@ public class CheckHouseDb extends DatabaseHelperBase {
     }
 
     /**
-     * The same id list is applied to the process table's id column and to the problem table's id
-     * column. An empty list makes the comma trim call delete(-1, 0), which throws, so false is
-     * returned.
+     * The same id list is applied to the process table's checkresultId column and to the problem
+     * table's id column. An empty list makes the comma trim call delete(-1, 0), which throws, so
+     * false is returned.
      */
     public boolean deleteLocalMendInfo(List<CheckProblemBean> checkProblemBeanList){
         try{
-            db.beginTransaction();
-
             StringBuffer problemIds = new StringBuffer();
             for(CheckProblemBean checkProblemBean : checkProblemBeanList){
                 problemIds.append(checkProblemBean.id).append(",");
             }
             problemIds.delete(problemIds.length() - 1, problemIds.length());
 
-            String sql = "delete from Wygl_check_house_problem_process where id in (" + problemIds.toString() + ")";
+            db.beginTransaction();
+
+            String sql = "delete from Wygl_check_house_problem_process where checkresultId in (" + problemIds.toString() + ")";
             db.execSQL(sql);
 
             String sql2 = "delete from Wygl_problem_detail where id in (" + problemIds.toString() + ")";
@@ -2270,6 +2271,7 @@ public class CheckHouseDb extends DatabaseHelperBase {
             cursor = db.rawQuery(sql, null);
             if (cursor != null){
                 roomBeanList.addAll(ConvertHelper.cursor2VOList(cursor, RoomBean.class));
+                cursor.close();
             }
 
             if(!roomBeanList.isEmpty()){
@@ -2289,6 +2291,8 @@ public class CheckHouseDb extends DatabaseHelperBase {
                     }
                 }
                 if(count > 0){
+                    db.setTransactionSuccessful();
+                    db.endTransaction();
                     return false;
                 }
 
@@ -2415,6 +2419,7 @@ public class CheckHouseDb extends DatabaseHelperBase {
             cursor = db.rawQuery(sql, null);
             if (cursor != null) {
                 dbList.addAll(ConvertHelper.cursor2VOList(cursor, ReportClassBean.class));
+                cursor.close();
             }
 
             // Sets drop duplicate parent ids, so siblings lead to a single parent row.
@@ -2441,6 +2446,7 @@ public class CheckHouseDb extends DatabaseHelperBase {
                 cursor = db.rawQuery(sql, null);
                 if(cursor != null){
                     dbList.addAll(ConvertHelper.cursor2VOList(cursor, ReportClassBean.class));
+                    cursor.close();
                 }
             }
 
