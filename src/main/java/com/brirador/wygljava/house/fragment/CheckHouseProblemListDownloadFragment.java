@@ -236,6 +236,8 @@ public class CheckHouseProblemListDownloadFragment extends BaseFragment<RoomProb
                         list.add(bean.houseId);
                     }
                     mPresenter.loadProblemForDown(mCheckStage.getStage(), list);
+                } else {
+                    recyclerView.refreshComplete();
                 }
                 break;
             case 2:
