@@ -419,6 +419,7 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
                         // 增加选中每项
                         updateBatchUploadList(item);
                         notifyDataSetChanged();
+                        updateCheckAllState();
                     });
                 }
             }
@@ -1081,7 +1082,7 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
         CheckProblemBean temp = isBatchUploadChecked(item, true);
         if (temp != null) {
             mBatchUploadList.remove(temp);
-        } else {
+        } else if (item.id != 0 && item.problemState2 != CheckProblemType.ALREADY_PASS.getProblemState()) {
             mBatchUploadList.add(item);
         }
 
