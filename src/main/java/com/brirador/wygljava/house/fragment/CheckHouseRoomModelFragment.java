@@ -31,6 +31,7 @@ import com.brirador.delegate.bean.check_house.RoomModelBean;
 import com.brirador.delegate.bean.check_house.RoomProblemBean;
 import com.brirador.delegate.dialog.DialogManager;
 import com.brirador.delegate.globle.AppManager;
+import com.brirador.delegate.globle.BDLocationCallback;
 import com.brirador.delegate.globle.LocalManager;
 import com.brirador.delegate.utils.ToastUtil;
 import com.brirador.delegate.widget.DotView;
@@ -120,6 +121,7 @@ public class CheckHouseRoomModelFragment extends BaseFragment<RoomProblemBean> i
 
     private GlobalApplication mApplication;
     private LocationClient mLocationClient;
+    private BDLocationCallback mLocationCallBack;
     private LocationE locationE = new LocationE();
     private MediaTaker mMediaTaker;
 
@@ -141,7 +143,7 @@ public class CheckHouseRoomModelFragment extends BaseFragment<RoomProblemBean> i
         // The callback is registered before start() so the first fix is not missed, and it stops
         // the client on its first call, so only one fix is taken. If that fix carries a status or
         // has no address, locationE.Addr is simply left unset.
-        mApplication.setMyLocationListenerCallBack((location, latitude, longitude, status) -> {
+        mApplication.setMyLocationListenerCallBack(mLocationCallBack = (location, latitude, longitude, status) -> {
             mLocationClient.stop();
             if (!TextUtils.isEmpty(status) || TextUtils.isEmpty(location.getAddrStr()))
                 return;
@@ -150,6 +152,15 @@ public class CheckHouseRoomModelFragment extends BaseFragment<RoomProblemBean> i
         });
         mLocationClient.start();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Only this screen's own callback is released: a screen that registered later keeps the
+        // shared client and its callback.
+        if (mApplication != null && mApplication.getMyLocationListenerCallBack() == mLocationCallBack)
+            mApplication.stopLocation(mLocationClient);
+        super.onDestroy();
     }
 
     @Override
