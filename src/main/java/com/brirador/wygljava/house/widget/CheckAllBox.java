@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
  */
 public class CheckAllBox extends AppCompatCheckBox {
     private OnCheckedAllChangeListener onCheckedAllChangeListener;
+    private OnCheckedAllChangeListener registeredAllChangeListener;
 
     public CheckAllBox(Context context) {
         super(context);
@@ -31,6 +32,7 @@ public class CheckAllBox extends AppCompatCheckBox {
         // does not clear the one kept here.
         if (listener instanceof OnCheckedAllChangeListener) {
             this.onCheckedAllChangeListener = (OnCheckedAllChangeListener) listener;
+            this.registeredAllChangeListener = this.onCheckedAllChangeListener;
         }
     }
 
@@ -56,10 +58,16 @@ public class CheckAllBox extends AppCompatCheckBox {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.onCheckedAllChangeListener = registeredAllChangeListener;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach the flag is no longer passed on. The listener stays registered on the super
-        // class.
+        // While detached the flag is not passed on; it is passed again after reattach. The listener
+        // stays registered on the super class.
         this.onCheckedAllChangeListener = null;
     }
 
