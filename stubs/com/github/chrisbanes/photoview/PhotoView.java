@@ -104,7 +104,7 @@ public class PhotoView extends ImageView {
         return true;
     }
 
-    private float getScale() {
+    public float getScale() {
         float[] values = new float[9];
         mSuppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];

@@ -64,11 +64,10 @@ public class MarkImageView extends PhotoView {
         setOnMatrixChangeListener(new OnMatrixChangedListener() {
             @Override
             public void onMatrixChanged(RectF rect) {
-                // The original rect is taken once, from the first matrix change, and is never
-                // updated afterwards.
-                if (mOriginalRect.width() == 0 && mOriginalRect.height() == 0) {
-                    mOriginalRect.set(rect);
-                }
+                // The original rect is the unzoomed image size, recomputed on every matrix change
+                // from the current rect and zoom scale.
+                float baseScale = getScale();
+                mOriginalRect.set(rect.left, rect.top, rect.left + rect.width() / baseScale, rect.top + rect.height() / baseScale);
                 mZoomRect.set(rect);
                 invalidate();
             }
