@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
 import com.brirador.core.http.interceptor.BaseInterceptor;
 import com.brirador.core.utils.LogUtil;
 import com.brirador.delegate.globle.LocalManager;
@@ -25,8 +24,6 @@ import okhttp3.Response;
  * 请求数据转换
  * */
 public class DataConvertInterceptor extends BaseInterceptor {
-
-    private Gson mGson = new Gson();
 
     /**
      * Any exception while building the envelope is logged and swallowed, so the request still goes
@@ -67,9 +64,9 @@ public class DataConvertInterceptor extends BaseInterceptor {
 
         // 老接口
         if(serviceType.equals("netApiCode")) {
-            // Gson reads JSON numbers into a Map as Double, so a caller's PrecinctID 12 stays as
-            // 12.0. A body of "null" yields a null map, and the put below throws.
-            Map requestMap = mGson.fromJson(requestDetail, Map.class);
+            // JSON integers are kept as integers, so a caller's PrecinctID 12 stays as
+            // 12. A body of "null" yields a null map, and the put below throws.
+            Map requestMap = JSONObject.parseObject(requestDetail);
 
             // These fields always overwrite caller values. PrecinctID is the only one a caller can
             // supply.
@@ -119,7 +116,7 @@ public class DataConvertInterceptor extends BaseInterceptor {
 
         // 新接口
         if(serviceType.equals("v10ApiCode")) {
-            Map requestMap = mGson.fromJson(requestDetail, Map.class);
+            Map requestMap = JSONObject.parseObject(requestDetail);
 
             Map head = new HashMap<>();
             head.put("NWGUID", "201109090001");
