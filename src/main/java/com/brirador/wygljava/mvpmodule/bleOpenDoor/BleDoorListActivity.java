@@ -67,6 +67,9 @@ public class BleDoorListActivity extends BaseActivity implements BleDoorListCont
                 .setRightTextClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (convertId == 0) {
+                            return;
+                        }
                         showLoading();
                         mPresenter.getBleDoorList(convertId);
 
