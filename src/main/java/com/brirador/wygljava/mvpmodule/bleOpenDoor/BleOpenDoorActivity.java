@@ -107,14 +107,20 @@ public class BleOpenDoorActivity extends BaseActivity implements BleDoorListCont
         mOnlyData.clear();
         mAllData .addAll(list);
         // Only a bean whose serial equals devSn updates the model. If none matches, the old
-        // credentials stay, yet the success toast still shows.
+        // credentials stay and a failure toast shows.
+        boolean found=false;
         for (BleDoorBean bean:mAllData){
             if (devSn.equals(bean.getProps().getSn())){
                 model.devSn=bean.getProps().getSn();
                 model.devMac=bean.getProps().getMac();
                 model.devType=Integer.valueOf(bean.getProps().getType());
                 model.eKey=bean.getProps().getEkey();
+                found=true;
             }
+        }
+        if (!found){
+            ToastUtil.show("更新门禁失败，未找到该门禁");
+            return;
         }
         ToastUtil.show("更新门禁成功，请重新进行开门操作");
 
