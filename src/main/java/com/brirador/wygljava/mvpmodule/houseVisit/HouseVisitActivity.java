@@ -288,7 +288,8 @@ public class HouseVisitActivity extends BaseActivity implements HouseVisitContra
                     // A missing PrecinctID becomes "-1".
                     HouseID = data.getIntExtra("PrecinctID", -1) + "";
                     // Switching precinct clears the status and date filters and the slider's
-                    // selections; the search text and PageIndex are kept.
+                    // selections and restarts at page 0; the search text is kept.
+                    PageIndex = 0;
                     SurveyStatus = "";
                     SurveyBeginDate = "";
                     SurveyEndDate = "";
@@ -298,8 +299,9 @@ public class HouseVisitActivity extends BaseActivity implements HouseVisitContra
                 }
                 break;
             case ADD_VISIT_CUSTOMER:
-                // After an add, the current page is reloaded with the current filters.
+                // After an add, the list is reloaded from page 0 with the current filters.
                 if (resultCode == Activity.RESULT_OK) {
+                    PageIndex = 0;
                     showLoading();
                     mPresenter.loadHouseCustomerList(CustomerInfo, HouseID, SurveyStatus, SurveyBeginDate, SurveyEndDate, PageIndex);
                 }
@@ -307,6 +309,7 @@ public class HouseVisitActivity extends BaseActivity implements HouseVisitContra
             case STARTY_SURVEY:
                 // The same reload runs when a survey returns RESULT_OK.
                 if (resultCode == Activity.RESULT_OK) {
+                    PageIndex = 0;
                     showLoading();
                     mPresenter.loadHouseCustomerList(CustomerInfo, HouseID, SurveyStatus, SurveyBeginDate, SurveyEndDate, PageIndex);
                 }
