@@ -234,8 +234,11 @@ public class HouseVisitSurveyActivity extends BaseActivity implements HouseVisit
                 }
             });
         }else{
-            // Drops the last question's closing ￥. This expects at least one loaded question,
-            // since an empty builder has no character to delete.
+            // Drops the last question's closing ￥. Nothing is submitted while no question is
+            // loaded, since an empty builder has no character to delete.
+            if(mBuilder.length() == 0){
+                return;
+            }
             mBuilder.deleteCharAt(mBuilder.length()-1);
             AnswerInfo = mBuilder.toString();
             mPresenter.submitSurveyTopicList(SurveyObjectID, AnswerInfo, SurveyLat, SurveyLng, SurveyLocation);
@@ -246,5 +249,12 @@ public class HouseVisitSurveyActivity extends BaseActivity implements HouseVisit
     @Override
     protected int getLayoutId() {
         return R.layout.activity_house_visit_survey;
+    }
+
+    @Override
+    protected void onDestroy() {
+        GlobalApplication.getInstance().getLocationClient().stop();
+        GlobalApplication.getInstance().setMyLocationListenerCallBack(null);
+        super.onDestroy();
     }
 }
