@@ -55,6 +55,7 @@ public class ConferenceCenterActivity extends BaseActivity implements Conference
     private String mConferenceName;
     private int mConferenceId;
     private Date mDate;
+    private int mStatus;
 
     @Override
     protected void initView() {
@@ -110,6 +111,7 @@ public class ConferenceCenterActivity extends BaseActivity implements Conference
      * leave.
      */
     private void sign(int status) {
+        mStatus = status;
         showLoading();
         mPresenter.conferenceSign(LocalStoreSingleton.getInstance().getUserId(),
                 mConferenceId,
@@ -140,7 +142,7 @@ public class ConferenceCenterActivity extends BaseActivity implements Conference
     @Override
     public void onSignSuccess() {
         // The event and leaving the screen happen only after the user taps confirm.
-        DialogManager.getInstance().showConfirmTitleDialog(mContext, "温馨提示", "签到成功", "确认", "", false, new OnDialogClickListener() {
+        DialogManager.getInstance().showConfirmTitleDialog(mContext, "温馨提示", mStatus == 2 ? "请假成功" : "签到成功", "确认", "", false, new OnDialogClickListener() {
             @Override
             public void onClick(AlertDialog dialog, View tag) {
                 dialog.dismiss();
