@@ -445,6 +445,7 @@ class ReservoirListActivity : BaseActivity(), ReservoirContact.View {
             reset(mFilterMap)
 
             mPageNum = 1
+            mMobileMode = 1
             loadReservoir()
         })
 
