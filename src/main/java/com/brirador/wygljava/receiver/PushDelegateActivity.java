@@ -140,7 +140,6 @@ public class PushDelegateActivity extends AppCompatActivity {
                 break;
             // 直接启动首页
             case 25:
-                context.startActivity(onlineIntent);
                 break;
             case 26:
                 Intent operationIntent = Constants.getOperationalMsg(context);
