@@ -174,9 +174,11 @@ public class MatterFlowTodoFilterSliderView extends LinearLayout {
         this.ProcessName = ProcessName;
         this.listener = listenerIn;
         lstFilterType.clear();
-        copylstFilterType.clear();
         lstFilterType.addAll(lstFilterTypeIn);
-        copylstFilterType.addAll(lstFilterTypeIn);
+        synchronized (copylstFilterType) {
+            copylstFilterType.clear();
+            copylstFilterType.addAll(lstFilterTypeIn);
+        }
 
         filterTypeAdapter.notifyDataSetChanged();
     }
@@ -233,8 +235,10 @@ public class MatterFlowTodoFilterSliderView extends LinearLayout {
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
             if (!notiyfyByFilter) {
-                copylstFilterType.clear();
-                copylstFilterType.addAll(lstFilterType);
+                synchronized (copylstFilterType) {
+                    copylstFilterType.clear();
+                    copylstFilterType.addAll(lstFilterType);
+                }
                 notiyfyByFilter = false;
             }
         }
@@ -264,10 +268,14 @@ public class MatterFlowTodoFilterSliderView extends LinearLayout {
                     result.count = copylstFilterType.size();
                 } else {
                     String filterSeq = prefix.toString().trim().toLowerCase();
-                    int length = copylstFilterType.size();
+                    List<OAFlowTodoTypeE> sourceList;
+                    synchronized (copylstFilterType) {
+                        sourceList = new ArrayList<>(copylstFilterType);
+                    }
+                    int length = sourceList.size();
                     List<OAFlowTodoTypeE> tempList = new ArrayList<>();
                     for (int i = 0; i < length; i++) {
-                        OAFlowTodoTypeE AOAFlowTodoTypeE = copylstFilterType.get(i);
+                        OAFlowTodoTypeE AOAFlowTodoTypeE = sourceList.get(i);
 
                         if (AOAFlowTodoTypeE.ProcessName.toLowerCase().contains(filterSeq)) {
                             tempList.add(AOAFlowTodoTypeE);
@@ -289,8 +297,8 @@ public class MatterFlowTodoFilterSliderView extends LinearLayout {
                 if (results.values != null) {
                     lstFilterType.addAll((List<OAFlowTodoTypeE>) results.values);
                 }
+                notiyfyByFilter = true;
                 if (results.count > 0) {
-                    notiyfyByFilter = true;
                     notifyDataSetChanged();
                 } else {
                     notifyDataSetInvalidated();
