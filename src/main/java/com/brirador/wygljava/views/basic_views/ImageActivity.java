@@ -52,6 +52,7 @@ public class ImageActivity extends BaseActivity {
     private ArrayList<String> lstImgShow = new ArrayList<String>();
 
     private ImageShowViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     //header
     private LinearLayout lnlTopBack;
     private LinearLayout lnlTopOp;
@@ -124,6 +125,8 @@ public class ImageActivity extends BaseActivity {
             public void onClick(View v) {
                 // The current pager index points into lstImgShow, not lstImg, since flagged
                 // entries are hidden from the pager.
+                if (lstImgShow.isEmpty())
+                    return;
                 String delImg = lstImgShow.get(viewPager.getCurrentItem());
                 for(int i = 0; i < lstImg.size(); i++){
                     if(delImg.equals(lstImg.get(i))){
@@ -141,12 +144,16 @@ public class ImageActivity extends BaseActivity {
                         // Nothing left to show, so close and hand the list back.
                         if(lstImgShow.size() == 0)
                             finish();
+                        break;
                     }
                 }
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
@@ -157,7 +164,8 @@ public class ImageActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {}
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void initData(){
@@ -283,6 +291,9 @@ public class ImageActivity extends BaseActivity {
                     String imgPath = time + ".jpg";
                     File saveImg = new File(parent , imgPath);
                     copy(file, saveImg);
+                    if (saveImg.length() != file.length()) {
+                        throw new IOException("image copy incomplete");
+                    }
                     File finalFile = new File(saveImg.getPath());
                     // Asks the media scanner to index the file so it shows up in the gallery.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(finalFile)));
