@@ -218,7 +218,7 @@ public class MediaTakerGridView extends GridView {
 						// Passes the number of free slots, e.g. maxSize 9 with 4 files gives 5.
 						mediaTaker.showPickDialog(activity, isTakeImage, isPickImage, isAudioRecord&&!isHasMp3, isVideoRecord,isDraw, maxSize - adp.getFileNames().size(), takeListener);
 					}
-				}else{
+				}else if(position < adp.getFileNames().size()){
 					PhotoShowViewActivity.setPaperSource(adp.getFileNames().get(position));
 					Intent intent = new Intent(activity, PhotoShowViewActivity.class);
 					activity.startActivity(intent);
