@@ -69,7 +69,9 @@ public class NavigationBottomBar extends LinearLayout {
         if (index >= 0 && index < items.size()) {
             removeView(items.remove(index));
             icons.remove(index);
-            if (checked >= items.size()) {
+            if (index < checked) {
+                checked--;
+            } else if (checked >= items.size()) {
                 checked = 0;
             }
             refresh();
