@@ -133,6 +133,9 @@ public class PasswordAuthDialog {
                 if (textView!=null) {
                     textView.setVisibility(View.INVISIBLE);
                 }
+                if (errorDismissRunnable == this) {
+                    errorDismissRunnable = null;
+                }
             }
         };
         textView.setVisibility(View.VISIBLE);
