@@ -37,7 +37,10 @@ public class PasteEditText extends EditText {
     public boolean onTextContextMenuItem(int id) {
         if (id == android.R.id.paste) {
             ClipboardManager  clip = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            clip.getText().toString().startsWith("EASEMOBIMG");
+            CharSequence clipText = clip.getText();
+            if (clipText != null && clipText.toString().startsWith("EASEMOBIMG")) {
+                return true;
+            }
         }
         return super.onTextContextMenuItem(id);
     }
