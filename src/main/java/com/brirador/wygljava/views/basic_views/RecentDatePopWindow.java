@@ -108,7 +108,7 @@ public class RecentDatePopWindow extends Solve7PopupWindow {
 
     /**
      * Compares at day precision through yyyy-MM-dd strings; the first matching preset wins. With
-     * no match, the dates are shown as a custom range and the adapter selection is left as is.
+     * no match, the dates are shown as a custom range and the adapter selection is cleared.
      */
     public void matchSelected(Date beginDate, Date endDate) {
         int index = -1;
@@ -122,6 +122,7 @@ public class RecentDatePopWindow extends Solve7PopupWindow {
             }
         }
         if (index < 0) {
+            adpDate.setSelected(-1);
             setDate(beginDate,endDate);
         } else {
             setSelectedPosition(index);
