@@ -31,7 +31,7 @@ public class Solve7PopupWindow extends PopupWindow {
         Rect rect = new Rect();
         anchor.getGlobalVisibleRect(rect);
         int screenHeight = anchor.getResources().getDisplayMetrics().heightPixels;
-        if (getHeight() < 0 && rect.bottom > 0) {
+        if (getHeight() == android.view.ViewGroup.LayoutParams.MATCH_PARENT && rect.bottom > 0) {
             setHeight(screenHeight - rect.bottom);
         }
         showAsDropDown(anchor);
