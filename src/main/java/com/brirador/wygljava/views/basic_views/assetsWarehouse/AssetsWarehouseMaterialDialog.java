@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.assetsWarehouse.AssetsWarehouseCheckActivity;
@@ -38,6 +39,7 @@ public class AssetsWarehouseMaterialDialog {
                         try {
                             data.ActualAmount = Float.parseFloat(etAmount.getText().toString().trim());
                         } catch (NumberFormatException e) {
+                            Toast.makeText(activity, "请输入有效的实盘数量", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         data.Remark = etRemark.getText().toString().trim();
