@@ -23,8 +23,8 @@ public class ThreeGroup extends ViewGroup {
     private static int MOVE_MIN_DISTANCE = 50; // 最小移动距离
     private static int MOVE_MIN_DISTANCEY = 20; // 最小移动距离
     /**
-     * Set by autoScroll and cleared once computeScroll sees the scroller finished. Touches are
-     * ignored while it is set.
+     * Set by autoScroll and cleared once computeScroll sees the scroller finished (at once for a
+     * vertical swipe). Touches are ignored while it is set.
      */
     private boolean scrolling;// 动画是否结束
     // 偏移距离
@@ -290,6 +290,7 @@ public class ThreeGroup extends ViewGroup {
                 Log.d("OMG", "31");
             }
             invalidate(); // 刷新一下
+            scrolling = false;
             if (mMyScrollInterface != null) {
                 mMyScrollInterface.scrollEnd();
                 Log.d("OMG", "32");
@@ -301,6 +302,7 @@ public class ThreeGroup extends ViewGroup {
                 mMyScrollInterface.scrollStart(4);
             }
             invalidate(); // 刷新一下
+            scrolling = false;
             if (mMyScrollInterface != null) {
                 Log.d("OMG", "42");
                 mMyScrollInterface.scrollEnd();
