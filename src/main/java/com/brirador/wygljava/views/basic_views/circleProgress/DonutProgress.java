@@ -50,6 +50,7 @@ public class DonutProgress extends View {
 
     public void setMax(int max) {
         this.max = max > 0 ? max : 100;
+        this.progress = Math.min(progress, this.max);
         invalidate();
     }
 
