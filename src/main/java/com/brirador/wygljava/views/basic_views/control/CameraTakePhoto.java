@@ -32,6 +32,10 @@ public class CameraTakePhoto extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+            return;
+        }
         File dir = new File(Constants.CACHE_PIC == null ? getCacheDir().getPath() : Constants.CACHE_PIC);
         dir.mkdirs();
         photoFile = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
@@ -40,6 +44,14 @@ public class CameraTakePhoto extends BaseActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAPTURE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
     }
 
     @Override
