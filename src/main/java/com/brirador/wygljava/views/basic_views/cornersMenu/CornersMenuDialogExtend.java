@@ -197,8 +197,8 @@ public class CornersMenuDialogExtend extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				// If several rows are flagged, the last one wins. If none is flagged, the incoming
-				// value stays: a passed ConsultantID of 12 with nothing selected returns 12.
+				// If several rows are flagged, the last one wins. If no group is flagged, the
+				// incoming GroupName stays. If no consultant is flagged, ConsultantID becomes 0.
 				for (int i = 0; i < rightList.size(); i++) {
 
 					ListIconTitle45dpObject parentDropDownObject = rightList.get(i);
@@ -208,6 +208,7 @@ public class CornersMenuDialogExtend extends BaseActivity {
 					}
 				}
 
+				ConsultantID = 0;
 				for (int i = 0; i < rightChildList.size(); i++) {
 
 					ListTitleBtn45dpObject childDropDownObject = rightChildList.get(i);
