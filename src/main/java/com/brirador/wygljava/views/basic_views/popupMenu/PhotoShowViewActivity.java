@@ -67,7 +67,7 @@ public class PhotoShowViewActivity extends BaseActivity {
 		if (!path.isEmpty())
 			paperBitmap = BitmapUtils.decodeSampledBitmapFromFile(this, path);
 		// With an empty path, this shows whatever bitmap was passed to setPaperSource(Bitmap).
-		// Both static fields persist across launches until set again.
+		// The path persists across launches until set again; the bitmap is dropped on destroy.
 		if (paperBitmap != null) {
 			mImageView.setImageBitmap(paperBitmap);
 		}
@@ -82,6 +82,7 @@ public class PhotoShowViewActivity extends BaseActivity {
 				// Recycling the shared bitmap also invalidates it for any caller holding the same
 				// instance.
 				paperBitmap.recycle();
+				paperBitmap = null;
 			}
 	}
 
