@@ -481,7 +481,7 @@ public class ChargeIndexFragment extends ChargeBaseFragment{
                             LocalStoreSingleton.getInstance().storeVersionName(vInfo.VersionName);
 
                         // The dialog is built only when the server version compares greater than
-                        // the installed one with String.compareTo.
+                        // the installed one, component by component.
                         compareVersion(mActivity, vInfo, new Runnable() {
                             @Override
                             public void run() {
@@ -840,6 +840,8 @@ public class ChargeIndexFragment extends ChargeBaseFragment{
 
             if(!TextUtils.isEmpty(t.CustomerTypeName))
                 holder.txvCustomerTypeName.setText(t.CustomerTypeName.trim());
+            else
+                holder.txvCustomerTypeName.setText("");
 
             holder.lnlContent.setOnClickListener(new View.OnClickListener() {
                 @Override
