@@ -2,6 +2,7 @@ package com.brirador.rcwz.http.interceptor;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -128,7 +129,7 @@ public class ReqResWrapperInterceptor extends BaseInterceptor {
         Request newRequest = originRequest;
         try {
             //获取json数据对象
-            Map<String, Object> map = mGson.fromJson(requestDetail, Map.class);
+            Map<String, Object> map = JSONObject.parseObject(requestDetail);
             if (!loginServiceCode) {
                 String account = LocalManager.getInstance().getAccount();
                 map.put("Account", account);
