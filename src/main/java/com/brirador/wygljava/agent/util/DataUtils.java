@@ -48,6 +48,9 @@ public class DataUtils {
         if (m.find()) {
             return new Date(Long.parseLong(m.group(1)));
         }
+        if (date.matches("-?\\d{10,13}")) {
+            return new Date(Long.parseLong(date));
+        }
         for (String format : PARSE_FORMATS) {
             Date d = parse(date, format);
             if (d != null) {
