@@ -124,6 +124,12 @@ public class EquipInspectItemAbnormal extends BaseActivity {
 		mLocationClient.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mApplication.stopLocation(mLocationClient);
+		super.onDestroy();
+	}
+
 	private void initData(Bundle savedInstanceState) {
 
 		txvTitle.setText("设备名称");

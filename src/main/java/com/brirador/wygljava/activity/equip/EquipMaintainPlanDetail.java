@@ -1736,6 +1736,7 @@ public class EquipMaintainPlanDetail extends BaseActivity
     @Override
     protected void onDestroy()
     {
+        mApplication.stopLocation(mApplication.getLocationClient());
         super.onDestroy();
         // The timer is stopped so no tick is posted after the screen is gone.
         if (aTimer != null)

@@ -237,4 +237,10 @@ public class EquipBuildInspectEquipReCheck extends BaseActivity {
 		});
 		mLocationClient.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mApplication.stopLocation(mApplication.getLocationClient());
+		super.onDestroy();
+	}
 }

@@ -508,4 +508,10 @@ public class FitmentInspectAbnormal extends BaseActivity {
 		});
 		mLocationClient.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mApplication.stopLocation(mApplication.getLocationClient());
+		super.onDestroy();
+	}
 }

@@ -616,6 +616,12 @@ public class UndertakeEditActivity extends BaseActivity {
         mLocationClient.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        mApplication.stopLocation(mLocationClient);
+        super.onDestroy();
+    }
+
     private void initData() {
         Intent intent = getIntent();
         // These keys must match EXTRA_DETAIL and EXTRA_POSITION, which the result intent uses. The

@@ -45,6 +45,7 @@ public class AuditDoActionAlertDialog extends android.app.AlertDialog {
     private LayoutInflater inflater;
     private OnBaseActionListener listener;
     private AuditDetailBaseInfoE auditDetail;
+    private BDLocationCallback mLocationCallBack;
 
     public AuditDoActionAlertDialog(Activity activity) {
         super(activity, android.app.AlertDialog.THEME_TRADITIONAL);
@@ -103,6 +104,15 @@ public class AuditDoActionAlertDialog extends android.app.AlertDialog {
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         p.width = d.getWidth();
         dialogWindow.setAttributes(p);
+    }
+
+    @Override
+    protected void onStop() {
+        // The revise-done view registers and starts location again each time it is shown.
+        GlobalApplication app = GlobalApplication.getInstance();
+        if (app.getMyLocationListenerCallBack() == mLocationCallBack)
+            app.stopLocation(app.getLocationClient());
+        super.onStop();
     }
 
     private Toast toast;
@@ -280,7 +290,7 @@ public class AuditDoActionAlertDialog extends android.app.AlertDialog {
         final GlobalApplication app = GlobalApplication.getInstance();
         // The location client stops after its first callback. Addr is set only when there is no
         // describe message and the address is non-empty.
-        app.setMyLocationListenerCallBack(new BDLocationCallback() {
+        app.setMyLocationListenerCallBack(mLocationCallBack = new BDLocationCallback() {
             @Override
             public void onLocationCallback(BDLocation location, String address, String highTemperature, String describe) {
                 app.getLocationClient().stop();

@@ -554,6 +554,7 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
 
 
 	private LocationClient mLocationClient;
+	private BDLocationCallback mLocationCallBack;
 	private boolean isJD=false;
 	private int mIsClose;
 	private int mIsCanHold;
@@ -1033,7 +1034,7 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
      */
     private void getLocation() {
         mLocationClient = mApplication.getLocationClient();
-        mApplication.setMyLocationListenerCallBack(new BDLocationCallback() {
+        mApplication.setMyLocationListenerCallBack(mLocationCallBack = new BDLocationCallback() {
 
             @Override
             public void onLocationCallback(BDLocation location,String latitude ,String lontitude ,String State) {
@@ -1050,6 +1051,15 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
             }
         });
         mLocationClient.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Only this screen's own callback is released: the detail reopened in its place has
+        // registered its own before this one is destroyed.
+        if (mApplication.getMyLocationListenerCallBack() == mLocationCallBack)
+            mApplication.stopLocation(mLocationClient);
+        super.onDestroy();
     }
 
 	/**

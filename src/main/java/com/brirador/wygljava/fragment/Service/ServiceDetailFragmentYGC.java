@@ -451,6 +451,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 
     // App地图定位服务
     private LocationClient mLocationClient;
+    private BDLocationCallback mLocationCallBack;
     private TranslateAnimation mShowAction;
     private TranslateAnimation mHiddenAction;
     private int animDuration = 300;
@@ -877,7 +878,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
     private void getLocation() {
         mLocationClient = mApplication.getLocationClient();
         // The callback is registered before start() so that the first fix is delivered to it.
-        mApplication.setMyLocationListenerCallBack(new BDLocationCallback() {
+        mApplication.setMyLocationListenerCallBack(mLocationCallBack = new BDLocationCallback() {
 
             @Override
             public void onLocationCallback(BDLocation location, String addr,
@@ -893,6 +894,15 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             }
         });
         mLocationClient.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Only this screen's own callback is released: the detail reopened in its place has
+        // registered its own before this one is destroyed.
+        if (mApplication.getMyLocationListenerCallBack() == mLocationCallBack)
+            mApplication.stopLocation(mLocationClient);
+        super.onDestroy();
     }
 
     /**
