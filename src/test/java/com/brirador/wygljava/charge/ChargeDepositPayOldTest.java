@@ -16,6 +16,8 @@ import com.brirador.wygljava.activity.charge.ChargeDepositEditActivity;
 import com.brirador.wygljava.activity.charge.ChargeDepositPayActivity;
 import com.brirador.wygljava.activity.charge.ChargePayCashActivity;
 import com.brirador.wygljava.activity.charge.ChargeQueryListDepositActivity;
+import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryDepositPayAddE;
+import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
 
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 /**
  * Deposits (收押金, old flow of the "+" menu): a second deposit is added and its amount edited; both
@@ -79,5 +84,24 @@ public class ChargeDepositPayOldTest extends ChargeTestBase {
         await(() -> list.getAdapter().getCount() == 2);
         assertNotNull(rowShowing(list, "¥800.00"));
         assertNotNull(rowShowing(list, "¥2000.00"));
+    }
+
+    /** On the project's own house, which has no customer, the typed customer name makes the deposit's customer. */
+    @Test
+    public void typedCustomerNameIsTakenOnTheProjectHouse() {
+        ArrayList<ChargeQueryE> houses = new ArrayList<>();
+        houses.add(new ChargeQueryE(7001L, "赵敏", 5001L, "阳光花园->1栋->1单元->101"));
+        houses.add(new ChargeQueryE(0L, "", 101L, "阳光花园"));
+        ChargeDepositAddActivity add = start(ChargeDepositAddActivity.class,
+                new Intent(app, ChargeDepositAddActivity.class).putExtra("ChargeQuery", houses));
+        TextView chargeID = add.findViewById(R.id.txvChargeID);
+        await(() -> "装修押金".equals(chargeID.getText().toString()));
+        click(add.findViewById(R.id.lnlHouseName));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(1);
+        ((EditText) add.findViewById(R.id.edtCustomerName)).setText("钱七");
+        ((EditText) add.findViewById(R.id.edtBalance)).setText("500");
+        click(add.findViewById(R.id.btnCommit));
+        ChargeQueryDepositPayAddE deposit = (ChargeQueryDepositPayAddE) shadowOf(add).getResultIntent().getSerializableExtra("DepositAddE");
+        assertEquals("钱七", deposit.CustomerName);
     }
 }

@@ -15,11 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirador.delegate.bean.check_house.BatchBean;
+import com.brirador.delegate.bean.check_house.CheckProblemBean;
 import com.brirador.delegate.bean.check_house.ProblemCoordinateBean;
+import com.brirador.delegate.bean.check_house.RoomBean;
 import com.brirador.delegate.globle.LocalManager;
 import com.google.gson.JsonObject;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.application.GlobalApplication;
+import com.brirador.wygljava.house.db.CheckHouseDb;
 import com.brirador.wygljava.house.fragment.CheckHouseProblemListFragment;
 import com.brirador.wygljava.house.fragment.CheckHouseRoomModelFragment;
 import com.brirador.wygljava.house.type.CheckStage;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -146,6 +150,44 @@ public class CheckHouseRoomCheckTest extends HouseTestBase {
         assertEquals(1, server.store.find("chProblems", r -> Store.eq(r, "houseId", 701) && !Store.eq(r, "id", 1001)).size());
         shadowOf(detail).receiveResult(toProblem, Activity.RESULT_OK, shadowOf(problem).getResultIntent());
         assertEquals(true, detail.isFinishing());
+    }
+
+    /** A closed problem's box in the room's list refuses it, and it is not sent for batch pass. */
+    @Test
+    public void closedProblemIsNotPickedForBatchPass() {
+        LocalManager.getInstance().storeCommunityId(CheckStage.CheckTheDetails.getStage(), 101);
+        CheckHouseRoomActivity rooms = start(CheckHouseRoomActivity.class, roomIntent());
+        await(() -> shows(rooms, "102"));
+        GridView grid = rooms.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        CheckHouseDetailActivity detail = start(CheckHouseDetailActivity.class, shadowOf(rooms).getNextStartedActivity());
+        CheckHouseProblemListFragment fragment = (CheckHouseProblemListFragment) detail.getFragment(CheckHouseProblemListFragment.class);
+        View list = fragment.getView().findViewById(R.id.list_view);
+        await(() -> rowShowing(list, "墙面空鼓") != null);
+
+        click(rowShowing(list, "墙面空鼓").findViewById(R.id.iv_checked));
+        assertEquals("已销项问题不能销项", ShadowToast.getTextOfLatestToast());
+        fragment.onBatchRecheckClick();
+        assertEquals("请选择需要通过的问题", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Offline, the visit of a house with an open problem is refused; the local store stays usable from the worker threads. */
+    @Test
+    public void refusedOfflineVisitLeavesTheStoreUsable() throws Exception {
+        start(CheckHouseMenuActivity.class, new Intent(app, CheckHouseMenuActivity.class));
+        RoomBean room = new RoomBean();
+        room.houseId = 9701;
+        room.batchID = 9501;
+        CheckHouseDb.getInstance().saveHouseInfo(9501, new java.util.ArrayList<>(), java.util.Collections.singletonList(room));
+        CheckProblemBean problem = new CheckProblemBean();
+        problem.batchId = 9501;
+        problem.houseId = 9701;
+        problem.taskStateId = 2;
+        CheckHouseDb.getInstance().saveProblem(problem);
+
+        assertEquals(false, CheckHouseDb.getInstance().updateVisitTime(9501, 9701, 9701));
+        assertEquals(9701, java.util.concurrent.Executors.newSingleThreadExecutor()
+                .submit(() -> CheckHouseDb.getInstance().getRoomById(9701).houseId).get(5, java.util.concurrent.TimeUnit.SECONDS).intValue());
     }
 
     /** The rectifier's download (CheckHouseRectifyActivity): a room's open problems come with their photos, kept on the device. */

@@ -244,6 +244,19 @@ public class CheckHouseTest extends HouseTestBase {
         return new Intent(app, CheckHouseRoomActivity.class).putExtra(CheckHouseRoomActivity.EXTRA_TITLE, "阳光花园").putExtras(extras);
     }
 
+    /** The rectifier's title offers 退单, which turns the submit into a send-back. */
+    @Test
+    public void rectifierCanSendTheProblemBack() {
+        Intent intent = new Intent(app, CheckHouseProblemDetailActivity.class)
+                .putExtra(CheckHouseProblemDetailActivity.EXTRA_PROBLEM_BEAN_ID, 1001)
+                .putExtra(CheckHouseProblemDetailActivity.EXTRA_CHECK_STAGE, CheckStage.CheckTheDetails);
+        CheckHouseProblemDetailActivity activity = start(CheckHouseProblemDetailActivity.class, intent);
+        await(() -> shows(activity, "客厅墙面空鼓"));
+
+        click(findText(activity.getWindow().getDecorView(), "退单"));
+        assertEquals("退单", ((TextView) activity.findViewById(R.id.tv_submit)).getText().toString());
+    }
+
     @Test
     public void rectifiedProblemWaitsForItsReturnVisit() {
         Intent intent = new Intent(app, CheckHouseProblemDetailActivity.class)

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -52,5 +53,14 @@ public class BleDoorTest extends ModulesTestBase {
         BleOpenDoorActivity door = start(BleOpenDoorActivity.class, open);
         click(door.findViewById(R.id.wv_open_door));
         assertEquals("欢迎回家", ((TextView) door.findViewById(R.id.tv_open_door)).getText().toString());
+    }
+
+    @Test
+    public void updateOfADoorNoLongerListedIsNotReportedAsDone() {
+        routeToServer("opendev.service.example");
+        BleOpenDoorActivity door = start(BleOpenDoorActivity.class, new Intent(app, BleOpenDoorActivity.class)
+                .putExtra("convertId", 3101).putExtra("devSn", "D3109999").putExtra("devType", "1"));
+        click(findText(door.getWindow().getDecorView(), "更新门禁"));
+        await(() -> "更新门禁失败，未找到该门禁".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brirador.wygljava.R;
+import com.brirador.wygljava.activity.Launcher;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.receiver.PushDelegateActivity;
 import com.brirador.wygljava.application.GlobalApplication;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -55,6 +58,26 @@ public class ConferenceTest extends ModulesTestBase {
         openCenter(302);
         await(() -> "您已签到，不能重复签到，谢谢！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store.find("meetingAttendance", r -> Store.eq(r, "meetingId", "302")).size());
+    }
+
+    @Test
+    public void leaveIsReportedAsLeave() {
+        ConferenceCenterActivity center = openCenter(301);
+        click(center.findViewById(R.id.tv_ask_for_leave));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm));
+        await(() -> "请假成功".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString()));
+    }
+
+    @Test
+    public void homeNotificationOpensTheLauncherOnce() {
+        LocalStoreSingleton.getInstance().storeLoginUserToken("token-1001");
+        PushDelegateActivity tap = Robolectric.buildActivity(PushDelegateActivity.class, new Intent(app, PushDelegateActivity.class)
+                .putExtra(PushDelegateActivity.EXTRA_DATA, "1§25§0§0§1§0§0§§§通知§首页§§§0§0§9001")).setup().get();
+        int launchers = 0;
+        for (Intent next = shadowOf(tap).getNextStartedActivity(); next != null; next = shadowOf(tap).getNextStartedActivity()) {
+            launchers += Launcher.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, launchers);
     }
 
     @Test

@@ -68,6 +68,23 @@ public class HouseVisitTest extends ModulesTestBase {
         assertEquals("未拜访", Store.str(server.store.first("houseVisits", "SurveyObjectID", 801), "SurveyStatus"));
     }
 
+    /** A visit whose plan has no questions: submitting sends nothing and the screen stays. */
+    @Test
+    public void surveyWithoutQuestionsIsNotSent() {
+        JsonObject visit = new JsonObject();
+        visit.addProperty("SurveyObjectID", 803);
+        visit.addProperty("SurveyPlanID", 99);
+        visit.addProperty("SurveyPlanName", "空白回访");
+        visit.addProperty("SurveyStatus", "未拜访");
+        server.store.insert("houseVisits", "SurveyObjectID", visit);
+        HouseVisitSurveyActivity survey = start(HouseVisitSurveyActivity.class, new Intent(app, HouseVisitSurveyActivity.class)
+                .putExtra("SurveyObjectID", 803).putExtra("SurveyStatus", "未拜访"));
+        await(() -> shows(survey, "空白回访"));
+        click(survey.findViewById(R.id.tv_submit));
+
+        assertEquals("未拜访", Store.str(server.store.first("houseVisits", "SurveyObjectID", 803), "SurveyStatus"));
+    }
+
     @Test
     public void customerAddedToTheProjectPlanStartsAVisit() {
         HouseVisitAddActivity add = start(HouseVisitAddActivity.class, new Intent(app, HouseVisitAddActivity.class));

@@ -1,6 +1,7 @@
 package com.brirador.wygljava.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.MainActivity;
 import com.brirador.wygljava.activity.signIn.SignMainActivity;
 import com.brirador.wygljava.activity.signIn.SignRecordGroupCountUserCheckInfoActivity;
+import com.brirador.wygljava.agent.data.entity.work.WorkMenuE;
+import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.application.GlobalApplication;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,5 +96,35 @@ public class SignMainActivityTest extends OfficeTestBase {
         assertTrue(shows(bar, "统计"));
         tap(findText(bar, "统计"));
         await(() -> listShows(screen.findViewById(R.id.lsvUser), "王芳  工程部"));
+    }
+
+    /** Without team rights the statistics tab shows the own month (here one late arrival and one missing punch), not the team's day. */
+    @Test
+    public void withoutTeamRightsStatisticsShowsTheOwnRecord() {
+        server.store.table("checkTeam").clear();
+        String today = DataUtils.getNowToFormatShort();
+        JsonObject late = new JsonObject();
+        late.addProperty("UserID", 1001);
+        late.addProperty("CheckDate", today);
+        late.addProperty("CheckTime", today + " 09:12:00");
+        late.addProperty("WorkTime", "09:00");
+        late.addProperty("CheckResult", 1);
+        server.store.insert("checkRecords", null, late);
+        JsonObject missing = new JsonObject();
+        missing.addProperty("UserID", 1001);
+        missing.addProperty("CheckDate", today);
+        missing.addProperty("WorkTime", "12:30");
+        missing.addProperty("CheckResult", 3);
+        server.store.insert("checkRecords", null, missing);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        WorkMenuE statistics = new WorkMenuE();
+        statistics.MenuID = "7706B";
+        EventBus.getDefault().postSticky(statistics);
+        SignMainActivity screen = launch(SignMainActivity.class, new Intent());
+        EventBus.getDefault().removeStickyEvent(statistics);
+        tap(findText(screen.findViewById(R.id.bottomBar), "统计"));
+        await(() -> screen.findViewById(R.id.txvComeLate) != null && "1".equals(((TextView) screen.findViewById(R.id.txvComeLate)).getText().toString()));
+        // a missing punch in the noon hour is listed at its scheduled time
+        assertNotNull(findText(screen.findViewById(R.id.lsvMissing), t -> t.endsWith("）12:30")));
     }
 }

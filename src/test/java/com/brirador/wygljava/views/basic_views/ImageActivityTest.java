@@ -1,6 +1,7 @@
 package com.brirador.wygljava.views.basic_views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,5 +40,20 @@ public class ImageActivityTest extends ScreenTestBase {
         assertEquals("图片(2/2)", ((TextView) images.findViewById(R.id.txvTopTitle)).getText().toString());
         assertEquals(1, ((ViewPager) images.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("9001,9002", toImages.getStringExtra("ImgUrls"));
+    }
+
+    @Test
+    public void deletingOneOfTwoEqualPhotosKeepsTheOther() throws Exception {
+        ImageActivity images = start(ImageActivity.class, new Intent(app, ImageActivity.class).putExtra("IsCanEdit", true).putExtra("ImgUrls", "9001,9001"));
+        images.findViewById(R.id.lnlTopOp).performClick();
+        assertFalse(images.isFinishing());
+        assertEquals(1, ((ViewPager) images.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void deleteWithNoPhotosKeepsTheScreen() throws Exception {
+        ImageActivity images = start(ImageActivity.class, new Intent(app, ImageActivity.class).putExtra("IsCanEdit", true));
+        images.findViewById(R.id.lnlTopOp).performClick();
+        assertFalse(images.isFinishing());
     }
 }

@@ -1,10 +1,15 @@
 package com.brirador.wygljava.views.basic_views;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -12,16 +17,23 @@ import com.brirador.testing.ScreenTestBase;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.service.ServiceAddFlowstyleW;
 import com.brirador.wygljava.application.GlobalApplication;
+import com.brirador.wygljava.views.basic_views.control.CameraTakePhoto;
 import com.brirador.wygljava.views.basic_views.popupMenu.PhotoShowViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -46,5 +58,40 @@ public class PhotoShowViewTest extends ScreenTestBase {
         photos.performItemClick(null, 0, 0);
         PhotoShowViewActivity shown = open(shadowOf(form).getNextStartedActivity());
         assertNotNull(((ImageView) shown.findViewById(R.id.photo_show_img)).getDrawable());
+    }
+
+    /** A screen shown once and closed leaves nothing behind: opened again with no photo, it shows none. */
+    @Test
+    public void reopenedWithoutPhotoShowsNone() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        PhotoShowViewActivity.setPaperSource(photo.getPath());
+        Robolectric.buildActivity(PhotoShowViewActivity.class).setup().destroy();
+        PhotoShowViewActivity.setPaperSource("");
+        PhotoShowViewActivity shown = start(PhotoShowViewActivity.class, new Intent(app, PhotoShowViewActivity.class));
+        assertNull(((ImageView) shown.findViewById(R.id.photo_show_img)).getDrawable());
+    }
+
+    /** The app's camera screen, recreated while the camera app is open (low memory), still takes the photo the camera app writes. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoIsKeptWhenCameraScreenIsRecreated() throws Exception {
+        forgetFileRoots();
+        ActivityController<CameraTakePhoto> camera = Robolectric.buildActivity(CameraTakePhoto.class, new Intent(app, CameraTakePhoto.class)).setup();
+        Intent capture = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
+        camera.recreate();
+        try (OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertFalse(camera.get().isFinishing()); // on to confirming the photo
+        forgetFileRoots();
+    }
+
+    /** Each test has a new data folder, while the support FileProvider keeps the roots it read first. */
+    private static void forgetFileRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }
