@@ -800,6 +800,36 @@ public class MatterFlowTodo extends BaseActivity
         }, 500);
     }
 
+    /** Shows the creator's name in a row, shortened as both lists show it. */
+    private static void setShortUserName(TextView txvUser, String name)
+    {
+        if (name == null)
+        {
+            txvUser.setText("");
+        }
+        else
+        {
+            try
+            {
+                if (Utils.hasChineseChar(name))
+                {
+                    // Names containing Chinese show their last 2 characters, others their last
+                    // 5. A shorter name throws, and the whole name is shown. For example "abc"
+                    // gives 3 - 5 = -2, which throws, so "abc" is shown.
+                    txvUser.setText(name.substring(name.length() - 2, name.length()));
+                }
+                else
+                {
+                    txvUser.setText(name.substring(name.length() - 5, name.length()));
+                }
+            }
+            catch (StringIndexOutOfBoundsException s)
+            {
+                txvUser.setText(name);
+            }
+        }
+    }
+
     private void bindData()
     {
         // This shows the empty view when there are no rows and hides it otherwise.
@@ -915,31 +945,7 @@ public class MatterFlowTodo extends BaseActivity
                 holder.tv_isurgent.setVisibility(View.GONE);
             }
 
-            if (bean.CreateUserName == null)
-            {
-                holder.txvUser.setText("");
-            }
-            else
-            {
-                try
-                {
-                    if (Utils.hasChineseChar(bean.CreateUserName))
-                    {
-                        // Names containing Chinese show their last 2 characters, others their last
-                        // 5. A shorter name throws, and the whole name is shown. For example "abc"
-                        // gives 3 - 5 = -2, which throws, so "abc" is shown.
-                        holder.txvUser.setText(bean.CreateUserName.substring(bean.CreateUserName.length() - 2, bean.CreateUserName.length()));
-                    }
-                    else
-                    {
-                        holder.txvUser.setText(bean.CreateUserName.substring(bean.CreateUserName.length() - 5, bean.CreateUserName.length()));
-                    }
-                }
-                catch (StringIndexOutOfBoundsException s)
-                {
-                    holder.txvUser.setText(bean.CreateUserName);
-                }
-            }
+            setShortUserName(holder.txvUser, bean.CreateUserName);
 
             // Each new CreateUserName takes the next icon and the index wraps after 10. The 11th
             // distinct name gets user_icon_0 again. The map lives as long as the adapter, so a
@@ -1150,28 +1156,7 @@ public class MatterFlowTodo extends BaseActivity
                 holder = (ViewHolder) convertView.getTag(R.layout.basic_list_item_matter_oa_flow_shared);
             }
 
-            if (bean.CreateUserName == null)
-            {
-                holder.txvUser.setText("");
-            }
-            else
-            {
-                try
-                {
-                    if (Utils.hasChineseChar(bean.CreateUserName))
-                    {
-                        holder.txvUser.setText(bean.CreateUserName.substring(bean.CreateUserName.length() - 2, bean.CreateUserName.length()));
-                    }
-                    else
-                    {
-                        holder.txvUser.setText(bean.CreateUserName.substring(bean.CreateUserName.length() - 5, bean.CreateUserName.length()));
-                    }
-                }
-                catch (StringIndexOutOfBoundsException s)
-                {
-                    holder.txvUser.setText(bean.CreateUserName);
-                }
-            }
+            setShortUserName(holder.txvUser, bean.CreateUserName);
 
             if (userImg.containsKey(bean.CreateUserName))
             {
