@@ -108,6 +108,13 @@ public class GlobalApplication extends WeexApplication {
         }
     }
 
+    /** As stopLocation(client), only while the app still holds the screen's own callback: a screen that registered later keeps both. */
+    public void stopLocation(LocationClient client, BDLocationCallback own) {
+        if (getMyLocationListenerCallBack() == own) {
+            stopLocation(client);
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -248,8 +248,7 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 		EventBus.getDefault().unregister(this);
 		// Only this screen's own callback is released: a screen below that registers again in its
 		// onResume (HXTaskDetailActivity) has resumed before this one is destroyed.
-		if (mApplication.getMyLocationListenerCallBack() == mLocationCallBack)
-			mApplication.stopLocation(mLocationClient);
+		mApplication.stopLocation(mLocationClient, mLocationCallBack);
 		super.onDestroy();
 	}
 

@@ -110,8 +110,7 @@ public class AuditDoActionAlertDialog extends android.app.AlertDialog {
     protected void onStop() {
         // The revise-done view registers and starts location again each time it is shown.
         GlobalApplication app = GlobalApplication.getInstance();
-        if (app.getMyLocationListenerCallBack() == mLocationCallBack)
-            app.stopLocation(app.getLocationClient());
+        app.stopLocation(app.getLocationClient(), mLocationCallBack);
         super.onStop();
     }
 

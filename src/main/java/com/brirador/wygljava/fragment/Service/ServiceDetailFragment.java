@@ -1057,8 +1057,7 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
     public void onDestroy() {
         // Only this screen's own callback is released: the detail reopened in its place has
         // registered its own before this one is destroyed.
-        if (mApplication.getMyLocationListenerCallBack() == mLocationCallBack)
-            mApplication.stopLocation(mLocationClient);
+        mApplication.stopLocation(mLocationClient, mLocationCallBack);
         super.onDestroy();
     }
 

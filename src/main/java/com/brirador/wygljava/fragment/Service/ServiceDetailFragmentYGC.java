@@ -900,8 +900,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
     public void onDestroy() {
         // Only this screen's own callback is released: the detail reopened in its place has
         // registered its own before this one is destroyed.
-        if (mApplication.getMyLocationListenerCallBack() == mLocationCallBack)
-            mApplication.stopLocation(mLocationClient);
+        mApplication.stopLocation(mLocationClient, mLocationCallBack);
         super.onDestroy();
     }
 

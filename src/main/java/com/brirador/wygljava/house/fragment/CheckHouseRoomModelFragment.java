@@ -158,8 +158,8 @@ public class CheckHouseRoomModelFragment extends BaseFragment<RoomProblemBean> i
     public void onDestroy() {
         // Only this screen's own callback is released: a screen that registered later keeps the
         // shared client and its callback.
-        if (mApplication != null && mApplication.getMyLocationListenerCallBack() == mLocationCallBack)
-            mApplication.stopLocation(mLocationClient);
+        if (mApplication != null)
+            mApplication.stopLocation(mLocationClient, mLocationCallBack);
         super.onDestroy();
     }
 
