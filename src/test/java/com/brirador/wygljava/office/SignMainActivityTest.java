@@ -30,8 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.NwReply;
+
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Attendance (menu 7706): without a location fix the server refuses the punch and the screen says
@@ -98,10 +102,23 @@ public class SignMainActivityTest extends OfficeTestBase {
         await(() -> listShows(screen.findViewById(R.id.lsvUser), "王芳  工程部"));
     }
 
-    /** Without team rights the statistics tab shows the own month (here one late arrival and one missing punch), not the team's day. */
+    /**
+     * Without team rights, statistics tapped before the screen has its rights reply shows the own month (here one late
+     * arrival and one missing punch), not the team's day.
+     */
     @Test
     public void withoutTeamRightsStatisticsShowsTheOwnRecord() {
-        server.store.table("checkTeam").clear();
+        CountDownLatch tapped = new CountDownLatch(1);
+        server.code("104064", c -> {
+            try {
+                tapped.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            JsonObject none = new JsonObject();
+            none.addProperty("Right", 0);
+            return NwReply.ok(none);
+        });
         String today = DataUtils.getNowToFormatShort();
         JsonObject late = new JsonObject();
         late.addProperty("UserID", 1001);
@@ -123,6 +140,7 @@ public class SignMainActivityTest extends OfficeTestBase {
         SignMainActivity screen = launch(SignMainActivity.class, new Intent());
         EventBus.getDefault().removeStickyEvent(statistics);
         tap(findText(screen.findViewById(R.id.bottomBar), "统计"));
+        tapped.countDown();
         await(() -> screen.findViewById(R.id.txvComeLate) != null && "1".equals(((TextView) screen.findViewById(R.id.txvComeLate)).getText().toString()));
         // a missing punch in the noon hour is listed at its scheduled time
         assertNotNull(findText(screen.findViewById(R.id.lsvMissing), t -> t.endsWith("）12:30")));
