@@ -300,7 +300,7 @@ public abstract class BaseActivity extends MvpActivity implements BaseView {
         //构建Photo初始化Listener
         DefaultTakePhotoListener photoListener = new DefaultTakePhotoListener(this);
         photoListener.setIsCanDraw(true);
-        photoListener.setType(1);
+        photoListener.setType(DefaultTakePhotoListener.TYPE_WATERMARK);
 
         LocationBean locationBean = new LocationBean();
         locationBean.functionName = funcName;

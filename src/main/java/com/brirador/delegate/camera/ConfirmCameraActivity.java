@@ -304,8 +304,7 @@ public class ConfirmCameraActivity extends BaseActivity implements View.OnTouchL
     }
 
     private Matrix createMatrix(){
-        Matrix matrix =new Matrix();
-        return matrix;
+        return new Matrix();
     }
 
     /**

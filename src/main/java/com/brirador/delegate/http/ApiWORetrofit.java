@@ -118,7 +118,7 @@ public class ApiWORetrofit {
         //表单提交
         RequestBody body = null;
         // -1L means no SDK user is stored; any other value, including 0, takes the SSO path.
-        if (LocalManager.getInstance().getWoSDKUserId() != -1L) {
+        if (LocalManager.getInstance().getWoSDKUserId() != LocalManager.INVALID_VAL) {
             //WO SDK自动登录接口
             StringBuffer stringBuffer = new StringBuffer();
             // The plain token is account#userId#timestamp, with '#' as the separator between the
@@ -359,25 +359,25 @@ public class ApiWORetrofit {
         // Each user is reduced to only userId and userName. A null list omits the key; an empty
         // list is sent as [].
         if (nextUserList != null) {
-            List<Map<String, Object>> temp1 = new ArrayList<>();
+            List<Map<String, Object>> userMaps = new ArrayList<>();
             for (UserBean userBean : nextUserList) {
-                Map<String, Object> temp2 = new HashMap<>();
-                temp2.put("userId", userBean.userId);
-                temp2.put("userName", userBean.userName);
-                temp1.add(temp2);
+                Map<String, Object> userMap = new HashMap<>();
+                userMap.put("userId", userBean.userId);
+                userMap.put("userName", userBean.userName);
+                userMaps.add(userMap);
             }
-            params.put("nextUserList", temp1);
+            params.put("nextUserList", userMaps);
         }
         // Same reduction as nextUserList, sent under its own key.
         if (addAccomplishUserList != null) {
-            List<Map<String, Object>> temp1 = new ArrayList<>();
+            List<Map<String, Object>> userMaps = new ArrayList<>();
             for (UserBean userBean : addAccomplishUserList) {
-                Map<String, Object> temp2 = new HashMap<>();
-                temp2.put("userId", userBean.userId);
-                temp2.put("userName", userBean.userName);
-                temp1.add(temp2);
+                Map<String, Object> userMap = new HashMap<>();
+                userMap.put("userId", userBean.userId);
+                userMap.put("userName", userBean.userName);
+                userMaps.add(userMap);
             }
-            params.put("addAccomplishUserList", temp1);
+            params.put("addAccomplishUserList", userMaps);
         }
         return mApiService.createSimpleOrder(getBody(params));
     }
@@ -419,14 +419,14 @@ public class ApiWORetrofit {
         // Users are sent as userId and userName pairs under nextUserList; a null list leaves the
         // key out.
         if (userList != null) {
-            List<Map<String, Object>> temp1 = new ArrayList<>();
+            List<Map<String, Object>> userMaps = new ArrayList<>();
             for (UserBean userBean : userList) {
-                Map<String, Object> temp2 = new HashMap<>();
-                temp2.put("userId", userBean.userId);
-                temp2.put("userName", userBean.userName);
-                temp1.add(temp2);
+                Map<String, Object> userMap = new HashMap<>();
+                userMap.put("userId", userBean.userId);
+                userMap.put("userName", userBean.userName);
+                userMaps.add(userMap);
             }
-            params.put("nextUserList", temp1);
+            params.put("nextUserList", userMaps);
         }
         return mApiService.dispatchOrder(getBody(params));
     }
@@ -502,15 +502,15 @@ public class ApiWORetrofit {
         params.put("serviceId", orderId);
         params.put("copyContent", replyMessage);
         params.put("fileGroupid", attachment);
-        List<Map<String, Object>> temp1 = new ArrayList<>();
+        List<Map<String, Object>> userMaps = new ArrayList<>();
         for (UserBean userBean : userList) {
-            Map<String, Object> temp2 = new HashMap<>();
-            temp2.put("userId", userBean.userId);
-            temp2.put("userName", userBean.userName);
-            temp2.put("userTelephone", userBean.userTelephone);
-            temp1.add(temp2);
+            Map<String, Object> userMap = new HashMap<>();
+            userMap.put("userId", userBean.userId);
+            userMap.put("userName", userBean.userName);
+            userMap.put("userTelephone", userBean.userTelephone);
+            userMaps.add(userMap);
         }
-        params.put("userList", temp1);
+        params.put("userList", userMaps);
         return mApiService.copySendOrder(getBody(params));
     }
 
@@ -602,15 +602,15 @@ public class ApiWORetrofit {
     public Observable<HttpResult<Object>> addAssociates(long orderId, List<Long> cooperateUsers, List<String> cooperateUsernames, List<Float> mainHour) {
         Map<String, Object> params = new HashMap<>();
         params.put("serviceId", orderId);
-        List<Map<String, Object>> temp1 = new ArrayList<>();
+        List<Map<String, Object>> cooperateList = new ArrayList<>();
         for (int i = 0; i < cooperateUsers.size(); i++) {
-            Map<String, Object> temp2 = new HashMap<>();
-            temp2.put("cooperateUserid", cooperateUsers.get(i));
-            temp2.put("cooperateUsername", cooperateUsernames.get(i));
-            temp2.put("mainHour", mainHour.get(i));
-            temp1.add(temp2);
+            Map<String, Object> cooperateMap = new HashMap<>();
+            cooperateMap.put("cooperateUserid", cooperateUsers.get(i));
+            cooperateMap.put("cooperateUsername", cooperateUsernames.get(i));
+            cooperateMap.put("mainHour", mainHour.get(i));
+            cooperateList.add(cooperateMap);
         }
-        params.put("cooperateList", temp1);
+        params.put("cooperateList", cooperateList);
         return mApiService.addAssociates(getBody(params));
     }
 
@@ -780,11 +780,11 @@ public class ApiWORetrofit {
     }
 
     public Observable<HttpResult<List<UserBean>>> loadOrderFlowBindUser(long precinctId, long orderId, long actionId) {
-        Map<String, Object> temp1 = new HashMap<>();
-        temp1.put("precinctId", precinctId);
-        temp1.put("serviceId", orderId);
-        temp1.put("actionId", actionId);
-        return mApiService.loadOrderFlowBindUser(getBody(temp1));
+        Map<String, Object> params = new HashMap<>();
+        params.put("precinctId", precinctId);
+        params.put("serviceId", orderId);
+        params.put("actionId", actionId);
+        return mApiService.loadOrderFlowBindUser(getBody(params));
     }
 
     public Observable<HttpResult<List<PrecinctBean>>> loadPrecinctListForQuality() {

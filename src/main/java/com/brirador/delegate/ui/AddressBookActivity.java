@@ -174,7 +174,7 @@ public class AddressBookActivity extends BaseActivity implements AddressBookCont
         switch (view.getId()) {
             case R.id.ll_search:
                 Intent intent = new Intent(mContext, SearchActivity.class);
-                intent.putExtra("extra_search_type", 2);
+                intent.putExtra("extra_search_type", SearchActivity.SEARCH_USER);
                 startActivityForResult(intent, RESULT_SEARCH_SUCCESS);
                 break;
             case R.id.rl_company:

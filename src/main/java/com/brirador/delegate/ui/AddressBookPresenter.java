@@ -32,7 +32,7 @@ public class AddressBookPresenter extends BasePresenter<AddressBookContract.View
         Observable.create(new ObservableOnSubscribe<List<UserBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<UserBean>> e) throws Exception {
-                DaoSupport<HistoryRecordBean> dao = (DaoSupport<HistoryRecordBean>) DaoSupportFactory.getInstance().getDao(HistoryRecordBean.class);
+                DaoSupport<HistoryRecordBean> dao = DaoSupportFactory.getInstance().getDao(HistoryRecordBean.class);
                 List<HistoryRecordBean> list = dao.select(HistoryRecordBean.SQL_SELECT_ADDRESS_BOOK_COMMON_USE_USER);
                 List<UserBean> beanList = new ArrayList<>();
                 for(HistoryRecordBean bean : list) {
@@ -70,7 +70,7 @@ public class AddressBookPresenter extends BasePresenter<AddressBookContract.View
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                DaoSupport<HistoryRecordBean> dao = (DaoSupport<HistoryRecordBean>) DaoSupportFactory.getInstance().getDao(HistoryRecordBean.class);
+                DaoSupport<HistoryRecordBean> dao = DaoSupportFactory.getInstance().getDao(HistoryRecordBean.class);
                 // The name goes into a SQL string literal, so single quotes are doubled first. For
                 // example, a'b becomes a''b.
                 String sql = String.format(HistoryRecordBean.SQL_DELETE_ADDRESS_BOOK_COMMON_USE_USER_BY_USERNAME, escapeSqlLiteral(bean.userName));

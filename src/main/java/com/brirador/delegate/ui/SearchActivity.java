@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         // Event type 2 carries the trimmed keyword to the fragment shown below.
                         // Type 3 comes back the other way through updateKeyword.
-                        EventBus.getDefault().post(new EventBean<String>(2, etTitleSearch.getText().toString().trim()));
+                        EventBus.getDefault().post(new EventBean<String>(EventBean.TYPE_PAGE_SEARCH_2_FRAGMENT, etTitleSearch.getText().toString().trim()));
                     }
                 }
                 return false;
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity {
                 // Clearing the field, or leaving only spaces, posts an empty keyword at once, so
                 // the fragment can reset without Enter being pressed.
                 if (TextUtils.isEmpty(s.toString().trim())){
-                    EventBus.getDefault().post(new EventBean<String>(2, etTitleSearch.getText().toString().trim()));
+                    EventBus.getDefault().post(new EventBean<String>(EventBean.TYPE_PAGE_SEARCH_2_FRAGMENT, etTitleSearch.getText().toString().trim()));
                 }
             }
 
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void updateKeyword(EventBean<String> event) {
-        if (event.mType == 3) {
+        if (event.mType == EventBean.TYPE_PAGE_FRAGMENT_2_SEARCH) {
             // setText fires the TextWatcher above, so setting an empty value also posts an empty
             // type 2 keyword.
             etTitleSearch.setText(event.mValue);

@@ -115,7 +115,7 @@ public class SelectPrecinctActivity extends BaseActivity implements SelectPrecin
                 // actually changed, and the caller gets RESULT_OK.
                 if (TextUtils.isEmpty(mTargetClazz)) {
                     if (lastPrecinctId != mPrecinctList.get(position - 1).precinctId) {
-                        EventBus.getDefault().post(new EventBean<>(1, mPrecinctList.get(position - 1)));
+                        EventBus.getDefault().post(new EventBean<>(EventBean.TYPE_SELECT_PRECINCT, mPrecinctList.get(position - 1)));
                     }
                     setResult(Activity.RESULT_OK);
                 } else {

@@ -239,8 +239,7 @@ public class AddAndSubLayout extends FrameLayout {
     public float getNum(){
         String numStr = getNumStr();
         try {
-           float num =Float.valueOf(numStr);
-           return num;
+           return Float.valueOf(numStr);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -13,8 +13,7 @@ public class PathCacheManager {
     }
 
     public static String getImageCachePath(Context context, String url) {
-        String filePath = "";
-        return filePath;
+        return "";
     }
 
     public static String getDbCachePath(Context context) {
@@ -22,8 +21,7 @@ public class PathCacheManager {
     }
 
     public static String getDbCachePath(Context context, String dbName) {
-        String filePath = "";
-        return filePath;
+        return "";
     }
 
     /**

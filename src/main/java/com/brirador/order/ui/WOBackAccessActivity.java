@@ -159,7 +159,7 @@ public class WOBackAccessActivity extends WOBaseActivity implements WOBackAccess
                             public void onClick(View v) {
                                 // The row is posted as a sticky event before the picker starts, so
                                 // the picker can still receive it after it opens.
-                                EventBus.getDefault().postSticky(new EventBean<>(5, bean));
+                                EventBus.getDefault().postSticky(new EventBean<>(EventBean.TYPE_WORK_ORDER_SELECT_ORDER_PARAM, bean));
                                 mCurrTemplateBean = bean;
                                 Intent intent = new Intent(mContext, WOSelectOrderParamActivity.class);
                                 startActivityForResult(intent, RESULT_SELECT_PARAM_SUCCESS);

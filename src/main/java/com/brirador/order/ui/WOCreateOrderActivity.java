@@ -435,7 +435,7 @@ public class WOCreateOrderActivity extends WOBaseActivity implements WOCreateOrd
         long precinctId = LocalManager.getInstance().getWOPrecinctId();
         // -1 means no project has been chosen. The picker is opened instead of loading a template,
         // and a later precinct event relaunches the page.
-        if (precinctId == -1) {
+        if (precinctId == LocalManager.INVALID_VAL) {
             startActivity(new Intent(mContext, SelectPrecinctActivity.class));
         } else {
             loadTemplate();
@@ -469,7 +469,7 @@ public class WOCreateOrderActivity extends WOBaseActivity implements WOCreateOrd
             startActivity(new Intent(mContext, SelectPrecinctActivity.class));
         } else if (id == R.id.tv_address) {
             // A house can only be picked after a project, because the same -1 check applies here.
-            if (LocalManager.getInstance().getWOPrecinctId() == -1) {
+            if (LocalManager.getInstance().getWOPrecinctId() == LocalManager.INVALID_VAL) {
                 ToastUtil.show("请选择项目");
                 return;
             }
@@ -497,7 +497,7 @@ public class WOCreateOrderActivity extends WOBaseActivity implements WOCreateOrd
         // The checks run in screen order. The first failure shows the field's hint in a dialog,
         // scrolls to the field and stops, so only one problem is reported per tap.
         final WOFlowTemplateBean tv_precinct = getFlowTemplateFromViewTag(tvPrecinct);
-        if (tv_precinct != null && tv_precinct.isRequired == 1 && LocalManager.getInstance().getWOPrecinctId() == -1) {
+        if (tv_precinct != null && tv_precinct.isRequired == 1 && LocalManager.getInstance().getWOPrecinctId() == LocalManager.INVALID_VAL) {
             DialogManager.getInstance().showWOConfirmDialog(mContext, tv_precinct.defaultValue, "确定", "", (dialog, view) -> {
                 dialog.dismiss();
                 scrollView.scrollTo(0, getScrollPos(tvPrecinct));
@@ -1160,14 +1160,14 @@ public class WOCreateOrderActivity extends WOBaseActivity implements WOCreateOrd
         setResult(RESULT_OK, intent);
 
         AppManager.getInstance().detachLastActivity();
-        EventBus.getDefault().post(new EventBean<>(7));
+        EventBus.getDefault().post(new EventBean<>(EventBean.TYPE_CREATE_ORDER));
     }
 
     @Override
     public void onEventBus(EventBean event) {
         // Event type 1 carries a PrecinctBean. The house and contacts are reset, and the page is
         // relaunched for the new project.
-        if (event.mType == 1) {
+        if (event.mType == EventBean.TYPE_SELECT_PRECINCT) {
             tvPrecinct.setText(((PrecinctBean) event.mValue).precinctName);
             mHouseBean = null;
             tvAddress.setText("");

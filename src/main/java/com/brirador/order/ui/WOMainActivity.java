@@ -130,7 +130,7 @@ public class WOMainActivity extends WOBaseActivity implements WOMainContract.Vie
 
     // -1 means no precinct is chosen yet, so the user is sent to select one and this activity
     // finishes; the rest of initView still runs.
-    if(LocalManager.getInstance().getWOPrecinctId() == -1) {
+    if(LocalManager.getInstance().getWOPrecinctId() == LocalManager.INVALID_VAL) {
       gotoSelectPrecinct(true);
     }
 
@@ -327,7 +327,7 @@ public class WOMainActivity extends WOBaseActivity implements WOMainContract.Vie
           intent.putExtra("extra_is_read_only", false);
           // Sticky, so the read-only flag still reaches a subscriber that registers after the list
           // screen starts.
-          EventBus.getDefault().postSticky(new EventBean<>(4, false));
+          EventBus.getDefault().postSticky(new EventBean<>(EventBean.TYPE_WORK_ORDER_READ_ONLY, false));
 
           break;
 
@@ -338,7 +338,7 @@ public class WOMainActivity extends WOBaseActivity implements WOMainContract.Vie
           intent.putExtra("extra_code", menuBean.code);
           intent.putExtra("extra_title", menuBean.name);
           intent.putExtra("extra_is_read_only", true);
-          EventBus.getDefault().postSticky(new EventBean<>(4, true));
+          EventBus.getDefault().postSticky(new EventBean<>(EventBean.TYPE_WORK_ORDER_READ_ONLY, true));
 
           break;
         case add:
@@ -370,7 +370,7 @@ public class WOMainActivity extends WOBaseActivity implements WOMainContract.Vie
           intent.putExtra("extra_code", menuBean.code);
           intent.putExtra("extra_title", menuBean.name);
           intent.putExtra("extra_is_read_only", true);
-          EventBus.getDefault().postSticky(new EventBean<>(4, false));
+          EventBus.getDefault().postSticky(new EventBean<>(EventBean.TYPE_WORK_ORDER_READ_ONLY, false));
           break;
       }
     }
@@ -385,7 +385,7 @@ public class WOMainActivity extends WOBaseActivity implements WOMainContract.Vie
   @Override
   protected void initData() {
     // Skipped while no precinct is chosen; refresh and event reloads pass through here too.
-    if(LocalManager.getInstance().getWOPrecinctId() == -1){
+    if(LocalManager.getInstance().getWOPrecinctId() == LocalManager.INVALID_VAL){
       return;
     }
 
@@ -448,11 +448,11 @@ public class WOMainActivity extends WOBaseActivity implements WOMainContract.Vie
   public void onEventBus(EventBean event) {
     // Type 1 follows a precinct change, so the title is re-read before reloading; type 7 only
     // reloads.
-    if (event.mType == 1) {
+    if (event.mType == EventBean.TYPE_SELECT_PRECINCT) {
       //回调选择小区
       tvTitle.setText(LocalManager.getInstance().getWOPrecinctName());
       initData();
-    } else if ((event.mType == 7)) {
+    } else if ((event.mType == EventBean.TYPE_CREATE_ORDER)) {
       initData();
     }
   }

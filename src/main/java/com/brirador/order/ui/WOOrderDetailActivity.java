@@ -1007,7 +1007,7 @@ public class WOOrderDetailActivity
     public void isReadOnly(EventBean<Boolean> eventBean) {
         // Only events of type 4 change the flag. As a sticky subscriber, it also receives the last
         // such event posted before registration. setAction reads the flag on the next load.
-        if (eventBean.mType == 4) {
+        if (eventBean.mType == EventBean.TYPE_WORK_ORDER_READ_ONLY) {
             isReadOnly = eventBean.mValue;
 
             LogUtil.d("isReadOnly = " + isReadOnly + "  " + eventBean.toString());

@@ -350,7 +350,7 @@ public class WOOrderListActivity extends WOBaseActivity implements WOOrderListCo
                 if (mMenuType == WOMenuType.myCreateList) {
                     //如果是"我创建的工单"的话 需要发送eventbus
                     EventBus.getDefault().postSticky(new EventBean<>(
-                            4, mNavigationList.get(position) != WOStatus._toReturnVisit));
+                            EventBean.TYPE_WORK_ORDER_READ_ONLY, mNavigationList.get(position) != WOStatus._toReturnVisit));
                 }
             }
         });
@@ -549,7 +549,7 @@ public class WOOrderListActivity extends WOBaseActivity implements WOOrderListCo
                 break;
             case R.id.iv_title_search: {
                 Intent intent = new Intent(mContext, SearchActivity.class);
-                intent.putExtra("extra_search_type", 3);
+                intent.putExtra("extra_search_type", SearchActivity.SEARCH_ORDER);
                 intent.putExtra("extra_code", mCode);
                 // In editable mode the status is the menu code; otherwise it is the selected tab's
                 // status.
@@ -669,7 +669,7 @@ public class WOOrderListActivity extends WOBaseActivity implements WOOrderListCo
     @Override
     public void onEventBus(EventBean event) {
         // Event type 7 reloads the list from page 1.
-        if (event.mType == 7) {
+        if (event.mType == EventBean.TYPE_CREATE_ORDER) {
             mPageNum = 1;
             loadOrderList();
         }

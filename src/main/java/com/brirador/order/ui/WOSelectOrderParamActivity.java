@@ -108,7 +108,7 @@ public class WOSelectOrderParamActivity extends WOBaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void getFlowTemplate(EventBean<WOFlowTemplateBean> eventBean) {
         // 5: flow template event
-        if (eventBean != null && eventBean.mType == 5) {
+        if (eventBean != null && eventBean.mType == EventBean.TYPE_WORK_ORDER_SELECT_ORDER_PARAM) {
             this.mFlowTemplateBean = eventBean.mValue;
 
             // Removing the sticky event stops a later instance of this page from picking up a

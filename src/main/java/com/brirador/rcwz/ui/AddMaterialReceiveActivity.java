@@ -100,7 +100,7 @@ public class AddMaterialReceiveActivity extends BaseActivity implements AddMater
      * 0 for a new bill, or the ID of the bill passed in as "bean" when editing. It is sent as the
      * id to applyMaterial.
      */
-    private int id_2 = 0;
+    private int billId = 0;
 
     /**
      * 受益项目仓库类型
@@ -127,7 +127,7 @@ public class AddMaterialReceiveActivity extends BaseActivity implements AddMater
     protected void initData() {
         MaterialReceiveBean bean = (MaterialReceiveBean) getIntent().getSerializableExtra("bean");
         if (bean != null) {
-            id_2 = bean.ID;
+            billId = bean.ID;
             tvOutboundWarehouse.setText(bean.StoreHouseName);
             storeHouseID = bean.StoreHouseID;
             CostDepartmentID = bean.CostDepartmentID;
@@ -394,7 +394,7 @@ public class AddMaterialReceiveActivity extends BaseActivity implements AddMater
             showLoading();
             // storeHouseID is widened to long here. CostDepartmentID may be "" for the
             // benefit-project type.
-            mPresenter.applyMaterial(id_2, storeHouseID, CostDepartmentID, beans, isWineGift);
+            mPresenter.applyMaterial(billId, storeHouseID, CostDepartmentID, beans, isWineGift);
         }
     }
 

@@ -241,23 +241,23 @@ public class FolderPathView extends AppCompatTextView{
              return 0;
          }
          if (mFolders.size() > 1) {
-             // width1 is the tap position in scrolled content coordinates.
-             int width1 = pointX + getScrollX();
+             // touchX is the tap position in scrolled content coordinates.
+             int touchX = pointX + getScrollX();
              // Zones are contiguous from the end of the root area. Each zone is the text width
              // plus mNodeSpan, plus separator width and another mNodeSpan when a separator bitmap
              // exists, or another mNodeSpan alone otherwise.
-             int width2 = getPaddingLeft() + getRootFolderPathLength() - mScrollSpan;
+             int zoneStart = getPaddingLeft() + getRootFolderPathLength() - mScrollSpan;
              for (int i = 1; i < mFolders.size(); i++) {
                  String str = mFolders.get(i);
-                 int width3 = width2 + getTextBounds(str).width()
+                 int zoneEnd = zoneStart + getTextBounds(str).width()
                          + mNodeSpan;
                  if (mSeparator != null)
-                     width3 += mSeparatorWidth + mNodeSpan;
+                     zoneEnd += mSeparatorWidth + mNodeSpan;
                  else
-                     width3 += mNodeSpan;
-                 if (width1 >= width2 && width1 < width3)
+                     zoneEnd += mNodeSpan;
+                 if (touchX >= zoneStart && touchX < zoneEnd)
                      return i;
-                 width2 = width3;
+                 zoneStart = zoneEnd;
              }
          }
          return -1;
@@ -320,7 +320,7 @@ public class FolderPathView extends AppCompatTextView{
         for (int i = 0; i < mFolders.size(); i++) {
             String folderName = mFolders.get(i);
             // Baseline from calculateBaseLine(), which onDraw must call first.
-            canvas.drawText(folderName, (int) beginWidth, mBaseLine, getPaint());
+            canvas.drawText(folderName, beginWidth, mBaseLine, getPaint());
             beginWidth += getTextBounds(folderName).width() + mNodeSpan;
             if (i != mFolders.size() - 1) {
                 beginWidth = drawSeparator(canvas, beginWidth);

@@ -43,8 +43,7 @@ public class ReqResWrapperInterceptor extends BaseInterceptor {
         Response wrappedResponse = chain.proceed(wrappedRequest);
         // The rebuilt request is passed here because its headers (request2Array, ENC_DES, login
         // flags) decide how the response is unwrapped. The rebuild keeps the original headers.
-        Response finalResponse = responseTakeOffWrapper(wrappedRequest,wrappedResponse,serviceType);
-        return finalResponse;
+        return responseTakeOffWrapper(wrappedRequest,wrappedResponse,serviceType);
     }
 
     /**
@@ -162,8 +161,7 @@ public class ReqResWrapperInterceptor extends BaseInterceptor {
             // If parseHead makes no change it returns null, and Data is sent unchanged.
             if(parsedHead != null) responseData = parsedHead;
             ResponseBody newDataBody = ResponseBody.create( mediaType, mGson.toJson(responseData));
-            Response finalResponse =  wrappedResponse.newBuilder().body(newDataBody).build();
-            return  finalResponse;
+            return wrappedResponse.newBuilder().body(newDataBody).build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,8 +292,7 @@ public class ReqResWrapperInterceptor extends BaseInterceptor {
             }
             LogUtil.d("---->"+rawData);
             RequestBody newBody = RequestBody.create(mediaType,rawData);
-            Request finalRequest = oriDataRequest.newBuilder().post(newBody).build();
-            return finalRequest;
+            return oriDataRequest.newBuilder().post(newBody).build();
         }catch (Exception e){
             e.printStackTrace();
         }

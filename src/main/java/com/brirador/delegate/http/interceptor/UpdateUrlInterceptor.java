@@ -114,7 +114,6 @@ public class UpdateUrlInterceptor extends BaseInterceptor {
             if(port != 80 && port != 443){
                 stringBuffer.append(":").append(port);
             }
-            String newUrl =  stringBuffer.append("/").append(oriUrl.replace("http://192.168.1.20/","")).toString() ;
-        return newUrl;
+        return stringBuffer.append("/").append(oriUrl.replace("http://192.168.1.20/","")).toString();
     }
 }
