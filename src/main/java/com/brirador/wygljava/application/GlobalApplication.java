@@ -407,16 +407,16 @@ public class GlobalApplication extends WeexApplication {
         Constants.Head_PIC = dirPath + "/head_pic";
 
         /***********************创建文件夹并判断大小*********************/
-        double xxx = 0.0;
+        double dirSize = 0.0;
         // Sizes are in MB. crash_log is wiped and recreated once above 1 MB, apk_save above 20 MB.
         // The picture folders are only created, never trimmed here.
         File fileLog = new File(Constants.APK_CRASH_LOG);
         if (!fileLog.exists()) {
             fileLog.mkdirs();
         } else {
-            xxx = getDirSize(fileLog);
+            dirSize = getDirSize(fileLog);
             // Example: three 512 KB logs = 1.5 MB > 1, so the whole folder is cleared.
-            if (xxx > 1) {
+            if (dirSize > 1) {
                 deleteDirectory(Constants.APK_CRASH_LOG);
                 fileLog.mkdirs();
             }
@@ -426,8 +426,8 @@ public class GlobalApplication extends WeexApplication {
         if (!fileSave.exists()) {
             fileSave.mkdirs();
         } else {
-            xxx = getDirSize(fileSave);
-            if (xxx > 20) {
+            dirSize = getDirSize(fileSave);
+            if (dirSize > 20) {
                 deleteDirectory(Constants.APK_SAVE);
                 fileSave.mkdirs();
             }
@@ -436,14 +436,14 @@ public class GlobalApplication extends WeexApplication {
         if (!filePic.exists()) {
             filePic.mkdirs();
         } else {
-            xxx = getDirSize(filePic);
+            dirSize = getDirSize(filePic);
         }
 
         File filePicHead = new File(Constants.Head_PIC);
         if (!filePicHead.exists()) {
             filePicHead.mkdirs();
         } else {
-            xxx = getDirSize(filePicHead);
+            dirSize = getDirSize(filePicHead);
         }
 
     }
@@ -453,7 +453,7 @@ public class GlobalApplication extends WeexApplication {
      * The direct onTerminate() call only runs the callback; it does not end the process.
      */
     public void finish() {
-        destroy_2();
+        destroyDatabases();
         onTerminate();
         AppManager.getInstance().detachAllActivity();
 
@@ -463,7 +463,7 @@ public class GlobalApplication extends WeexApplication {
     /**
      * 销毁数据库
      */
-    private void destroy_2() {
+    private void destroyDatabases() {
         // Drops each cached database singleton so the next use builds a fresh instance.
         B_SystemServer_Sql.destroyInstance();
         B_ResponseData_Sql.destroyInstance();

@@ -253,8 +253,7 @@ public class MenuUtils {
     }
 
     public static String GetImageUrlByID(String strID) {
-        String strUrl = GetAccessUrl("/OfficeManagement/SystemManager/system/imgshow.aspx?ID=" + strID + "&" + getSubDBConfigIDParam());
-        return strUrl;
+        return GetAccessUrl("/OfficeManagement/SystemManager/system/imgshow.aspx?ID=" + strID + "&" + getSubDBConfigIDParam());
     }
 
     /**
@@ -279,8 +278,7 @@ public class MenuUtils {
     }
 
     public static String GetImageUrlByFileID(String strID) {
-        String strUrl = GetAccessUrl("/OfficeManagement/SystemManager/system/imgshow.aspx?FileID=" + strID + "&" + getSubDBConfigIDParam());
-        return strUrl;
+        return GetAccessUrl("/OfficeManagement/SystemManager/system/imgshow.aspx?FileID=" + strID + "&" + getSubDBConfigIDParam());
     }
 
     public static String GetImageUrlByFileID(long strID) {
@@ -288,8 +286,7 @@ public class MenuUtils {
     }
 
     public static String GetDownloadUrlByID(String strID) {
-        String strUrl = GetAccessUrl("/OfficeManagement/SystemManager/system/downLoad.aspx?ID=" + strID + "&" + getSubDBConfigIDParam());
-        return strUrl;
+        return GetAccessUrl("/OfficeManagement/SystemManager/system/downLoad.aspx?ID=" + strID + "&" + getSubDBConfigIDParam());
     }
 
     public static String GetDownloadUrlByID(long strID) {
@@ -297,8 +294,7 @@ public class MenuUtils {
     }
 
     public static String GetDownloadUrlByFileID(String strID) {
-        String strUrl = GetAccessUrl("/OfficeManagement/SystemManager/system/downLoad.aspx?FileId=" + strID + "&" + getSubDBConfigIDParam());
-        return strUrl;
+        return GetAccessUrl("/OfficeManagement/SystemManager/system/downLoad.aspx?FileId=" + strID + "&" + getSubDBConfigIDParam());
     }
 
     /**

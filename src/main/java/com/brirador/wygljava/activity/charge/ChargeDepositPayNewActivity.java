@@ -237,7 +237,7 @@ public class ChargeDepositPayNewActivity extends ChargeBaseActivity {
     public static ChargeQueryUnpayE depositToUnpay(ChargeQueryDepositPayAddE depositE) {
         ChargeQueryUnpayE chargeQueryUnpayE = new ChargeQueryUnpayE();
 
-        chargeQueryUnpayE.ChargeItemTypeID = -98;
+        chargeQueryUnpayE.ChargeItemTypeID = ChargeQueryUnpayE.DEPOSIT_CHARGE_TYPE;
         chargeQueryUnpayE.PrecinctShortName = LocalStoreSingleton.getInstance().getPrecinctName();
         chargeQueryUnpayE.ChargeDetailIDList = UUID.randomUUID().toString();
         chargeQueryUnpayE.OrderStatus = 2;

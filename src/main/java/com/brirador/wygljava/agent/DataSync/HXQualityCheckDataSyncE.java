@@ -133,8 +133,7 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
                 }
                 B_Photo_Sql photosql = new B_Photo_Sql(mContext);
                 String query = " and a.IsUpload=0 and a.Guid In(" + guids + ") and FileKind=" + FileType;
-                List photoList = photosql.GetByQuery(query, rc);
-                return photoList;
+                return photosql.GetByQuery(query, rc);
             }
 
             @Override

@@ -77,8 +77,7 @@ public class HXQualityCheckReviewDataSyncE extends BaseDataSyncE {
                 }
                 B_Photo_Sql photosql = new B_Photo_Sql(mContext);
                 String query = " and a.IsUpload=0 and a.ClientTableID In(" + ids + ") and FileKind=" + FileType;
-                List photoList = photosql.GetByQuery(query, rc);
-                return photoList;
+                return photosql.GetByQuery(query, rc);
             }
 
             @Override
@@ -87,9 +86,7 @@ public class HXQualityCheckReviewDataSyncE extends BaseDataSyncE {
 
                 // The whole batch goes in one request built from the first item.
                 BaseRequestBean request = item.Upload(itemsNew);
-                BaseResponseData response = mHttpTask.doSyncRequest(request);
-
-                return response;
+                return mHttpTask.doSyncRequest(request);
             }
 
             @Override

@@ -379,7 +379,7 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
             BaseResponseData responseData = mHttpTask.doSyncRequest(requestBean);
 
             if (responseData != null && responseData.isSuccess()) {
-                List<HX_B_QualityCheck_Detail> list = (List) responseData.records;
+                List<HX_B_QualityCheck_Detail> list = responseData.records;
 
                 if (list != null) {
                     int checkCount = 0;

@@ -61,8 +61,8 @@ public abstract class DatabaseHelperBase extends SQLiteOpenHelper {
                 if(TextUtils.isEmpty(cResult)) {
                     LogUtil.d("firstLine ---------->" + line);
 
-                    String lower = line.toUpperCase();
-                    if (!lower.contains("CREATE")) {//判断第一行是否含有CREATE字符,用判定是否加密过
+                    String upper = line.toUpperCase();
+                    if (!upper.contains("CREATE")) {//判断第一行是否含有CREATE字符,用判定是否加密过
                         result = "";
                         break;
                     } else {
@@ -318,8 +318,7 @@ public abstract class DatabaseHelperBase extends SQLiteOpenHelper {
     public ReturnCodeE deleteAll(String TableName) {
         String sql = "delete from  " + TableName;
         //1.执行删除sql
-        ReturnCodeE result = exeSQL(sql);
-        return result;
+        return exeSQL(sql);
     }
 
     public ReturnCodeE update(String TableName, ContentValues values, long id) {

@@ -1403,8 +1403,7 @@ public class LocalStoreSingleton {
         //加密
         String encrypt = EncryptionUtil.encrypt(ssoToken.toString());
         //URL编码
-        String encodeToken = URLEncoder.encode(encrypt);
-        return encodeToken;
+        return URLEncoder.encode(encrypt);
     }
 
     /**

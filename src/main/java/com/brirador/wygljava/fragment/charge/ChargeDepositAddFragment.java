@@ -131,7 +131,7 @@ public class ChargeDepositAddFragment extends ChargeBaseFragment {
      */
     public static ChargeQueryUnpayE depositToUnpay(ChargeQueryDepositPayAddE deposit) {
         ChargeQueryUnpayE unpay = new ChargeQueryUnpayE();
-        unpay.ChargeItemTypeID = -98;
+        unpay.ChargeItemTypeID = ChargeQueryUnpayE.DEPOSIT_CHARGE_TYPE;
         unpay.PrecinctShortName = LocalStoreSingleton.getInstance().getPrecinctName();
         unpay.ChargeDetailIDList = UUID.randomUUID().toString();
         unpay.OrderStatus = 2;

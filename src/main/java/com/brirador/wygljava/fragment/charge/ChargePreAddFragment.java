@@ -105,7 +105,7 @@ public class ChargePreAddFragment extends ChargeBaseFragment {
      */
     public static ChargeQueryUnpayE preToUnpay(ChargeQueryPrePayAddE prePayAddE) {
         ChargeQueryUnpayE unpayE = new ChargeQueryUnpayE();
-        unpayE.ChargeItemTypeID = -99;
+        unpayE.ChargeItemTypeID = ChargeQueryUnpayE.PRE_CHARGE_TYPE;
         unpayE.PrecinctShortName = LocalStoreSingleton.getInstance().getPrecinctName();
         unpayE.ChargeDetailIDList = UUID.randomUUID().toString();
         unpayE.OrderStatus = 2;

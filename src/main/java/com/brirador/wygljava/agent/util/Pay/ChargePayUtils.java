@@ -844,13 +844,13 @@ public class ChargePayUtils {
 			}
 
 			// 如果缴费项目为预存，处理方式不同
-			if (unpay.ChargeItemTypeID == -99) {
+			if (unpay.ChargeItemTypeID == ChargeQueryUnpayE.PRE_CHARGE_TYPE) {
 				ChargeQueryPrePayAddE chargeQueryPrePayAddE = ChargePreAddFragment
 						.unpayToPre(unpay);
 				preE.add(chargeQueryPrePayAddE);
 			}
 
-			if (unpay.ChargeItemTypeID == -98) {
+			if (unpay.ChargeItemTypeID == ChargeQueryUnpayE.DEPOSIT_CHARGE_TYPE) {
 				ChargeQueryDepositPayAddE query = ChargeDepositAddFragment
 						.unpayToDeposit(unpay);
 				depositE.add(query);
@@ -957,11 +957,11 @@ public class ChargePayUtils {
 			//相同ChargeItemID的收费项做合并
 			for (ChargeQueryUnpayE e : lstCharge) {
 				//预收
-				if (e.ChargeItemTypeID == -99) {
+				if (e.ChargeItemTypeID == ChargeQueryUnpayE.PRE_CHARGE_TYPE) {
 					lstEPre.add(e);
 				} else {
 					//押金
-					if (e.ChargeItemTypeID == -98) {
+					if (e.ChargeItemTypeID == ChargeQueryUnpayE.DEPOSIT_CHARGE_TYPE) {
 						lstEDep.add(e);
 					} else {
 						//存储同项目
@@ -1062,8 +1062,8 @@ public class ChargePayUtils {
 			for (ChargeQueryUnpayE queryUnpay : lstOrder) {
 				remark.append(queryUnpay.ChargeItemName + "  "
 						+ Utils.getRound(queryUnpay.BillAmount, 2) + "\n");
-				if (queryUnpay.ChargeItemTypeID != -98
-						&& queryUnpay.ChargeItemTypeID != -99) {
+				if (queryUnpay.ChargeItemTypeID != ChargeQueryUnpayE.DEPOSIT_CHARGE_TYPE
+						&& queryUnpay.ChargeItemTypeID != ChargeQueryUnpayE.PRE_CHARGE_TYPE) {
 					remark.append(queryUnpay.BillDate + "\n");
 				}
 			}

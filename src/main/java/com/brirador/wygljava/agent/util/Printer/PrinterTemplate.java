@@ -630,8 +630,7 @@ public class PrinterTemplate {
         }
         txvRemark.setText(remark);
 
-        Bitmap bitmap = BitmapUtils.getBitmapFromView(rootView.findViewById(R.id.lnlContent));
-        return bitmap;
+        return BitmapUtils.getBitmapFromView(rootView.findViewById(R.id.lnlContent));
     }
 
     /**
@@ -1097,7 +1096,7 @@ public class PrinterTemplate {
             // leaves. If the name measures 10, the amount gets 22 columns, and "30.00" is preceded
             // by 17 spaces. If the name's last line fills all 32 columns, addLine puts the amount
             // on a new line of its own.
-            sb.append(addLine(modChargeOrder.ChargeItemName) + addLine(Utils.getRound(modChargeOrder.PaidChargeSum, 2), 1, 32 - getLengthEnd(modChargeOrder.ChargeItemName, 32)) + "\n");
+            sb.append(addLine(modChargeOrder.ChargeItemName) + addLine(Utils.getRound(modChargeOrder.PaidChargeSum, 2), 1, TOTAL_LENGTH - getLengthEnd(modChargeOrder.ChargeItemName, TOTAL_LENGTH)) + "\n");
             if (!modChargeOrder.isDeposit()) {
                 sb.append(modChargeOrder.CalcStartDate + "-" + modChargeOrder.CalcEndDate + "\n");
             }
@@ -1334,8 +1333,7 @@ public class PrinterTemplate {
 
         txvOrderAmount.setText(Utils.getRound(d_OrderAmount, 2));
 
-        Bitmap bitmap1 = BitmapUtils.getBitmapFromView(rootView.findViewById(R.id.lnlContent));
-        return bitmap1;
+        return BitmapUtils.getBitmapFromView(rootView.findViewById(R.id.lnlContent));
     }
 
 
@@ -1373,7 +1371,7 @@ public class PrinterTemplate {
         List<ChargePayOrderDetailE> lstOrder = getOrderGroup(orderDetailList);
 
         for (ChargePayOrderDetailE modChargeOrder : lstOrder) {
-            sb.append(addLine(modChargeOrder.ChargeItemName) + addLine(Utils.getRound(modChargeOrder.PaidChargeSum, 2), 1, 32 - getLengthEnd(modChargeOrder.ChargeItemName, 32)) + "\n");
+            sb.append(addLine(modChargeOrder.ChargeItemName) + addLine(Utils.getRound(modChargeOrder.PaidChargeSum, 2), 1, TOTAL_LENGTH - getLengthEnd(modChargeOrder.ChargeItemName, TOTAL_LENGTH)) + "\n");
             if (!modChargeOrder.isDeposit()) {
                 sb.append(modChargeOrder.CalcStartDate + "-" + modChargeOrder.CalcEndDate + "\n");
             }
@@ -1879,8 +1877,7 @@ public class PrinterTemplate {
             lnlChargeItem.addView(lnlLy);
         }
 
-        Bitmap bitmap1 = BitmapUtils.getBitmapFromView(rootView.findViewById(R.id.lnlContent));
-        return bitmap1;
+        return BitmapUtils.getBitmapFromView(rootView.findViewById(R.id.lnlContent));
     }
 
 
@@ -2014,7 +2011,7 @@ public class PrinterTemplate {
             if (i % 2 == 0) {
                 sb.append(addLine(temp));
             } else {
-                sb.append(addLine(temp, 1, 32 - getLength(beforeStr)) + "\n");
+                sb.append(addLine(temp, 1, TOTAL_LENGTH - getLength(beforeStr)) + "\n");
             }
             beforeStr = temp;
         }
@@ -2034,7 +2031,7 @@ public class PrinterTemplate {
             // the name's last line leaves, by the same rule as the order items.
             String itemStr = zoom.lstChargeItem.get(i).Name + ": ";
             sb.append(addLine(itemStr));
-            sb.append(addLine(Utils.getRound(zoom.lstChargeItem.get(i).Value, 2), 1, 32 - getLengthEnd(itemStr, 32)) + "\n");
+            sb.append(addLine(Utils.getRound(zoom.lstChargeItem.get(i).Value, 2), 1, TOTAL_LENGTH - getLengthEnd(itemStr, TOTAL_LENGTH)) + "\n");
         }
 
         //分隔线
@@ -2396,7 +2393,7 @@ public class PrinterTemplate {
                 // filter is used by every charge-order layout.
                 if (chargeTypeYear.ChargeItemTypeID != -98 && chargeTypeYear.ChargeItemTypeID != -99) {
                     //收费项目名称，收费合计金额
-                    sb.append(addLine(chargeTypeYear.ChargeItemName) + addLine(Utils.getRound(chargeTypeYear.GroupAmount, 2), 1, 32 - getLengthEnd(chargeTypeYear.ChargeItemName, 32)) + "\n");
+                    sb.append(addLine(chargeTypeYear.ChargeItemName) + addLine(Utils.getRound(chargeTypeYear.GroupAmount, 2), 1, TOTAL_LENGTH - getLengthEnd(chargeTypeYear.ChargeItemName, TOTAL_LENGTH)) + "\n");
 
                     //收费周期
                     String minHeader = "";
@@ -2545,8 +2542,7 @@ public class PrinterTemplate {
             }
         }
 
-        Bitmap bitmap1 = BitmapUtils.getBitmapFromView(rootView.findViewById(R.id.lnlContent));
-        return bitmap1;
+        return BitmapUtils.getBitmapFromView(rootView.findViewById(R.id.lnlContent));
     }
 
 

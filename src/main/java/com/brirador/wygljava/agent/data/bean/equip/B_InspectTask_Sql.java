@@ -64,7 +64,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
     }
 
     public InspectTaskE task_GetById(long id, ReturnCodeE rc) {
-        return (InspectTaskE) getEntity(id, rc, "Wygl_Equip_EquipInspectTask", InspectTaskE.class);
+        return getEntity(id, rc, "Wygl_Equip_EquipInspectTask", InspectTaskE.class);
     }
 
     public List<InspectTaskE> task_GetByQuery(GetListByQueryE params, ReturnCodeE rc) {
@@ -157,13 +157,13 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
                 "        from Wygl_Equip_EquipInspectTask a\n" +
                 "        where a.TaskUserID=" + userID + " and Date(a.TaskDate) IN (" + getLastCurrentNextDay(date) + ") and a.PrecinctID=" + LocalStoreSingleton.getInstance().getPrecinctID();
 
-        return (InspectTaskE_Sum) getEntity(strSql, rc, InspectTaskE_Sum.class);
+        return getEntity(strSql, rc, InspectTaskE_Sum.class);
 
 
     }
 
     public InspectPlanE plan_GetById(long id, ReturnCodeE rc) {
-        return (InspectPlanE) getEntity(id, rc, "Wygl_Equip_EquipInspectPlan", InspectPlanE.class);
+        return getEntity(id, rc, "Wygl_Equip_EquipInspectPlan", InspectPlanE.class);
     }
 
     public InspectPlanE plan_GetByEquipID(long equipID, ReturnCodeE rc) {
@@ -278,7 +278,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
     }
 
     public InspectPlanE_Sum plan_GetSumInfo(String date, long userID, ReturnCodeE rc) {
-        InspectPlanE_Sum result = (InspectPlanE_Sum) getEntity("select sum(case when a.ItemResult=2 then 1 else 0 end) BugCount" +
+        InspectPlanE_Sum result = getEntity("select sum(case when a.ItemResult=2 then 1 else 0 end) BugCount" +
                 "                ,sum(case when a.ItemResult=2 and a.RecheckStatus=1 then 1 else 0 end) ReCheckCount" +
                 "                ,sum(case when (a.ItemResult=2 and a.IsReport=0) then 1 else 0 end) BugNoReportCount" +
                 "        from Wygl_Equip_EquipCheckItemInspect a" +
@@ -290,7 +290,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
 
         if (rc.Code > 0) {
             //其他计划汇总
-            InspectPlanE_Sum detail = (InspectPlanE_Sum) getEntity("select sum(case when ifnull(a.PlanStatus,0)=0  then 1 else 0 end) UnCompCount," +
+            InspectPlanE_Sum detail = getEntity("select sum(case when ifnull(a.PlanStatus,0)=0  then 1 else 0 end) UnCompCount," +
                     "            sum(case when ifnull(a.PlanStatus,0)=2 or ifnull(a.PlanStatus,0)=1  then 1 else 0 end) CompCount," +
                     "                sum(case when ifnull(a.IsUpload,0)=0  then 1 else 0 end) UpCount," +
                     "                sum(1) TotalCount,Sum(a.Seconds) Seconds" +
@@ -321,8 +321,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
 
     public CheckItemInspectE item_GetById(long id, ReturnCodeE rc) {
 
-        CheckItemInspectE result = (CheckItemInspectE) getEntity(id, rc, "Wygl_Equip_EquipCheckItemInspect", CheckItemInspectE.class);
-        return result;
+        return getEntity(id, rc, "Wygl_Equip_EquipCheckItemInspect", CheckItemInspectE.class);
     }
 
     public List<CheckItemInspectE> item_GetByQuery(GetListByQueryE params, ReturnCodeE rc) {
@@ -642,9 +641,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
     }
 
     public List<InspectTaskE> loadInspectPlanList() {
-        List<InspectTaskE> tempList = new ArrayList<>();
-
-        return tempList;
+        return new ArrayList<>();
     }
 
 }

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 {
-	private static final String DB_NAME = (String) Constants.ALL_Sqlite_DB.get("hx_quality_check");
+	private static final String DB_NAME = Constants.ALL_Sqlite_DB.get("hx_quality_check");
 	private static final int version = 1;
 	Context CONTEXT = null;
 	private static Hx_B_QualityPlan_Sql mInstance = null;

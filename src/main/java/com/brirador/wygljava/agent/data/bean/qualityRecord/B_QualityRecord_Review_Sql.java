@@ -29,7 +29,7 @@ public class B_QualityRecord_Review_Sql extends DatabaseHelperBase{
 	}
 
 	// 指定数据库的名字
-	private static final String DB_NAME = (String) Constants.ALL_Sqlite_DB.get("quality_record_review");
+	private static final String DB_NAME = Constants.ALL_Sqlite_DB.get("quality_record_review");
 	// 指定数据库的版本
 	private  final static int version = 1;
 	Context CONTEXT;
@@ -140,8 +140,8 @@ public class B_QualityRecord_Review_Sql extends DatabaseHelperBase{
 			// removed or neither is.
 			String sql = "delete from QualityRecord_Review where ID = " + recordID;
 			db.execSQL(sql);
-			String strqqq = "delete from QualityRecord_Review_Detail where RecordID = " + recordID;
-			db.execSQL(strqqq);
+			String detailSql = "delete from QualityRecord_Review_Detail where RecordID = " + recordID;
+			db.execSQL(detailSql);
 			db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();

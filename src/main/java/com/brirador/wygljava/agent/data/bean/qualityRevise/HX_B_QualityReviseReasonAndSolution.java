@@ -24,13 +24,11 @@ public class HX_B_QualityReviseReasonAndSolution extends BBase implements Serial
 		// Both requests send only the base fields and differ only in APICode. The fields of this
 		// class are not added.
 		APICode = "6162";
-		HashMap<String, String> reqBody = super.getReqData();
-		return reqBody;
+		return super.getReqData();
 	}
 
 	public HashMap<String, String> getSuperviseReasonAndSolution() {
 		APICode = "617109";
-		HashMap<String, String> reqBody = super.getReqData();
-		return reqBody;
+		return super.getReqData();
 	}
 }

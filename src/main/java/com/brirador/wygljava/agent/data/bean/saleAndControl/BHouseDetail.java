@@ -101,8 +101,7 @@ public class BHouseDetail extends BBase {
                 return -1;
             int R = Integer.parseInt(colorRGBStr[0]), G = Integer.parseInt(colorRGBStr[1]), B = Integer.parseInt(colorRGBStr[2]);
             int Alpha = Integer.parseInt(colorRGBStr[3]);
-            int color = Color.argb(Alpha, R, G, B);
-            return color;
+            return Color.argb(Alpha, R, G, B);
         }
         return -1;
     }
@@ -118,8 +117,7 @@ public class BHouseDetail extends BBase {
             if (colorRGBStr.length != 4)
                 return -1;
             int R = Integer.parseInt(colorRGBStr[0]), G = Integer.parseInt(colorRGBStr[1]), B = Integer.parseInt(colorRGBStr[2]);
-            int color = Color.argb(alpha, R, G, B);
-            return color;
+            return Color.argb(alpha, R, G, B);
         }
         return -1;
     }

@@ -105,9 +105,7 @@ public class B_Service extends BBase {
      */
     public HashMap<String, String> getServiceAuthority() {
         APICode = "602016";
-        HashMap<String, String> q = super.getReqData();
-
-        return q;
+        return super.getReqData();
     }
 
     /**
@@ -353,8 +351,7 @@ public class B_Service extends BBase {
      */
     public HashMap<String, String> getaddFollow() {
         APICode = "9991";
-        HashMap<String, String> q = super.getReqData();
-        return q;
+        return super.getReqData();
     }
 
     /**
@@ -464,8 +461,7 @@ public class B_Service extends BBase {
      */
     public HashMap<String, String> getDepartmentInfo() {
         APICode = "252018";
-        HashMap<String, String> q = super.getReqData();
-        return q;
+        return super.getReqData();
     }
 
     /**

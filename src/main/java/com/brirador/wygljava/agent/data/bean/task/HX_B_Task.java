@@ -76,7 +76,6 @@ public class HX_B_Task extends BBase {
     public HashMap<String, String> getTaskDesk() {
         // Sends only the base request data, with no extra keys.
         APICode = "6224";
-        HashMap<String, String> params = super.getReqData();
-        return params;
+        return super.getReqData();
     }
 }
