@@ -128,7 +128,7 @@ public class FragmentWorkbenchListAdapter extends BaseAdapter {
             for(int i=0;menuE.list!=null && i<menuE.list.size();i++){
                 WorkMenuE newMenuE = menuE.list.get(i);
                 if(newMenuE.MenuID.toLowerCase().equals("7710e") ){
-                    EventBus.getDefault().postSticky(new EventBean<WorkMenuE>(6,newMenuE));
+                    EventBus.getDefault().postSticky(new EventBean<WorkMenuE>(EventBean.TYPE_MENU_7710E,newMenuE));
                     // i-- keeps the index on the element that moved into the removed slot. Without
                     // it, that element would be skipped.
                     menuE.list.remove(i--);
@@ -151,7 +151,7 @@ public class FragmentWorkbenchListAdapter extends BaseAdapter {
     public void update(List<SuperWorkMenuE> list) {
         // Posts empty sticky events first so subscribers drop earlier items. notifyDataSetChanged
         // then posts any such menus found in the new list.
-        EventBus.getDefault().postSticky(new EventBean<WorkMenuE>(6,null));
+        EventBus.getDefault().postSticky(new EventBean<WorkMenuE>(EventBean.TYPE_MENU_7710E,null));
         EventBus.getDefault().postSticky(new WorkMenuE());
         this.mMenuList.clear();
         this.mMenuList.addAll(list);

@@ -393,7 +393,7 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 	@Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
 	public void onReceiveEvent(EventBean<WorkMenuE> event) {
 		// Only the complaint style shows the flow picker.
-		if (event.mType == 6 && event.mValue != null) {
+		if (event.mType == EventBean.TYPE_MENU_7710E && event.mValue != null) {
 			ServiceStyleType styleType = ServiceStyleType.getStyleByCode(styleID);
 			if (styleType == ServiceStyleType.complain) {
 				tvFlow.setVisibility(View.VISIBLE);
