@@ -155,7 +155,7 @@ public class ChargeSelectPreShouldPayDialog extends AlertDialog {
 
                 // The raw list is turned back into text and parsed by fastjson, so its toString()
                 // must produce JSON.
-                List preShouldPayList = (List) responseData.Record;
+                List preShouldPayList = responseData.Record;
                 // The list is cleared first so that a repeated request replaces the rows instead
                 // of appending them. A null or empty Record leaves the list empty.
                 mPreShouldPayData.clear();

@@ -336,8 +336,7 @@ public class ChargeTempPayAddNewActivity extends ChargeBaseActivity {
 	}
 
 	private String getDateStr(Date date) {
-		String dateStr = DataUtils.getDateStrFormat(date , "yyyy-MM-dd");
-		return dateStr;
+		return DataUtils.getDateStrFormat(date , "yyyy-MM-dd");
 	}
 
 	/**

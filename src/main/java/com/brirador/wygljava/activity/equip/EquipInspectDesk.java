@@ -381,8 +381,7 @@ public class EquipInspectDesk extends BaseActivityUpload implements
     public ReturnCodeE Down_Save(List<JSONObject> list) {
         List<InspectTaskE> lstTask = JSON.parseArray(list.toString(),
                 InspectTaskE.class);
-        ReturnCodeE rt = bllOff.task_Save(lstTask);
-        return rt;
+        return bllOff.task_Save(lstTask);
     }
 
     @Override
@@ -548,10 +547,8 @@ public class EquipInspectDesk extends BaseActivityUpload implements
         GetListByQueryE context = new GetListByQueryE();
         context.Condition = " and a.IsUpLoad=0 and b.TaskUserID="
                 + LocalStoreSingleton.getInstance().getUserId();
-        List<InspectPlanE_Save> lstPlans = bllOff
+        return bllOff
                 .EquipInspect_Upload(context);
-
-        return lstPlans;
     }
 
     @Override
@@ -583,8 +580,8 @@ public class EquipInspectDesk extends BaseActivityUpload implements
             if (lstRes != null && lstRes.size() > 0) {
                 for (int i = 0; i < lstRes.size(); i++) {
                     JSONObject newroot = lstRes.get(i);
-                    String isId = newroot.getInteger("ClientID") + "";
-                    strUpCheckIds = strUpCheckIds + "," + isId;
+                    String clientId = newroot.getInteger("ClientID") + "";
+                    strUpCheckIds = strUpCheckIds + "," + clientId;
                 }
             }
         }

@@ -1165,7 +1165,7 @@ public class EquipMaintainPlanDetail extends BaseActivity
             // The first record's ParamValue picks the material mode: "2" or "1" as given, and
             // anything else becomes 0. paramValue has to be set before initData(), because
             // initData() reads it to choose which list and adapter to build.
-            List<B_ParamType> lstTmp = (List) responseBean.records;
+            List<B_ParamType> lstTmp = responseBean.records;
             if(lstTmp.get(0).ParamValue.equals("2")){
                 paramValue = 2;
                 llLayout.setVisibility(View.VISIBLE);

@@ -106,7 +106,7 @@ public class EquipBuildInspectEquipReCheck extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position indexes the file names of adpAbnormal, which is the adapter
 				// attached to gvPhotos.
-				PhotoShowViewActivity.setPaperSource(((String) adpAbnormal.getFileNames().get(position)));
+				PhotoShowViewActivity.setPaperSource(adpAbnormal.getFileNames().get(position));
 				Intent intent = new Intent(EquipBuildInspectEquipReCheck.this, PhotoShowViewActivity.class);
 				startActivity(intent);
 			}

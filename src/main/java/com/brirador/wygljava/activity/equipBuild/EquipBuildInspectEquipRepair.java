@@ -110,7 +110,7 @@ public class EquipBuildInspectEquipRepair extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The position indexes the file names of the adapter set on gvPhotos in initData.
-				PhotoShowViewActivity.setPaperSource(((String) ((GridImageAdapter)gvPhotos.getAdapter()).getFileNames().get(position)));
+				PhotoShowViewActivity.setPaperSource(((GridImageAdapter)gvPhotos.getAdapter()).getFileNames().get(position));
 				Intent intent = new Intent(EquipBuildInspectEquipRepair.this, PhotoShowViewActivity.class);
 				// onActivityResult acts only on WIN_MODEL_REQUEST_R, so the result of this request
 				// code is not handled.
@@ -181,7 +181,7 @@ public class EquipBuildInspectEquipRepair extends BaseActivity{
 		 lstPhotosReCheck.clear();
 		 if(clientID > 0){			 
 			 // Abnormal photos are read here with kind 1001, and recheck photos with kind 11.
-			 lstPhotos = bPhotoDB.GetPhotoNameList(clientID, id, (short)FILE_KIND);						
+			 lstPhotos = bPhotoDB.GetPhotoNameList(clientID, id, FILE_KIND);						
 			 lstPhotosReCheck = bPhotoDB.GetPhotoNameList(clientID, id, (short)11);	
 		 }
 		 

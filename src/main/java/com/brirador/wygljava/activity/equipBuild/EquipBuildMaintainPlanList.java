@@ -362,8 +362,7 @@ public class EquipBuildMaintainPlanList extends BaseActivityUpload  {
     @Override
     public BaseResponseData Upload_Do(List List) {
         BaseRequestBean RequestBean = BLLOn.Save(List);
-        BaseResponseData responseData = mHttpTask.doSyncRequest(RequestBean);
-        return responseData;
+        return mHttpTask.doSyncRequest(RequestBean);
     }
 
     @Override

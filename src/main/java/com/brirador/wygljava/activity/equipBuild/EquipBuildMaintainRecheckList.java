@@ -364,15 +364,13 @@ public class EquipBuildMaintainRecheckList extends BaseActivityUpload {
         listByQueryEPatrol.PageIndex = 0;
         // Every row with IsUpload 0 is read, up to 9999, whichever user it belongs to.
         listByQueryEPatrol.PageSize = 9999;
-        List<MaintainPlanE_SaveRecheck> list_Patrol = BLL.getByQuery_Upload(listByQueryEPatrol, rc);
-        return list_Patrol;
+        return BLL.getByQuery_Upload(listByQueryEPatrol, rc);
     }
 
     @Override
     public BaseResponseData Upload_Do(List Upload_Ent) {
         BaseRequestBean brb = BLLOn.SaveRecheck(Upload_Ent);
-        BaseResponseData data = mHttpTask.doSyncRequest(brb);
-        return data;
+        return mHttpTask.doSyncRequest(brb);
     }
 
     @Override
@@ -393,8 +391,7 @@ public class EquipBuildMaintainRecheckList extends BaseActivityUpload {
         // FILE_KIND here is the parameter passed in by the upload task, not the field; the Up
         // button passes the field's 9101.
         String Condition = " and a.IsUpload=0 and a.ClientTableID In(" + ClientTableIDS + ") and FileKind=" + FILE_KIND;
-        List<PhotoE> photoEntList = BLLPtoSql.GetByQuery(Condition, rc);
-        return photoEntList;
+        return BLLPtoSql.GetByQuery(Condition, rc);
     }
 
     @Override
@@ -450,8 +447,7 @@ public class EquipBuildMaintainRecheckList extends BaseActivityUpload {
     @Override
     public ReturnCodeE Down_Save(List<JSONObject> list) {
         List<MaintainPlanE> EntList = JSON.parseArray(list.toString(), MaintainPlanE.class);
-        ReturnCodeE rc = BLL.Save_Down(EntList);
-        return rc;
+        return BLL.Save_Down(EntList);
     }
 
     @Override
