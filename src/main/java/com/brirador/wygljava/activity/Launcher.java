@@ -310,9 +310,8 @@ public class Launcher extends BaseAppCompatActivity {
 		float scaleWidht = w / width;
 		float scaleHeight = h / height;
 		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return resizeBitmap;
 	}
 
 	private void setGuoXinView(){

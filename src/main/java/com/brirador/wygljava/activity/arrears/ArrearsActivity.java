@@ -190,7 +190,7 @@ public class ArrearsActivity extends BaseActionBarActivity {
             case TITLECODE: //小区切换，返回重新请求
                 // Any result other than RESULT_CANCELED (0) counts as a precinct change, so the
                 // title and the counts are reloaded.
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     //设置前页面标题
                     txvTopTitle.setText(LocalStoreSingleton.getInstance().getPrecinctName());
 

@@ -665,9 +665,8 @@ public class ArrearsDetailActivity extends BaseActivityUpload {
      * user 0.
      */
     public HashMap<String, String> postArrearsFollowData() {
-        HashMap<String, String> params = new ArrearsSucc().postArrearsFollowData(ChargeReminderLetterID, LocalStoreSingleton.getInstance().UserId, ProgressStatus,
+        return new ArrearsSucc().postArrearsFollowData(ChargeReminderLetterID, LocalStoreSingleton.getInstance().UserId, ProgressStatus,
                 ReminderResult, RejectResultType, et_content.getText().toString().trim(), tv_follow_date.getText().toString().trim(), DealUserID);
-        return params;
     }
 
     @Override

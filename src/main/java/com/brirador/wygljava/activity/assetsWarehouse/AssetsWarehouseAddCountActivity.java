@@ -145,9 +145,9 @@ public class AssetsWarehouseAddCountActivity extends BaseActionBarActivity {
         saveMaterialEs.clear();
         for (int i = 0; i < adapter.getPlanDetailwithMaterialEs().size(); i++) {
             AssetsWarehouseSaveMaterialE model = new AssetsWarehouseSaveMaterialE();
-            model.ID = ((AssetsWarehousePlanDetailwithMaterial) adapter.getPlanDetailwithMaterialEs().get(i)).ID;
-            model.ActualAmount = ((AssetsWarehousePlanDetailwithMaterial) adapter.getPlanDetailwithMaterialEs().get(i)).ActualAmount;
-            model.Remark = ((AssetsWarehousePlanDetailwithMaterial) adapter.getPlanDetailwithMaterialEs().get(i)).Remark;
+            model.ID = adapter.getPlanDetailwithMaterialEs().get(i).ID;
+            model.ActualAmount = adapter.getPlanDetailwithMaterialEs().get(i).ActualAmount;
+            model.Remark = adapter.getPlanDetailwithMaterialEs().get(i).Remark;
             saveMaterialEs.add(model);
         }
         bean.Data = model_Pa.saveAssetsInventory(PlanDetailID + "", Action, saveMaterialEs);

@@ -832,9 +832,9 @@ public class AssetsWarehouseInAddAndChangeActivity extends BaseActivity implemen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every result with resultCode -1 (RESULT_OK) goes to the adapter's photo picker first,
+        // Every result with RESULT_OK goes to the adapter's photo picker first,
         // whatever the request code, and then falls through to the checks below.
-        if (adapter.getPickgvPhotos() != null && resultCode == -1) {
+        if (adapter.getPickgvPhotos() != null && resultCode == RESULT_OK) {
             adapter.getPickgvPhotos().getMeidaPath(requestCode, resultCode, data);
         }
 

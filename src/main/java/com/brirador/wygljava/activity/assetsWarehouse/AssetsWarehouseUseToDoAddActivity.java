@@ -765,8 +765,8 @@ public class AssetsWarehouseUseToDoAddActivity extends BaseActivity {
             //新增单据
             if (pHandleCode.equals("3050127")) {
             	toastShow("上传成功", 0);
-                // -1 equals Activity.RESULT_OK. Only the add-bill handle code closes the screen.
-                setResult(-1);
+                // Only the add-bill handle code closes the screen.
+                setResult(RESULT_OK);
                 finish();
             }
         }

@@ -470,8 +470,7 @@ public class EmptyHouseInspectActivity extends BaseActivityUpload {
 		// of objList is sent here.
 		BaseRequestBean<EmptyHouseInspectE> requestBean = bllOn
 				.emptyHouseInspectUpload((EmptyHouseInspectE) objList.get(0));
-		BaseResponseData content = mHttpTask.doSyncRequest(requestBean);
-		return content;
+		return mHttpTask.doSyncRequest(requestBean);
 	}
 
 	@SuppressWarnings({ "rawtypes" })

@@ -216,7 +216,7 @@ public class FamilyReportListActivity extends BaseActionBarActivity {
         TextView tv_reportDepartment_del = (TextView) view.findViewById(R.id.tv_reportDepartment_del);
 
         TextView tv_search = (TextView) view.findViewById(R.id.tv_search);
-        View view_cancel = (View) view.findViewById(R.id.view);
+        View view_cancel = view.findViewById(R.id.view);
         // Alpha 100 out of 255 dims the backdrop, and a tap on the backdrop cancels.
         view_cancel.getBackground().setAlpha(100);
 

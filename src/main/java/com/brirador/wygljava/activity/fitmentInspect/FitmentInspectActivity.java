@@ -466,8 +466,8 @@ public class FitmentInspectActivity extends BaseActivityUpload {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is the result code this screen expects back from precinct selection, and -1 is
-        // Activity.RESULT_OK from scanning and from the inspection screen.
+        // 1 is the result code this screen expects back from precinct selection, and
+        // RESULT_OK comes from scanning and from the inspection screen.
         if (resultCode == 1) {
             if (requestCode == SELECT_PRECINCT) {
                 initData();
@@ -482,7 +482,7 @@ public class FitmentInspectActivity extends BaseActivityUpload {
                 // FILE_KIND is 20, the same value the download button passes as a literal.
                 mHttpUpload.runRunnableDownload("正在下载", FILE_KIND);
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             if (requestCode == QR_SCAN) {//扫一扫返回
                 String result = data.getStringExtra("result");
                 // The code must split on "∝" into exactly three parts. The first part must parse

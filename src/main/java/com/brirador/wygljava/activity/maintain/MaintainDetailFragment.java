@@ -281,8 +281,7 @@ public class MaintainDetailFragment extends BaseFragmentUpload {
 		maintainBean.APICode = "203032";
 		request.t = maintainBean;
 		request.Data = hashMap;
-		BaseResponseData result = mHttpTask.doSyncRequest(request);
-		return result;
+		return mHttpTask.doSyncRequest(request);
 	}
 
 	@Override

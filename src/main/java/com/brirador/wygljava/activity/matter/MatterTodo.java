@@ -483,7 +483,7 @@ public class MatterTodo extends BaseActionBarActivity {
             return;
         }
 
-        List list = (List) response.Record;
+        List list = response.Record;
         // Both methods fill the same list. Page 0 replaces lstTodo, and later pages append.
         if (methodName.equals("2551") || methodName.equals("250110")) {
             JSONArray jsonArray = null;

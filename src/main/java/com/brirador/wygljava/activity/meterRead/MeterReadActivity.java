@@ -564,7 +564,7 @@ public class MeterReadActivity extends BaseActivityUpload{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is the result code returned by the precinct picker. -1 is Activity.RESULT_OK.
+        // 1 is the result code returned by the precinct picker.
         if (resultCode == 1) {
             switch (requestCode) {
                 case SELECTPRECINCT:
@@ -580,7 +580,7 @@ public class MeterReadActivity extends BaseActivityUpload{
                     mHttpUpload.runRunnableDownload("正在下载",downUpSize);
                     break;
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             if (requestCode == QR_SCAN) {
                 String result = data.getStringExtra("result");
                 // Scanned codes must hold exactly four "∝"-separated fields. Only the first is

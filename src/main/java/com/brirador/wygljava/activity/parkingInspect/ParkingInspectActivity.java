@@ -589,8 +589,7 @@ public class ParkingInspectActivity extends BaseActivityUpload implements
 	public BaseResponseData Upload_Do(List lst) {
 		BaseRequestBean requestObject = bllOn
 				.parkingInspectUpload((ParkingInspectE_Upload) (lst.get(0)));
-		BaseResponseData brpd = mHttpTask.doSyncRequest(requestObject);
-		return brpd;
+		return mHttpTask.doSyncRequest(requestObject);
 	}
 
 	@Override
@@ -633,7 +632,7 @@ public class ParkingInspectActivity extends BaseActivityUpload implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 1 comes back from the precinct picker, and -1 from the scanner and item
+		// Result code 1 comes back from the precinct picker, and RESULT_OK from the scanner and item
 		// screens.
 		if (resultCode == 1) {
 			if (requestCode == SELECT_PRECINCT) {
@@ -649,7 +648,7 @@ public class ParkingInspectActivity extends BaseActivityUpload implements
 				lnlDown.setEnabled(false);
 				mHttpUpload.runRunnableDownload("正在下载", 20);// 下载列表项目
 			}
-		} else if (resultCode == -1) {
+		} else if (resultCode == RESULT_OK) {
 
 			if (requestCode == QR_SCAN)// 二维码
 			{

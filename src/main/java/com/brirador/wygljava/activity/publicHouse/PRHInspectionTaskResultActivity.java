@@ -219,7 +219,7 @@ public class PRHInspectionTaskResultActivity extends BaseActivity implements PRH
                     for (int i = 0; i < takePhoto.getFileList().size(); i++) {
                         PhotoE e = new PhotoE();
                         e.FileKind = FILE_KIND;
-                        e.FileName = (String) takePhoto.getFileList().get(i);
+                        e.FileName = takePhoto.getFileList().get(i);
                         e.FileIndex = i;
                         e.ServerTableID = mDetailBean.ID;
                         urlList.add(B_Photo.getUploadUrl(e));

@@ -238,11 +238,11 @@ public class HXQualityProjectCheckActivity extends BaseActivity {
             gvPhotos.setVisibility(View.VISIBLE);
 
             adp = new GridImageAdapter(HXQualityProjectCheckActivity.this, lst);
-            // App setting 13 equal to 0 turns on the extra edit info in the photo grid.
-            boolean showExtraEditInfo = (LocalStoreSingleton
+            // App setting 13 equal to 0 lets the photo grid also pick existing images.
+            boolean isPickImage = (LocalStoreSingleton
                     .getInstance().getAppSettingByIndex(13) == 0) ? true : false;
 
-            gvPhotos.setMeidaAdapter(HXQualityProjectCheckActivity.this, true, showExtraEditInfo, false, false, 9, adp, 1, locationE, true);
+            gvPhotos.setMeidaAdapter(HXQualityProjectCheckActivity.this, true, isPickImage, false, false, 9, adp, 1, locationE, true);
         }
     }
 

@@ -326,9 +326,9 @@ public class QualityAbnormal extends BaseActivity {
                 intent.putExtra("CheckRemark", etRemark.getText().toString()
                         .trim());
                 intent.putExtra(EXTRA_RESULT_CHECK_SCORE, addAndSubLayout.getNum());
-                // -1 is Activity.RESULT_OK. The caller gets the ID, pass flag, list position,
+                // The caller gets the ID, pass flag, list position,
                 // trimmed remark and score.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else {
                 toastShow("操作失败！原因：" + returnCodeE.Summary,

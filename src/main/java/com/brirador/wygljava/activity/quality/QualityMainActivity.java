@@ -397,8 +397,7 @@ public class QualityMainActivity extends BaseActivityUpload {
 
     @Override
     public ReturnCodeE Upload_CallBack(List UP) {
-        ReturnCodeE CBrc = qPlanDB.Callback_Upload(UP);
-        return CBrc;
+        return qPlanDB.Callback_Upload(UP);
 
     }
 

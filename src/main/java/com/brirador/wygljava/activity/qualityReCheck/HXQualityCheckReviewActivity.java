@@ -603,8 +603,7 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
 		// The first element builds the request for the whole batch, so the list must not be empty.
 		HxReviewUpLoad hxReviewUpLoad=(HxReviewUpLoad) list.get(0);
 		BaseRequestBean req = hxReviewUpLoad.Upload(list);
-		BaseResponseData res = mHttpTask.doSyncRequest(req);
-		return res;
+		return mHttpTask.doSyncRequest(req);
 	}
 
 	@Override
@@ -624,9 +623,8 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
 		}
 
 		B_Photo_Sql pSql = new B_Photo_Sql(this);
-		List<PhotoE> pFiles = pSql.GetByQuery(" and a.IsUpload=0 " + "and a.ClientTableID In(" + ids
+		return pSql.GetByQuery(" and a.IsUpload=0 " + "and a.ClientTableID In(" + ids
 				+ ") and FileKind=" + fileKind, rc);
-		return pFiles;
 	}
 
 	@Override
@@ -688,8 +686,8 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 0 (RESULT_CANCELED) leaves the title and status unchanged.
-		if (resultCode == 0) {
+		// RESULT_CANCELED leaves the title and status unchanged.
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 

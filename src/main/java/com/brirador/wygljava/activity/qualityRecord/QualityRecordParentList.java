@@ -476,8 +476,7 @@ public class QualityRecordParentList extends BaseActivityUpload {
 			// Both values are rounded to 2 places, and the check score is rendered red through
 			// Html.fromHtml.
 			String string = "涉及总分: " + Utils.getRound(itemScore, 2) + ",涉及得分: <font color='#FF0000'>" + Utils.getRound(checkScore, 2) + "</font>";
-			Spanned spanned = Html.fromHtml(string);
-			return spanned;
+			return Html.fromHtml(string);
 		}
 	}
 

@@ -318,8 +318,7 @@ public class QualityRecordReviewDetailList extends BaseActivityUpload {
         // Unlike the badge, this counts pending rows in the local table, not in the list on
         // screen.
         data.Condition = " and RecordID = " + qualityRecordReviewE.ID + " and a.IsUpLoad=0 ";
-        int iUpload = bllOff.getReviewDetailCountByQuery(data, rc);
-        return iUpload;
+        return bllOff.getReviewDetailCountByQuery(data, rc);
     }
 
     /**
@@ -411,8 +410,7 @@ public class QualityRecordReviewDetailList extends BaseActivityUpload {
     @Override
     public BaseResponseData Upload_Do(List list) {
         BaseRequestBean bean = bllOn.saveQualityRecordReviewDetail(list);
-        BaseResponseData rsp = mHttpTask.doSyncRequest(bean);
-        return rsp;
+        return mHttpTask.doSyncRequest(bean);
     }
 
     @Override
@@ -425,9 +423,8 @@ public class QualityRecordReviewDetailList extends BaseActivityUpload {
         }
         //获取对应ClientTableID、FileKind的未上传文件
         B_Photo_Sql photo_sql = new B_Photo_Sql(this);
-        List<PhotoE> photos = photo_sql.GetByQuery(" and a.IsUpload=0 and a.ClientTableID In(" + ids +
+        return photo_sql.GetByQuery(" and a.IsUpload=0 and a.ClientTableID In(" + ids +
                 ") and FileKind=" + itemCode, rc);
-        return photos;
     }
 
     @Override

@@ -678,9 +678,9 @@ public class QualitySuperviseCheckActivity extends BaseActivityUpload implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is RESULT_CANCELED. Returning here means data is not read when the
+        // Returning here on RESULT_CANCELED means data is not read when the
         // child closed without returning a result.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

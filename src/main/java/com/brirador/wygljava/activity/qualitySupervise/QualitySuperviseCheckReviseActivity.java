@@ -652,8 +652,7 @@ public class QualitySuperviseCheckReviseActivity extends BaseActivityUpload {
         // The first element builds the request for the whole batch, so t must not be empty.
         HxReviseUpLoad hxReviseUpLoad = (HxReviseUpLoad) t.get(0);
         BaseRequestBean baseRequestBean = hxReviseUpLoad.superviseUpload(t);
-        BaseResponseData baseResponseDate = mHttpTask.doSyncRequest(baseRequestBean);
-        return baseResponseDate;
+        return mHttpTask.doSyncRequest(baseRequestBean);
     }
 
 
@@ -668,8 +667,7 @@ public class QualitySuperviseCheckReviseActivity extends BaseActivityUpload {
         // Selects only photos not yet uploaded that belong to these records and have the requested
         // file kind.
         String sql = " and a.IsUpload=" + "0" + " and a.ClientTableID In(" + ids + ") and FileKind=" + fileKind;
-        List<PhotoE> photos = new B_Photo_Sql(QualitySuperviseCheckReviseActivity.this).GetByQuery(sql, rc);
-        return photos;
+        return new B_Photo_Sql(QualitySuperviseCheckReviseActivity.this).GetByQuery(sql, rc);
     }
 
     @Override
@@ -751,7 +749,7 @@ public class QualitySuperviseCheckReviseActivity extends BaseActivityUpload {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode = 0 表示已取消返回，不再处理
-        if (resultCode == 0) return;
+        if (resultCode == RESULT_CANCELED) return;
         // requestCode = 1000 对应于本Activity 中 startActivityForResult() 中的值。
         if (requestCode == 1000) {
             // 获取前一个Activity传递过来的 clickPostion。

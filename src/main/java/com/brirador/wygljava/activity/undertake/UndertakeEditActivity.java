@@ -572,9 +572,9 @@ public class UndertakeEditActivity extends BaseActivity {
         rbProblemItem = (RadioButton) findViewById(R.id.rb_problem_item); // 问题项
         rbNotCover = (RadioButton) findViewById(R.id.rb_not_cover);//未覆盖
 
-        rgDivider1 = (View) findViewById(R.id.rgDivider1);
-        rgDivider2 = (View) findViewById(R.id.rgDivider2);
-        rgDivider3 = (View) findViewById(R.id.rgDivider3);
+        rgDivider1 = findViewById(R.id.rgDivider1);
+        rgDivider2 = findViewById(R.id.rgDivider2);
+        rgDivider3 = findViewById(R.id.rgDivider3);
 
         // 打分按钮
         lnlScore = (LinearLayout) findViewById(R.id.lnlScore);

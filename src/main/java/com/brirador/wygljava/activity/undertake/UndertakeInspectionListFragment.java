@@ -552,8 +552,7 @@ public class UndertakeInspectionListFragment extends BaseFragment{
 			Date d = DataUtils.getDate(dateStr);
 			// Date.getYear counts from 1900, so 2023 gives 123 and is shown as "yyyy-MM-dd"; a
 			// date in 1900 or earlier is shown as "".
-			String time = d.getYear() + 1900 > 1900 ? DataUtils.getDateStrFormat(d, "yyyy-MM-dd") : "";
-			return time;
+			return d.getYear() + 1900 > 1900 ? DataUtils.getDateStrFormat(d, "yyyy-MM-dd") : "";
 		}
 
 		/**

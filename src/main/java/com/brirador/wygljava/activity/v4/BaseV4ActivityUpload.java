@@ -117,7 +117,7 @@ public class BaseV4ActivityUpload extends BaseV4Activity implements UploadTask.U
 
         // This is the percent of rows done, capped at 100 once page*pageSize passes the total.
         // With pageSize 50 and 120 rows, page 2 gives 83 and page 3 gives 100.
-        msg = msg + "，已完成" + (page * pageSize <= TotalCount ? (int) ((page * pageSize * 100) / TotalCount) : 100) + "%";
+        msg = msg + "，已完成" + (page * pageSize <= TotalCount ? ((page * pageSize * 100) / TotalCount) : 100) + "%";
 
         showLoadingMessage(msg, false, false);
     }
@@ -129,12 +129,12 @@ public class BaseV4ActivityUpload extends BaseV4Activity implements UploadTask.U
 
         msg = msg + "，共" + TotalCount + "条";
 
-        msg = msg + "，已完成" + (page * pageSize <= TotalCount ? (int) ((page * pageSize * 100) / TotalCount) : 100) + "%";
+        msg = msg + "，已完成" + (page * pageSize <= TotalCount ? ((page * pageSize * 100) / TotalCount) : 100) + "%";
 
         if (TotalFileCount > 0) {
 
             // The file percent is based on filePage alone, so 3 of 4 files gives 75.
-            msg = msg + "\n正在上传附件，共" + TotalFileCount + "条，已完成" + (int) ((filePage * 100) / TotalFileCount) + "%";
+            msg = msg + "\n正在上传附件，共" + TotalFileCount + "条，已完成" + ((filePage * 100) / TotalFileCount) + "%";
 
         }
 
@@ -178,7 +178,7 @@ public class BaseV4ActivityUpload extends BaseV4Activity implements UploadTask.U
 
         msg = msg + "，共" + TotalCount + "条";
 
-        msg = msg + "，已完成" + (page * pageSize <= TotalCount ? (int) ((page * pageSize * 100) / TotalCount) : 100) + "%";
+        msg = msg + "，已完成" + (page * pageSize <= TotalCount ? ((page * pageSize * 100) / TotalCount) : 100) + "%";
 
         showLoadingMessage(msg, false, false);
 

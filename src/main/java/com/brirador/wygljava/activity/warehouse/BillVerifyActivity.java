@@ -89,7 +89,7 @@ public class BillVerifyActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // PullToRefreshListView puts a header row at position 0, so adapter rows start at
                 // position 1.
-                BillVerityListBean billVerityListBean = (BillVerityListBean) mAdapter.getItem(position - 1);
+                BillVerityListBean billVerityListBean = mAdapter.getItem(position - 1);
                 Intent intent = new Intent();
                 intent.putExtra("UserID", billVerityListBean.UserID);
                 intent.putExtra("UserName", billVerityListBean.UserName);

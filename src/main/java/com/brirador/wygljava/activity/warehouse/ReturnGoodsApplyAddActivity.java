@@ -216,7 +216,7 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
                 holder.getView(R.id.tv_num_submit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        num = (int) data.ReturnenfAmount;
+                        num = data.ReturnenfAmount;
                         // The count never goes below 0.
                         if (num > 0) {
                             num--;
@@ -234,7 +234,7 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
                 holder.getView(R.id.tv_num_add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        num = (int) data.ReturnenfAmount;
+                        num = data.ReturnenfAmount;
                         // Stops when one more would exceed fAmount of the item at position
                         // at click time.
                         if (num + 1 > ReturnGoodsApplyAddActivity.this.mData.get(position).fAmount) {

@@ -240,8 +240,7 @@ public class WarehouseConfirmForOutStoreActivity extends BaseActivity implements
                 }
                 Intent intent = new Intent();
                 intent.putExtra("RESULT_LIST", (Serializable) billDataWithMaterialEs);
-                // -1 is the value of RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
 
                 finish();
 

@@ -645,22 +645,21 @@ public class OwnerInfoPaymentActivity extends BaseActivity {
 
 		switch (requestCode) {
 			case PAY_BY_SCAN://二维码-支付
-				// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Cancelling the QR screen
-				// reloads both lists.
-				if (resultCode == -1) {
+				// Cancelling the QR screen reloads both lists.
+				if (resultCode == RESULT_OK) {
 					gotoPayOrderDetail(((ChargePayOrderSubmitE) data.getSerializableExtra("PayOrder")).OrderNo, 0, true);
-				} else if (resultCode == 0) {
+				} else if (resultCode == RESULT_CANCELED) {
 					refreshList();
 				}
 				break;
 			case PAY_BY_QR://扫码-支付
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					String paycode = data.getStringExtra("result");
 					submitOrderAndGetPayResult(paycode);
 				}
 				break;
 			case PAY_BY_CASH://现金支付
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					gotoPayOrderDetail(((ChargePayOrderSubmitE) data.getSerializableExtra("PayOrder")).OrderNo, 0, true);
 				}
 				break;
