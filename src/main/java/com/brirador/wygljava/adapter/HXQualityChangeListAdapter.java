@@ -246,7 +246,7 @@ public class HXQualityChangeListAdapter extends BaseAdapter {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Here position is the photo's index in the grid, not the row position. The source
 				// is set on the activity before it starts.
-				PhotoShowViewActivity.setPaperSource((String) adp.getFileNames().get(position));
+				PhotoShowViewActivity.setPaperSource(adp.getFileNames().get(position));
 				Intent intent = new Intent(context, PhotoShowViewActivity.class);
 				context.startActivity(intent);
 			}

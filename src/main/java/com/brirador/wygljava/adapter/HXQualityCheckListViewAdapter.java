@@ -87,7 +87,7 @@ public class HXQualityCheckListViewAdapter extends BaseAdapter {
             holder.finishRL = (RelativeLayout) convertView.findViewById(R.id.finishRL);
             holder.startRL = (RelativeLayout) convertView.findViewById(R.id.startRL);
             holder.continueCheckRl = (RelativeLayout) convertView.findViewById(R.id.continue_check_rl);
-            holder.view1 = (View) convertView.findViewById(R.id.view1);
+            holder.view1 = convertView.findViewById(R.id.view1);
             holder.tvSplit = (TextView) convertView.findViewById(R.id.tv_spilt);
 
             convertView.setTag(holder);

@@ -89,8 +89,7 @@ public class BaseFragmentUpload extends BaseFragment implements UploadTask.Uploa
         }
         B_Photo_Sql tempSql = new B_Photo_Sql(getActivity());
         // Only photos not yet uploaded (IsUpload=0) are returned.
-        List<PhotoE> tempList = tempSql.GetByQuery(" and a.IsUpload=0 and a.ClientTableID In(" + ProjectIDs + ") and FileKind=" + fileKind, code);
-        return tempList;
+        return tempSql.GetByQuery(" and a.IsUpload=0 and a.ClientTableID In(" + ProjectIDs + ") and FileKind=" + fileKind, code);
     }
 
     @Override

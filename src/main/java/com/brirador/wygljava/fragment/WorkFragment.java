@@ -464,8 +464,7 @@ public class WorkFragment extends BaseFragment implements FragmentWorkbenchGridM
                                                                    int viewType) {
             View convertView = View.inflate(context,
                     R.layout.basic_grid_item_work, null);
-            ViewHolder menuHolder = new ViewHolder(convertView);
-            return menuHolder;
+            return new ViewHolder(convertView);
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.brirador.wygljava.house;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -103,7 +102,7 @@ public class CheckHouseMarkProblemLocationActivity extends BaseActivity {
                 markImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 markImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 markImageView.setMarkWidth(DensityUtil.dp2px(mContext, 10.0F));
-                ImageLoader.with((Context) mContext)
+                ImageLoader.with(mContext)
                         .url(mRoomProblemBean.problemXYList.get(position).layoutImgUrl)
                         .diskCache()
                         .into(markImageView)

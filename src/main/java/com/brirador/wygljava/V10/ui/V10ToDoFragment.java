@@ -365,8 +365,8 @@ public class V10ToDoFragment extends BaseFragment<List<V10TodoBean>> implements 
         Collections.sort(lstMatter, new Comparator<MatterDetailE>() {
             @Override
             public int compare(MatterDetailE lhs, MatterDetailE rhs) {
-                MatterUiSrcE l = srcByOrder.get((int) lhs.RecordType);
-                MatterUiSrcE r = srcByOrder.get((int) rhs.RecordType);
+                MatterUiSrcE l = srcByOrder.get(lhs.RecordType);
+                MatterUiSrcE r = srcByOrder.get(rhs.RecordType);
                 if (l == null || r == null)
                     return l == null ? (r == null ? 0 : 1) : -1;
                 if (l.Order > r.Order)
@@ -421,7 +421,7 @@ public class V10ToDoFragment extends BaseFragment<List<V10TodoBean>> implements 
             // 重设图标
             holder.imvRecordType
                     .setImageResource(item.RecordType >= 0 && item.RecordType < srcByOrder.size() ? srcByOrder
-                            .get((int) item.RecordType).IconSrcId
+                            .get(item.RecordType).IconSrcId
                             : R.drawable.service_load_img);
 
             // 重设角标
@@ -435,7 +435,7 @@ public class V10ToDoFragment extends BaseFragment<List<V10TodoBean>> implements 
                 holder.txvCountIM.setVisibility(View.GONE);
             }
 
-            int itemType = (int) item.RecordType;
+            int itemType = item.RecordType;
 
             // 重设竖条
             if (position < getCount() - 1) {

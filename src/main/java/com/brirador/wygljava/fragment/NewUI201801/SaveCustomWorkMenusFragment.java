@@ -458,8 +458,7 @@ public class SaveCustomWorkMenusFragment extends BaseFragment implements Fragmen
             // Inflating with no parent means the item root's layout params from XML are not
             // applied.
             View teamView = View.inflate(context, R.layout.basic_grid_item_work, null);
-            CustomWorkMenuAdapter.ViewHolder viewHolder = new CustomWorkMenuAdapter.ViewHolder(teamView);
-            return viewHolder;
+            return new CustomWorkMenuAdapter.ViewHolder(teamView);
         }
 
         @Override

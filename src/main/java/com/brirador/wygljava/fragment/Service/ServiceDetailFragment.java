@@ -3758,7 +3758,7 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			}
-		} else if (requestCode == 17) {
+		} else if (requestCode == ROUTE_SELECT_SERVICE_TYPE) {
 			if (resultCode == Activity.RESULT_OK) {
 				sdE.UpgradeServiceTypeID = data.getLongExtra("ServiceTypeID",0);
 				doUpload();
@@ -3818,7 +3818,7 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
 
 				LogUtil.i("onActivityResult: " + staffHoursTime );
 			}
-		}else if (requestCode == 11101){  //选择人员
+		}else if (requestCode == ROUTE_CHOOSE_USER){  //选择人员
 			if (resultCode == Activity.RESULT_OK) {
 				sdE.UpgradeAssigners = data.getStringExtra("Users");
 				LogUtil.d("result = " +sdE.UpgradeAssigners);
@@ -3826,7 +3826,7 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
 				doUpload();
 			}
 		}
-		else if(requestCode == 11111 ){ //重新分类
+		else if(requestCode == RECLASSIFIED_RESULT ){ //重新分类
 		    if (resultCode == Activity.RESULT_OK){
 		        mReclassifiedId = data.getLongExtra("ServiceTypeID", 0);
 				mReclassifiedName  = data.getStringExtra("ServiceTypeName");
@@ -4556,7 +4556,7 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
         }
         rlRecord = (RelativeLayout) view.findViewById(R.id.rl_record);
         flRecord = (FrameLayout) view.findViewById(R.id.fl_record);
-        recordAnim = (View) view.findViewById(R.id.record_anim);
+        recordAnim = view.findViewById(R.id.record_anim);
         flRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

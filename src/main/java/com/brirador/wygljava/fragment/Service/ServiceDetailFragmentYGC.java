@@ -617,9 +617,9 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             public void onNoDoubleClick(View v) {
                 Intent intent = new Intent(getContext(), ServiceGetType.class);
                 intent.putExtra("StyleID",sdE.StyleID);
-                // The result comes back to this fragment under request code 11111, so the result
+                // The result comes back to this fragment under request code RECLASSIFIED_RESULT, so the result
                 // handling must check for that same code.
-                startActivityForResult(intent,11111);
+                startActivityForResult(intent,RECLASSIFIED_RESULT);
             }
         });
         llTransferOrder = view.findViewById(R.id.ll_transfer_order);
@@ -1714,7 +1714,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                         RequestCode_Photo_Maint_Take,
                         RequestCode_Photo_Maint_Choose,
                         0,
-                        12,
+                        MANAGER_REPORT,
                         0);
             }
         });
@@ -1729,10 +1729,10 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 // This writes to the same PhotoAnnexList with the same biz codes as lnlTakePhoto,
                 // but under request codes 15 and 18 instead of 151 and 181.
                 takePhoto(sdE.PhotoAnnexList, bizType, bizCode,
-                        15,
-                        18,
+                        TAKE_WORK_BEFORE,
+                        CHOSE_REPORT,
                         0,
-                        12,
+                        MANAGER_REPORT,
                         0);
 
             }
@@ -1748,7 +1748,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                         RequestCode_Photo_Deal_Take,
                         RequestCode_Photo_Deal_Choose,
                         0,
-                        13,
+                        MANAGER_HANDLE,
                         0);
             }
         });
@@ -1763,10 +1763,10 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 // This is the only photo call that passes REQUEST_BARCODE. The others pass 0 in
                 // that place.
                 takePhoto(sdE.ConfirmationFormList, bizType, bizCode,
-                        25,
-                        26,
+                        TAKE_EVALUATE,
+                        CHOSE_EVALUATE,
                         0,
-                        24,
+                        MANAGER_EVALUATE,
                         REQUEST_BARCODE);
 
             }
@@ -1782,9 +1782,9 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 // Take and choose share request code 21, so both kinds of result arrive under the
                 // same code.
                 takePhoto(sdE.AcceptancePhotoList, bizType, bizCode,
+                        TAKE_ACCEPTANCE,
                         21,
-                        21,
-                        0, 20,
+                        0, MANAGER_ACCEPTANCE,
                         0);
 
             }
@@ -1801,7 +1801,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                         RequestCode_Complete_Third_Take,
                         RequestCode_Complete_Third_Choose,
                         RequestCode_Complete_Third_Audio,
-                        28,
+                        MANAGER_THIRDUNIT,
                         0);
 
             }
@@ -3413,11 +3413,11 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Photo results are handled first for every request code. The 10001 check below stands
+        // Photo results are handled first for every request code. The RequestCode_GetType check below stands
         // apart from the else-if chain that follows.
         onPhotoResult(requestCode, resultCode, data);
 
-        if (requestCode == 10001) {// 选择工单分类
+        if (requestCode == RequestCode_GetType) {// 选择工单分类
             if (resultCode == this.activity.RESULT_OK) {
                 this.sdE.ServiceTypeID = data.getLongExtra("ServiceTypeID", 0);
                 this.sdE.ServiceTypeName = data.getStringExtra("ServiceTypeName");
@@ -3426,7 +3426,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             }
         }
 
-        if (requestCode == 10) {// 选择处理人
+        if (requestCode == RequestCode_UserSelect) {// 选择处理人
             if (resultCode == this.activity.RESULT_OK) {
                 // The picker returns an int id, stored as text. A missing extra becomes "0", which
                 // passes the empty check in step "18".
@@ -3434,7 +3434,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 this.sdE.OrderUserName = data.getStringExtra("UserName");
                 txvOrderUserName.setText(this.sdE.OrderUserName);
             }
-        } else if (requestCode == 11) {// 选择回访人
+        } else if (requestCode == RequestCode_UserSelectBackVisit) {// 选择回访人
             if (resultCode == this.activity.RESULT_OK) {
                 this.sdE.FeedBackUserID = data.getStringExtra("Users");
                 this.sdE.FeedBackUserName = data.getStringExtra("names");
@@ -3461,7 +3461,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                 this.sdE.UpgradeServiceTypeID = data.getLongExtra("ServiceTypeID", 0);
                 doUpload();
             }
-        } else if (requestCode == 23) {// 扫描二维码
+        } else if (requestCode == requestCode_SCAN) {// 扫描二维码
             if (resultCode == this.activity.RESULT_OK) {
                 String result = data.getStringExtra("result");
                 // The scan text must hold at least four parts split by "∝". Part 0 is the numeric
@@ -3484,7 +3484,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
                     toastShow("二维码格式不正确:" + result, Toast.LENGTH_SHORT);
                 }
             }
-        } else if (requestCode == 27) {// 延期天数
+        } else if (requestCode == DATE_DELAY) {// 延期天数
             if (resultCode == this.activity.RESULT_OK) {
                 this.sdE.DelayDays = data.getIntExtra("DelayDays", 0);
                 bindDelayDays();
@@ -3493,7 +3493,7 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
             if (resultCode == this.activity.RESULT_OK) {
                 runRunnable_Detail();
             }
-        } else if (requestCode == 11111) {// 选择重分类
+        } else if (requestCode == RECLASSIFIED_RESULT) {// 选择重分类
             if (resultCode == Activity.RESULT_OK) {
                 mReclassifiedId = data.getLongExtra("ServiceTypeID", 0);
                 mReclassifiedName = data.getStringExtra("ServiceTypeName");
@@ -3618,11 +3618,11 @@ public class ServiceDetailFragmentYGC extends BaseFragmentUpload implements Serv
 		if (resultCode == Activity.RESULT_OK) {
 			// A result other than RESULT_OK, or an unmatched request code, changes nothing.
 			switch (def) {
-			// 151 and 181 are literal codes, not constants above; they must not clash with any
+			// RequestCode_Photo_Maint_Take (151) and RequestCode_Photo_Maint_Choose (181) must not clash with any
 			// other request code.
-			case 151:/*拍照后开始服务*/
-			case 181:/*相册后开始服务*/
-				getFileFromResult(data, def == 151 ? "take" : "choose", sdE.PhotoAnnexList, "1");
+			case RequestCode_Photo_Maint_Take:/*拍照后开始服务*/
+			case RequestCode_Photo_Maint_Choose:/*相册后开始服务*/
+				getFileFromResult(data, def == RequestCode_Photo_Maint_Take ? "take" : "choose", sdE.PhotoAnnexList, "1");
 				lnlStep1_mode1.setVisibility(View.GONE);
 				lnlStep1_mode2.setVisibility(View.VISIBLE);
 				String arriveDate = DataUtils.getDateStrFormat(new Date(), "yyyy-MM-dd HH:mm");

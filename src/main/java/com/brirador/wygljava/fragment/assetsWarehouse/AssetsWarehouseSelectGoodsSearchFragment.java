@@ -129,9 +129,9 @@ public class AssetsWarehouseSelectGoodsSearchFragment extends BaseFragment {
         {
             structureX.setCompoundDrawablesWithIntrinsicBounds(R.drawable.equip_arrow, 0, 0, 0);
         }
-        structureX.setCompoundDrawablePadding((int)Utils.dp2px(getActivity(), 10));
+        structureX.setCompoundDrawablePadding(Utils.dp2px(getActivity(), 10));
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        param.setMargins((int)Utils.dp2px(getActivity(), 10), 0,0,0);
+        param.setMargins(Utils.dp2px(getActivity(), 10), 0,0,0);
         structureX.setLayoutParams(param);
         // The tag holds this crumb's index, so the click handler knows which level it stands for.
         structureX.setTag(lstStructure.size() - 1);

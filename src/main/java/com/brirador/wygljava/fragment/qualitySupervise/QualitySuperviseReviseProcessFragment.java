@@ -179,10 +179,10 @@ public class QualitySuperviseReviseProcessFragment extends BaseFragment {
             holder.imgDown = (ImageView) convertView.findViewById(R.id.imgDown);
             holder.gvPhotos = (MediaTakerGridView) convertView.findViewById(R.id.gvPhotos);
             holder.txvTag = (TextView) convertView.findViewById(R.id.txvTag);
-            holder.viewTag1 = (View) convertView.findViewById(R.id.viewTag1);
-            holder.viewTag2 = (View) convertView.findViewById(R.id.viewTag2);
-            holder.viewDivider = (View) convertView.findViewById(R.id.viewDivider);
-            holder.viewTop = (View) convertView.findViewById(R.id.viewTop);
+            holder.viewTag1 = convertView.findViewById(R.id.viewTag1);
+            holder.viewTag2 = convertView.findViewById(R.id.viewTag2);
+            holder.viewDivider = convertView.findViewById(R.id.viewDivider);
+            holder.viewTop = convertView.findViewById(R.id.viewTop);
 
             holder.txvStepName.setText(process.getStep());
             holder.txvStepStatusName.setText(process.getStatus());

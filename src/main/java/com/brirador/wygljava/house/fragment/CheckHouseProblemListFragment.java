@@ -764,9 +764,9 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
                     if (fragment != null) {
                         // Result codes 10 and 20 report success and failure of completing the
                         // check.
-                        if (resultCode == 10) {
+                        if (resultCode == CheckHouseNewProblemActivity.RESULT_COMPLETE_SUCCESS) {
                             fragment.onCompleteCheckHouseSuccess();
-                        } else if (resultCode == 20) {
+                        } else if (resultCode == CheckHouseNewProblemActivity.RESULT_COMPLETE_ERROR) {
                             fragment.onCompleteCheckHouseError();
                         }
                     }

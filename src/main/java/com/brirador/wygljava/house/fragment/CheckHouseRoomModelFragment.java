@@ -1,7 +1,6 @@
 package com.brirador.wygljava.house.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -327,7 +326,7 @@ public class CheckHouseRoomModelFragment extends BaseFragment<RoomProblemBean> i
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 MarkImageView markImageView = mMarkViewList.get(position);
-                ImageLoader.with((Context) mContext)
+                ImageLoader.with(mContext)
                         .url(mRoomProblemBean.problemXYList.get(position).layoutImgUrl)
                         .diskCache()
                         .into(markImageView).request();
@@ -431,10 +430,10 @@ public class CheckHouseRoomModelFragment extends BaseFragment<RoomProblemBean> i
                         ((CheckHouseDetailActivity) activity).loadProblem();
                         activity.setResult(Activity.RESULT_OK);
                     }
-                } else if (resultCode == 10)  //添加问题提交后检查完成
+                } else if (resultCode == CheckHouseNewProblemActivity.RESULT_COMPLETE_SUCCESS)  //添加问题提交后检查完成
                 {
                     onCompleteCheckHouseSuccess();
-                } else if (resultCode == 20)   //添加问题提交后检查完成失败
+                } else if (resultCode == CheckHouseNewProblemActivity.RESULT_COMPLETE_ERROR)   //添加问题提交后检查完成失败
                 {
                     onCompleteCheckHouseError();
                 }

@@ -271,14 +271,12 @@ public class ComfirePhotoView extends Activity implements View.OnTouchListener {
         // File names have one-second resolution, so two saves within the same second resolve to
         // the same path.
         SimpleDateFormat formatter = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-        File file = new File(dir, formatter.format(date) + ".jpg");
-        return file;
+        return new File(dir, formatter.format(date) + ".jpg");
     }
 
     // 生成一个画布 在bitmap上画画
     private Canvas createCanvas(Bitmap bm) {
-        Canvas canvas = new Canvas(bm);
-        return canvas;
+        return new Canvas(bm);
     }
 
     // 创建画笔
@@ -290,8 +288,7 @@ public class ComfirePhotoView extends Activity implements View.OnTouchListener {
     }
 
     private Matrix createMatrix() {
-        Matrix matrix = new Matrix();
-        return matrix;
+        return new Matrix();
     }
 
     private Bitmap loadBitmap(Uri imageUri) {

@@ -108,7 +108,7 @@ public class CornersMenuDialogExtend extends BaseActivity {
 		rightList = new ArrayList<ListIconTitle45dpObject>();
 		rightChildList = new ArrayList<ListTitleBtn45dpObject>();
 
-		screenView = (View) getLayoutInflater().inflate(R.layout.basic_drop_down_two_column, null);
+		screenView = getLayoutInflater().inflate(R.layout.basic_drop_down_two_column, null);
 
 		FullSizeListView fullSizeListView = (FullSizeListView) screenView.findViewById(R.id.list_drop_down_left_column);
 		dropDownRightLeftAdapter = new ListIconTitle45dpAdapter(CornersMenuDialogExtend.this, rightList,
