@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.brirador.testing.ScreenTestBase;
 import com.brirador.wygljava.activity.MainActivity;
@@ -48,7 +47,7 @@ public class MenuScreensTest extends ScreenTestBase {
         Intent toWeb = shadowOf(entry).getNextStartedActivity();
         WebViewActivity web = open(toWeb);
         assertEquals("业主报事", toWeb.getStringExtra("matterTitle"));
-        assertEquals(server.url() + "H5/report.html", shadowOf((WebView) web.mWebView).getLastLoadedUrl());
+        assertEquals(server.url() + "H5/report.html", shadowOf(web.mWebView).getLastLoadedUrl());
     }
 
     @Test
