@@ -2,7 +2,9 @@ package com.brirador.testing;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -47,10 +51,7 @@ public abstract class ServerTestBase {
         // work still running on the app's thread pool (an upload's last pages) ends against this server and
         // posts its callback in this test, not into the next one
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.getInstance().getGlobalThreadPool();
-        for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        }
+        within(10000, () -> pool.getActiveCount() == 0);
         ShadowLooper.idleMainLooper();
         AppManager.getInstance().detachAllActivity();
         LocalStoreSingleton.IsOnline = true;
@@ -85,19 +86,26 @@ public abstract class ServerTestBase {
     }
 
     protected static void await(long millis, BooleanSupplier condition) {
+        if (!within(millis, condition)) {
+            throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Runs the main looper until the condition holds or millis pass; whether it held (an interrupt ends it as held). */
+    private static boolean within(long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                return;
+                return true;
             }
         }
-        throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
+        return false;
     }
 
     /** As await, then runs the main looper once more and the condition must still hold (a loopj reply may follow its finish). */
@@ -109,10 +117,24 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Each test has a new data folder, while the support FileProvider keeps the roots it read first (for later tests too). */
+    protected static void forgetFileRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** Taps a view, then lets the main looper run (ButterKnife takes the next tap only after that). */
     protected static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Drags a pull-to-refresh view down from its top (a refresh) or up from its bottom (the next page). */
+    protected static void pull(View refreshable, boolean down) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            refreshable.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, (action == MotionEvent.ACTION_DOWN) == down ? 0 : 2000, 0));
+        }
     }
 
     /** The TextView under view showing text, or null. */

@@ -29,9 +29,7 @@ public class ChargeOrderListTest extends ChargeTestBase {
     public void customersPaidOrdersOpenFromTheList() throws Exception {
         order("NO900001", "C9001", 1);
         order("NO900002", "C9002", 0);
-        ChargeQueryDetailActivity detail = start(ChargeQueryDetailActivity.class, new Intent(app, ChargeQueryDetailActivity.class)
-                .putExtra("CustomerID", 7001L).putExtra("CustomerName", "赵敏").putExtra("HouseID", 5001L)
-                .putExtra("HouseName", "阳光花园->1栋->1单元->101").putExtra("ResKind", "5"));
+        ChargeQueryDetailActivity detail = start(ChargeQueryDetailActivity.class, cashierIntent());
         click(detail.findViewById(R.id.txvPaid));
         ChargeOrderListActivity list = open(shadowOf(detail).getNextStartedActivity());
 

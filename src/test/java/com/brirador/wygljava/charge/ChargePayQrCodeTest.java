@@ -43,9 +43,7 @@ public class ChargePayQrCodeTest extends ChargeTestBase {
     public void payerScansTheCodeAndTheOrderIsPaid() throws Exception {
         // app setting 6: WeChat pay types (scan a QR code / the payer's code)
         LocalStoreSingleton.getInstance().storeAppSetting("0000001");
-        ChargeQueryDetailActivity detail = start(ChargeQueryDetailActivity.class, new Intent(app, ChargeQueryDetailActivity.class)
-                .putExtra("CustomerID", 7001L).putExtra("CustomerName", "赵敏").putExtra("HouseID", 5001L)
-                .putExtra("HouseName", "阳光花园->1栋->1单元->101").putExtra("ResKind", "5"));
+        ChargeQueryDetailActivity detail = start(ChargeQueryDetailActivity.class, cashierIntent());
         TextView payValue = detail.findViewById(R.id.txvPayValue);
         await(() -> "¥537.00".equals(payValue.getText().toString()));
         detail.findViewById(R.id.btnPay).performClick();

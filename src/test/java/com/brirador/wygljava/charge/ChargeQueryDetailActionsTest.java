@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -43,9 +42,7 @@ public class ChargeQueryDetailActionsTest extends ChargeTestBase {
     private void openGroup() {
         adminSetting(49, '3');
         logInAsAdmin();
-        activity = start(ChargeQueryDetailActivity.class, new Intent(app, ChargeQueryDetailActivity.class)
-                .putExtra("CustomerID", 7001L).putExtra("CustomerName", "赵敏").putExtra("HouseID", 5001L)
-                .putExtra("HouseName", "阳光花园->1栋->1单元->101").putExtra("ResKind", "5"));
+        activity = start(ChargeQueryDetailActivity.class, cashierIntent());
         payValue = activity.findViewById(R.id.txvPayValue);
         await(() -> "¥537.00".equals(payValue.getText().toString()));
         click(activity.findViewById(R.id.tableItem));

@@ -2,7 +2,6 @@ package com.brirador.wygljava.charge;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,9 +67,7 @@ public class ChargeQueryDetailOffsetTest extends ChargeTestBase {
     public void creditNotesArePickedAndDroppedWithTheirFeeOnce() {
         creditNote("9051", -20, "20261010-20261010");
         creditNote("9052", -30, "20261020-20261020");
-        activity = start(ChargeQueryDetailActivity.class, new Intent(app, ChargeQueryDetailActivity.class)
-                .putExtra("CustomerID", 7001L).putExtra("CustomerName", "赵敏").putExtra("HouseID", 5001L)
-                .putExtra("HouseName", "阳光花园->1栋->1单元->101").putExtra("ResKind", "5"));
+        activity = start(ChargeQueryDetailActivity.class, cashierIntent());
         TextView payValue = activity.findViewById(R.id.txvPayValue);
         // all selected: 268.50 + 268.50 - 20 - 30
         await(() -> "¥487.00".equals(payValue.getText().toString()));

@@ -38,18 +38,11 @@ import com.ums.TerminalActivity;
 @Config(application = GlobalApplication.class)
 public class ChargeQueryDetailTest extends ChargeTestBase {
 
-    /** The intent ChargeIndexFragment.onSelected builds for a picked customer and house. */
-    private Intent detailIntent() {
-        return new Intent(app, ChargeQueryDetailActivity.class).putExtra("CustomerID", 7001L)
-                .putExtra("CustomerName", "赵敏").putExtra("HouseID", 5001L)
-                .putExtra("HouseName", "阳光花园->1栋->1单元->101").putExtra("ResKind", "5");
-    }
-
     @Test
     public void unpaidFeesArePaidInCash() {
         // app setting 8: cash payment enabled (the only pay type)
         LocalStoreSingleton.getInstance().storeAppSetting("000000001");
-        ChargeQueryDetailActivity activity = start(ChargeQueryDetailActivity.class, detailIntent());
+        ChargeQueryDetailActivity activity = start(ChargeQueryDetailActivity.class, cashierIntent());
         TextView payValue = activity.findViewById(R.id.txvPayValue);
         await(() -> "¥537.00".equals(payValue.getText().toString()));
 
@@ -69,7 +62,7 @@ public class ChargeQueryDetailTest extends ChargeTestBase {
         PackageInfo terminal = new PackageInfo();
         terminal.packageName = "com.ums.tss.mastercontrol";
         shadowOf(app.getPackageManager()).installPackage(terminal);
-        ChargeQueryDetailActivity activity = start(ChargeQueryDetailActivity.class, detailIntent());
+        ChargeQueryDetailActivity activity = start(ChargeQueryDetailActivity.class, cashierIntent());
         TextView payValue = activity.findViewById(R.id.txvPayValue);
         await(() -> "¥537.00".equals(payValue.getText().toString()));
 
@@ -96,7 +89,7 @@ public class ChargeQueryDetailTest extends ChargeTestBase {
         terminal.packageName = "com.symetor.smartpos.bankpay";
         shadowOf(app.getPackageManager()).installPackage(terminal);
         LocalStoreSingleton.getInstance().storeCompanyID("172");
-        ChargeQueryDetailActivity activity = start(ChargeQueryDetailActivity.class, detailIntent());
+        ChargeQueryDetailActivity activity = start(ChargeQueryDetailActivity.class, cashierIntent());
         TextView payValue = activity.findViewById(R.id.txvPayValue);
         await(() -> "¥537.00".equals(payValue.getText().toString()));
 

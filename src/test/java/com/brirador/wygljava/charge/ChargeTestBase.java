@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.brirador.testing.ScreenTestBase;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.charge.ChargePayOrderDetailActivity;
+import com.brirador.wygljava.activity.charge.ChargeQueryDetailActivity;
 import com.brirador.wygljava.activity.userInfo.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -57,6 +58,13 @@ public abstract class ChargeTestBase extends ScreenTestBase {
             paid.add("ChargePaid", bill.get("BillAmount"));
             server.store.insert("chargePaid", null, paid);
         }
+    }
+
+    /** The intent ChargeIndexFragment.onSelected builds for 赵敏's house 101. */
+    protected Intent cashierIntent() {
+        return new Intent(app, ChargeQueryDetailActivity.class).putExtra("CustomerID", 7001L)
+                .putExtra("CustomerName", "赵敏").putExtra("HouseID", 5001L)
+                .putExtra("HouseName", "阳光花园->1栋->1单元->101").putExtra("ResKind", "5");
     }
 
     /** The order detail of orderNo (extras as its opener puts them) once it shows the order's state. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -87,9 +86,7 @@ public class OwnerPaymentTest extends ChargeTestBase {
         // 102's fee is paid at the counter, and the owner's fees are pulled again
         server.store.delete("chargeUnpaid", "ContractNo", "C9011");
         View refresh = activity.findViewById(R.id.pull_refresh_scrollview);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            refresh.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 2000, 0));
-        }
+        pull(refresh, true);
         await(() -> unpaid.getAdapter().getCount() == 2);
 
         activity.findViewById(R.id.txvSelectHouseName).performClick();

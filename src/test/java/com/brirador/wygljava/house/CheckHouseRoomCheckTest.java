@@ -155,12 +155,7 @@ public class CheckHouseRoomCheckTest extends HouseTestBase {
     /** A closed problem's box in the room's list refuses it, and it is not sent for batch pass. */
     @Test
     public void closedProblemIsNotPickedForBatchPass() {
-        LocalManager.getInstance().storeCommunityId(CheckStage.CheckTheDetails.getStage(), 101);
-        CheckHouseRoomActivity rooms = start(CheckHouseRoomActivity.class, roomIntent());
-        await(() -> shows(rooms, "102"));
-        GridView grid = rooms.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        CheckHouseDetailActivity detail = start(CheckHouseDetailActivity.class, shadowOf(rooms).getNextStartedActivity());
+        CheckHouseDetailActivity detail = openRoom(1, "102");
         CheckHouseProblemListFragment fragment = (CheckHouseProblemListFragment) detail.getFragment(CheckHouseProblemListFragment.class);
         View list = fragment.getView().findViewById(R.id.list_view);
         await(() -> rowShowing(list, "墙面空鼓") != null);
@@ -212,11 +207,16 @@ public class CheckHouseRoomCheckTest extends HouseTestBase {
 
     /** The stage's room grid (阳光花园), its first room tapped: that room's detail. */
     private CheckHouseDetailActivity openFirstRoom() {
+        return openRoom(0, "101");
+    }
+
+    /** The stage's room grid (阳光花园), the room at position (showing name) tapped: that room's detail. */
+    private CheckHouseDetailActivity openRoom(int position, String name) {
         LocalManager.getInstance().storeCommunityId(CheckStage.CheckTheDetails.getStage(), 101);
         CheckHouseRoomActivity rooms = start(CheckHouseRoomActivity.class, roomIntent());
-        await(() -> shows(rooms, "101"));
+        await(() -> shows(rooms, name));
         GridView grid = rooms.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         return start(CheckHouseDetailActivity.class, shadowOf(rooms).getNextStartedActivity());
     }
 

@@ -2,7 +2,6 @@ package com.brirador.wygljava.office;
 
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.brirador.wygljava.R;
@@ -51,9 +50,7 @@ public class MatterTimerTest extends OfficeTestBase {
         MatterTimer screen = launch(MatterTimer.class, new Intent());
         PullToRefreshListView rows = screen.findViewById(R.id.lv_data);
         await(() -> asked[0] == 1);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            rows.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 2000, 0));
-        }
+        pull(rows, true);
         await(() -> listShows(rows, "合同到期提醒"));
     }
 }

@@ -30,9 +30,7 @@ public class NeedToDoGXTest extends OfficeTestBase {
 
     @Test
     public void aReadReminderLeavesTheToDos() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NeedToDoGXFragment()).commitNow();
-        RecyclerView rows = host.findViewById(R.id.recycler_view);
+        RecyclerView rows = toDoRows();
         await(() -> row(rows, "合同到期提醒") != null && row(rows, "BS20261201001") != null);
 
         row(rows, "合同到期提醒").findViewById(R.id.lylt_all).performClick();
@@ -42,9 +40,7 @@ public class NeedToDoGXTest extends OfficeTestBase {
 
     @Test
     public void aNewTaskIsListedAfterARefresh() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NeedToDoGXFragment()).commitNow();
-        XRecyclerView rows = host.findViewById(R.id.recycler_view);
+        XRecyclerView rows = toDoRows();
         await(() -> row(rows, "巡查1栋消防通道") != null);
 
         // a task added (任务 → 新增, the user follows it) is a to-do once the list is pulled down
@@ -61,19 +57,22 @@ public class NeedToDoGXTest extends OfficeTestBase {
         server.code("6221", c -> {
             throw new Handlers.Failure("-1", "任务服务不可用");
         });
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NeedToDoGXFragment()).commitNow();
-        RecyclerView rows = host.findViewById(R.id.recycler_view);
+        RecyclerView rows = toDoRows();
         await(() -> row(rows, "BS20261201001") != null && row(rows, "合同到期提醒") != null);
     }
 
     @Test
     public void noRemindersLeaveTheOtherToDos() throws Exception {
         server.code("2514", c -> NwReply.fail("-1", "数据为空"));
+        RecyclerView rows = toDoRows();
+        await(() -> row(rows, "巡查1栋消防通道") != null && row(rows, "BS20261201001") != null);
+    }
+
+    /** The merged to-do list (NeedToDoGXFragment) in a host screen. */
+    private static <T extends View> T toDoRows() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NeedToDoGXFragment()).commitNow();
-        RecyclerView rows = host.findViewById(R.id.recycler_view);
-        await(() -> row(rows, "巡查1栋消防通道") != null && row(rows, "BS20261201001") != null);
+        return host.findViewById(R.id.recycler_view);
     }
 
     /** A row made by the list's adapter that shows text, or null. */

@@ -15,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -412,9 +411,7 @@ public class StartTest extends StartTestBase {
         grid.getChildAt(0).findViewById(R.id.rllBack).performClick(); // 待办流程 joins the shortcuts
 
         PullToRefreshScrollView scroll = work.findViewById(R.id.work_pull_refresh_scrollview);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            scroll.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 2000, 0));
-        }
+        pull(scroll, true);
         await(() -> !scroll.isRefreshing() && ((GridView) groups.getChildAt(0).findViewById(R.id.grid_work)).getAdapter().getItem(0) != added);
         Thread.sleep(300); // the shortcuts are checked against the new menus on a worker thread
         ShadowLooper.idleMainLooper();

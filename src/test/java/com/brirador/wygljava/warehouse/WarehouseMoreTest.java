@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -186,11 +185,11 @@ public class WarehouseMoreTest extends ScreenTestBase {
                 new Intent(app, AssetsWarehouseInStoreListActivity.class));
         PullToRefreshListView list = a.findViewById(R.id.lv_data);
         await(() -> shows(a, "RK0"));
-        pullUp(list);
+        pull(list, false);
         await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()) && !list.isRefreshing());
-        pullUp(list);
+        pull(list, false);
         await(() -> shows(a, "RK1") && !list.isRefreshing());
-        pullUp(list);
+        pull(list, false);
         await(() -> shows(a, "RK2"));
         assertEquals(Arrays.asList(0L, 1L, 1L, 2L), pages);
     }
@@ -260,16 +259,10 @@ public class WarehouseMoreTest extends ScreenTestBase {
         PullToRefreshListView list = a.findViewById(R.id.lv_data);
         await(() -> rowShowing(list, "RK2026101") != null);
         rowShowing(list, "RK2026101").findViewById(R.id.iv_status).performClick();
-        pullUp(list);
+        pull(list, false);
         await(() -> rowShowing(list, "RK2026102") != null);
         a.findViewById(R.id.lylt_verify).performClick();
         await(() -> "1".equals(Store.str(server.store.first("whBills", "BillNo", "RK2026101"), "IsCheck")));
         assertEquals("0", Store.str(server.store.first("whBills", "BillNo", "RK2026102"), "IsCheck"));
-    }
-
-    private static void pullUp(PullToRefreshListView list) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 2000 : 0, 0));
-        }
     }
 }

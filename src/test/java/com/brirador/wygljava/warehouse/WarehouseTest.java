@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -175,7 +174,7 @@ public class WarehouseTest extends ScreenTestBase {
         findText(a.getWindow().getDecorView(), "开始盘点").performClick();
         await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
 
-        pullDown(a.findViewById(R.id.rv_wait_count));
+        pull(a.findViewById(R.id.rv_wait_count), true);
         await(() -> shows(a, "备品盘点2"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -188,13 +187,6 @@ public class WarehouseTest extends ScreenTestBase {
         plan.addProperty("SchemeStatus", "未开盘");
         plan.addProperty("StoreHouseName", "阳光花园备品仓");
         return plan;
-    }
-
-    /** Pulls the list down from its top (a refresh). */
-    private static void pullDown(PullToRefreshListView list) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 2000, 0));
-        }
     }
 
     /** Menu 7750A, 待盘点计划: a plan of a warehouse with no count running starts; its first count opens it (盘点中); its tagged asset is counted once its code is scanned. */

@@ -72,13 +72,6 @@ public abstract class QualityTestBase extends ServerTestBase {
         forgetFileRoots();
     }
 
-    /** Each test has a new data folder, while the support FileProvider keeps the roots it read first (for later tests too). */
-    private static void forgetFileRoots() throws Exception {
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
     /** Presses the positive button of the dialog shown last. */
     protected static void confirmDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -413,15 +413,7 @@ public class ServiceTest extends ServerTestBase {
 
     @Test
     public void draftIsSavedListedReopenedAndDeleted() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.class);
-        intent.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
-        intent.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 1);
-        ServiceAddFlowstyleW add = Robolectric.buildActivity(ServiceAddFlowstyleW.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((EditText) add.findViewById(R.id.edtHomeAddress)).setText("1栋1单元101");
-        ((EditText) add.findViewById(R.id.edtDetail)).setText("阳台地漏堵塞");
-        add.findViewById(R.id.btnSave).performClick();
-        assertTrue(add.isFinishing());
+        assertTrue(saveDraft("阳台地漏堵塞").isFinishing());
 
         // ServiceList's 暂存 entry
         OffLineSaveListActivity drafts = Robolectric.buildActivity(OffLineSaveListActivity.class,
@@ -666,14 +658,7 @@ public class ServiceTest extends ServerTestBase {
     @Test
     public void draftsTickedBeforeTheScreenResumesAreAllDeleted() throws Exception {
         for (String content : new String[]{"阳台地漏堵塞", "厨房水龙头漏水"}) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.class);
-            intent.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
-            intent.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 1);
-            ServiceAddFlowstyleW add = Robolectric.buildActivity(ServiceAddFlowstyleW.class, intent).setup().get();
-            ShadowLooper.idleMainLooper();
-            ((EditText) add.findViewById(R.id.edtHomeAddress)).setText("1栋1单元101");
-            ((EditText) add.findViewById(R.id.edtDetail)).setText(content);
-            add.findViewById(R.id.btnSave).performClick();
+            saveDraft(content);
         }
 
         ActivityController<OffLineSaveListActivity> controller = Robolectric.buildActivity(OffLineSaveListActivity.class,
@@ -790,6 +775,19 @@ public class ServiceTest extends ServerTestBase {
         intent.putExtra("ServiceID", serviceID);
         intent.putExtra("ViewPagerItem", 0);
         return Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
+    }
+
+    /** A repair draft (暂存) of content at 1栋1单元101, saved from a new order. */
+    private static ServiceAddFlowstyleW saveDraft(String content) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceAddFlowstyleW.class);
+        intent.putExtra(ServiceAddFlowstyleW.EXTRA_FLOW_STYLE, "w");
+        intent.putExtra(ServiceAddFlowstyleW.EXTRA_SERVICE_KIND, 1);
+        ServiceAddFlowstyleW add = Robolectric.buildActivity(ServiceAddFlowstyleW.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) add.findViewById(R.id.edtHomeAddress)).setText("1栋1单元101");
+        ((EditText) add.findViewById(R.id.edtDetail)).setText(content);
+        add.findViewById(R.id.btnSave).performClick();
+        return add;
     }
 
     /** A new repair order (ServiceAddFlowstyleW) in project 101 whose 关联设备 has been tapped. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -86,12 +83,5 @@ public class PhotoShowViewTest extends ScreenTestBase {
         shadowOf(camera.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertFalse(camera.get().isFinishing()); // on to confirming the photo
         forgetFileRoots();
-    }
-
-    /** Each test has a new data folder, while the support FileProvider keeps the roots it read first. */
-    private static void forgetFileRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 }
