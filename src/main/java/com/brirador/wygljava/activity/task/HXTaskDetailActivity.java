@@ -270,11 +270,7 @@ public class HXTaskDetailActivity extends BaseActivityUpload {
 	@Override
 	protected void onPause() {
 		super.onPause();
-
-		if (mLocationClient != null) {
-			mLocationClient.stop();
-		}
-		mApplication.setMyLocationListenerCallBack(null);
+		mApplication.stopLocation(mLocationClient);
 	}
 
 	/* 网络请求 */

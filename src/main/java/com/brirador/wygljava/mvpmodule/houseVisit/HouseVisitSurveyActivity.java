@@ -253,8 +253,8 @@ public class HouseVisitSurveyActivity extends BaseActivity implements HouseVisit
 
     @Override
     protected void onDestroy() {
-        GlobalApplication.getInstance().getLocationClient().stop();
-        GlobalApplication.getInstance().setMyLocationListenerCallBack(null);
+        GlobalApplication app = GlobalApplication.getInstance();
+        app.stopLocation(app.getLocationClient());
         super.onDestroy();
     }
 }
