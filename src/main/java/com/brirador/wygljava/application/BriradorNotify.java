@@ -426,7 +426,7 @@ public class BriradorNotify {
                 Text = split[i++];//内容
                 Params = split[i++];//业务参数
                 Ticker = split[i++];//Ticker
-                BusinessID = stringToLong(split[i++], 0);//业务ID为了兼容工单ID是个Long的值
+                BusinessID = PublicFunction.stringToLong(split[i++], 0);//业务ID为了兼容工单ID是个Long的值
                 BusinessSubID = PublicFunction.stringToInt(split[i++], 0);//业务子ID
                 ID = PublicFunction.stringToInt(split[i++], 0);//推送消息ID
                 if (split.length > 16) {
@@ -434,14 +434,6 @@ public class BriradorNotify {
                     // field is present, getSubDBConfigID() is passed as the default.
                     SubDBID = PublicFunction.stringToInt(split[i++], LocalStoreSingleton.getInstance().getSubDBConfigID());//所属项目
                 }
-            }
-        }
-
-        private static long stringToLong(String value, long defaultValue) {
-            try {
-                return Long.parseLong(value);
-            } catch (NumberFormatException e) {
-                return defaultValue;
             }
         }
 

@@ -17,6 +17,7 @@ import com.brirador.wygljava.agent.data.bean.service.B_Service;
 import com.brirador.wygljava.agent.helper.BaseRequestBean;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
+import com.brirador.wygljava.agent.util.PublicFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,12 +65,7 @@ public class ServiceDelayDaysActivity extends BaseActivity {
     private void addDelayDays() {
         String days = edtDelayDays.getText().toString().trim();
         String reason = edtDelayReason.getText().toString().trim();
-        int parsedDays;
-        try {
-            parsedDays = Integer.parseInt(days);
-        } catch (NumberFormatException e) {
-            parsedDays = 0;
-        }
+        int parsedDays = PublicFunction.stringToInt(days, 0);
         if (!TextUtils.isDigitsOnly(days) || TextUtils.isEmpty(days) || parsedDays <= 0) {
             toastShow("请输入延期天数", 0);
             return;

@@ -57,4 +57,15 @@ public class PublicFunction {
             return defaultValue;
         }
     }
+
+    /**
+     * 文字转长整数（不去首尾空格），无法转换时返回 defaultValue
+     */
+    public static long stringToLong(String text, long defaultValue) {
+        try {
+            return Long.parseLong(text);
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
 }
