@@ -183,10 +183,6 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
     //----------初始化退货物品适配器-------------
     private void setAdapter() {
         listView.setAdapter(mAdapter = new SimpleListAdapter<ReturnGoodsBean>(mContext, mData, R.layout.item_return_goods_apply_add) {
-            // Working count; each button press first reloads it from its own row's
-            // ReturnenfAmount.
-            int num = 0;
-
             @Override
             public void convert(final ViewHolder holder, final ReturnGoodsBean data, final int position) {
                 holder.setText(R.id.tv_name, data.MaterialName);                    //名称
@@ -199,7 +195,7 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
                 final TextView tvMoney = holder.getView(R.id.tv_money);                            //金额
                 // AuthorityControlID "1" hides the unit price. The amount is hidden too.
                 final boolean hidePrice = LocalStoreSingleton.getInstance().getAuthorityControlID().equals("1");
-                if (!LocalStoreSingleton.getInstance().getAuthorityControlID().equals("1")) {
+                if (!hidePrice) {
                     holder.setText(R.id.tv_unit_price, "单价:" + data.Price);                        //单价
                 } else {
                     holder.setText(R.id.tv_unit_price, "单价:***");                        //单价
@@ -216,7 +212,7 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
                 holder.getView(R.id.tv_num_submit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        num = data.ReturnenfAmount;
+                        int num = data.ReturnenfAmount;
                         // The count never goes below 0.
                         if (num > 0) {
                             num--;
@@ -234,7 +230,7 @@ public class ReturnGoodsApplyAddActivity extends BaseActivity {
                 holder.getView(R.id.tv_num_add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        num = data.ReturnenfAmount;
+                        int num = data.ReturnenfAmount;
                         // Stops when one more would exceed fAmount of the item at position
                         // at click time.
                         if (num + 1 > ReturnGoodsApplyAddActivity.this.mData.get(position).fAmount) {
