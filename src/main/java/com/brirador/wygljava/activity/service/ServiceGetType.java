@@ -56,8 +56,6 @@ public class ServiceGetType extends BaseActivity {
     public static final int MODEL_ONLY_SELECT_END_NODE = 1;// 只能选择最下级节点，单选
     public static final int MODEL_MULTI_SELECT = 2;// 可选所有节点，结果多选
 
-    private ReturnCodeE rc = new ReturnCodeE();
-
     private Handler handler = new Handler();
     private UnScrollViewPager viewPager;
 
@@ -195,7 +193,7 @@ public class ServiceGetType extends BaseActivity {
     public void onHttpSuccess(BaseResponseData responseData, String serviceCode) {
         super.onHttpSuccess(responseData, serviceCode);
 
-        rc = new ReturnCodeE();
+        ReturnCodeE rc = new ReturnCodeE();
         if (responseData.NWRespCode.equals("-999")) {
             rc.Code = -999;
             rc.Summary = responseData.NWErrMsg;
@@ -212,8 +210,8 @@ public class ServiceGetType extends BaseActivity {
         }
 
 
-        // rc is reset per response, so when none of the branches above matches, the default code
-        // decides here.
+        // rc is new per response; when no branch matches, its default Code (100) lets the
+        // response through.
         if (rc.Code <= 0) {
             toastShow(rc.Summary, Toast.LENGTH_SHORT);
             dialogDismiss();
