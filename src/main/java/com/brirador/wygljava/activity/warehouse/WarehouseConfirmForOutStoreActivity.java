@@ -86,11 +86,7 @@ public class WarehouseConfirmForOutStoreActivity extends BaseActivity implements
      * also clamped to 5; 0 minus 1 gives 0.
      */
     private void addordelforAmount(int delOradd) {
-        try {
-            Amount = Float.parseFloat(tv_num_out.getText().toString().trim());
-        } catch (NumberFormatException e) {
-            Amount = 0f;
-        }
+        Amount = readAmount();
         if (Amount + delOradd >= 0) {
             if (Amount + delOradd > goodE.Amount) {
                 Amount = goodE.Amount;
@@ -103,6 +99,12 @@ public class WarehouseConfirmForOutStoreActivity extends BaseActivity implements
         }
         // Float concatenation shows whole numbers with a decimal, for example "3.0".
         tv_num_out.setText(Amount + "");
+    }
+
+    /** Quantity in the field; text that does not parse counts as 0. */
+    private float readAmount() {
+        try { return Float.parseFloat(tv_num_out.getText().toString().trim()); }
+        catch (NumberFormatException e) { return 0f; }
     }
 
 
@@ -138,11 +140,7 @@ public class WarehouseConfirmForOutStoreActivity extends BaseActivity implements
             case R.id.tv_confirm: // 出库
                 // The value is re-read from the field because the user may have typed it directly.
                 // Zero or a negative amount is refused.
-                try {
-                    Amount = Float.parseFloat(tv_num_out.getText().toString().trim());
-                } catch (NumberFormatException e) {
-                    Amount = 0f;
-                }
+                Amount = readAmount();
                 if (Amount <= 0) {
                     toastShow("请选择出库数量", Toast.LENGTH_SHORT);
                     return;
