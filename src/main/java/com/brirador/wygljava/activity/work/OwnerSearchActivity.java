@@ -296,8 +296,6 @@ public class OwnerSearchActivity extends BaseActivity implements WorkHouseListAd
 								tempList.get(0).CustomerName,
 								tempList.get(0).HouseID,
 								tempList.get(0).HouseName);
-						//恢复标志
-						isTrue=false;
 						return;
 					}
 					//多个客户
