@@ -88,22 +88,18 @@ public class WarehouseOutAddAndChangeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
-            if (requestCode == CONFIRM) {
-                confirmNext();
-            }
-            return;
-        }
-        if (requestCode == GET_MATERIALS) {
-            toConfirm.addAll((List<WarehouseGoodsE>) data.getSerializableExtra("RESULT_LIST"));
-            confirmNext();
-        } else if (requestCode == CONFIRM) {
-            for (WarehouseBillDataWithMaterialE e : (List<WarehouseBillDataWithMaterialE>) data.getSerializableExtra("RESULT_LIST")) {
-                if (e.Amount > 0) {
-                    billDataWithMaterialEs.add(e);
+        if (requestCode == CONFIRM) {
+            if (resultCode == RESULT_OK && data != null) {
+                for (WarehouseBillDataWithMaterialE e : (List<WarehouseBillDataWithMaterialE>) data.getSerializableExtra("RESULT_LIST")) {
+                    if (e.Amount > 0) {
+                        billDataWithMaterialEs.add(e);
+                    }
                 }
+                adapter.notifyDataSetChanged();
             }
-            adapter.notifyDataSetChanged();
+            confirmNext();
+        } else if (requestCode == GET_MATERIALS && resultCode == RESULT_OK && data != null) {
+            toConfirm.addAll((List<WarehouseGoodsE>) data.getSerializableExtra("RESULT_LIST"));
             confirmNext();
         }
     }
