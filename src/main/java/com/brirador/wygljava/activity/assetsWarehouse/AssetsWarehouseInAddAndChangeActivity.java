@@ -1010,11 +1010,7 @@ public class AssetsWarehouseInAddAndChangeActivity extends BaseActivity implemen
     @Override
     public void Changed(float TotalMoney) {
         billDataWithMaterialEs = adapter.getBillDataWithMaterialEs();
-        float f = 0;
-        for ( AssetsWarehouseBillDataWithMaterialE e :billDataWithMaterialEs ) {
-            f = f + e.Price * e.Amount;
-        }
-        final String  finalS = "￥" + String.format("%.2f", f);
+        final String  finalS = "￥" + String.format("%.2f", TotalMoney);
         // The label is set 200 ms later on mHandler. Each call posts its own update, so the last
         // one posted wins.
         mHandler.postDelayed(new Runnable()
