@@ -270,12 +270,7 @@ public class FitmentInspectAbnormal extends BaseActivity {
 				}
 				DatePickerDialog dialog = new DatePickerDialog(FitmentInspectAbnormal.this, new DatePickerDialog.OnDateSetListener() {
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-						// DatePicker months are 0-based like Date's, so only the year needs the
-						// 1900 offset; 2024 is stored as 124.
-						date.setDate(1);
-						date.setYear(year - 1900);
-						date.setMonth(monthOfYear);
-						date.setDate(dayOfMonth);
+						DataUtils.setYearMonthDay(date, year, monthOfYear, dayOfMonth);
 						mItem.ReworkLimit = DataUtils.getDateStrFormat(date, "yyyy-MM-dd");
 						txvReworkLimit.setText(mItem.ReworkLimit);
 					}

@@ -408,10 +408,7 @@ public class MeterReadDetail extends BaseActivity implements PreImeEditText.Clea
 
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				CurrentReadDate.setDate(1);
-				CurrentReadDate.setYear(year - 1900);
-				CurrentReadDate.setMonth(monthOfYear);
-				CurrentReadDate.setDate(dayOfMonth);
+				DataUtils.setYearMonthDay(CurrentReadDate, year, monthOfYear, dayOfMonth);
 				meter.CurrentReadDate = DataUtils.getDateStrFormat(CurrentReadDate, "yyyy-MM-dd");
 				txvCurrentReadDate.setText(meter.CurrentReadDate);
 			}

@@ -1534,10 +1534,7 @@ public class ServiceAddFlowstyleW extends BaseActivityUpload
 							public void onDateSet(DatePicker datePicker,
 									int year, int monthOfYear, int dayOfMonth) {
 
-								date.setDate(1);
-								date.setYear(year - 1900);
-								date.setMonth(monthOfYear);
-								date.setDate(dayOfMonth);
+								DataUtils.setYearMonthDay(date, year, monthOfYear, dayOfMonth);
 								timePickerDialog.show();
 							}
 

@@ -813,12 +813,7 @@ public class ServiceAddFlowstyleWHD extends BaseActivityUpload {
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                                // Date.setYear takes years since 1900. The month is zero-based in
-                                // both Calendar and Date, so it needs no shift.
-                                date.setDate(1);
-                                date.setYear(year - 1900);
-                                date.setMonth(monthOfYear);
-                                date.setDate(dayOfMonth);
+                                DataUtils.setYearMonthDay(date, year, monthOfYear, dayOfMonth);
                                 time.show();
                             }
                         }, t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DAY_OF_MONTH));

@@ -21,6 +21,7 @@ public class DataUtils {
     public static final String FORMAT_LONG = "yyyy-MM-dd HH:mm:ss";
 
     private static final Pattern JSON_DATE = Pattern.compile("Date\\((-?\\d+)");
+    private static final Pattern MILLIS = Pattern.compile("-?\\d{10,13}");
     private static final String[] PARSE_FORMATS = {"yyyy-MM-dd HH:mm:ss.SSS", FORMAT_LONG, FORMAT_NORMAL, FORMAT_SHORT,
             "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy/MM/dd", "yyyyMMddHHmmss", "yyyy-MM"};
 
@@ -48,11 +49,11 @@ public class DataUtils {
         if (m.find()) {
             return new Date(Long.parseLong(m.group(1)));
         }
-        if (date.matches("-?\\d{10,13}")) {
+        if (MILLIS.matcher(date).matches()) {
             return new Date(Long.parseLong(date));
         }
         for (String format : PARSE_FORMATS) {
-            Date d = parse(date, format);
+            Date d = parseWith(date, format);
             if (d != null) {
                 return d;
             }
@@ -67,6 +68,11 @@ public class DataUtils {
         if (JSON_DATE.matcher(date).find()) {
             return parse(date);
         }
+        return parseWith(date, format);
+    }
+
+    /** 仅按 format 严格解析，失败返回null */
+    private static Date parseWith(String date, String format) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
             sdf.setLenient(false);
@@ -258,6 +264,14 @@ public class DataUtils {
 
     public static Date getDateBefore(Date date, int days) {
         return addDays(date, -days);
+    }
+
+    /** 按 DatePicker 所选年、月（0起）、日设置 date；先设为1日，免得 setMonth 因当月无此日而进位 */
+    public static void setYearMonthDay(Date date, int year, int month, int day) {
+        date.setDate(1);
+        date.setYear(year - 1900);
+        date.setMonth(month);
+        date.setDate(day);
     }
 
     /**

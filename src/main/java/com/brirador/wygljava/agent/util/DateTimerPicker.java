@@ -76,12 +76,7 @@ public class DateTimerPicker {
         DatePickerDialog datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                // Date.setYear counts from 1900; month is 0-based in both DatePicker and Date, so
-                // it passes through unchanged.
-                selectedDate.setDate(1);
-                selectedDate.setYear(year - 1900);
-                selectedDate.setMonth(month);
-                selectedDate.setDate(dayOfMonth);
+                DataUtils.setYearMonthDay(selectedDate, year, month, dayOfMonth);
                 timePickerDialog.show();
             }
         },
