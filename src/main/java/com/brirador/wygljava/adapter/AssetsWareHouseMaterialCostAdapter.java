@@ -95,16 +95,8 @@ public class AssetsWareHouseMaterialCostAdapter extends BaseAdapter {
         }
         // 查找对应的物料
         final AssetsWarehousePlanDetailwithMaterial data = materialCostData.get(i);
-        // Only the surplus state "3" shows the over-price section; states "2" and "4" hide it.
-        if ("3".equals(data.InventoryState)) {//盘盈
-            viewHolder.lnl_over_price.setVisibility(View.VISIBLE);
-        } else if ("2".equals(data.InventoryState)) {//盘亏
-            viewHolder.lnl_over_price.setVisibility(View.GONE);
-        } else if ("4".equals(data.InventoryState)) {//盘实
-            viewHolder.lnl_over_price.setVisibility(View.GONE);
-        } else {
-            viewHolder.lnl_over_price.setVisibility(View.GONE);
-        }
+        // Only the surplus state "3" (盘盈) shows the over-price section; "2" (盘亏), "4" (盘实) and any other state hide it.
+        viewHolder.lnl_over_price.setVisibility("3".equals(data.InventoryState) ? View.VISIBLE : View.GONE);
         if (data != null) {
             viewHolder.tv_material_name.setText(data.MaterialName);
             // The amount and the unit are joined with no separator.
