@@ -240,12 +240,13 @@ public class ChargeQueryDetailAdapter extends RecyclerView.Adapter<ChargeQueryDe
 	 * @param lstUnpay
 	 * @param isSelect
 	 * @param isCreateBatchItem
+	 * @return false when the batch was rejected and the listener was not notified
 	 */
-	public void selectItemList(List<ChargeQueryUnpayE> lstUnpay, boolean isSelect, boolean isCreateBatchItem) {
+	public boolean selectItemList(List<ChargeQueryUnpayE> lstUnpay, boolean isSelect, boolean isCreateBatchItem) {
 		// The whole batch is checked at once, so bills picked together do not block each other. A
 		// rejected batch leaves the selection unchanged.
 		if (!getIsCanSelectByCheckHistory(lstUnpay, isSelect))
-			return;
+			return false;
 		
 		// 选择
 		if (isSelect) {
@@ -304,6 +305,7 @@ public class ChargeQueryDetailAdapter extends RecyclerView.Adapter<ChargeQueryDe
 		
 		// 执行勾选
 		performChange(lstSelect);
+		return true;
 	}
 	
 	/**
@@ -314,8 +316,8 @@ public class ChargeQueryDetailAdapter extends RecyclerView.Adapter<ChargeQueryDe
 		// Clearing first makes select-all rebuild from nothing. With false, the call that follows
 		// finds nothing to remove.
 		lstSelect.clear();
-		selectItemList(getUnpayListFromHouse(list), isSelectAll, false);
-		performChange(lstSelect);
+		if (!selectItemList(getUnpayListFromHouse(list), isSelectAll, false))
+			performChange(lstSelect);
 		notifyDataSetChanged();
 	}
 	
