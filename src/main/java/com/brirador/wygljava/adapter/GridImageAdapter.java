@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.brirador.wygljava.R;
-import com.brirador.wygljava.agent.data.entity.equip.MaintainPlanE;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -22,7 +21,6 @@ import java.util.List;
  */
 public class GridImageAdapter extends BaseAdapter  {
 	private LayoutInflater inflater;
-	private List<MaintainPlanE> list;
 	private Context context;
 	private ImageLoader mImageLoader;
 	private DisplayImageOptions options;
