@@ -20,6 +20,13 @@ public abstract class BaseDataSyncE implements HttpTask.HttpTaskImplements {
     //最近一步的结果
     public ReturnCodeE rc = new ReturnCodeE();
 
+    /** Marks a failed request: Code -100, Summary and progressInfo from the response, or fallback when there is none. */
+    protected void fail(ReturnCodeE target, BaseResponseData response, String fallback) {
+        target.Code = -100;
+        target.Summary = response != null ? response.NWErrMsg : fallback;
+        progressInfo = target.Summary;
+    }
+
     @Override
     public void onHttpSuccess(BaseResponseData responseData, String appCode) {
     }

@@ -102,9 +102,7 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
                         response.NWErrMsg = rc.Summary;
                     }
                 } else {
-                    rc.Code = -100;
-                    rc.Summary = response != null ? response.NWErrMsg : null;
-                    progressInfo = response != null ? response.NWErrMsg : null;
+                    fail(rc, response, null);
                 }
                 return response;
             }
@@ -173,9 +171,7 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
                     downLoadPointType(rc);
 
                 } else {
-                    rc.Code = -100;
-                    rc.Summary = countResponse != null ? countResponse.NWErrMsg : null;
-                    progressInfo = countResponse != null ? countResponse.NWErrMsg : null;
+                    fail(rc, countResponse, null);
                 }
                 return allIDList;
 
@@ -198,9 +194,7 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
                     lstChecksDownload.addAll(checkList);
                     downLoadCheckDetail(checkList, rc);
                 } else {
-                    rc.Code = -100;
-                    rc.Summary = response != null ? response.NWErrMsg : null;
-                    progressInfo = response != null ? response.NWErrMsg : null;
+                    fail(rc, response, null);
                 }
                 return response != null ? response.Record : new ArrayList<JSONObject>();
             }
@@ -288,9 +282,7 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
                 BaseResponseData responseDetail = mHttpTask.doSyncRequest(requestDetail);
 
                 if (responseDetail == null || !responseDetail.isSuccess()) {
-                    rcDetail.Code = -100;
-                    rcDetail.Summary = responseDetail != null ? responseDetail.NWErrMsg : null;
-                    progressInfo = responseDetail != null ? responseDetail.NWErrMsg : null;
+                    fail(rcDetail, responseDetail, null);
                     // Stops at the first failed batch. Earlier batches have already been sent.
                     break;
                 }
@@ -341,9 +333,7 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
                 progressInfo = rc.Summary;
             }
         } else {
-            rc.Code = -100;
-            rc.Summary = responseData != null ? responseData.NWErrMsg : null;
-            progressInfo = responseData != null ? responseData.NWErrMsg : null;
+            fail(rc, responseData, null);
         }
     }
 
@@ -380,9 +370,7 @@ public class HXQualityCheckDataSyncE extends BaseDataSyncE {
                 }
 
             } else {
-                rc.Code = -100;
-                rc.Summary = response != null ? response.NWErrMsg : null;
-                progressInfo = response != null ? response.NWErrMsg : null;
+                fail(rc, response, null);
                 // Stops at the first failed check. Details already collected stay in
                 // lstDetailDownload.
                 break;

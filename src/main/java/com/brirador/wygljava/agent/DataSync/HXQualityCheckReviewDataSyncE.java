@@ -137,10 +137,7 @@ public class HXQualityCheckReviewDataSyncE extends BaseDataSyncE {
                 requestBean.Data = qualityRevise.getReqDataForReview();
                 BaseResponseData responseData = mHttpTask.doSyncRequest(requestBean);
                 if (responseData == null || !responseData.isSuccess()) {
-                    String errMsg = responseData == null ? "下载复核计划失败" : responseData.NWErrMsg;
-                    rc.Code = -100;
-                    rc.Summary = errMsg;
-                    progressInfo = errMsg;
+                    fail(rc, responseData, "下载复核计划失败");
                 }
                 return responseData == null ? null : responseData.Record;
             }

@@ -203,9 +203,7 @@ public class HXQualityCheckReviseDataSyncE extends BaseDataSyncE {
                 // placeholder list below is still returned.
                 if (response == null || !response.isSuccess())
                 {
-                    rc.Code = -100;
-                    rc.Summary = response == null ? null : response.NWErrMsg;
-                    progressInfo = rc.Summary;
+                    fail(rc, response, null);
                 }
                 else
                 {
@@ -238,9 +236,7 @@ public class HXQualityCheckReviseDataSyncE extends BaseDataSyncE {
                 BaseResponseData response = mHttpTask.doSyncRequest(requestBean);
 
                 if (response == null || !response.isSuccess()) {
-                    rc.Code = -100;
-                    rc.Summary = response == null ? null : response.NWErrMsg;
-                    progressInfo = rc.Summary;
+                    fail(rc, response, null);
                 }
                 return response == null ? null : response.Record;
             }

@@ -103,9 +103,7 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
                         responseData.NWErrMsg = rc.Summary;
                     }
                 } else {
-                    rc.Code = -100;
-                    rc.Summary = getErrMsg(responseData);
-                    progressInfo = rc.Summary;
+                    fail(rc, responseData, "网络请求失败");
                 }
 
                 return responseData;
@@ -193,9 +191,7 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
                         rc.Summary = "数据清除失败：" + rc.Summary;
                     }
                 } else {
-                    rc.Code = -100;
-                    rc.Summary = getErrMsg(responseData);
-                    progressInfo = rc.Summary;
+                    fail(rc, responseData, "网络请求失败");
                 }
 
                 return list;
@@ -222,9 +218,7 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
                     downLoadCheckDetail(lstNewTemplateItems, rc);
 
                 } else {
-                    rc.Code = -100;
-                    rc.Summary = getErrMsg(responseData);
-                    progressInfo = rc.Summary;
+                    fail(rc, responseData, "网络请求失败");
                 }
 
                 return responseData != null ? responseData.Record : null;
@@ -307,9 +301,7 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
 
             // Stops at the first failed page. Pages already sent stay on the server.
             if (responseData == null || !responseData.isSuccess()) {
-                rc.Code = -100;
-                rc.Summary = getErrMsg(responseData);
-                progressInfo = rc.Summary;
+                fail(rc, responseData, "网络请求失败");
                 break;
             }
         }
@@ -359,9 +351,7 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
                 progressInfo = rc.Summary;
             }
         } else {
-            rc.Code = -100;
-            rc.Summary = getErrMsg(responseData);
-            progressInfo = rc.Summary;
+            fail(rc, responseData, "网络请求失败");
         }
     }
 
@@ -402,18 +392,12 @@ public class QualitySuperviseCheckDataSyncE extends BaseDataSyncE {
                     lstDetailDownload.addAll(list);
                 }
             } else {
-                rc.Code = -100;
-                rc.Summary = getErrMsg(responseData);
-                progressInfo = rc.Summary;
+                fail(rc, responseData, "网络请求失败");
                 // Stops at the first failed request. Checks after that keep their server counts
                 // and get no details.
                 break;
             }
         }
-    }
-
-    private String getErrMsg(BaseResponseData responseData) {
-        return responseData != null ? responseData.NWErrMsg : "网络请求失败";
     }
 
     /**
