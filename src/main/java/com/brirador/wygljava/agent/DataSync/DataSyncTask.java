@@ -22,7 +22,6 @@ import com.brirador.wygljava.agent.helper.UploadTask;
 import com.brirador.wygljava.agent.util.Utils;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +168,7 @@ public class DataSyncTask {
 		}
 		ReturnCodeE rc = new ReturnCodeE();
 		List uploadList = uploadTaskImplements.Upload_GetList(rc);
+		// Throughout this class a Code of zero or below means failure.
 		if (rc.Code<=0) {
 			showUpErr(rc.Summary);
 			return;
@@ -186,11 +186,6 @@ public class DataSyncTask {
 			// number. For example, with upSize 50 and 120 items the pages are [0,50), [50,100) and
 			// [100,120).
 			List uList = uploadList.subList(upSize * pi++, upSize * pi > uploadList.size() ? uploadList.size() : upSize * pi);
-			// Throughout this class a Code of zero or below means failure.
-			if (rc.Code<=0) {
-				showUpErr(rc.Summary);
-				return;
-			}
 			if(uList==null && uList.size()<=0){
 				showUpErr("数据为空");
 				return;
@@ -357,18 +352,12 @@ public class DataSyncTask {
 			resultStream = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, uploadHost, params);
 			try {
 				resultString = Utils.InputStreamTOString(resultStream, "UTF-8");
-				resultStream.close();
 			} catch (Exception e) {
-				resultStream.close();
 				fUpRC.Code = -9010;
 				fUpRC.Summary = e.getMessage() + " " + e.getStackTrace();
 				return fUpRC;
 			}
 		} catch (HttpException e) {
-			fUpRC.Code = -9010;
-			fUpRC.Summary = e.getMessage() + " " + e.getStackTrace();
-			return fUpRC;
-		} catch (IOException e) {
 			fUpRC.Code = -9010;
 			fUpRC.Summary = e.getMessage() + " " + e.getStackTrace();
 			return fUpRC;

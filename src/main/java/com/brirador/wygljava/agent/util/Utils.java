@@ -224,14 +224,19 @@ public class Utils {
         }
     }
 
+    /** Reads the whole stream as text and closes it, also when reading fails. */
     public static String InputStreamTOString(InputStream in, String encoding) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] data = new byte[4096];
-        int count;
-        while ((count = in.read(data)) != -1) {
-            out.write(data, 0, count);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] data = new byte[4096];
+            int count;
+            while ((count = in.read(data)) != -1) {
+                out.write(data, 0, count);
+            }
+            return new String(out.toByteArray(), encoding);
+        } finally {
+            in.close();
         }
-        return new String(out.toByteArray(), encoding);
     }
 
     /**

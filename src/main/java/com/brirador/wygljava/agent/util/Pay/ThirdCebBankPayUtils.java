@@ -632,12 +632,7 @@ public class ThirdCebBankPayUtils extends ThirdPayUtils {
         try {
             InputStream result = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, strUrl, params);
 
-            String strResult;
-            try {
-                strResult = Utils.InputStreamTOString(result, "UTF-8");
-            } finally {
-                result.close();
-            }
+            String strResult = Utils.InputStreamTOString(result, "UTF-8");
             String[] strReturn = strResult.split("#");
             if (strReturn.length > 1) {
                 try {

@@ -603,11 +603,7 @@ public class ThirdCiticBankPayUtils extends ThirdPayUtils {
 
         try {
             InputStream rev = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, url, params);
-            try {
-                resultStr = Utils.InputStreamTOString(rev, "UTF-8");
-            } finally {
-                rev.close();
-            }
+            resultStr = Utils.InputStreamTOString(rev, "UTF-8");
 
             String[] resultList = resultStr.split("#");
             if (resultList.length > 1) {

@@ -507,12 +507,7 @@ public class ThirdFuiouPayUtils extends ThirdPayUtils {
 
 		try {
 			InputStream inputStream = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, url, params);
-			String data;
-			try {
-				data = Utils.InputStreamTOString(inputStream, "UTF-8");
-			} finally {
-				inputStream.close();
-			}
+			String data = Utils.InputStreamTOString(inputStream, "UTF-8");
 
 			// 服务器返回格式为 "code#summary"
 			String[] arrs = data.split("#");

@@ -594,9 +594,8 @@ public class ThirdNongHangPayUtils extends ThirdPayUtils {
         RequestParams params = new RequestParams();
         params.setBodyEntity(new FileUploadEntity(file, "multipart/form-data"));
         ReturnCodeE result = new ReturnCodeE();
-        InputStream in = null;
         try {
-            in = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, upUrl, params);
+            InputStream in = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, upUrl, params);
             String jsonStr = Utils.InputStreamTOString(in, "UTF-8");
             String[] rs = jsonStr.split("#");
             if (rs.length > 1) {
@@ -615,13 +614,6 @@ public class ThirdNongHangPayUtils extends ThirdPayUtils {
         } catch (Exception e) {
             result.Code = -9010;
             result.Summary = e.getMessage();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
 
         return result;

@@ -507,12 +507,7 @@ public class ThirdYiShengPayUtils extends ThirdPayUtils {
 		try {
 			//noinspection deprecation
 			InputStream responseStream = UploadTask.getHttpUtils().sendSync(HttpRequest.HttpMethod.POST, url, params);
-			String result;
-			try {
-				result = Utils.InputStreamTOString(responseStream, "UTF-8");
-			} finally {
-				responseStream.close();
-			}
+			String result = Utils.InputStreamTOString(responseStream, "UTF-8");
 			// The expected response is "code#summary", for example "1#ok" gives Code 1 and Summary
 			// "ok". Any other shape, a non-numeric code, or an exception gives -9010 with the raw
 			// text or message.
