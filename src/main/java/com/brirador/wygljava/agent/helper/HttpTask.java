@@ -281,15 +281,9 @@ public class HttpTask implements ITask {
                         baseRes = JSON.parseObject(rawJsonData, BaseRes.class);
                     } catch (Exception e) {
                         rawJsonData = rawJsonData.replace("Record", "RecordObj");
-
-                        try {
-                            baseRes = JSON.parseObject(rawJsonData, BaseRes.class);
-                            baseRes.Response.Data.Record = new ArrayList<>();
-                            baseRes.Response.Data.Record.add(baseRes.Response.Data.RecordObj);
-                        } catch (Exception e1) {
-                            throw e1;
-                        }
-
+                        baseRes = JSON.parseObject(rawJsonData, BaseRes.class);
+                        baseRes.Response.Data.Record = new ArrayList<>();
+                        baseRes.Response.Data.Record.add(baseRes.Response.Data.RecordObj);
                     }
 
                     LogUtil.d("parseResponse baseRes===" + baseRes);
