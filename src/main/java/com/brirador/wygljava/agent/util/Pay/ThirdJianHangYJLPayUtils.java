@@ -98,10 +98,7 @@ public class ThirdJianHangYJLPayUtils extends ThirdPayUtils {
                         toastShow(resultMsg);
                         mListener.onActionCanceled();
                     }else{
-                        Intent intent = new Intent(mActivity, ChargePayOrderDetailActivity.class);
-                        intent.putExtra("OrderNo", payOrder.OrderNo);
-                        intent.putExtra("IsUnusual", true);
-                        mActivity.startActivityForResult(intent, JIANHANG_REQUESTCODE_DETAIL);
+                        openUnusualDetail();
                     }
                 }
                 break;
