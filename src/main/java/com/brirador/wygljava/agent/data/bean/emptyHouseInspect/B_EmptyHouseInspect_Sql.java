@@ -113,26 +113,13 @@ public class B_EmptyHouseInspect_Sql extends DatabaseHelperBase {
     }
 
     public int getEmptyHouseCountByQuery(GetListByQueryE entity, ReturnCodeE code) {
-        int rltCount = 0;
         if (entity.OrderStr == null || entity.OrderStr.isEmpty()) {
             entity.OrderStr = " a.ID ";
         }
 
         // Condition is appended after "1=1", so it must be empty or begin with "and". The count
         // covers every matching row, not a single page.
-        String sql = String.format("select count(*) from Wygl_EmptyHouse_Inspect a where 1=1 %s order by %s",
-                entity.Condition, entity.OrderStr);
-
-        Cursor c = rawQuery(sql, code);
-
-        if (code.Code > 0) {
-            if (c != null) {
-                c.moveToNext();
-                rltCount = c.getInt(0);
-                c.close();
-            }
-        }
-        return rltCount;
+        return getCountByQuery(entity, code, "Wygl_EmptyHouse_Inspect");
     }
 
     /**

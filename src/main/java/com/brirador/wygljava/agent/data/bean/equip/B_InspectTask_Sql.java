@@ -371,6 +371,7 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
         ReturnCodeE rc;
         try {
             db.beginTransaction();
+            try {
             for (CheckItemInspectE entity : lst) {
                 ContentValues cv = new ContentValues();
                 cv.put("ItemResult", entity.ItemResult);
@@ -405,13 +406,13 @@ public class B_InspectTask_Sql extends DatabaseHelperBase {
             strSql = "update Wygl_Equip_EquipInspectTask set InspectStatus= case when EquipCount>CompCount then 1 else 2 end where ID = " + planTemp.TaskID + ";";
             exeSQL(strSql);
             db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
             rc = new ReturnCodeE(1);
 
         } catch (Exception ex) {
             rc = new ReturnCodeE(-1);
-        } finally {
-            if (db.inTransaction())
-                db.endTransaction();
         }
 
         return rc;

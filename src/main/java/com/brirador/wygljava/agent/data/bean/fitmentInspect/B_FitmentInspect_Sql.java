@@ -70,6 +70,7 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
 		ReturnCodeE returnCode = new ReturnCodeE();
 		try {
 			db.beginTransaction();
+			try {
 			// 删除时，查询数据库数据
 			String planSQl = "select ID from Wygl_Fitment_Inspect";
 			Cursor planCursor = rawQuery(planSQl, returnCode);
@@ -92,14 +93,15 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
 			delSQL = "delete from Wygl_Fitment_Inspect_Item where FitmentInspectPlanID in (" + IDs +")";
 			db.execSQL(delSQL);
 			db.setTransactionSuccessful();//提交事务
+			} finally {
+				db.endTransaction();//结束事务
+			}
 		} catch (IllegalArgumentException iae) {
 			returnCode.Code = -100;
 			returnCode.Summary = iae.getMessage() + iae.getStackTrace();
 		} catch (Exception ex) {
 			returnCode.Code = -100;
 			returnCode.Summary = ex.getMessage()+ex.getStackTrace();
-		} finally {
-			if (db != null && db.inTransaction()) db.endTransaction();//结束事务
 		}
 		return returnCode;
 	}
@@ -109,23 +111,9 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
         if (q.OrderStr == null || q.OrderStr.isEmpty())
             q.OrderStr = " a.ID ";
         // Condition is pasted after "where 1=1", so it must be empty or start with "and". A
-        // blank OrderStr is replaced on the caller's q, so later calls keep " a.ID ". The offset
-        // is zero here so the single count row is never skipped.
-        String querySQL = String.format("select count(*) from Wygl_Fitment_Inspect a where 1=1 %s order by %s limit %s offset %s",
-                q.Condition,
-                q.OrderStr,
-                q.PageSize,
-                0);
-        int count = 0;
-        Cursor c = rawQuery(querySQL, ret);
-        if (ret.Code > 0 && c != null)
-        {
-            c.moveToNext();
-            count = c.getInt(0);
-            c.close();
-        }
-        return count;
-
+        // blank OrderStr is replaced on the caller's q, so later calls keep " a.ID ". The count
+        // covers every matching row, not a single page.
+        return getCountByQuery(q, ret, "Wygl_Fitment_Inspect");
     }
 
 
@@ -240,6 +228,7 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
 		ReturnCodeE returnCode = new ReturnCodeE(100);
 		try {
 			db.beginTransaction();
+			try {
 
 			for (FitmentInspectE fitmentInspect : entity) {
                 // Times are normalised before Reflect copies the fields, so rows hold the normal
@@ -261,14 +250,15 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
 				}
 			}
 			db.setTransactionSuccessful();//提交事务
+			} finally {
+				db.endTransaction();//结束事务
+			}
 		} catch (IllegalArgumentException iae) {
 			returnCode.Code = -100;
 			returnCode.Summary = iae.getMessage() + iae.getStackTrace();
 		} catch (Exception ex) {
 			returnCode.Code = -100;
 			returnCode.Summary = ex.getMessage()+ex.getStackTrace();
-		} finally {
-			if (db != null && db.inTransaction()) db.endTransaction();//结束事务
 		}
 		return returnCode;
 	}
@@ -280,6 +270,7 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
 		ReturnCodeE returnCode = new ReturnCodeE(100);
 		try {
 			db.beginTransaction();
+			try {
 			// Wygl_Fitment_Inspect
 			ContentValues _entity = Utils.Reflect(entity);
 			// Rows are matched by ID. An ID with no row changes nothing and is not inserted.
@@ -291,14 +282,15 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
             }
 
 			db.setTransactionSuccessful();//提交事务
+			} finally {
+				db.endTransaction();//结束事务
+			}
 		} catch (IllegalArgumentException iae) {
 			returnCode.Code = -100;
 			returnCode.Summary = iae.getMessage() + iae.getStackTrace();
 		} catch (Exception ex) {
 			returnCode.Code = -100;
 			returnCode.Summary = ex.getMessage()+ex.getStackTrace();
-		} finally {
-			if (db != null && db.inTransaction()) db.endTransaction();//结束事务
 		}
 		return returnCode;
 	}
@@ -336,12 +328,11 @@ public class B_FitmentInspect_Sql extends DatabaseHelperBase {
 	public int getPlanTotalReorganizeCount(GetListByQueryE q, ReturnCodeE ret) {
 		if (q.OrderStr == null || q.OrderStr.isEmpty())
 			q.OrderStr = " a.ID ";
-		// The limit applies to the single SUM row, and the offset is zero so that row is kept.
-		String querySQL = String.format("select SUM(a.ReorganizeCount) from Wygl_Fitment_Inspect_Item a   where 1=1 %s order by %s limit %s offset %s",
+		// The limit applies to the single SUM row; there is no offset, so that row is kept.
+		String querySQL = String.format("select SUM(a.ReorganizeCount) from Wygl_Fitment_Inspect_Item a   where 1=1 %s order by %s limit %s",
 				q.Condition,
 				q.OrderStr,
-				q.PageSize,
-				0);
+				q.PageSize);
 		int ro = 0;
 		Cursor c = rawQuery(querySQL, ret);
 		if (ret.Code > 0 && c != null) {

@@ -109,26 +109,14 @@ public class B_MeterRead_Sql extends DatabaseHelperBase
      * @return 数量
      */
     public int getMeterCountByQuery(GetListByQueryE getList, ReturnCodeE returnCode) {
-        int count = 0;
-        // An empty order defaults to the ID column so "order by" is never blank. The default is
-        // written back into getList.
+        // An empty order defaults to the ID column. The count query does not use it, but the
+        // default is written back into getList.
         if(getList.OrderStr == null || getList.OrderStr.isEmpty()){
             getList.OrderStr = " a.ID ";
         }
         // Condition is pasted raw after "1=1", so it must be empty or start with a connective such
         // as " and ".
-        String sql = "select count(*) from " + getTableName()
-                +" a where 1=1 %s order by %s";
-        sql = String.format(sql,getList.Condition,getList.OrderStr,getList.PageSize,getList.PageSize * getList.PageIndex);
-
-        Cursor cursor = this.rawQuery(sql,returnCode);
-        if(returnCode.Code > 0 && cursor != null){
-            cursor.moveToNext();
-            count = cursor.getInt(0);
-            cursor.close();
-        }
-
-        return count;
+        return getCountByQuery(getList, returnCode, getTableName());
     }
 
     /**

@@ -82,24 +82,15 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
 
     //根据参数查询
     public int getRectifyDetailCountByQuery(GetListByQueryE query, ReturnCodeE _result) {
-        // Defaults the order to rowID so "order by" is never empty; this changes the caller's
+        // Defaults the order to rowID; the count does not use it, but this changes the caller's
         // query object.
         if (query.OrderStr == null || query.OrderStr.isEmpty()) {
             query.OrderStr = " a.rowID ";
         }
         // Condition is inserted verbatim after "where 1=1", so it must be empty or start with
-        // "and". Paging is not applied, so the count covers every matching row.
-        String sql = String.format("select count(*) from QualityRecord_Rectify_Detail a where 1=1 %s order by %s",
-                query.Condition, query.OrderStr);
-        Cursor cur = rawQuery(sql, _result);
-        int _count = 0;
-        // The count stays 0 when the query fails or returns no cursor.
-        if (_result.Code > 0 && cur != null) {
-            cur.moveToNext();
-            _count = cur.getInt(0);
-            cur.close();
-        }
-        return _count;
+        // "and". Paging is not applied, so the count covers every matching row; it is 0 when the
+        // query fails.
+        return getCountByQuery(query, _result, "QualityRecord_Rectify_Detail");
     }
 
     //获取任务列表
@@ -147,19 +138,21 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
             // Both deletes share one transaction, so a record and its detail rows are removed
             // together.
             db.beginTransaction();
+            try {
             String sql = "delete from QualityRecord_Rectify where ID = " + record;
             db.execSQL(sql);
             String sql1 = "delete from QualityRecord_Rectify_Detail where RecordID = " + record;
             db.execSQL(sql1);
             db.setTransactionSuccessful();//设置事务执行成功
+            } finally {
+                db.endTransaction();
+            }
         } catch (IllegalArgumentException e) {
             _result.Code = -100;
             _result.Summary = e.getMessage() + Log.getStackTraceString(e);
         } catch (Exception e) {
             _result.Code = -100;
             _result.Summary = e.getMessage() + Log.getStackTraceString(e);
-        } finally {
-            if (db != null && db.inTransaction()) db.endTransaction();
         }
         return _result;
     }
@@ -168,6 +161,7 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
         _result.Code = 100;
         try {
             db.beginTransaction();
+            try {
             // Details and the header insert in one transaction; each detail is flagged uploaded
             // before it is written.
             for (QualityRecordRectifyDetailE item : detail) {
@@ -179,6 +173,9 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
             ContentValues cv = Utils.Reflect(rectify);
             db.insert("QualityRecord_Rectify", null, cv);
             db.setTransactionSuccessful();//设置事务执行成功
+            } finally {
+                db.endTransaction();
+            }
 
         } catch (IllegalArgumentException e) {
             _result.Code = -100;
@@ -186,8 +183,6 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
         } catch (Exception e) {
             _result.Code = -100;
             _result.Summary = e.getMessage() + e.getStackTrace();
-        } finally {
-            if (db != null && db.inTransaction()) db.endTransaction();
         }
         return _result;
     }
@@ -213,6 +208,7 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
         ReturnCodeE codeE=new ReturnCodeE(100);
         try {
             db.beginTransaction();
+            try {
             ContentValues cv = Utils.Reflect(detail);
             // ID is dropped from the values so the key is not rewritten and is used only in the
             // where clause.
@@ -220,14 +216,15 @@ public class B_QualityRecord_Recitfy_Sql extends DatabaseHelperBase {
             String[] ids = new String[]{String.valueOf(detail.ID)};
             db.update("QualityRecord_Rectify_Detail", cv, "ID=?", ids);
             db.setTransactionSuccessful();//设置事务执行成功
+            } finally {
+                db.endTransaction();
+            }
         } catch (IllegalArgumentException e) {
             codeE.Code = -100;
             codeE.Summary = e.getMessage() + e.getStackTrace();
         } catch (Exception e) {
             codeE.Code = -100;
             codeE.Summary = e.getMessage() + e.getStackTrace();
-        } finally {
-            if (db != null && db.inTransaction()) db.endTransaction();
         }
         return codeE;
     }

@@ -69,24 +69,12 @@ public class B_QualityRecord_Review_Sql extends DatabaseHelperBase{
 	 * @return
 	 */
 	public int getReviewDetailCountByQuery(GetListByQueryE E, ReturnCodeE rce){
-		// An empty sort falls back to a.rowID so the ORDER BY is never blank. The default is
+		// An empty sort falls back to a.rowID. The count does not use it, but the default is
 		// written back into E, so the caller sees it.
 		if(E.OrderStr == null || E.OrderStr.isEmpty()){ E.OrderStr = " a.rowID "; }
-		// Condition goes after "where 1=1", so it must be empty or start with "and". The offset is
-		// kept at 0 so the single count row is always returned, whatever PageIndex holds.
-		Cursor cursor = rawQuery(String.format("select count(*) from QualityRecord_Review_Detail a where 1=1 %s order by %s limit %s offset %s",
-				 		E.Condition,
-				 		E.OrderStr,
-				 		E.PageSize,
-				 		0), rce);
-		int count = 0;
-		// Returns 0 when the query fails or yields no cursor.
-		if(rce.Code > 0 && cursor != null){
-			cursor.moveToNext();
-			count = cursor.getInt(0);
-			cursor.close();
-		}
-		return count;
+		// Condition goes after "where 1=1", so it must be empty or start with "and". The count
+		// covers every matching row, whatever PageIndex holds, and is 0 when the query fails.
+		return getCountByQuery(E, rce, "QualityRecord_Review_Detail");
 	}
 	
 	public List<QualityRecordReviewE> GetByQuery(GetListByQueryE e, ReturnCodeE rce){
