@@ -154,15 +154,14 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 				String.format("select * from Hx_Quality_CheckPoint where TaskID = %d",
 						list.get(0).ID), Result);
 		List<HxCheckPoint> listCheckPoint = (Result.Code > 0 && cursor != null) ? ConvertHelper
-				.cursor2VOList(cursor, HxCheckPoint.class) : null;
-		list.get(0).CheckPointList = listCheckPoint != null ? new ArrayList<HxCheckPoint>(
-				listCheckPoint) : new ArrayList<HxCheckPoint>();
+				.cursor2VOList(cursor, HxCheckPoint.class) : new ArrayList<HxCheckPoint>();
+		list.get(0).CheckPointList = new ArrayList<HxCheckPoint>(listCheckPoint);
 
 		cursor = rawQuery(
 				String.format("select * from Hx_Quality_CheckContent where TaskID = %d",
 						list.get(0).ID), Result);
 		List<HxCheckContent> listCheckContent = (Result.Code > 0 && cursor != null) ? ConvertHelper
-				.cursor2VOList(cursor, HxCheckContent.class) : null;
+				.cursor2VOList(cursor, HxCheckContent.class) : new ArrayList<HxCheckContent>();
 		list.get(0).CheckContentList = new ArrayList<HxCheckContent>(listCheckContent);
 
 		if (iPlanItemID >= 0)
@@ -172,7 +171,7 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 							"select * from Hx_Quality_ItemProblem where CheckContentID = %d and TaskID = %d",
 							iPlanItemID, iPlanID), Result);
 			List<HxItemProblem> listProblem = (Result.Code > 0 && cursor != null) ? ConvertHelper
-					.cursor2VOList(cursor, HxItemProblem.class) : null;
+					.cursor2VOList(cursor, HxItemProblem.class) : new ArrayList<HxItemProblem>();
 			list.get(0).ItemProblemList = new ArrayList<HxItemProblem>(listProblem);
 		}
 		else
@@ -202,16 +201,15 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 						"select * from Quality_Supervise_CheckPoint where PlanID = %d",
 						list.get(0).ID), Result);
 		List<HxCheckPoint> listCheckPoint = (Result.Code > 0 && cursor != null) ? ConvertHelper
-				.cursor2VOList(cursor, HxCheckPoint.class) : null;
-		list.get(0).SpecialCheckPointList = listCheckPoint != null ? new ArrayList<HxCheckPoint>(
-				listCheckPoint) : new ArrayList<HxCheckPoint>();
+				.cursor2VOList(cursor, HxCheckPoint.class) : new ArrayList<HxCheckPoint>();
+		list.get(0).SpecialCheckPointList = new ArrayList<HxCheckPoint>(listCheckPoint);
 
 		cursor = rawQuery(
 				String.format(
 						"select * from Quality_Supervise_CheckContent where PlanID = %d",
 						list.get(0).ID), Result);
 		List<HxCheckContent> listCheckContent = (Result.Code > 0 && cursor != null) ? ConvertHelper
-				.cursor2VOList(cursor, HxCheckContent.class) : null;
+				.cursor2VOList(cursor, HxCheckContent.class) : new ArrayList<HxCheckContent>();
 		list.get(0).SpecialCheckContentList = new ArrayList<HxCheckContent>(listCheckContent);
 
 		if (iPlanItemID >= 0)
@@ -221,7 +219,7 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 							"select * from Quality_Supervise_ItemProblem where CheckContentID = %d and PlanID = %d",
 							iPlanItemID, iPlanID), Result);
 			List<HxItemProblem> listProblem = (Result.Code > 0 && cursor != null) ? ConvertHelper
-					.cursor2VOList(cursor, HxItemProblem.class) : null;
+					.cursor2VOList(cursor, HxItemProblem.class) : new ArrayList<HxItemProblem>();
 			list.get(0).SpecialItemProblemList = new ArrayList<HxItemProblem>(listProblem);
 		}
 		else

@@ -316,24 +316,20 @@ public class Hx_B_QualityPlanReview_Sql extends DatabaseHelperBase {
         String problemSql = String.format(
                 "select * from Hx_Quality_ItemReviewProblem where DetailID = %d", gnLists.get(0).ID);
         cursor = rawQuery(problemSql, retEntity);
-        List<HxReviseItemProblem> gnLists_problem = null;
+        List<HxReviseItemProblem> gnLists_problem = new ArrayList<>();
         if (retEntity.Code > 0 && cursor != null) {
             gnLists_problem = ConvertHelper.cursor2VOList(cursor, HxReviseItemProblem.class);
         }
-        gnLists.get(0).ItemProblemList = gnLists_problem == null
-                ? new ArrayList<HxReviseItemProblem>()
-                : new ArrayList<HxReviseItemProblem>(gnLists_problem);
+        gnLists.get(0).ItemProblemList = new ArrayList<HxReviseItemProblem>(gnLists_problem);
 
         String solutionSql = String.format(
                 "select * from Hx_Quality_ItemReviewSolution where DetailID = %d", gnLists.get(0).ID);
         cursor = rawQuery(solutionSql, retEntity);
-        List<HxItemSolution> gnLists_solution = null;
+        List<HxItemSolution> gnLists_solution = new ArrayList<>();
         if (retEntity.Code > 0 && cursor != null) {
             gnLists_solution = ConvertHelper.cursor2VOList(cursor, HxItemSolution.class);
         }
-        gnLists.get(0).ItemSolutionList = gnLists_solution == null
-                ? new ArrayList<HxItemSolution>()
-                : new ArrayList<HxItemSolution>(gnLists_solution);
+        gnLists.get(0).ItemSolutionList = new ArrayList<HxItemSolution>(gnLists_solution);
 
         return gnLists.get(0);
 

@@ -421,25 +421,25 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
         sql = String.format("select * from Hx_Quality_ItemReviseProblem where DetailID = %d",reviseItemList.get(0).ID);
 
         cursor = rawQuery(sql, r);
-        List<HxReviseItemProblem> problemList = null;
+        List<HxReviseItemProblem> problemList = new ArrayList<>();
 
         if (r.Code > 0 && cursor != null) {
             problemList = ConvertHelper.cursor2VOList(cursor, HxReviseItemProblem.class);
         }
 
-        reviseItemList.get(0).ItemProblemList = problemList == null ? new ArrayList<HxReviseItemProblem>() : new ArrayList<>(problemList);
+        reviseItemList.get(0).ItemProblemList = new ArrayList<>(problemList);
 
 
         sql = String.format("select * from Hx_Quality_ItemReviseSolution where DetailID = %d",reviseItemList.get(0).ID);
 
         cursor = rawQuery(sql, r);
-        List<HxItemSolution> solutionList = null;
+        List<HxItemSolution> solutionList = new ArrayList<>();
 
         if (r.Code > 0 && cursor != null) {
             solutionList = ConvertHelper.cursor2VOList(cursor, HxItemSolution.class);
         }
 
-        reviseItemList.get(0).ItemSolutionList = solutionList == null ? new ArrayList<HxItemSolution>() : new ArrayList<>(solutionList);
+        reviseItemList.get(0).ItemSolutionList = new ArrayList<>(solutionList);
 
         return reviseItemList.get(0);
     }
@@ -464,25 +464,25 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
         sql = String.format("select * from Quality_SuperviseItemReviseProblem where DetailID = %d",reviseItemList.get(0).ID);
 
         cursor = rawQuery(sql, r);
-        List<HxReviseItemProblem> problemList = null;
+        List<HxReviseItemProblem> problemList = new ArrayList<>();
 
         if (r.Code > 0 && cursor != null) {
             problemList = ConvertHelper.cursor2VOList(cursor, HxReviseItemProblem.class);
         }
 
-        reviseItemList.get(0).SpecialItemProblemList = problemList == null ? new ArrayList<HxReviseItemProblem>() : new ArrayList<>(problemList);
+        reviseItemList.get(0).SpecialItemProblemList = new ArrayList<>(problemList);
 
 
         sql = String.format("select * from Quality_SuperviseItemReviseSolution where DetailID = %d",reviseItemList.get(0).ID);
 
         cursor = rawQuery(sql, r);
-        List<HxItemSolution> solutionList = null;
+        List<HxItemSolution> solutionList = new ArrayList<>();
 
         if (r.Code > 0 && cursor != null) {
             solutionList = ConvertHelper.cursor2VOList(cursor, HxItemSolution.class);
         }
 
-        reviseItemList.get(0).SpecialItemSolutionList = solutionList == null ? new ArrayList<HxItemSolution>() : new ArrayList<>(solutionList);
+        reviseItemList.get(0).SpecialItemSolutionList = new ArrayList<>(solutionList);
 
         return reviseItemList.get(0);
     }
@@ -584,7 +584,8 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
         try {
             db.beginTransaction();
             //先删表再批量保存
-            result = deleteSupervisePlan(result);
+            result = exeSQL(new String[]{"delete  from Quality_Supervise_Revise",
+                    "delete  from Quality_SuperviseItemReviseProblem", "delete  from Quality_SuperviseItemReviseSolution"});
             if (result.Code == -100) return null;
 
             for(HX_B_QualityReviseAndReview item : list) {
@@ -717,28 +718,6 @@ public class Hx_B_QualityPlanRevise_Sql extends DatabaseHelperBase {
         return result;
     }
 
-
-    /**
-     * 删除专项维修质检表
-     *
-     */
-    private ReturnCodeE deleteSupervisePlan(ReturnCodeE r) {
-        ReturnCodeE result = new ReturnCodeE();
-        try {
-            db.beginTransaction();
-            db.execSQL("delete  from Quality_Supervise_Revise");
-            db.execSQL("delete  from Quality_SuperviseItemReviseProblem");
-            db.execSQL("delete  from Quality_SuperviseItemReviseSolution");
-            db.setTransactionSuccessful();
-        } catch (Exception ex) {
-            result.Code = -100;
-            result.Summary = ex.getMessage() + ex.getStackTrace();
-        } finally {
-            db.endTransaction();
-        }
-
-        return result;
-    }
 
     public ReturnCodeE saveReviseReasonAndSolution(List<HX_B_QualityReviseReasonAndSolution> list, ReturnCodeE r) {
         ReturnCodeE result = new ReturnCodeE(100);
