@@ -34,6 +34,8 @@ public class B_Service_Sql extends DatabaseHelperBase {
 	private static final String DB_NAME = Constants.ALL_Sqlite_DB
 			.get("sr_service");
 	private static final int version = 1;
+	/** Clears the service dictionary rows (types 3015 and 60203010); run by deleteService and saveService. */
+	private static final String DELETE_SERVICE_DATADIC = "Delete from Wygl_Service_DataDic where ParamTypeID in ('3015','60203010')";
 	SQLiteDatabase db = null;
 	Context CONTEXT;
 
@@ -437,8 +439,7 @@ public class B_Service_Sql extends DatabaseHelperBase {
 			exeSQL(sql);
 			// These dictionary rows are not keyed by service, so deleting any one service clears
 			// them all. saveService inserts the new set right after calling this.
-			sql = "Delete from Wygl_Service_DataDic where ParamTypeID in ('3015','60203010')";
-			exeSQL(sql);
+			exeSQL(DELETE_SERVICE_DATADIC);
 			sql = "Delete from Wygl_Service_List where BusinessID="
 					+ businessID;
 			// The list row is removed last, after its detail and current-step rows.
@@ -566,7 +567,7 @@ public class B_Service_Sql extends DatabaseHelperBase {
 			}
 
 			// 保存数据字典
-			exeSQL("Delete from Wygl_Service_DataDic where ParamTypeID in ('3015','60203010')");
+			exeSQL(DELETE_SERVICE_DATADIC);
 			for (DataDicE dataDicE : tempDataDicES) {
 				ContentValues dicValue = Utils.Reflect(dataDicE);
 				db.insert("Wygl_Service_DataDic", null, dicValue);
