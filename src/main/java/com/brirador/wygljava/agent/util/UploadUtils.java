@@ -230,8 +230,6 @@ public class UploadUtils {
 	private void copyFile(String srcFileName, String destFileName){
 		// A missing source returns without copying, and any I/O error is only printed, so the
 		// caller cannot tell whether the copy happened.
-		InputStream in = null;
-		OutputStream out = null;
 		try {
 			// 源文件
 			File srcFile = new File(srcFileName);
@@ -242,26 +240,19 @@ public class UploadUtils {
 			//复制文件
 			int byteread = 0; //读取的字节数
 
-			in = new FileInputStream(srcFile);
-			out = new FileOutputStream(destFileName);
-			byte[] buffer = new byte[1024];
+			try (InputStream in = new FileInputStream(srcFile); OutputStream out = new FileOutputStream(destFileName)) {
+				byte[] buffer = new byte[1024];
 
-			int i = 0;
-			while ((byteread = in.read(buffer)) != -1) {
-				i += byteread;
-				System.out.println(i);
-				out.write(buffer, 0, byteread);
+				int i = 0;
+				while ((byteread = in.read(buffer)) != -1) {
+					i += byteread;
+					System.out.println(i);
+					out.write(buffer, 0, byteread);
+				}
 			}
-			if (in != null)
-				in.close();
-			if (out != null)
-				out.close();
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
-		} finally {
-			try { if (in != null) in.close(); } catch (Exception e) { }
-			try { if (out != null) out.close(); } catch (Exception e) { }
 		}
 	}
 
