@@ -435,15 +435,11 @@ public class GlobalApplication extends WeexApplication {
         File filePic = new File(Constants.CACHE_PIC);
         if (!filePic.exists()) {
             filePic.mkdirs();
-        } else {
-            dirSize = getDirSize(filePic);
         }
 
         File filePicHead = new File(Constants.Head_PIC);
         if (!filePicHead.exists()) {
             filePicHead.mkdirs();
-        } else {
-            dirSize = getDirSize(filePicHead);
         }
 
     }
