@@ -124,12 +124,8 @@ public class HxQualityReviewDetailFragment extends BaseFragment {
 	private LocationE locationE = new LocationE();
 
 	private int ID;
-	private int Type = 0;
 	private ReturnCodeE rc = new ReturnCodeE();
 	private HX_B_QualityReviseAndReview hx_b_qualityRevise = new HX_B_QualityReviseAndReview();
-
-	/* 下载 */
-	private FileTask fileTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -277,8 +273,6 @@ public class HxQualityReviewDetailFragment extends BaseFragment {
 	}
 
 	public void initFileView() {
-		fileTask = createFileTask(Type);
-
 		initCheckIMG();
 		initReviseIMG();
 		initReviewIMG();
@@ -560,37 +554,29 @@ public class HxQualityReviewDetailFragment extends BaseFragment {
 		imgDown.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Set before the download starts, because the task built for this download uses
-				// Type to pick the grid.
-				Type = 0;
 				// Local rows for this kind are deleted and the grid is cleared first, so
 				// downloaded names replace the old list instead of being appended to it.
 				bPhotoDB.delete(hx_b_qualityRevise.ID, FILE_KIND_CHECK, new ReturnCodeE());
 				adp.RemoveAll();
-				fileTask = createFileTask(Type);
-				fileTask.downloadByFileID(hx_b_qualityRevise.ID, hx_b_qualityRevise.FileID, FILE_KIND_CHECK);
+				createFileTask(0).downloadByFileID(hx_b_qualityRevise.ID, hx_b_qualityRevise.FileID, FILE_KIND_CHECK);
 			}
 		});
 		/* 下载事件 */
 		imgDownForAction.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Type = 1;
 				bPhotoDB.delete(hx_b_qualityRevise.ID, FILE_KIND_REVISE, new ReturnCodeE());
 				adpAction.RemoveAll();
-				fileTask = createFileTask(Type);
-				fileTask.downloadByFileID(hx_b_qualityRevise.ID, hx_b_qualityRevise.ReviseFileID, FILE_KIND_REVISE);
+				createFileTask(1).downloadByFileID(hx_b_qualityRevise.ID, hx_b_qualityRevise.ReviseFileID, FILE_KIND_REVISE);
 			}
 		});
 		/* 下载事件 */
 		imgDownForReview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Type = 2;
 				bPhotoDB.delete(hx_b_qualityRevise.ID, FILE_KIND_REVIEW, new ReturnCodeE());
 				adpReview.RemoveAll();
-				fileTask = createFileTask(Type);
-				fileTask.downloadByFileID(hx_b_qualityRevise.ID, hx_b_qualityRevise.ReviewFileID, FILE_KIND_REVIEW);
+				createFileTask(2).downloadByFileID(hx_b_qualityRevise.ID, hx_b_qualityRevise.ReviewFileID, FILE_KIND_REVIEW);
 			}
 		});
 		/* 保存点击事件 */
