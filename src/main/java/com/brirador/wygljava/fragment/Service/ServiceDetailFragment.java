@@ -4348,7 +4348,7 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
         addPhotoList(Files, BusinessID, (short) 667, sdE.ThirdUnitPhotoList);
         if (isWifiDownload) {
             if (Files.size() > 0) {
-                photoThread(bPhotoSql, fileTask, BusinessID, Files, onSuccess);
+                photoThreadAt(bPhotoSql, fileTask, BusinessID, Files, onSuccess, 0);
             } else if (onSuccess != null) onSuccess.run();
         } else {
             // The kind list must match the codes given to addPhotoList above and the kinds cleared
@@ -4376,10 +4376,6 @@ public class ServiceDetailFragment extends BaseFragmentUpload implements
      * posted back through handler. Each call keeps its own position, passed along the chain, so
      * separate callers do not share an index.
      */
-    private static synchronized void photoThread(final B_Photo_Sql bPhotoSql, final FileTask fileTask, final Long BusinessID, final List<PhotoE> Files, final Runnable onSuccess) {
-        photoThreadAt(bPhotoSql, fileTask, BusinessID, Files, onSuccess, 0);
-    }
-
     private static void photoThreadAt(final B_Photo_Sql bPhotoSql, final FileTask fileTask, final Long BusinessID, final List<PhotoE> Files, final Runnable onSuccess, final int index) {
         // An index out of range, including an empty list, returns without saving and without
         // running onSuccess.
