@@ -316,10 +316,7 @@ public class WaitCountPlanFragment extends BaseFragment {
 
         // rc is kept between responses. Only the three branches above overwrite it.
         if (rc.Code <= 0) {
-            if (!isStartCountRun && pageIndex > 0) {
-                pageIndex--;
-            }
-            isStartCountRun = false;
+            undoFailedListRequest();
             toastShow(rc.Summary, 0);
             dialogDismiss();
             return;
@@ -367,11 +364,16 @@ public class WaitCountPlanFragment extends BaseFragment {
         // A failed page is asked for again by the next pull-up, and a failed start-count check
         // leaves the next 3050121 response to the list.
         if (TradeCode.equals("3050121")) {
-            if (!isStartCountRun && pageIndex > 0) {
-                pageIndex--;
-            }
-            isStartCountRun = false;
+            undoFailedListRequest();
         }
+    }
+
+    /** Steps a failed page back so it is asked for again, and clears the start-count flag. */
+    private void undoFailedListRequest() {
+        if (!isStartCountRun && pageIndex > 0) {
+            pageIndex--;
+        }
+        isStartCountRun = false;
     }
 
     @Override
