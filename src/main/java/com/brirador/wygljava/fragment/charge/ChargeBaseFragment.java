@@ -52,14 +52,6 @@ public abstract class ChargeBaseFragment extends BaseFragment {
         }
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mUnBinder != null) {
-            mUnBinder.unbind();
-        }
-    }
-
     protected void butterKnifeBind(View view) {
         mUnBinder = ButterKnife.bind(this, view);
     }
