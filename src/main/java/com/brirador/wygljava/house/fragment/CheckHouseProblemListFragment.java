@@ -720,7 +720,7 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
         // 计算数量
         if (mCheckStage == CheckStage.CheckTheDetails && isListType) {
             for (CheckProblemBean item : mProblemList) {
-                if (item.id != 0 && item.problemState2 != CheckProblemType.ALREADY_PASS.getProblemState()) {
+                if (isBatchSelectable(item)) {
                     mBatchUploadCount++;
                 }
             }
@@ -1025,7 +1025,7 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
             if (mBatchUploadList.size() < mBatchUploadCount) {
                 mBatchUploadList.clear();
                 for (CheckProblemBean item : mProblemList) {
-                    if (item.id == 0 || item.problemState2 == CheckProblemType.ALREADY_PASS.getProblemState()) {
+                    if (!isBatchSelectable(item)) {
                         continue;
                     }
                     mBatchUploadList.add(item);
@@ -1050,20 +1050,19 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
         tvCheckAll.setCompoundDrawables(drawable, null, null, null);
     }
 
+    /** A row can be selected for batch pass when it has a server id and is not already passed. */
+    private boolean isBatchSelectable(CheckProblemBean item) {
+        return item.id != 0 && item.problemState2 != CheckProblemType.ALREADY_PASS.getProblemState();
+    }
+
     /**
      * Returns the selected entry with the same id, or null. Null is also returned for local rows
      * (id 0) and passed rows, with a message when isToast is true.
      */
     final CheckProblemBean isBatchUploadChecked(CheckProblemBean item, boolean isToast) {
-        if (item.id == 0) {
+        if (!isBatchSelectable(item)) {
             if (isToast) {
-                ToastUtil.show("本地新增的问题不能销项");
-            }
-            return null;
-        }
-        if (item.problemState2 == CheckProblemType.ALREADY_PASS.getProblemState()) {
-            if (isToast) {
-                ToastUtil.show("已销项问题不能销项");
+                ToastUtil.show(item.id == 0 ? "本地新增的问题不能销项" : "已销项问题不能销项");
             }
             return null;
         }
@@ -1082,7 +1081,7 @@ public class CheckHouseProblemListFragment extends BaseFragment<RoomProblemBean>
         CheckProblemBean temp = isBatchUploadChecked(item, true);
         if (temp != null) {
             mBatchUploadList.remove(temp);
-        } else if (item.id != 0 && item.problemState2 != CheckProblemType.ALREADY_PASS.getProblemState()) {
+        } else if (isBatchSelectable(item)) {
             mBatchUploadList.add(item);
         }
 
