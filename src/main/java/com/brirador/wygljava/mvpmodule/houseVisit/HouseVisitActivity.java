@@ -302,16 +302,14 @@ public class HouseVisitActivity extends BaseActivity implements HouseVisitContra
                 // After an add, the list is reloaded from page 0 with the current filters.
                 if (resultCode == Activity.RESULT_OK) {
                     PageIndex = 0;
-                    showLoading();
-                    mPresenter.loadHouseCustomerList(CustomerInfo, HouseID, SurveyStatus, SurveyBeginDate, SurveyEndDate, PageIndex);
+                    refreshData();
                 }
                 break;
             case STARTY_SURVEY:
                 // The same reload runs when a survey returns RESULT_OK.
                 if (resultCode == Activity.RESULT_OK) {
                     PageIndex = 0;
-                    showLoading();
-                    mPresenter.loadHouseCustomerList(CustomerInfo, HouseID, SurveyStatus, SurveyBeginDate, SurveyEndDate, PageIndex);
+                    refreshData();
                 }
                 break;
         }
