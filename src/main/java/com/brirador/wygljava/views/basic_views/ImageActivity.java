@@ -70,30 +70,17 @@ public class ImageActivity extends BaseActivity {
 
     /**
      * Copies src to dst in 1024-byte chunks; the loop ends when read returns -1 at end of stream.
+     * Any read, write or close failure is thrown.
      */
-    public void copy(File src, File dst) {
+    public void copy(File src, File dst) throws IOException {
         int off = 0;
         int len;
         byte[] buf = new byte[1024];
-        FileInputStream fis = null;
-        FileOutputStream fos = null;
-        try {
-            fis = new FileInputStream(src);
-            fos = new FileOutputStream(dst);
+        try (FileInputStream fis = new FileInputStream(src); FileOutputStream fos = new FileOutputStream(dst)) {
             while ((len = fis.read(buf)) > 0) {
                 fos.write(buf, off, len);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                fis.close();
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
-
     }
 
     private void initView(){
@@ -291,9 +278,6 @@ public class ImageActivity extends BaseActivity {
                     String imgPath = time + ".jpg";
                     File saveImg = new File(parent , imgPath);
                     copy(file, saveImg);
-                    if (saveImg.length() != file.length()) {
-                        throw new IOException("image copy incomplete");
-                    }
                     File finalFile = new File(saveImg.getPath());
                     // Asks the media scanner to index the file so it shows up in the gallery.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(finalFile)));
