@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.charge.ChargeChangingActivity;
 import com.brirador.wygljava.activity.charge.ChargePayCashActivity;
 import com.brirador.wygljava.activity.charge.ChargePayOrderDetailActivity;
+import com.brirador.wygljava.activity.charge.ChargeUnPayDetailActivity;
 import com.brirador.wygljava.agent.data.entity.charge.ChargePayOrderSubmitE;
+import com.brirador.wygljava.agent.data.entity.charge.ChargeQueryUnpayE;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
 
 import org.junit.Test;
@@ -22,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Cash collection (现金收款) of 赵敏's October property fee, and the day's settlement and the order
@@ -74,5 +81,17 @@ public class ChargePayCashTest extends ChargeTestBase {
 
         assertEquals("实收金额不足", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.table("chargeOrders").isEmpty());
+    }
+
+    @Test
+    public void billsOfOneContractArePaidOnce() {
+        LocalStoreSingleton.getInstance().storeAppSetting("000000001"); // 8: cash, the only pay type
+        String bill = server.store.first("chargeUnpaid", "ContractNo", "C9001").toString();
+        ChargeUnPayDetailActivity confirm = start(ChargeUnPayDetailActivity.class, new Intent(app, ChargeUnPayDetailActivity.class)
+                .putExtra("lstCharge", new ArrayList<>(Arrays.asList(JSON.parseObject(bill, ChargeQueryUnpayE.class),
+                        JSON.parseObject(bill, ChargeQueryUnpayE.class)))));
+        confirm.findViewById(R.id.btn_pay).performClick();
+        await(() -> !server.store.table("chargeOrders").isEmpty());
+        assertEquals(268.5, server.store.table("chargeOrders").get(0).get("OrderAmount").getAsDouble(), 0.001);
     }
 }

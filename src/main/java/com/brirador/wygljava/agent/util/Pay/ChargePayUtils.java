@@ -1141,7 +1141,7 @@ public class ChargePayUtils {
 		List<String> lstDCType = new ArrayList<>();
 		for (ChargeQueryUnpayE Unpay : lstChargeList) {
 			if (!TextUtils.isEmpty(Unpay.ContractNo)) {
-				if (!lstDCType.contains(Unpay.ContractNo)) {
+				if (!lstDCType.contains(Unpay.ContractNo + "~" + Unpay.IsFines)) {
 					chargeQueryUnpayES.add(Unpay);
 					lstDCType.add(Unpay.ContractNo + "~" + Unpay.IsFines);
 				}
