@@ -74,6 +74,22 @@ public class ChargeQueryDetailActionsTest extends ChargeTestBase {
         assertEquals("¥268.50", payValue.getText().toString());
     }
 
+    @Test
+    public void aRefusedPartPaymentKeepsTheOneSetBefore() {
+        openGroup();
+        click(activity.findViewById(R.id.txvPartPay));
+        AlertDialog partPay = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) partPay.findViewById(R.id.edtAmount)).setText("300");
+        click(partPay.findViewById(R.id.btn_confirm));
+
+        click(activity.findViewById(R.id.txvPartPay));
+        ((EditText) partPay.findViewById(R.id.edtAmount)).setText("");
+        click(partPay.findViewById(R.id.btn_confirm));
+        click(partPay.findViewById(R.id.imvClose));
+        click(activity.findViewById(R.id.txvPartPay));
+        assertEquals("300.00", ((EditText) partPay.findViewById(R.id.edtAmount)).getText().toString());
+    }
+
     /** 缴费 in cash (picked among admin's pay types): the order the server makes is paid with the amount shown. */
     private void payInCash(String amount) {
         click(activity.findViewById(R.id.btnPay));

@@ -147,7 +147,7 @@ public class ChargeQueryDetailPartPayAlertDialog extends AlertDialog {
         // Reset first so a reopened dialog does not keep the previous choice. Stored values are
         // prefilled only when every selected charge has an equal DiscountSetting, or all have
         // none. Otherwise the dialog starts in amount mode (type 1). When prefilled, setting is
-        // the same object the charges hold, so confirm edits that object.
+        // a copy of the charges' setting, so a refused confirm leaves the charges' own unchanged.
         setting = null;
         ChargeDiscountSettingE firstDiscount = lstChargeUnpay.get(0).DiscountSetting;
         boolean isAverage = true;
@@ -161,7 +161,7 @@ public class ChargeQueryDetailPartPayAlertDialog extends AlertDialog {
             }
         }
         if (isAverage) {
-            setting = firstDiscount;
+            setting = firstDiscount == null ? null : firstDiscount.clone();
         }
         if (setting == null) {
             setting = new ChargeDiscountSettingE();
