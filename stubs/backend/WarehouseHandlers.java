@@ -253,7 +253,7 @@ final class WarehouseHandlers {
         }
         JsonObject bill = new JsonObject();
         for (String f : Arrays.asList("StoreHouseID", "Usage", "ServiceID", "ServiceType", "CheckUserID", "InOutOpdate",
-                "DrawDepartmentID", "MaterialApplyClassify")) {
+                "DrawDepartmentID", "MaterialApplyClassify", "Remark")) {
             bill.add(f, c.data.get(f));
         }
         JsonObject user = c.store.first("users", "UserID", c.num("CheckUserID", 0));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -135,10 +136,12 @@ public class WarehouseTest extends ScreenTestBase {
         goods.MaterialName = "LED灯泡";
         goods.RefPrice = 12.5f;
         pick(a, R.id.ll_add, Activity.RESULT_OK, new Intent().putExtra("RESULT_LIST", new ArrayList<>(Arrays.asList(goods))));
+        ((EditText) a.findViewById(R.id.et_remark)).setText("周五前领用");
         findText(a.getWindow().getDecorView(), "保存").performClick();
         await(() -> a.isFinishing());
         JsonObject saved = server.store.find("whApplies", r -> !Store.eq(r, "ID", 601)).get(0);
         assertEquals("王芳", Store.str(saved, "CheckUserName"));
+        assertEquals("周五前领用", Store.str(saved, "Remark"));
         assertEquals("DJ001", Store.str(server.store.first("whApplyDetails", "BillID", Store.str(saved, "ID")), "MaterialCode"));
     }
 
@@ -371,6 +374,28 @@ public class WarehouseTest extends ScreenTestBase {
         ((TextView) dialog.findViewById(R.id.et_first)).setText("1");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "4".equals(Store.str(server.store.first("whCountDetails", "ID", 1601), "InventoryState")));
+    }
+
+    /** 结盘 pressed and cancelled: the next count of the last open row is an ordinary save, so the plan stays open. */
+    @Test
+    public void cancelledCloseLeavesCountOpen() {
+        JsonObject done = new JsonObject();
+        done.addProperty("InventoryState", "4");
+        server.store.update("whCountDetails", "ID", 1602, done);
+        AssetsWarehouseCheckActivity a = start(AssetsWarehouseCheckActivity.class, new Intent(app, AssetsWarehouseCheckActivity.class)
+                .putExtra("PlanDetailID", 1502L).putExtra("SchemeStatus", "盘点中"));
+        await(() -> shows(a, "笔记本电脑"));
+        a.findViewById(R.id.lnlSave).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        pick(a, R.id.iv_scan, Activity.RESULT_OK, new Intent().putExtra("result", "笔记本电脑\n资产编码:ZC001-0001"));
+        await(() -> countButton(a).isEnabled());
+        countButton(a).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.et_first)).setText("1");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> findText(a.getWindow().getDecorView(), t -> t.startsWith("固资低值") && t.endsWith("(1/1)")) != null);
+        assertEquals("盘点中", Store.str(server.store.first("whCountPlans", "PlanDetailID", 1502), "SchemeStatus"));
     }
 
     private static View countButton(Activity a) {

@@ -447,10 +447,6 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
                 startActivityForResult(new Intent(this, MipcaActivityCapture.class), QR_SCAN);
                 break;
             case R.id.lnlSave: {
-                // Action changes to 2 as soon as the button is pressed, before either dialog, and
-                // this class never sets it back to 1.
-                Action = 2;
-
                 AlertDialog.Builder item = new AlertDialog.Builder(AssetsWarehouseCheckActivity.this);
                 item.setTitle("提示").setMessage("确认是否结盘")//设置提示信息
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -465,9 +461,10 @@ public class AssetsWarehouseCheckActivity extends BaseActionBarActivity {
                                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    // The final save runs before the activity returns
-                                                    // RESULT_OK and finishes. The activity finishes
-                                                    // without waiting for the response.
+                                                    // The final save runs with Action 2 before the
+                                                    // activity returns RESULT_OK and finishes. The activity
+                                                    // finishes without waiting for the response.
+                                                    Action = 2;
                                                     runSaveCount(null, PlanDetailID + "");
                                                     setResult(RESULT_OK);
                                                     AssetsWarehouseCheckActivity.this.finish();

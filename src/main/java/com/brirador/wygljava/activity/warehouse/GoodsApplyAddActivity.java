@@ -373,7 +373,7 @@ public class GoodsApplyAddActivity extends BaseActivity implements WareHouseGood
         BWarehouseAbout bModel = new BWarehouseAbout();
         requestBean.t = bModel;
         requestBean.Data = bModel.saveGoodsApplyData(billID, storeHouseID, usage, serviceID, serviceType, sendUserID, inOutOpdate,
-                drawDepartmentID, materialApplyClassify, adapter.getBillDataWithMaterialEs()); //保存
+                drawDepartmentID, materialApplyClassify, adapter.getBillDataWithMaterialEs(), remark); //保存
         mHttpTask.doRequest(requestBean);
     }
 
@@ -430,6 +430,7 @@ public class GoodsApplyAddActivity extends BaseActivity implements WareHouseGood
         tvCategory.setText(mData.get(0).MaterialApplyClassifyName); //申领分类
         tvDepartment.setText(mData.get(0).DrawDepartmentName); //领用部门
         tvVerify.setText(mData.get(0).CheckUserName); //审核人
+        etRemark.setText(mData.get(0).Remark); //备注
 
         inOutOpdate = mData.get(0).InOutOpdate;
         sendUserID = mData.get(0).CheckUserID;

@@ -207,7 +207,7 @@ public class BWarehouseAbout extends BBase {
     //6000332.保存物料申领单
     public HashMap<String, String> saveGoodsApplyData(int ID, long StoreHouseID, String Usage, long ServiceID, int ServiceType, long CheckUserID,
                                                       String InOutOpdate, String DrawDepartmentID, String MaterialApplyClassify,
-                                                      List<WarehouseBillDataWithMaterialE> materials) {
+                                                      List<WarehouseBillDataWithMaterialE> materials, String Remark) {
         APICode = "6000332";
         HashMap<String, String> map = super.getReqData();
         map.put("ID", ID + "");
@@ -220,6 +220,7 @@ public class BWarehouseAbout extends BBase {
         map.put("DrawDepartmentID", DrawDepartmentID);
         map.put("MaterialApplyClassify", MaterialApplyClassify);
         map.put("MaterialDetail", JSON.toJSONString(materials));
+        map.put("Remark", Remark);
         return map;
     }
 

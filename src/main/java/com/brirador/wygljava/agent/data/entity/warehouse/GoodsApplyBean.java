@@ -24,4 +24,5 @@ public class GoodsApplyBean implements Serializable {
     public float TotalBalance;
     public float TotalMaterialNum;
     public String Usage;
+    public String Remark;
 }
