@@ -1,10 +1,16 @@
 package com.brirador.wygljava.equip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.equip.EquipInspectDesk;
@@ -22,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +66,69 @@ public class TagSetupTest extends EquipTestBase {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the write follows the read after a second
             return server.store.first("rfidPoints", "ID", 2902).get("IsRelated").getAsInt() == 1;
         });
+    }
+
+    /** After a single write is cancelled, 写入 with no point chosen asks for one instead of writing the old point. */
+    @Test
+    public void batchWriteWithNoPointChosenAsksForOne() {
+        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ModuleForRFIDSettingActivity points = Robolectric.buildActivity(ModuleForRFIDSettingActivity.class, new Intent()
+                .putExtra("type", 2).putExtra(ModuleForRFIDSettingActivity.ISRFID, true)).setup().get();
+        await(() -> rowShowing(points.findViewById(R.id.lv_data), "1号生活水泵") != null);
+        rowShowing(points.findViewById(R.id.lv_data), "1号生活水泵").findViewById(R.id.tv_write).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        points.findViewById(R.id.llyt_ss).performClick();
+        assertEquals("请选择关联项", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Refusing the audio permission closes the tag set-up screen without a crash. */
+    @Test
+    public void refusedAudioPermissionClosesTheScreen() {
+        ModuleForRFIDSettingActivity.service = null; // no reader left open by an earlier screen
+        ActivityController<ModuleForRFIDSettingActivity> screen = Robolectric.buildActivity(ModuleForRFIDSettingActivity.class,
+                new Intent().putExtra("type", 2).putExtra(ModuleForRFIDSettingActivity.ISRFID, true)).setup();
+        screen.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    /** A cancelled permission request (no results) closes the screen too. */
+    @Test
+    public void cancelledAudioPermissionClosesTheScreen() {
+        ModuleForRFIDSettingActivity screen = Robolectric.buildActivity(ModuleForRFIDSettingActivity.class,
+                new Intent().putExtra("type", 2).putExtra(ModuleForRFIDSettingActivity.ISRFID, true)).setup().get();
+        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[0]);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Another tag (text that is not a type and hex ID) is ignored on the NFC reader, and the next tag of ours is read. */
+    @Test
+    public void nfcTagOfAnotherKindIsIgnored() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        ActivityController<RecognitionForRFIDActivity> reader = Robolectric.buildActivity(RecognitionForRFIDActivity.class,
+                new Intent().putExtra(RecognitionForRFIDActivity.TYPE, 2)).setup();
+        reader.newIntent(nfcTag("hello world, not ours"));
+        assertNull(shadowOf(reader.get()).getNextStartedActivityForResult());
+        reader.newIntent(nfcTag("04000002BD"));
+        assertTrue(reader.get().isFinishing());
+    }
+
+    /** Another kind of RFID tag (EPC E200…) is ignored on the audio-jack reader. */
+    @Test
+    public void rfidTagOfAnotherKindIsIgnored() {
+        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        System.setProperty("ivrjack.tag", "E20000172211014418900ABC");
+        RecognitionForRFIDActivity reader = Robolectric.buildActivity(RecognitionForRFIDActivity.class, new Intent()
+                .putExtra(RecognitionForRFIDActivity.TYPE, 2).putExtra(RecognitionForRFIDActivity.ISRFID, true)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(reader).getNextStartedActivityForResult());
+    }
+
+    private static Intent nfcTag(String text) {
+        return new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
+                new NdefMessage[]{new NdefMessage(NdefRecord.createTextRecord("en", text))});
     }
 
     @After

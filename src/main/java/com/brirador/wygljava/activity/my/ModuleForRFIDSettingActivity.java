@@ -568,6 +568,7 @@ public class ModuleForRFIDSettingActivity extends BaseActivity implements IvrJac
             public void onClick(View v) {
                 // A batch starts at the first selected row. IsAll keeps gonext moving through the
                 // remaining selected rows.
+                pos = -1;
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).IsSelect) {
                         pos = i;
@@ -801,7 +802,7 @@ public class ModuleForRFIDSettingActivity extends BaseActivity implements IvrJac
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case REQUEST_FOR_PERMISSION:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     service = new IvrJackService(this, this, 1);
                     service.open();
                 } else {
@@ -816,7 +817,7 @@ public class ModuleForRFIDSettingActivity extends BaseActivity implements IvrJac
 
     @Override
     protected void onDestroy() {
-        if (IsRFID) {
+        if (IsRFID && service != null) {
             service.close();
             service = null;
         }

@@ -309,6 +309,11 @@ public class RecognitionForRFIDActivity extends BaseActivity implements IvrJackA
         DataID = stringBuilderCompact.toString().substring(2, 10);
         TypeID = stringBuilderCompact.toString().substring(0, 2);
         Log.d("OMGDataID and TypeID", DataID + "----" + TypeID);
+        // A type that is not 2 decimal digits is not one of ours: the tag is ignored and reading
+        // goes on.
+        if (!TypeID.matches("\\d{2}")) {
+            return;
+        }
         // Set before stopping so the handler opens the detail once the reader has stopped.
         closeType = 0x02;
         new Thread(new StopTask()).start();
@@ -329,8 +334,9 @@ public class RecognitionForRFIDActivity extends BaseActivity implements IvrJackA
             NfcWriteTyep = -1;
             String data = nfcUtils.readData();
             // Fewer than 10 characters cannot hold the 2-character type plus the 8-character ID,
-            // so the listener is re-armed and the tag ignored.
-            if (data.length() < 10) {
+            // and a tag whose first 10 are not 2 decimal and 8 hex digits is not one of ours, so
+            // the listener is re-armed and the tag ignored.
+            if (data.length() < 10 || !data.substring(0, 10).matches("\\d{2}[0-9a-fA-F]{8}")) {
                 NfcWriteTyep = 0;
                 return;
             }
@@ -505,7 +511,7 @@ public class RecognitionForRFIDActivity extends BaseActivity implements IvrJackA
 
     /**
      * DataID is read as hex and TypeID as decimal. Example: "0000012C" gives ID 300, and "02"
-     * gives type 2. A type with hex letters such as "0A" makes Integer.valueOf throw.
+     * gives type 2. Tags with a type holding hex letters such as "0A" are ignored before this.
      */
     private void gotoDetail() {
         BigInteger bi = new BigInteger(DataID, 16);
