@@ -414,11 +414,12 @@ final class OfficeHandlers {
 
     static NwReply changePassword(NwCall c) throws Handlers.Failure {
         JsonObject account = c.store.first("accounts", "UserId", c.userId());
-        if (account == null || !c.str("OldPassword", "").equals(Store.str(account, "Password"))) {
+        // the V10 call names them OldPassWord / NewPassWord
+        if (account == null || !c.str("OldPassword", c.str("OldPassWord", "")).equals(Store.str(account, "Password"))) {
             throw new Handlers.Failure("-1", "原密码错误");
         }
         JsonObject change = new JsonObject();
-        change.addProperty("Password", c.str("NewPassword", ""));
+        change.addProperty("Password", c.str("NewPassword", c.str("NewPassWord", "")));
         c.store.update("accounts", "UserId", c.userId(), change);
         return codeReply(1, "");
     }

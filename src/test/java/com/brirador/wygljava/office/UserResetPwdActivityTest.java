@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.brirador.delegate.globle.LocalManager;
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.my.UserResetPwdActivity;
 import com.brirador.wygljava.activity.userInfo.LoginActivity;
+import com.brirador.wygljava.agent.data.entity.common.ServerE;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,27 @@ public class UserResetPwdActivityTest extends OfficeTestBase {
         change("123456", "abc12345");
         await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("abc12345", server.store.first("accounts", "UserId", 1001).get("Password").getAsString());
+    }
+
+    /** On a V10 server the save button sends the V10 change, as the title bar's save does. */
+    @Test
+    public void saveButtonOnAV10ServerChangesThePassword() throws Exception {
+        String host = server.url().replaceFirst("/$", "");
+        new ServerE("本机", host, host, host).save();
+        try {
+            LoginActivity login = launch(LoginActivity.class, new Intent());
+            ((EditText) login.findViewById(R.id.login_edt_account)).setText("admin");
+            ((EditText) login.findViewById(R.id.login_edt_password)).setText("123456");
+            login.findViewById(R.id.login_btn_login).performClick();
+            await(login::isFinishing);
+
+            change("123456", "abc12345");
+            await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("abc12345", server.store.first("accounts", "UserId", 1001).get("Password").getAsString());
+        } finally {
+            LocalStoreSingleton.V10_SERVER_URL = "";
+            LocalManager.V10_SERVER_URL = "";
+        }
     }
 
     @Test

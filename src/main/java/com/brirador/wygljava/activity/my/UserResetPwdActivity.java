@@ -45,8 +45,8 @@ public class UserResetPwdActivity extends BaseActivity {
         initView();
         // app setting 72: password rule (0 none, 1 letters+digits, 2 lower+upper+digits)
         mRegular = LocalStoreSingleton.getInstance().getAppSettingByIndex(72);
-        // Both title bars trigger save(). initView shows only one of them, depending on the
-        // package.
+        // Both title bars and the save button trigger save(). initView shows only one of the
+        // title bars, depending on the package.
         ph_title_lay.setCommonTopbarRightBtnListener(new HomeTitleWhiteBar.CommonTopbarRightBtnListener() {
             @Override
             public void onAction() {
@@ -59,22 +59,10 @@ public class UserResetPwdActivity extends BaseActivity {
                 save();
             }
         });
-        // This button always uses the legacy mHttpTask request, whichever server URL is set.
         userPwdSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String oldPsd = userCurrentPwdInput.getText().toString().trim();
-                String newPsd = userNewPwdInput.getText().toString().trim();
-                String sureNewPsd = userSureNewPwdInput.getText().toString().trim();
-                if (!checkPassword(oldPsd, newPsd, sureNewPsd)) {
-                    return;
-                }
-                showLoadingMessage();
-                BaseRequestBean requestBean = new BaseRequestBean();
-                BAccountPsdReset bean_request = new BAccountPsdReset();
-                requestBean.t = bean_request;
-                requestBean.Data = bean_request.getReqData(oldPsd, newPsd);  // 添加请求体中的data数据
-                mHttpTask.doRequest(requestBean);
+                save();
             }
         });
     }
