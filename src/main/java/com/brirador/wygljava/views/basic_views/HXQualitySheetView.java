@@ -188,8 +188,8 @@ public class HXQualitySheetView extends LinearLayout {
         if (data != null) {
             data.lstRate = lstRate;
             data.lstTypeValue = lstTypeValue;
+            setData(data, getCurrentPosition());
         }
-        setData(data, getCurrentPosition());
     }
 
     public void setOnActionClickListener(OnActionClickListener listener) {

@@ -6,11 +6,14 @@ import android.content.Intent;
 
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
+import com.brirador.wygljava.views.basic_views.HXQualitySheetView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 /**
  * Housekeeper dues dashboard (menu 7705C): for the stored project it asks the server for this
@@ -26,5 +29,12 @@ public class HousekeeperPayActivityTest extends QualityTestBase {
         HousekeeperPayActivity activity = start(HousekeeperPayActivity.class, new Intent()).get();
         await(() -> shows(activity, "1200000"));
         assertTrue(shows(activity, "管家催缴"));
+    }
+
+    /** Figures that arrive before the sheet has its data are ignored, not a crash. */
+    @Test
+    public void sheetTakesProgressBeforeItsData() {
+        HousekeeperPayActivity activity = start(HousekeeperPayActivity.class, new Intent()).get();
+        new HXQualitySheetView(activity).setProgress(new ArrayList<>(), new ArrayList<>());
     }
 }
