@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.brirador.delegate.camera.TransmitPhotoBean;
 import com.brirador.delegate.dialog.AlertDialog;
 import com.brirador.delegate.ui.BigImageActivity;
 import com.brirador.delegate.utils.MediaManager;
+import com.brirador.delegate.widget.AddAndSubLayout;
 import com.brirador.delegate.widget.audio.AudioRecordListener;
 import com.brirador.delegate.widget.audio.AudioRecordView;
 import com.brirador.delegate.widget.photo.DefaultTakePhotoListener;
@@ -155,5 +157,24 @@ public class MediaCaptureTest extends LibsTestSupport {
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(completed[0]);
         MediaManager.release();
+    }
+
+    /** A count field with minimum 10: 25 is typed digit by digit; 5 is raised to 10 when focus leaves. */
+    @Test
+    public void countFieldTakesTypedValueAboveItsMinimum() {
+        Activity form = Robolectric.setupActivity(Activity.class);
+        AddAndSubLayout count = new AddAndSubLayout(form, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.aasl_input_min, "10").build()) {{ onFinishInflate(); }};
+        form.setContentView(count);
+        EditText input = count.findViewById(R.id.et_input);
+        input.requestFocus();
+
+        input.append("2");
+        input.append("5");
+        assertEquals("25", count.getNumStr());
+
+        input.setText("5");
+        input.clearFocus();
+        assertEquals("10.00", count.getNumStr());
     }
 }

@@ -20,7 +20,8 @@ import com.brirador.delegate.utils.ToastUtil;
 
 /**
  * Numeric stepper: an input field between an add and a subtract button. Every value written to it
- * is kept within [mInputMin, mInputMax] and formatted to mDecimalPlaces decimals.
+ * is kept within [mInputMin, mInputMax] and formatted to mDecimalPlaces decimals; a typed value
+ * below the minimum is raised when the field loses focus.
  */
 public class AddAndSubLayout extends FrameLayout {
 
@@ -157,7 +158,9 @@ public class AddAndSubLayout extends FrameLayout {
                     if (aFloat>mInputMax){
                         operatorNum(3,mInputMax);
                         return;
-                    } else if (aFloat<mInputMin){
+                    } else if (aFloat<mInputMin && !etInput.isFocused()){
+                        // While the field has focus a smaller value may still grow as digits are
+                        // typed, so the minimum is applied when focus leaves (see below).
                         operatorNum(3,mInputMin);
                         return;
                     }else if (mDecimalPlaces<=0&&s.toString().contains(".")){
@@ -190,6 +193,12 @@ public class AddAndSubLayout extends FrameLayout {
             }
         });
 
+        etInput.setOnFocusChangeListener((v, hasFocus) -> {
+            if (!hasFocus) {
+                setNum(getNumStr());
+            }
+        });
+
         setReadOnly(isReadOnly);
 
     }
@@ -213,8 +222,8 @@ public class AddAndSubLayout extends FrameLayout {
     }
 
     /**
-     * The watcher still checks the new text: out-of-range or over-precise text is corrected, and
-     * unparsable text stays as given.
+     * The watcher still checks the new text: out-of-range or over-precise text is corrected (below
+     * the minimum only once the field has no focus), and unparsable text stays as given.
      */
     public void setNum(String sum){
         etInput.setText(sum);
@@ -288,8 +297,9 @@ public class AddAndSubLayout extends FrameLayout {
             float fs;
             switch (type){
                 case 1:
-                    // Step is fixed at 1 and is not clamped here. The watcher clamps after
-                    // setText: at max 100, pressing add writes 101, which is reset to 100.
+                    // Step is fixed at 1. The minimum is applied below, since the watcher leaves
+                    // it to focus loss; the watcher clamps the maximum after setText: at max 100,
+                    // pressing add writes 101, which is reset to 100.
                     fs = aFloat+1;
                     break;
                 case 2:
@@ -307,7 +317,7 @@ public class AddAndSubLayout extends FrameLayout {
                     break;
 
             }
-            setFormatNum(fs);
+            setFormatNum(Math.max(fs,mInputMin));
         }catch (Exception e){
             ToastUtil.show("数据格式错误");
         }
