@@ -36,6 +36,11 @@ public class UserResetPwdActivityTest extends OfficeTestBase {
 
     @Test
     public void newPasswordIsStoredOnTheServer() throws Exception {
+        logInAndChange();
+    }
+
+    /** Logs in as admin on the login screen, changes the password, and sees the server hold the new one. */
+    private void logInAndChange() throws Exception {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.login_edt_account)).setText("admin");
         ((EditText) login.findViewById(R.id.login_edt_password)).setText("123456");
@@ -53,15 +58,7 @@ public class UserResetPwdActivityTest extends OfficeTestBase {
         String host = server.url().replaceFirst("/$", "");
         new ServerE("本机", host, host, host).save();
         try {
-            LoginActivity login = launch(LoginActivity.class, new Intent());
-            ((EditText) login.findViewById(R.id.login_edt_account)).setText("admin");
-            ((EditText) login.findViewById(R.id.login_edt_password)).setText("123456");
-            login.findViewById(R.id.login_btn_login).performClick();
-            await(login::isFinishing);
-
-            change("123456", "abc12345");
-            await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("abc12345", server.store.first("accounts", "UserId", 1001).get("Password").getAsString());
+            logInAndChange();
         } finally {
             LocalStoreSingleton.V10_SERVER_URL = "";
             LocalManager.V10_SERVER_URL = "";
