@@ -248,6 +248,13 @@ class WOAddMaterialActivity : BaseActivity(), WOAddMaterialContract.View {
         resetRecycler()
     }
 
+    /**
+     * 加载物料数据列表失败：结束刷新，列表不变
+     */
+    override fun onHttpFinish() {
+        resetRecycler()
+    }
+
     private fun resetRecycler() {
         recyclerView.refreshComplete()
         recyclerView.loadMoreComplete()

@@ -30,6 +30,7 @@ class WOAddMaterialPresenter : BasePresenter<WOAddMaterialContract.View, WOCommo
                     // Only the throwable's message is shown, and a null throwable gives a null
                     // message.
                     view.showErrorMsg(errorCode, throwable?.message)
+                    view.onHttpFinish()
                 }
             }
         )

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.colleague.DepartmentSelectActivity;
 import com.brirador.wygljava.agent.helper.BaseResponseData;
 import com.brirador.wygljava.agent.helper.HttpTask;
+
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -50,6 +53,27 @@ public class DepartmentSelectTest extends OfficeTestBase {
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("12", result.getStringExtra(DepartmentSelectActivity.EXTRA_RESULT_DEPARTMENT_ID));
         assertEquals("物业服务中心 > 工程部", result.getStringExtra("DepartmentNamePath"));
+    }
+
+    /** With only the assigned departments shown, one whose chain holds no assigned id (just a 1 inside "10") is hidden. */
+    @Test
+    public void assignedFilterHidesOtherDepartments() throws Exception {
+        JsonObject chain = new JsonObject();
+        chain.addProperty("AncestorID", "10");
+        server.store.update("departments", "DepartmentID", 10, chain);
+        JsonObject under = new JsonObject();
+        under.addProperty("DepartmentID", 20);
+        under.addProperty("DepartmentName", "城市公司");
+        under.addProperty("ParentID", 0);
+        under.addProperty("AncestorID", "1|20");
+        server.store.insert("departments", "DepartmentID", under);
+        DepartmentSelectActivity screen = launch(DepartmentSelectActivity.class,
+                new Intent().putExtra("IsAllowNoChoice", false).putExtra("isShowDepartmentAssigned", true));
+        ListView list = screen.findViewById(R.id.lsvDepartment);
+        await(() -> listShows(list, "城市公司"));
+
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.rllItem).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.rllItem).getVisibility());
     }
 
     private static void tapRow(ListView list, int position) {

@@ -13,7 +13,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The person picker that task, service, quality and declaration screens open: it shows the
@@ -43,5 +45,25 @@ public class TaskUserSelectTest extends OfficeTestBase {
         Intent chosen = shadowOf(picker).getResultIntent();
         assertEquals(1002, chosen.getIntExtra("UserID", 0));
         assertEquals("王芳", chosen.getStringExtra("UserName"));
+    }
+
+    /** The picker recreated (a rotation) while the colleague list is open still hands the pick back. */
+    @Test
+    public void pickSurvivesThePickerBeingRecreated() throws Exception {
+        ActivityController<TaskUserSelect> picker = Robolectric.buildActivity(TaskUserSelect.class,
+                new Intent().putExtra("isUserSelect", true)).setup();
+        StructureListActivity structure = launch(StructureListActivity.class, started(picker.get()));
+        PullToRefreshListView list = structure.findViewById(R.id.structure_listView);
+        await(() -> listShows(list, "王芳"));
+        int row = 1;
+        while (!shows(list.getRefreshableView().getAdapter().getView(row, null, list.getRefreshableView()), "王芳")) {
+            row++;
+        }
+        list.getRefreshableView().performItemClick(null, row, 0);
+
+        picker.recreate();
+        shadowOf(picker.get()).callOnActivityResult(1, shadowOf(structure).getResultCode(), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        assertEquals(1002, shadowOf(picker.get()).getResultIntent().getIntExtra("UserID", 0));
     }
 }

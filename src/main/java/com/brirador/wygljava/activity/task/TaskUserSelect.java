@@ -26,11 +26,11 @@ public class TaskUserSelect extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isUserSelect = getIntent().getBooleanExtra("isUserSelect", true);
-        UserIDsel = 0;
-        UserNamesel = null;
-        DepartmentIDsel = null;
-        DepartmentNamesel = null;
         if (savedInstanceState == null) {
+            UserIDsel = 0;
+            UserNamesel = null;
+            DepartmentIDsel = null;
+            DepartmentNamesel = null;
             startActivityForResult(new Intent(this, StructureListActivity.class), SELECT);
         }
     }

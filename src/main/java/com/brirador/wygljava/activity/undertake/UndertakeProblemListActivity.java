@@ -166,4 +166,11 @@ public class UndertakeProblemListActivity extends BaseActivity implements Undert
         // for the same page.
         mPageNum++;
     }
+
+    @Override
+    public void onHttpFinish() {
+        // A failed load ends the pull-refresh and load-more states; the list and page stay as they were.
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+    }
 }

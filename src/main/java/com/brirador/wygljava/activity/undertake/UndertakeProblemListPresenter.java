@@ -15,7 +15,8 @@ public class UndertakeProblemListPresenter extends BasePresenter<UndertakeProble
     @Override
     public void loadUndertakeRectifyList(long userId, int status, int pageIndex, int pageSize) {
         // Loading is closed in onFinish rather than in the result callbacks. On failure the view
-        // gets errCode and message, and the list is not touched.
+        // gets errCode and message, and the list is not touched; onHttpFinish ends its refresh
+        // and load-more states.
         getModel().loadUndertakeRectifyList(userId, status, pageIndex, pageSize, new HttpObserver<List<UndertakeProblemBean>>() {
 
             @Override
@@ -28,6 +29,7 @@ public class UndertakeProblemListPresenter extends BasePresenter<UndertakeProble
             @Override
             public void onFailure(String errCode, Throwable e) {
                 getView().showErrorMsg(errCode, e.getMessage());
+                getView().onHttpFinish();
             }
 
             @Override

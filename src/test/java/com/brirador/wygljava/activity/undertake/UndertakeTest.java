@@ -287,6 +287,23 @@ public class UndertakeTest extends HouseTestBase {
                 shadowOf(second).getResultIntent().getSerializableExtra(UndertakeSelectPrecinctActivity.EXTRA_RESULT)).ID);
     }
 
+    /** A pull-to-refresh of the problem list that fails shows the message and ends the refresh. */
+    @Test
+    public void aFailedRefreshOfTheProblemListEndsTheRefresh() {
+        UndertakeInspectionActivity home = start(UndertakeInspectionActivity.class,
+                new Intent(app, UndertakeInspectionActivity.class));
+        click(home.findViewById(R.id.ll_mine_need_rectify));
+        UndertakeProblemListActivity list = start(UndertakeProblemListActivity.class, shadowOf(home).getNextStartedActivity());
+        await(() -> shows(list, "承接查验一期"));
+        server.code("6912", c -> {
+            throw new backend.Handlers.Failure("-1", "服务器繁忙");
+        });
+        com.jcodecraeer.xrecyclerview.XRecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.refresh();
+        await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, rows.getDefaultRefreshHeaderView().getVisibility());
+    }
+
     /** 下载 whose precinct step fails: the message shows and the download button works again. */
     @Test
     public void aFailedPrecinctDownloadLeavesDownloadUsable() {
