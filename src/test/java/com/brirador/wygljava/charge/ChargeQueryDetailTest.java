@@ -14,6 +14,7 @@ import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.charge.ChargePayCashActivity;
 import com.brirador.wygljava.activity.charge.ChargePayOrderDetailActivity;
 import com.brirador.wygljava.activity.charge.ChargeQueryDetailActivity;
+import com.brirador.wygljava.activity.charge.ChargeSearchByHouseTreeActivity;
 import com.brirador.wygljava.agent.data.entity.charge.ChargePayOrderSubmitE;
 import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
@@ -32,7 +33,8 @@ import com.ums.TerminalActivity;
 /**
  * The cashier screen for one customer: the unpaid fees from the server, all selected; paying them
  * in cash makes an order on the server and opens the cash screen with it; a bank POS terminal
- * takes no money (its stand-in answers cancelled) and the order stays unpaid.
+ * takes no money (its stand-in answers cancelled) and the order stays unpaid. Opened with no
+ * customer or house, it asks for one first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalApplication.class)
@@ -54,6 +56,13 @@ public class ChargeQueryDetailTest extends ChargeTestBase {
         ChargePayOrderSubmitE payOrder = (ChargePayOrderSubmitE) next.getSerializableExtra("PayOrder");
         assertEquals(537.0, payOrder.PayAmount, 0.001);
         assertTrue(Store.eq(server.store.first("chargeOrders", "OrderNo", payOrder.OrderNo), "OrderStatus", 0));
+    }
+
+    @Test
+    public void openedWithNoCustomerOrHouseAsksForOne() {
+        ChargeQueryDetailActivity activity = start(ChargeQueryDetailActivity.class, new Intent(app, ChargeQueryDetailActivity.class));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChargeSearchByHouseTreeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test

@@ -719,8 +719,8 @@ public class ChargeQueryDetailActivity extends ChargeBaseActivity {
         resKind = intent.getStringExtra("ResKind");
 
         dlgFilter.setDataInit(mActivity, lstCharge, customerID);
-        //如果房屋ID未设置，则为整个小区查询
-        if (houseID <= 0) {
+        //如果已选客户而房屋ID未设置，则为整个小区查询
+        if (houseID <= 0 && customerID > 0) {
             houseID = LocalStoreSingleton.getInstance().getPrecinctID();
             houseName = LocalStoreSingleton.getInstance().getPrecinctName();
         }

@@ -127,9 +127,10 @@ public class ThirdTongLianUSDKPayUtils extends ThirdPayUtils {
                                         }
 
                                     } else if (BUSI_SALE_BANK_QUERY.equals(jsonObject.getString("BUSINESS_ID"))
-                                            || BUSI_SALE_QR_QUERY.equals(jsonObject.getString("BUSINESS_ID"))) {
-                                        // A sale-query result reports the payment the same way a
-                                        // sale does.
+                                            || BUSI_SALE_QR_QUERY.equals(jsonObject.getString("BUSINESS_ID"))
+                                            || BUSI_QUERY_ORDER_RESULT.equals(jsonObject.getString("BUSINESS_ID"))) {
+                                        // A sale-query or order-query result reports the payment
+                                        // the same way a sale does.
                                         LogCat.logOnServer(mActivity, "通联标准版pos查询回调," + payOrder.OrderNo, result);
                                         syncPay(jsonObject);
 

@@ -80,7 +80,7 @@ public class B_Charge_Sql extends DatabaseHelperBase {
      * 数据库相关操作（Save，Read，Clear）
      ***************************************************************************/
     /* 存储数据 START */
-    public void storeOrder(ChargePayOrderSyncE data) {
+    public ReturnCodeE storeOrder(ChargePayOrderSyncE data) {
         ReturnCodeE rce = new ReturnCodeE();
         db.beginTransaction();
         try {
@@ -103,6 +103,7 @@ public class B_Charge_Sql extends DatabaseHelperBase {
         } finally {
             db.endTransaction();
         }
+        return rce;
     }
     /* 存储数据 END */
 
