@@ -1,7 +1,7 @@
 // Stand-in for com.intelligoo.sdk.LibDevModel (Intelligoo BLE door-access SDK, vendor, not served). No
 // Bluetooth here: the door readers in range are the serials the system property intelligoo.inRange names
 // (comma-separated, none when unset); a scan ends after its time with those found. Opening the door the
-// app names answers result 0 (opened) on the main thread.
+// app names answers, on the main thread, result 0 (opened) when it is in range, else RESULT_OUT_OF_RANGE.
 package com.intelligoo.sdk;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import java.util.ArrayList;
 public class LibDevModel {
 
     public static final int RESULT_OK = 0;
+    public static final int RESULT_OUT_OF_RANGE = 1;
 
     public String devSn;
     public String devMac;
@@ -44,7 +45,11 @@ public class LibDevModel {
             public void run() {
                 Bundle bundle = new Bundle();
                 bundle.putString("devSn", device.devSn);
-                callback.setResult(RESULT_OK, bundle);
+                boolean inRange = false;
+                for (String sn : System.getProperty("intelligoo.inRange", "").split(",")) {
+                    inRange |= sn.trim().equals(device.devSn);
+                }
+                callback.setResult(inRange ? RESULT_OK : RESULT_OUT_OF_RANGE, bundle);
             }
         });
         return RESULT_OK;

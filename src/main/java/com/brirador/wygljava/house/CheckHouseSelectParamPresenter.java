@@ -128,6 +128,16 @@ public class CheckHouseSelectParamPresenter extends BasePresenter<CheckHouseSele
     }
 
     public void loadRecheckUserList(int batchId) {
+        if (isOffline()) {
+            CheckUserBean bean = new CheckUserBean();
+            bean.userId = LocalManager.getInstance().getReCheckUserId();
+            bean.userName = LocalManager.getInstance().getReCheckUserName();
+            List<CheckUserBean> list = new ArrayList<>();
+            list.add(bean);
+            getView().closeLoading();
+            getView().onGetRecheckUserListSuccess(list);
+            return;
+        }
         getModel().getRecheckUserList(batchId, new ViewObserver<List<CheckUserBean>>() {
             @Override
             public void onSuccess(List<CheckUserBean> list) {

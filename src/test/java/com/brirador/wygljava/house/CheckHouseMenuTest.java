@@ -61,6 +61,19 @@ public class CheckHouseMenuTest extends HouseTestBase {
         return number.getVisibility() == View.VISIBLE ? number.getText().toString() : null;
     }
 
+    /** Offline, the recheck-user picker lists the batch's check leader kept on the device, not the server's users. */
+    @Test
+    public void offlineRecheckUserPickerListsTheKeptLeader() {
+        LocalManager.getInstance().storeCheckHouseModel(true);
+        LocalManager.getInstance().storeCheckHouseReCheckUser(1002, "王芳");
+        CheckHouseSelectParamActivity users = start(CheckHouseSelectParamActivity.class, new Intent(app, CheckHouseSelectParamActivity.class)
+                .putExtra(CheckHouseSelectParamActivity.EXTRA_CHECK_STAGE, CheckStage.CheckTheDetails)
+                .putExtra(CheckHouseSelectParamActivity.EXTRA_BATCH_ID, 501)
+                .putExtra(CheckHouseSelectParamActivity.EXTRA_RECHECK_USER_ID, 0));
+        await(() -> shows(users, "王芳"));
+        assertEquals(false, shows(users, "李强"));
+    }
+
     @Test
     public void newProblemIsSentWithItsPartClassAndUnit() {
         LocalManager.getInstance().storeCommunityId(CheckStage.CheckTheDetails.getStage(), 101);

@@ -56,6 +56,14 @@ public class BleDoorTest extends ModulesTestBase {
     }
 
     @Test
+    public void aDoorOutOfRangeIsNotShownAsOpened() {
+        BleOpenDoorActivity door = start(BleOpenDoorActivity.class, new Intent(app, BleOpenDoorActivity.class)
+                .putExtra("convertId", 3101).putExtra("devSn", "D3101002").putExtra("devType", "1"));
+        click(door.findViewById(R.id.wv_open_door));
+        assertEquals("开门失败", ((TextView) door.findViewById(R.id.tv_open_door)).getText().toString());
+    }
+
+    @Test
     public void updateOfADoorNoLongerListedIsNotReportedAsDone() {
         routeToServer("opendev.service.example");
         BleOpenDoorActivity door = start(BleOpenDoorActivity.class, new Intent(app, BleOpenDoorActivity.class)

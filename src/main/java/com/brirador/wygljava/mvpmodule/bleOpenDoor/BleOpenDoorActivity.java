@@ -85,8 +85,8 @@ public class BleOpenDoorActivity extends BaseActivity implements BleDoorListCont
 
     @OnClick(R.id.wv_open_door)
     public void onViewClicked() {
-        // Starts the wave animation. The callback stops it and shows the opened state for every
-        // result code i.
+        // Starts the wave animation. The callback stops it and shows the opened state only for
+        // result code 0; any other code shows that the door did not open.
         wvOpenDoor.setDistance(5);
         wvOpenDoor.setMaxRadius(90);
         tvOpenDoor.setText("正在开门");
@@ -95,6 +95,10 @@ public class BleOpenDoorActivity extends BaseActivity implements BleDoorListCont
             public void setResult(int i, Bundle bundle) {
                 wvOpenDoor.setDistance(0);
                 wvOpenDoor.setMaxRadius(0);
+                if (i != 0) {
+                    tvOpenDoor.setText("开门失败");
+                    return;
+                }
                 ivOpenDoor.setImageResource(R.drawable.icon_open_door);
                 tvOpenDoor.setText("欢迎回家");
             }
