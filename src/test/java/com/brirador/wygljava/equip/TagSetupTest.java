@@ -11,6 +11,9 @@ import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.equip.EquipInspectDesk;
@@ -20,7 +23,11 @@ import com.brirador.wygljava.activity.my.RFIDSettingActivity;
 import com.brirador.wygljava.activity.my.RecognitionForRFIDActivity;
 import com.brirador.wygljava.agent.data.bean.equip.B_InspectTask_Sql;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
+import com.brirador.wygljava.agent.helper.LocalStoreSingleton;
 import com.brirador.wygljava.application.GlobalApplication;
+import com.brirador.wygljava.views.basic_views.RadarView;
+import com.brirador.wygljava.views.basic_views.SearchView;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -35,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -124,6 +132,131 @@ public class TagSetupTest extends EquipTestBase {
                 .putExtra(RecognitionForRFIDActivity.TYPE, 2).putExtra(RecognitionForRFIDActivity.ISRFID, true)).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shadowOf(reader).getNextStartedActivityForResult());
+    }
+
+    /** Closing the dialog midway through a batch uploads the tags written so far. */
+    @Test
+    public void batchClosedMidwayUploadsWrittenTags() {
+        JsonObject second = new JsonObject();
+        second.addProperty("ID", 2904);
+        second.addProperty("Kind", 2);
+        second.addProperty("PrecinctID", 101);
+        second.addProperty("EquipName", "2号生活水泵");
+        second.addProperty("IsRelated", 0);
+        server.store.insert("rfidPoints", "ID", second);
+        ModuleForRFIDSettingActivity points = equipmentPoints();
+        await(() -> rowShowing(points.findViewById(R.id.lv_data), "2号生活水泵") != null);
+        System.setProperty("ivrjack.tag", "E20000172211014418900ABC");
+        points.findViewById(R.id.lylt_checkall).performClick();
+        points.findViewById(R.id.llyt_ss).performClick();
+        await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the first point is written, the next waits for a new tag
+            return findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t -> t.startsWith("写入成功")) != null;
+        });
+        ShadowDialog.getLatestDialog().cancel();
+        await(() -> server.store.first("rfidPoints", "ID", 2902).get("IsRelated").getAsInt() == 1);
+    }
+
+    /** After paging down, another project's list replaces the rows instead of adding its later page to them. */
+    @Test
+    public void otherProjectAfterPagingReplacesTheRows() {
+        ModuleForRFIDSettingActivity points = equipmentPoints();
+        nextPage(points);
+        points.findViewById(R.id.lnlTopTitle).performClick();
+        LocalStoreSingleton.getInstance().updatePrecinctID(102, "其他项目"); // as the project picker leaves it
+        shadowOf(points).receiveResult(shadowOf(points).getNextStartedActivity(), 1, new Intent());
+        await(() -> rowShowing(points.findViewById(R.id.lv_data), "1号生活水泵") == null);
+    }
+
+    /** After paging through search results, cancelling the search shows the first page of all points. */
+    @Test
+    public void cancelledSearchAfterPagingShowsAllPoints() {
+        ModuleForRFIDSettingActivity points = equipmentPoints();
+        SearchView search = points.findViewById(R.id.search_content);
+        search.setText("无此设备");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> rowShowing(points.findViewById(R.id.lv_data), "1号生活水泵") == null);
+        nextPage(points);
+        points.findViewById(R.id.search_cancel).performClick();
+        await(() -> rowShowing(points.findViewById(R.id.lv_data), "1号生活水泵") != null);
+    }
+
+    /** After paging through filtered points, clearing the filter shows the first page of all points. */
+    @Test
+    public void clearedFilterAfterPagingShowsAllPoints() {
+        ModuleForRFIDSettingActivity points = equipmentPoints();
+        points.findViewById(R.id.iv_type).performClick();
+        ((ListView) points.findViewById(R.id.lsvFilter)).performItemClick(null, 2, 2); // 已关联
+        points.findViewById(R.id.btnOk).performClick();
+        await(() -> rowShowing(points.findViewById(R.id.lv_data), "1号生活水泵") == null);
+        nextPage(points);
+        points.findViewById(R.id.iv_type).performClick();
+        points.findViewById(R.id.btnClear).performClick();
+        points.findViewById(R.id.btnOk).performClick();
+        await(() -> rowShowing(points.findViewById(R.id.lv_data), "1号生活水泵") != null);
+    }
+
+    /** A point-name search with a bracket on the patrol-point screen (type 4) searches for it instead of crashing. */
+    @Test
+    public void patrolPointSearchWithBracket() {
+        ModuleForRFIDSettingActivity points = Robolectric.buildActivity(ModuleForRFIDSettingActivity.class,
+                new Intent().putExtra("type", 4)).setup().get();
+        SearchView search = points.findViewById(R.id.search_content);
+        search.setText("1栋[大堂");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(rowShowing(points.findViewById(R.id.lv_data), "1栋"));
+    }
+
+    private ModuleForRFIDSettingActivity equipmentPoints() {
+        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ModuleForRFIDSettingActivity points = Robolectric.buildActivity(ModuleForRFIDSettingActivity.class, new Intent()
+                .putExtra("type", 2).putExtra(ModuleForRFIDSettingActivity.ISRFID, true)).setup().get();
+        await(() -> rowShowing(points.findViewById(R.id.lv_data), "1号生活水泵") != null);
+        return points;
+    }
+
+    /** Pulls the list up for its next page and waits until that page is in. */
+    private static void nextPage(ModuleForRFIDSettingActivity points) {
+        PullToRefreshListView list = points.findViewById(R.id.lv_data);
+        pull(list, false);
+        await(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return !list.isRefreshing();
+        });
+    }
+
+    /** Tapping the radar off and on again keeps one sweep running: one degree a millisecond. */
+    @Test
+    public void radarTappedOffAndOnSweepsAtOneSpeed() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        RecognitionForRFIDActivity reader = Robolectric.buildActivity(RecognitionForRFIDActivity.class,
+                new Intent().putExtra(RecognitionForRFIDActivity.TYPE, 2)).setup().get();
+        View radar = reader.findViewById(R.id.redarView);
+        radar.performClick();
+        radar.performClick();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        Field rotate = RadarView.class.getDeclaredField("rotate");
+        rotate.setAccessible(true);
+        int before = rotate.getInt(radar);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(50, rotate.getInt(radar) - before);
+    }
+
+    /** On the NFC reader a tag of a type that opens nothing, or an equipment tag with no downloaded plan, leaves the next tag to be read. */
+    @Test
+    public void nfcTagWithNoPlanLetsTheNextTagBeRead() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        ActivityController<RecognitionForRFIDActivity> reader = Robolectric.buildActivity(RecognitionForRFIDActivity.class,
+                new Intent().putExtra(RecognitionForRFIDActivity.TYPE, 2)).setup();
+        reader.newIntent(nfcTag("09000002BD"));
+        reader.newIntent(nfcTag("02000002BD"));
+        assertEquals("你尚未下载巡检任务或此设备暂不需巡检！", ShadowToast.getTextOfLatestToast());
+        reader.newIntent(nfcTag("04000002BD"));
+        assertTrue(reader.get().isFinishing());
     }
 
     private static Intent nfcTag(String text) {

@@ -219,13 +219,13 @@ public class ModuleForRFIDSettingActivity extends BaseActivity implements IvrJac
      */
     private void selectFilter(List<HxPopLeftE> lstFilter, boolean IsManage, boolean isup) {
         IsRelated = -1;
+        pageIndex = 0;
         for (HxPopLeftE item : lstFilter) {
             for (HxPopRightE item2 : item.rightEs) {
                 if (item2.isSelect) {
                     int ItemID = item2.rightItemId;
                     if (item.LeftItemId == 1) {
                         IsRelated = ItemID;
-                        pageIndex = 0;
                     }
                 }
             }
@@ -457,6 +457,7 @@ public class ModuleForRFIDSettingActivity extends BaseActivity implements IvrJac
                 search_content.setText("");
                 searchContent = "";
                 if (typeID != 4) {
+                    pageIndex = 0;
                     runGetList(true);
                 } else {
                     list.clear();
@@ -492,7 +493,7 @@ public class ModuleForRFIDSettingActivity extends BaseActivity implements IvrJac
                 } else {
                     // Type 4 searches temporaryList locally by checkPointName. An empty keyword
                     // restores the full set.
-                    Pattern pattern = Pattern.compile(".*" + KeyWord + ".*");
+                    Pattern pattern = Pattern.compile(".*" + Pattern.quote(KeyWord) + ".*");
                     list.clear();
                     if (TextUtils.isEmpty(KeyWord)) {
                         list.addAll(temporaryList);
@@ -724,6 +725,8 @@ public class ModuleForRFIDSettingActivity extends BaseActivity implements IvrJac
         if (IsRFID) {
             new Thread(new ModuleForRFIDSettingActivity.StopTask()).start();
         }
+        // Tags already written in this batch are uploaded now, as gonext does at its end.
+        runUpdataList();
     }
 
     /**
@@ -840,6 +843,7 @@ public class ModuleForRFIDSettingActivity extends BaseActivity implements IvrJac
             if (requestCode == SELECT_PRECINCT) {
                 if (typeID != 4) {
                     txvTopTitle.setText(LocalStoreSingleton.getInstance().getPrecinctName());
+                    pageIndex = 0;
                     runGetList(true);
                 } else {
                     txvTopTitle.setText(data.getStringExtra("PrecinctName"));

@@ -334,9 +334,9 @@ public class RecognitionForRFIDActivity extends BaseActivity implements IvrJackA
             NfcWriteTyep = -1;
             String data = nfcUtils.readData();
             // Fewer than 10 characters cannot hold the 2-character type plus the 8-character ID,
-            // and a tag whose first 10 are not 2 decimal and 8 hex digits is not one of ours, so
-            // the listener is re-armed and the tag ignored.
-            if (data.length() < 10 || !data.substring(0, 10).matches("\\d{2}[0-9a-fA-F]{8}")) {
+            // and a tag whose first 10 are not a type of ours (01 to 04) and 8 hex digits is not
+            // one of ours, so the listener is re-armed and the tag ignored.
+            if (data.length() < 10 || !data.substring(0, 10).matches("0[1-4][0-9a-fA-F]{8}")) {
                 NfcWriteTyep = 0;
                 return;
             }
@@ -559,6 +559,8 @@ public class RecognitionForRFIDActivity extends BaseActivity implements IvrJackA
                     startActivityForResult(intent, 0x19);
                 } else {
                     Toast.makeText(this, "你尚未下载巡检任务或此设备暂不需巡检！", Toast.LENGTH_SHORT).show();
+                    // No screen opens to re-arm NFC on its return, so it is re-armed here.
+                    NfcWriteTyep = 0;
                 }
             } else {
                 //设备维保

@@ -159,7 +159,8 @@ public class RadarView extends View implements Runnable {
     public void start() {
         if (!threadFlag) {
             // The flag is set before run() executes, since run() is queued on this thread 100 ms
-            // later.
+            // later. A run still queued from before a close() is dropped, so only one loop runs.
+            removeCallbacks(this);
             postDelayed(this, 100);
             threadFlag = true;
             invalidate();
