@@ -450,4 +450,15 @@ public class StartTest extends StartTestBase {
         assertEquals("没有此账号的离线数据", ShadowToast.getTextOfLatestToast());
         assertTrue(login(offline, "admin", "123456") instanceof MainActivity);
     }
+
+    @Test
+    public void offlineLoginRefusesAWrongPassword() throws Exception {
+        assertNotNull(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "admin", "123456"));
+        server.stop();
+
+        LoginActivity offline = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) offline.findViewById(R.id.login_chk_offline)).setChecked(true);
+        assertNull(login(offline, "admin", "wrong"));
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
 }

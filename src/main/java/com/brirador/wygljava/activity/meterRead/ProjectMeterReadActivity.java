@@ -699,10 +699,7 @@ public class ProjectMeterReadActivity extends BaseActivityUpload {
 		MeterReadE meterReadE = (MeterReadE)list.get(0);
 
 		B_Photo_Sql b_Photo_Sql = new B_Photo_Sql(this);
-		// Photo names are read before the delete below removes their rows.
 		List<String> photoList = b_Photo_Sql.GetPhotoNameList(meterReadE.ID, (short)fileKind);
-		b_Photo_Sql.delete(meterReadE.ID, (short)fileKind, null);
-		bllOff.clearFileId(meterReadE.ID);
 
 		return B_Photo.getUploadPhotos(meterReadE.ServerID, (short) fileKind, photoList);
 	}
@@ -714,6 +711,10 @@ public class ProjectMeterReadActivity extends BaseActivityUpload {
 	 */
 	@Override
 	public ReturnCodeE Upload_CallBack(List list) {
+		// The photos are uploaded now, so their local rows and the file link are cleared.
+		MeterReadE meterReadE = (MeterReadE)list.get(0);
+		new B_Photo_Sql(this).delete(meterReadE.ID, MeterReadDetail.FILE_KIND, null);
+		bllOff.clearFileId(meterReadE.ID);
 		return bllOff.Callback_Upload(list);
 	}
 

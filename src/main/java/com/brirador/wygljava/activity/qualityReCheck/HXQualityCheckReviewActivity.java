@@ -583,7 +583,7 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
 
 	@Override
 	public List Upload_GetList(ReturnCodeE rc) {
-		// Builds one upload row per pending review. ReviewDate is taken from ReviseDate.
+		// Builds one upload row per pending review, dated with its review date.
 		hxReviewUpLoads = new ArrayList<HxReviewUpLoad>();
 
 		for (HX_B_QualityReviseAndReview appE : hx_b_qualityRevisesNeedUpLoad) {
@@ -591,7 +591,7 @@ public class HXQualityCheckReviewActivity extends BaseActivityUpload {
 			reviewUpLoad.ID=appE.ID;
 			reviewUpLoad.ReviewUserID=appE.ReviewUserID;
 			reviewUpLoad.IsReviewPass=appE.IsReviewPass;
-			reviewUpLoad.ReviewDate=DataUtils.getDateTimeFormatLong(appE.ReviseDate);
+			reviewUpLoad.ReviewDate=DataUtils.getDateTimeFormatLong(appE.ReviewDate);
 			reviewUpLoad.ReviewResult=appE.ReviewResult;
 			hxReviewUpLoads.add(reviewUpLoad);
 		}

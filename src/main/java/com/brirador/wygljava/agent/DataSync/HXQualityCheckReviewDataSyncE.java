@@ -58,7 +58,7 @@ public class HXQualityCheckReviewDataSyncE extends BaseDataSyncE {
                     item.ID = review.ID;
                     item.ReviewUserID = review.ReviewUserID;
                     item.IsReviewPass = review.IsReviewPass;
-                    item.ReviewDate = DataUtils.getDateTimeFormatLong(review.ReviseDate);
+                    item.ReviewDate = DataUtils.getDateTimeFormatLong(review.ReviewDate);
                     item.ReviewResult = review.ReviewResult;
                     lstUploadItemPlan.add(item);
                 }

@@ -19,11 +19,15 @@ import com.brirador.wygljava.activity.quality.HXQualityCheckActivity;
 import com.brirador.wygljava.activity.quality.HXQualityCheckDetailActivity;
 import com.brirador.wygljava.activity.quality.HXQualityProjectCheckActivity;
 import com.brirador.wygljava.activity.quality.QualityTestBase;
+import com.brirador.wygljava.activity.qualityReCheck.HXQualityCheckReviewActivity;
+import com.brirador.wygljava.activity.qualityReCheck.HXQualityCheckReviewDetailActivity;
 import com.brirador.wygljava.agent.data.bean.Photo.B_Photo_Sql;
 import com.brirador.wygljava.agent.data.bean.quality.HX_B_QualityCheck_Detail;
 import com.brirador.wygljava.agent.data.bean.quality.Hx_B_QualityPlan_Sql;
+import com.brirador.wygljava.agent.data.bean.qualityReCheck.Hx_B_QualityPlanReview_Sql;
 import com.brirador.wygljava.agent.data.entity.common.ReturnCodeE;
 import com.brirador.wygljava.agent.data.entity.work.WorkMenuE;
+import com.brirador.wygljava.agent.util.DataUtils;
 import com.brirador.wygljava.application.GlobalApplication;
 import com.brirador.wygljava.fragment.WorkFragment;
 import com.brirador.wygljava.views.basic_views.CustomRadioGroup;
@@ -49,6 +53,7 @@ public class HXQualityCheckDataSyncTest extends QualityTestBase {
     @After
     public void tearDown() {
         Hx_B_QualityPlan_Sql.destroyInstance();
+        Hx_B_QualityPlanReview_Sql.destroyInstance();
     }
 
     @Test
@@ -95,6 +100,29 @@ public class HXQualityCheckDataSyncTest extends QualityTestBase {
         assertEquals("60", photo.get("FileKind").getAsString());
         assertEquals(photo.get("FileID").getAsLong(), server.store.first("hxDetails", "Guid", point.Guid).get("FileID").getAsLong());
         assertEquals(0, new B_Photo_Sql(context).GetByQuery(" and a.IsUpload=0 and a.Guid='" + point.Guid + "'", new ReturnCodeE()).size());
+    }
+
+    /** A review passed on the phone goes up with the date it was reviewed, not the rectification's. */
+    @Test
+    public void aSavedReviewGoesUpWithItsReviewDate() {
+        JsonObject revised = new JsonObject();
+        revised.addProperty("ReviseDate", "2026-12-17 10:00:00");
+        server.store.update("hxRevises", "ID", 65001, revised);
+        HXQualityCheckReviewActivity review = start(HXQualityCheckReviewActivity.class, new Intent()).get();
+        click(review.findViewById(R.id.lnlDown));
+        Hx_B_QualityPlanReview_Sql reviewSql = Hx_B_QualityPlanReview_Sql.getInstance(context);
+        await(() -> reviewSql.GetPlanLocal(new ReturnCodeE()).size() == 1);
+        HXQualityCheckReviewDetailActivity detail = start(HXQualityCheckReviewDetailActivity.class, new Intent().putExtra("ID", 65001)).get();
+        ((CustomRadioGroup) detail.findViewById(R.id.reviewResult)).setChecked(0);
+        click(detail.findViewById(R.id.btnSave));
+        String reviewDate = DataUtils.getDateTimeFormatLong(reviewSql.GetRevisePlanByQueryID(65001, new ReturnCodeE()).ReviewDate);
+
+        DataSyncActivity sync = start(DataSyncActivity.class, new Intent()).get();
+        Button button = sync.findViewById(R.id.btn_data_sync);
+        click(button);
+        await(button::isEnabled);
+        assertEquals(1, server.store.first("hxRevises", "ID", 65001).get("ReviewStatus").getAsInt());
+        assertEquals(reviewDate, server.store.first("hxRevises", "ID", 65001).get("ReviewDate").getAsString());
     }
 
     /** The item of the work tab's menu grids that stands for the menu, or null. */

@@ -1109,14 +1109,13 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 			ReturnCodeE Result)
 	{
 		ReturnCodeE returnCode = new ReturnCodeE(100);
+		db.beginTransaction();
 		try
 		{
-			db.beginTransaction();
 			ContentValues value = new ContentValues();
 			value = Utils.Reflect(item);
 			db.insert("Hx_Quality_Check_Item", null, value);
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -1127,6 +1126,10 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 		{
 			returnCode.Code = -100;
 			returnCode.Summary = e.getMessage() + e.getStackTrace();
+		}
+		finally
+		{
+			db.endTransaction();
 		}
 		return returnCode;
 	}
@@ -1135,14 +1138,13 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 			ReturnCodeE Result)
 	{
 		ReturnCodeE returnCode = new ReturnCodeE(100);
+		db.beginTransaction();
 		try
 		{
-			db.beginTransaction();
 			ContentValues value = new ContentValues();
 			value = Utils.Reflect(item);
 			db.insert("Quality_Supervise_Check_Item", null, value);
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -1153,6 +1155,10 @@ public class Hx_B_QualityPlan_Sql extends DatabaseHelperBase
 		{
 			returnCode.Code = -100;
 			returnCode.Summary = e.getMessage() + e.getStackTrace();
+		}
+		finally
+		{
+			db.endTransaction();
 		}
 		return returnCode;
 	}

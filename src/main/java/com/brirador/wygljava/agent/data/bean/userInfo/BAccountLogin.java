@@ -46,7 +46,7 @@ public class BAccountLogin extends BBase {
     }
 
     /**
-     * 离线登录：取最近一次缓存的登录应答，账号须与请求的账号相同
+     * 离线登录：取最近一次缓存的登录应答，账号须与请求的账号相同，密码须与保存的登录密码相同
      */
     public BaseResponseData LocalLogin(Object data, Context context) {
         BaseResponseData response = B_ResponseData_Sql.getInstance(context).GetLastest("1", BAccountLogin.class);
@@ -56,6 +56,10 @@ public class BAccountLogin extends BBase {
         Object account = data instanceof Map ? ((Map) data).get("Account") : null;
         if (account != null && !account.equals(((BAccountLogin) response.record).Account)) {
             return new BaseResponseData("数据为空");
+        }
+        Object password = data instanceof Map ? ((Map) data).get("Password") : null;
+        if (!LocalStoreSingleton.getInstance().getUserPwd().equals(password)) {
+            return new BaseResponseData("账号或密码错误");
         }
         return response;
     }
