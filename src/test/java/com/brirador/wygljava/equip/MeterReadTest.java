@@ -42,13 +42,7 @@ public class MeterReadTest extends EquipTestBase {
 
     @Test
     public void readAMeterAndUpload() {
-        com.brirador.wygljava.agent.helper.LocalStoreSingleton.getInstance().updateResPrecinctIDs("101", "阳光花园", "阳光花园");
-        MeterReadActivity list = Robolectric.buildActivity(MeterReadActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper();
-        list.findViewById(R.id.lnlDown).performClick();
-        ListView rows = list.findViewById(R.id.lsvMeter);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        rows.performItemClick(null, 0, 0);
+        MeterReadActivity list = downloadAndTapTheMeter(MeterReadActivity.class);
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(MeterReadDetail.class.getName(), open.getComponent().getClassName());
 
@@ -75,13 +69,7 @@ public class MeterReadTest extends EquipTestBase {
     /** Meter reading per project (menu 7724): the same meters through the "Equip" requests. */
     @Test
     public void projectMeterReadAndUpload() {
-        com.brirador.wygljava.agent.helper.LocalStoreSingleton.getInstance().updateResPrecinctIDs("101", "阳光花园", "阳光花园");
-        ProjectMeterReadActivity list = Robolectric.buildActivity(ProjectMeterReadActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper();
-        list.findViewById(R.id.lnlDown).performClick();
-        ListView rows = list.findViewById(R.id.lsvMeter);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        rows.performItemClick(null, 0, 0);
+        ProjectMeterReadActivity list = downloadAndTapTheMeter(ProjectMeterReadActivity.class);
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         MeterReadDetail detail = Robolectric.buildActivity(MeterReadDetail.class, open).setup().get();
         // the meter's last reading (5230) is held where the screen reads it, so a lower one is refused
@@ -100,13 +88,7 @@ public class MeterReadTest extends EquipTestBase {
     /** A project reading's photo whose upload fails stays on the phone for the next upload. */
     @Test
     public void projectMeterPhotoStaysWhenItsUploadFails() throws Exception {
-        com.brirador.wygljava.agent.helper.LocalStoreSingleton.getInstance().updateResPrecinctIDs("101", "阳光花园", "阳光花园");
-        ProjectMeterReadActivity list = Robolectric.buildActivity(ProjectMeterReadActivity.class, new Intent()).setup().get();
-        ShadowLooper.idleMainLooper();
-        list.findViewById(R.id.lnlDown).performClick();
-        ListView rows = list.findViewById(R.id.lsvMeter);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        rows.performItemClick(null, 0, 0);
+        ProjectMeterReadActivity list = downloadAndTapTheMeter(ProjectMeterReadActivity.class);
         MeterReadDetail detail = Robolectric.buildActivity(MeterReadDetail.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         GridView photos = detail.findViewById(R.id.gvPhotos);
         photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
@@ -124,5 +106,17 @@ public class MeterReadTest extends EquipTestBase {
         list.findViewById(R.id.lnlUp).performClick();
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("附件上传失败"));
         assertEquals(1, new B_Photo_Sql(list).GetPhotoNameList(3002, MeterReadDetail.FILE_KIND).size());
+    }
+
+    /** Opens the list screen for the project 阳光花园, downloads its one meter and taps it. */
+    private static <T extends Activity> T downloadAndTapTheMeter(Class<T> screen) {
+        com.brirador.wygljava.agent.helper.LocalStoreSingleton.getInstance().updateResPrecinctIDs("101", "阳光花园", "阳光花园");
+        T list = Robolectric.buildActivity(screen, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        list.findViewById(R.id.lnlDown).performClick();
+        ListView rows = list.findViewById(R.id.lsvMeter);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        return list;
     }
 }

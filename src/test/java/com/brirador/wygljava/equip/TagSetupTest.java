@@ -112,11 +112,7 @@ public class TagSetupTest extends EquipTestBase {
     /** Another tag (text that is not a type and hex ID) is ignored on the NFC reader, and the next tag of ours is read. */
     @Test
     public void nfcTagOfAnotherKindIsIgnored() {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
-        ActivityController<RecognitionForRFIDActivity> reader = Robolectric.buildActivity(RecognitionForRFIDActivity.class,
-                new Intent().putExtra(RecognitionForRFIDActivity.TYPE, 2)).setup();
+        ActivityController<RecognitionForRFIDActivity> reader = nfcReader();
         reader.newIntent(nfcTag("hello world, not ours"));
         assertNull(shadowOf(reader.get()).getNextStartedActivityForResult());
         reader.newIntent(nfcTag("04000002BD"));
@@ -228,11 +224,7 @@ public class TagSetupTest extends EquipTestBase {
     /** Tapping the radar off and on again keeps one sweep running: one degree a millisecond. */
     @Test
     public void radarTappedOffAndOnSweepsAtOneSpeed() throws Exception {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
-        RecognitionForRFIDActivity reader = Robolectric.buildActivity(RecognitionForRFIDActivity.class,
-                new Intent().putExtra(RecognitionForRFIDActivity.TYPE, 2)).setup().get();
+        RecognitionForRFIDActivity reader = nfcReader().get();
         View radar = reader.findViewById(R.id.redarView);
         radar.performClick();
         radar.performClick();
@@ -247,16 +239,21 @@ public class TagSetupTest extends EquipTestBase {
     /** On the NFC reader a tag of a type that opens nothing, or an equipment tag with no downloaded plan, leaves the next tag to be read. */
     @Test
     public void nfcTagWithNoPlanLetsTheNextTagBeRead() {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
-        ActivityController<RecognitionForRFIDActivity> reader = Robolectric.buildActivity(RecognitionForRFIDActivity.class,
-                new Intent().putExtra(RecognitionForRFIDActivity.TYPE, 2)).setup();
+        ActivityController<RecognitionForRFIDActivity> reader = nfcReader();
         reader.newIntent(nfcTag("09000002BD"));
         reader.newIntent(nfcTag("02000002BD"));
         assertEquals("你尚未下载巡检任务或此设备暂不需巡检！", ShadowToast.getTextOfLatestToast());
         reader.newIntent(nfcTag("04000002BD"));
         assertTrue(reader.get().isFinishing());
+    }
+
+    /** The equipment reader (type 2) on a phone with NFC switched on. */
+    private ActivityController<RecognitionForRFIDActivity> nfcReader() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        return Robolectric.buildActivity(RecognitionForRFIDActivity.class,
+                new Intent().putExtra(RecognitionForRFIDActivity.TYPE, 2)).setup();
     }
 
     private static Intent nfcTag(String text) {

@@ -31,13 +31,7 @@ public class TaskUserSelectTest extends OfficeTestBase {
         assertEquals(StructureListActivity.class.getName(), browse.getComponent().getClassName());
 
         StructureListActivity structure = launch(StructureListActivity.class, browse);
-        PullToRefreshListView list = structure.findViewById(R.id.structure_listView);
-        await(() -> listShows(list, "王芳"));
-        int row = 1;
-        while (!shows(list.getRefreshableView().getAdapter().getView(row, null, list.getRefreshableView()), "王芳")) {
-            row++;
-        }
-        list.getRefreshableView().performItemClick(null, row, 0);
+        tapColleague(structure, "王芳");
         assertEquals(1, shadowOf(structure).getResultCode());
 
         shadowOf(picker).receiveResult(browse, 1, null);
@@ -53,17 +47,22 @@ public class TaskUserSelectTest extends OfficeTestBase {
         ActivityController<TaskUserSelect> picker = Robolectric.buildActivity(TaskUserSelect.class,
                 new Intent().putExtra("isUserSelect", true)).setup();
         StructureListActivity structure = launch(StructureListActivity.class, started(picker.get()));
-        PullToRefreshListView list = structure.findViewById(R.id.structure_listView);
-        await(() -> listShows(list, "王芳"));
-        int row = 1;
-        while (!shows(list.getRefreshableView().getAdapter().getView(row, null, list.getRefreshableView()), "王芳")) {
-            row++;
-        }
-        list.getRefreshableView().performItemClick(null, row, 0);
+        tapColleague(structure, "王芳");
 
         picker.recreate();
         shadowOf(picker.get()).callOnActivityResult(1, shadowOf(structure).getResultCode(), null);
         assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
         assertEquals(1002, shadowOf(picker.get()).getResultIntent().getIntExtra("UserID", 0));
+    }
+
+    /** Waits for the colleague list to show the name, then taps its row. */
+    private static void tapColleague(StructureListActivity structure, String name) {
+        PullToRefreshListView list = structure.findViewById(R.id.structure_listView);
+        await(() -> listShows(list, name));
+        int row = 1;
+        while (!shows(list.getRefreshableView().getAdapter().getView(row, null, list.getRefreshableView()), name)) {
+            row++;
+        }
+        list.getRefreshableView().performItemClick(null, row, 0);
     }
 }
