@@ -77,10 +77,7 @@ public class ChargeQueryDetailActionsTest extends ChargeTestBase {
     @Test
     public void aRefusedPartPaymentKeepsTheOneSetBefore() {
         openGroup();
-        click(activity.findViewById(R.id.txvPartPay));
-        AlertDialog partPay = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) partPay.findViewById(R.id.edtAmount)).setText("300");
-        click(partPay.findViewById(R.id.btn_confirm));
+        AlertDialog partPay = partPayAmount("300");
 
         click(activity.findViewById(R.id.txvPartPay));
         ((EditText) partPay.findViewById(R.id.edtAmount)).setText("");
@@ -88,6 +85,15 @@ public class ChargeQueryDetailActionsTest extends ChargeTestBase {
         click(partPay.findViewById(R.id.imvClose));
         click(activity.findViewById(R.id.txvPartPay));
         assertEquals("300.00", ((EditText) partPay.findViewById(R.id.edtAmount)).getText().toString());
+    }
+
+    /** 部分缴费 by amount, confirmed; the part-pay dialog stays for reopening. */
+    private AlertDialog partPayAmount(String amount) {
+        click(activity.findViewById(R.id.txvPartPay));
+        AlertDialog partPay = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) partPay.findViewById(R.id.edtAmount)).setText(amount);
+        click(partPay.findViewById(R.id.btn_confirm));
+        return partPay;
     }
 
     /** 缴费 in cash (picked among admin's pay types): the order the server makes is paid with the amount shown. */
@@ -122,10 +128,7 @@ public class ChargeQueryDetailActionsTest extends ChargeTestBase {
     @Test
     public void aPartPaymentLeavesTheRestUnpaid() {
         openGroup();
-        click(activity.findViewById(R.id.txvPartPay));
-        AlertDialog partPay = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) partPay.findViewById(R.id.edtAmount)).setText("300");
-        click(partPay.findViewById(R.id.btn_confirm));
+        AlertDialog partPay = partPayAmount("300");
         payInCash("300");
         assertEquals(300.0, server.store.table("chargeOrders").get(0).get("OrderAmount").getAsDouble(), 0.001);
         assertEquals(300.0, sum("chargePaid", "ChargePaid"), 0.001);

@@ -367,13 +367,18 @@ public class WarehouseTest extends ScreenTestBase {
                 .putExtra("PlanDetailID", 1502L).putExtra("SchemeStatus", "盘点中"));
         await(() -> shows(a, "笔记本电脑"));
         assertFalse(countButton(a).isEnabled());
+        scanAndCountTheLaptop(a);
+        await(() -> "4".equals(Store.str(server.store.first("whCountDetails", "ID", 1601), "InventoryState")));
+    }
+
+    /** Scans the laptop's asset code and counts one of it. */
+    private void scanAndCountTheLaptop(AssetsWarehouseCheckActivity a) {
         pick(a, R.id.iv_scan, Activity.RESULT_OK, new Intent().putExtra("result", "笔记本电脑\n资产编码:ZC001-0001"));
         await(() -> countButton(a).isEnabled());
         countButton(a).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) dialog.findViewById(R.id.et_first)).setText("1");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> "4".equals(Store.str(server.store.first("whCountDetails", "ID", 1601), "InventoryState")));
     }
 
     /** 结盘 pressed and cancelled: the next count of the last open row is an ordinary save, so the plan stays open. */
@@ -388,12 +393,7 @@ public class WarehouseTest extends ScreenTestBase {
         a.findViewById(R.id.lnlSave).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        pick(a, R.id.iv_scan, Activity.RESULT_OK, new Intent().putExtra("result", "笔记本电脑\n资产编码:ZC001-0001"));
-        await(() -> countButton(a).isEnabled());
-        countButton(a).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) dialog.findViewById(R.id.et_first)).setText("1");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        scanAndCountTheLaptop(a);
         await(() -> findText(a.getWindow().getDecorView(), t -> t.startsWith("固资低值") && t.endsWith("(1/1)")) != null);
         assertEquals("盘点中", Store.str(server.store.first("whCountPlans", "PlanDetailID", 1502), "SchemeStatus"));
     }
