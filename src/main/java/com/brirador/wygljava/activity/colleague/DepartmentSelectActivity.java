@@ -406,8 +406,9 @@ public class DepartmentSelectActivity extends BaseActivity {
 				if("1".equals(t.DepartmentID)||"100428".equals(t.DepartmentID)||"100421".equals(t.DepartmentID)){
 					holder.rllItem.setVisibility(View.VISIBLE);
 				}else {
-					if(("|" + t.AncestorID + "|").contains("|1|")
-							||("|" + t.AncestorID + "|").contains("|100428|")||("|" + t.AncestorID + "|").contains("|100421|")){
+					String ancestors = "|" + t.AncestorID + "|";
+					if(ancestors.contains("|1|")
+							||ancestors.contains("|100428|")||ancestors.contains("|100421|")){
 						holder.rllItem.setVisibility(View.VISIBLE);
 					}else {
 						holder.rllItem.setVisibility(View.GONE);
