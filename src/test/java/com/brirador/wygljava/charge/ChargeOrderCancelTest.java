@@ -1,12 +1,14 @@
 package com.brirador.wygljava.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.charge.ChargePayOrderDetailActivity;
@@ -57,6 +59,9 @@ public class ChargeOrderCancelTest extends ChargeTestBase {
         // the terminal answers its order query: the order was paid on it
         shadowOf(activity).receiveResult(toTerminal, Activity.RESULT_OK, new Intent().putExtra("RESPONSE",
                 "{\"REJCODE\":\"00\",\"BUSINESS_ID\":\"600000002\",\"TRACE_NO\":\"000123\",\"TRANS_TICKET_NO\":\"T000123\"}"));
-        await(() -> Store.eq(server.store.first("chargeOrders", "OrderNo", "NO900001"), "OrderStatus", 1));
+        // the screen reloads the order and shows it paid
+        TextView status = activity.findViewById(R.id.txvOrderStatus);
+        await(() -> "已支付".equals(status.getText().toString()));
+        assertTrue(Store.eq(server.store.first("chargeOrders", "OrderNo", "NO900001"), "OrderStatus", 1));
     }
 }
