@@ -1,6 +1,7 @@
 package com.brirador.wygljava.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.brirador.wygljava.R;
 import com.brirador.wygljava.activity.matter.MatterFlowTodo;
 import com.brirador.wygljava.activity.matter.MatterSelectFlowActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,5 +70,18 @@ public class MatterFlowTodoTest extends OfficeTestBase {
         tap(picker.findViewById(R.id.tv_page_right));
         tap(filter.findViewById(R.id.btnOk));
         await(() -> listShows(list, "采购申请-王芳") && !listShows(list, "请假申请-李娜"));
+    }
+
+    @Test
+    public void filterBackedOutOfFlowTypesIsReleasedWhenDismissed() throws Exception {
+        MatterFlowTodo screen = launch(MatterFlowTodo.class, new Intent());
+        await(() -> screen.findViewById(R.id.ll_type).hasOnClickListeners());
+
+        tap(screen.findViewById(R.id.ll_type));
+        PopupWindow filter = shadowOf(app).getLatestPopupWindow();
+        tap(filter.getContentView().findViewById(R.id.tvFlowType));
+        launch(MatterSelectFlowActivity.class, started(screen)).finish();
+        filter.dismiss();
+        assertFalse(EventBus.getDefault().isRegistered(filter));
     }
 }

@@ -97,6 +97,12 @@ public class FlowPopWindow extends Solve7PopupWindow {
         this.listener = listener;
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFlowSelected(MatterFlowBean bean) {
         flowBean = bean;
